@@ -1,0 +1,58 @@
+package com.calrovel.live.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.calrovel.live.R;
+import com.calrovel.live.funaction.AdapterCallBack;
+import com.calrovel.live.model.MangerModel;
+import com.calrovel.live.utils.Utility;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
+/**
+ * Binds one manager row per MangerModel. The follow button reports that row's uid through the
+ * callback.
+ */
+public class ManagerAdapter extends CommonAdapter<MangerModel> {
+
+    private AdapterCallBack callBack;
+
+    public ManagerAdapter(Context context, int layoutId, List<MangerModel> datas, AdapterCallBack callBack) {
+        super(context, layoutId, datas);
+        b=context;
+        this.callBack=callBack;
+    }
+
+    @Override
+    protected void convert(ViewHolder holders, final MangerModel manger, int position) {
+        holders.a(R.id.nickname,manger.getNickname());
+        // The "ID" label is coloured by putting the resolved colour int into a font tag. The uid
+        // is then appended as plain text.
+        holders.a(R.id.userId,String.valueOf(Html.fromHtml("<font color='"+ ContextCompat.getColor(b,R.color.font_b)+"'> ID </font>")+manger.getUid()));
+        // Join time arrives as a numeric string. A null or non-numeric value makes Long.parseLong
+        // throw while the row binds.
+        String time= Utility.formatTime("yyyy-MM-dd mm:ss",Long.parseLong(manger.getJoin_time()));
+        holders.a(R.id.content,String.valueOf(Html.fromHtml(String.format(b.getString(R.string.add_time),ContextCompat.getColor(b,R.color.color_929292)))+time));
+        String url = manger.getAvatar();
+        Glide.b(holders.a(R.id.headImg).getContext()).a(url).a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(60, 60).a(new CropCircleTransformation(holders.a(R.id.headImg).getContext())).a(0.1F)
+                .a((ImageView) holders.a(R.id.headImg));
+        holders.a(R.id.btnFollow, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The callback is optional. With none set, taps on the follow button do nothing.
+                if(callBack!=null){
+                    callBack.onCallBack(manger.getUid());
+                }
+            }
+        });
+    }
+}

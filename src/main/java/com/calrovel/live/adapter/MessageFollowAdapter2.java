@@ -1,0 +1,36 @@
+package com.calrovel.live.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.calrovel.live.R;
+import com.calrovel.live.model.CpncernModel;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
+/**
+ * Followed-user rows show a nickname and a circle-cropped avatar.
+ */
+public class MessageFollowAdapter2 extends CommonAdapter<CpncernModel> {
+    private List<CpncernModel> models;
+
+    public MessageFollowAdapter2(Context context, int layoutId, List<CpncernModel> models) {
+        super(context, layoutId, models);
+        this.b=context;
+        this.models=models;
+    }
+
+    @Override
+    protected void convert(ViewHolder holders, CpncernModel pc, int position) {
+        holders.a(R.id.tv_private_follow_name, pc.getNickname());
+        Glide.a(holders.a(R.id.fr_private_follow_head));
+        // DiskCacheStrategy.ALL keeps both the source and the transformed image on disk.
+        Glide.b(holders.a(R.id.fr_private_follow_head).getContext()).a(pc.getAvatar()).a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new CropCircleTransformation(holders.a(R.id.fr_private_follow_head).getContext())).a(DiskCacheStrategy.ALL).a((ImageView) holders.a(R.id.fr_private_follow_head));
+    }
+}

@@ -1,0 +1,46 @@
+package com.calrovel.live.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.calrovel.live.R;
+import com.calrovel.live.model.NewFollowModel;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
+/**
+ * Follow-choice list. Each row shows nickname, avatar and a choice icon that follows isChoice.
+ */
+public class NewFollowAdapter extends CommonAdapter<NewFollowModel> {
+
+    public NewFollowAdapter(Context context, int layoutId, List<NewFollowModel> datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    protected void convert(ViewHolder holders, NewFollowModel newFollowModel, int position) {
+        holders.a(R.id.nickname,newFollowModel.getNickname());
+        String url = newFollowModel.getAvatar();
+        Glide.b(holders.a(R.id.headImg).getContext())
+                .a(url)
+                .a(R.drawable.defult_crop)
+                .b(R.drawable.defult_crop)
+                .a(60, 60)
+                .a(new CropCircleTransformation(holders.a(R.id.headImg).getContext()))
+                .a(0.1F)
+                .a((ImageView) holders.a(R.id.headImg));
+        // Both branches set the icon because a recycled row would otherwise keep the previous
+        // row's selection.
+        if(newFollowModel.isChoice()){
+            holders.a(R.id.choiceType, ContextCompat.getDrawable(b,R.drawable.follow_selecter_per));
+        }else{
+            holders.a(R.id.choiceType, ContextCompat.getDrawable(b,R.drawable.follow_selecter));
+        }
+    }
+}

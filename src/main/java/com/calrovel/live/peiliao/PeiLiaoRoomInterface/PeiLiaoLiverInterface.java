@@ -1,0 +1,23 @@
+package com.calrovel.live.peiliao.PeiLiaoRoomInterface;
+
+public interface PeiLiaoLiverInterface {
+
+    String getUserId();
+
+    String getRoomId();
+
+    void onHangUp();
+
+    void onCallEnded();
+
+    void onRoomConnected();
+
+    void setMicMuted(boolean muted);
+
+    void onCallConnected();
+
+    void switchCamera();
+
+    void setCallConfig(boolean enable, boolean isVideo, String callId, boolean video);
+
+}

@@ -1,0 +1,53 @@
+package com.calrovel.live.peiliao.model;
+
+/**
+ * All four figures are kept as strings exactly as set. Any arithmetic, units or formatting are
+ * left to the caller.
+ */
+public class EndModel {
+
+
+    /**
+     * live_gain : 直播收益
+     * chatting_gain : 陪聊收益
+     * time_span : 陪聊时间
+     * total_gain : 收益总额
+     */
+
+    private String live_gain;
+    private String chatting_gain;
+    private String time_span;
+    private String total_gain;
+
+    public String getLive_gain() {
+        return live_gain;
+    }
+
+    public void setLive_gain(String live_gain) {
+        this.live_gain = live_gain;
+    }
+
+    public String getChatting_gain() {
+        return chatting_gain;
+    }
+
+    public void setChatting_gain(String chatting_gain) {
+        this.chatting_gain = chatting_gain;
+    }
+
+    public String getTime_span() {
+        return time_span;
+    }
+
+    public void setTime_span(String time_span) {
+        this.time_span = time_span;
+    }
+
+    public String getTotal_gain() {
+        return total_gain;
+    }
+
+    public void setTotal_gain(String total_gain) {
+        this.total_gain = total_gain;
+    }
+}
