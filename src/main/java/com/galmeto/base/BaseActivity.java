@@ -104,7 +104,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     protected void onDestroy() {
         // The proxy is torn down before super.onDestroy() runs.
         activityProxy.onDestroy();
-        Glide.c(getApplicationContext()).k();
+        Glide.get(getApplicationContext()).clearMemory();
         super.onDestroy();
 
     }

@@ -380,6 +380,12 @@ public class AppConfig {
 
     public static String chattingUinfoUrl = (useTestServer ? testHost : imageHost) + "/q102/chattingUinfo";
 
+    public static String userAddressUrl = (useTestServer ? testHost : imageHost) + "/q102/userAddress";
+    public static String updateAddressUrl = (useTestServer ? testHost : imageHost) + "/q102/updateAddress";
+    public static String awardAddressUrl = (useTestServer ? testHost : imageHost) + "/q102/awardAddress";
+    public static String userTuneInfoUrl = (useTestServer ? testHost : imageHost) + "/q102/userTuneInfo";
+    public static String userTuneStatusUrl = (useTestServer ? testHost : imageHost) + "/q102/userTuneStatus";
+
     public AppConfig(String baseUrl) {
         this.baseUrl = baseUrl;
         shareUrl = (useTestServer?testHost:baseUrl)+"/share/";
@@ -544,5 +550,10 @@ public class AppConfig {
         rechargeStatisticsUrl = (useTestServer ? testHost : baseUrl) + "/q102/rechargeStatistics";
         uidBindWeixinUrl = (useTestServer ? testHost : baseUrl) + "/q102/uidBindWeiXin";
         chattingUinfoUrl = (useTestServer ? testHost : baseUrl) + "/q102/chattingUinfo";
+        userAddressUrl = (useTestServer ? testHost : baseUrl) + "/q102/userAddress";
+        updateAddressUrl = (useTestServer ? testHost : baseUrl) + "/q102/updateAddress";
+        awardAddressUrl = (useTestServer ? testHost : baseUrl) + "/q102/awardAddress";
+        userTuneInfoUrl = (useTestServer ? testHost : baseUrl) + "/q102/userTuneInfo";
+        userTuneStatusUrl = (useTestServer ? testHost : baseUrl) + "/q102/userTuneStatus";
     }
 }

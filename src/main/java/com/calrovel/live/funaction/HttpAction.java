@@ -7,7 +7,7 @@ import com.calrovel.live.model.IntentModel;
 import com.calrovel.live.peiliao.model.GirlInfoModel;
 import com.calrovel.live.peiliao.model.VideoBean;
 import com.calrovel.live.utils.JsonUtil;
-import com.calrovel.live.utils.Md5;
+import com.calrovel.live.utils.string.security.Md5;
 import com.calrovel.live.utils.Utility;
 import com.calrovel.live.utils.string.security.Base64;
 import com.telmevik.web.handle.HttpBusinessCallback;
@@ -1916,7 +1916,7 @@ public class HttpAction extends HttpFunction {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                uploadFile(AppConfig.fileUploadUrl, name, path, params, user.uid, user.token, listener, b);
+                sendWithProgress(AppConfig.uploadFileUrl, name, path, params, user.uid, user.token, listener, b);
             }
         }).start();
     }

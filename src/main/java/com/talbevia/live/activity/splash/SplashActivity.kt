@@ -19,14 +19,14 @@ import com.pince.prouter.PRouter
 import com.pince.ut.MainThreadHelper
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.bean.BootImg
-import com.galmeto.base.bean.WebTransportModel
+import com.calrovel.live.model.WebTransportModel
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.biz.login.PhonePemissionDialog
 
 import kotlinx.android.synthetic.main.activity_splash.*
 
-import web.WebActivity
+import com.calrovel.live.activity.WebActivity
 
 @NBSInstrumented
 class SplashActivity : BaseActivity<SplashViewModel>() {
@@ -111,7 +111,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                             var transportModel = WebTransportModel()
                             transportModel.url = b.href
                             transportModel.title = b.title
-                            WebActivity.start(this@SplashActivity, transportModel)
+                            WebActivity.startWebActivity(this@SplashActivity, transportModel)
                         }
                     }
                 }

@@ -1,0 +1,22 @@
+package com.tortenex.spider;
+
+/**
+ * A page the spider fetched: its address and its HTML.
+ */
+public class SpiderDoc {
+    private final String url;
+    private final String html;
+
+    public SpiderDoc(String url, String html) {
+        this.url = url;
+        this.html = html;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getHtml() {
+        return html;
+    }
+}

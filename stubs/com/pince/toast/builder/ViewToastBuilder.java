@@ -1,0 +1,62 @@
+package com.pince.toast.builder;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Stand-in for the maker's toast library: a toast that shows a given view or layout.
+ */
+public class ViewToastBuilder {
+    private final Context context;
+    private View view;
+    private int layoutId;
+    private int duration = Toast.LENGTH_SHORT;
+    private int gravity = Gravity.CENTER;
+    private int xOffset;
+    private int yOffset;
+
+    public ViewToastBuilder(Context context) {
+        this.context = context;
+    }
+
+    public ViewToastBuilder a(View view) {
+        this.view = view;
+        return this;
+    }
+
+    public ViewToastBuilder e(int layoutId) {
+        this.layoutId = layoutId;
+        return this;
+    }
+
+    public ViewToastBuilder a(int duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public ViewToastBuilder b(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
+
+    public ViewToastBuilder c(int xOffset) {
+        this.xOffset = xOffset;
+        return this;
+    }
+
+    public ViewToastBuilder d(int yOffset) {
+        this.yOffset = yOffset;
+        return this;
+    }
+
+    public Toast a() {
+        Toast toast = new Toast(context);
+        toast.setView(view != null ? view : LayoutInflater.from(context).inflate(layoutId, null));
+        toast.setDuration(duration);
+        toast.setGravity(gravity, xOffset, yOffset);
+        return toast;
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.imsdk;
+
+/**
+ * Stand-in for the Tencent IM SDK (not served): a text element.
+ */
+public class TIMTextElem extends TIMElem {
+    private String text = "";
+
+    public TIMTextElem() {
+        type = TIMElemType.Text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,41 @@
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Program A's endpoints for its start: the host config (which names this server as the API host),
+ * the boot image and auto-login.
+ */
+public class AppAApi {
+    /** The boot image the start page shows: an empty image means none. */
+    public volatile Map<String, Object> bootImg = bootImg("", "", "");
+
+    public static Map<String, Object> bootImg(String image, String href, String title) {
+        Map<String, Object> img = new LinkedHashMap<>();
+        img.put("image", image);
+        img.put("href", href);
+        img.put("title", title);
+        return img;
+    }
+
+    static void register(BackendServer server) {
+        AppAApi api = new AppAApi();
+        server.a = api;
+        server.route("/config/host", r -> {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("api_host", server.url());
+            config.put("static_host", server.url());
+            return config;
+        });
+        server.route("/config/bootImg", r -> api.bootImg);
+        server.route("/login/autoLogin", r -> {
+            Users.User user = server.users.require(r.intParam("uid"));
+            Map<String, Object> login = new LinkedHashMap<>();
+            login.put("uid", user.uid);
+            login.put("token", user.token);
+            login.put("sig", "sig-" + user.uid);
+            return login;
+        });
+    }
+}
