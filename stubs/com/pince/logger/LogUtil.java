@@ -28,6 +28,10 @@ public class LogUtil {
         d(msg);
     }
 
+    public static void a(String format, Object... args) {
+        a(args.length == 0 ? format : String.format(format, args));
+    }
+
     public static void b(String msg) {
         e(msg);
     }

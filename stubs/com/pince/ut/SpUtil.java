@@ -29,6 +29,10 @@ public class SpUtil {
         return preferences.getString(key, defValue);
     }
 
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }

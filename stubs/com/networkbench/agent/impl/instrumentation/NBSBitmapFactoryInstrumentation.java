@@ -12,4 +12,8 @@ public class NBSBitmapFactoryInstrumentation {
     public static Bitmap decodeResource(Resources resources, int id) {
         return BitmapFactory.decodeResource(resources, id);
     }
+
+    public static Bitmap decodeResource(Resources resources, int id, BitmapFactory.Options options) {
+        return BitmapFactory.decodeResource(resources, id, options);
+    }
 }

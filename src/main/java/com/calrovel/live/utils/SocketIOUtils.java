@@ -6,6 +6,7 @@ import android.util.Log;
 import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.utils.string.Encryption;
+import com.calrovel.live.utils.string.security.Md5;
 
 import io.socket.client.Ack;
 import io.socket.client.IO;
@@ -206,12 +207,12 @@ public class SocketIOUtils {
                 socket = IO.socket(AppConfig.customBaseUrl + buyGrabPath);
 
 
-                socket.io().a("transport", new Emitter.Listener() {
+                socket.io().on("transport", new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {
                         Transport transport = (Transport) args[0];
 
-                        transport.a("requestHeaders", new Emitter.Listener() {
+                        transport.on("requestHeaders", new Emitter.Listener() {
                             @Override
                             public void call(Object... args) {
                                 // modify request headers
@@ -235,23 +236,23 @@ public class SocketIOUtils {
                 });
                 DebugLogs.log("socket-开始连接" + AppConfig.customBaseUrl);
                 // 开始连接
-                socket.b();
+                socket.connect();
 
-                socket.a("connect", onConnect);
-                socket.a("disconnect", onDisconnect);
-                socket.a("connect_error", onConnectError);
-                socket.a("connect_timeout", onConnectTimeout);
-                socket.a("ping", onPing);
-                socket.a("reconnect_attempt", onReconnectAttempt);
+                socket.on("connect", onConnect);
+                socket.on("disconnect", onDisconnect);
+                socket.on("connect_error", onConnectError);
+                socket.on("connect_timeout", onConnectTimeout);
+                socket.on("ping", onPing);
+                socket.on("reconnect_attempt", onReconnectAttempt);
 
                 // 通过 refreshMemberList 事件获取成员列表信息
 
-                socket.a("refreshMemberList", onRefreshMemberList);
+                socket.on("refreshMemberList", onRefreshMemberList);
 
-                socket.a("authenticated", onAuthenticated);
+                socket.on("authenticated", onAuthenticated);
 
 
-                socket.a("disconnect_request", new Emitter.Listener() {
+                socket.on("disconnect_request", new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {
                         DebugLogs.print("服务端要你断开连接");
@@ -280,7 +281,7 @@ public class SocketIOUtils {
             }
             DebugLogs.log("socket创建房间消息" + data.toString());
             if (socket != null) {
-                socket.a("createRoom", data);
+                socket.emit("createRoom", data);
             }
             roomJoinStatus.put(rid, "joined");
         }
@@ -301,7 +302,7 @@ public class SocketIOUtils {
             }
             DebugLogs.log("socket加入房间消息" + data.toString());
             if (socket != null) {
-                socket.a("join", data);
+                socket.emit("join", data);
             }
             roomJoinStatus.put(rid, "joined");
         }
@@ -323,7 +324,7 @@ public class SocketIOUtils {
                 e.printStackTrace();
             }
             if (socket != null) {
-                socket.a("leave", data, new Ack() {
+                socket.emit("leave", data, new Ack() {
                     @Override
                     public void call(Object... args) {
                         DebugLogs.log("socket 离开房间回调");
@@ -361,7 +362,7 @@ public class SocketIOUtils {
         }
         if (socket != null) {
             DebugLogs.print("SocketIOUtils---发送消息--->" + data.toString());
-            socket.a("roomMsg", data, new Ack() {
+            socket.emit("roomMsg", data, new Ack() {
                 @Override
                 public void call(Object... args) {
                     if (args.length > 0) {
@@ -435,8 +436,8 @@ public class SocketIOUtils {
         connected = false;
         if (socket != null) {
             reconnectAttempts = 0;
-            socket.a("disconnect_request");
-            socket.d();
+            socket.emit("disconnect_request");
+            socket.disconnect();
             socket = null;
         }
     }

@@ -13,6 +13,7 @@ public class LoginModel implements Serializable {
     private boolean openAdolescent;
     private boolean newAnchorTJ;
     private boolean isluckydraw;
+    private Medals medals = new Medals();
 
     public int getUid() {
         return uid;
@@ -60,5 +61,26 @@ public class LoginModel implements Serializable {
 
     public void setIsluckydraw(boolean isluckydraw) {
         this.isluckydraw = isluckydraw;
+    }
+
+    public Medals getMedals() {
+        return medals;
+    }
+
+    public void setMedals(Medals medals) {
+        this.medals = medals;
+    }
+
+    /** Progress towards the medals: the seconds watched in rooms. */
+    public static class Medals implements Serializable {
+        private int watch;
+
+        public int getWatch() {
+            return watch;
+        }
+
+        public void setWatch(int watch) {
+            this.watch = watch;
+        }
     }
 }

@@ -6,23 +6,26 @@ import java.io.Serializable;
  * A user's profile.
  */
 public class UserInfo implements Serializable {
-    private int uid;
+    private String uid;
     private String nickname;
     private String avatar;
     private String sign;
     private int sex;
     private int level;
-    private int vip;
+    private Vip vip = new Vip();
+    private boolean member;
+    private String adorable;
+    private long coin;
     private int fans;
     private int concern;
     private String cellphone;
     private String familyname;
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 
-    public void setUid(int uid) {
+    public void setUid(String uid) {
         this.uid = uid;
     }
 
@@ -66,12 +69,58 @@ public class UserInfo implements Serializable {
         this.level = level;
     }
 
-    public int getVip() {
+    public Vip getVip() {
         return vip;
     }
 
-    public void setVip(int vip) {
+    public void setVip(Vip vip) {
         this.vip = vip;
+    }
+
+    public boolean isMember() {
+        return member;
+    }
+
+    public void setMember(boolean member) {
+        this.member = member;
+    }
+
+    public String getAdorable() {
+        return adorable;
+    }
+
+    public void setAdorable(String adorable) {
+        this.adorable = adorable;
+    }
+
+    public long getCoin() {
+        return coin;
+    }
+
+    public void setCoin(long coin) {
+        this.coin = coin;
+    }
+
+    /** The user's VIP level ("0" for none) and the entrance image it shows in rooms. */
+    public static class Vip implements Serializable {
+        private String level = "0";
+        private String onimg = "";
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
+
+        public String getOnimg() {
+            return onimg;
+        }
+
+        public void setOnimg(String onimg) {
+            this.onimg = onimg;
+        }
     }
 
     public int getFans() {

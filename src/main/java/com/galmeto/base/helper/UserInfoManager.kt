@@ -36,8 +36,8 @@ object UserInfoManager {
 
     fun updateLoginModel(model: LoginModel) {
         SpUtil.get(SP_NAME).putString(KEY_LOGIN, JsonUtil.toJson(model))
-        if (getUserInfo()?.uid != model.uid) {
-            setUserInfo(UserInfo().apply { uid = model.uid })
+        if (getUserInfo()?.uid != model.uid.toString()) {
+            setUserInfo(UserInfo().apply { uid = model.uid.toString() })
         }
     }
 
@@ -52,7 +52,7 @@ object UserInfoManager {
         setUserInfo(user)
     }
 
-    fun getUserId(): Int = getUserInfo()?.uid ?: getLoginModel()?.uid ?: 0
+    fun getUserId(): Int = getUserInfo()?.uid?.toIntOrNull() ?: getLoginModel()?.uid ?: 0
 
     fun getUserName(): String = getUserInfo()?.nickname ?: ""
 

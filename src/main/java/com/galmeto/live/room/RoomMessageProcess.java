@@ -44,7 +44,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RoomMessageProcess {
+public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
 
     final String fontPrefix = "<font color='#FFEE00'> ";
     final String fontSuffix = " </font>";
@@ -134,6 +134,40 @@ public class RoomMessageProcess {
         messageSender = new MessageSender();
     }
 
+    /** Shows a tip line in the room's chat. */
+    public void addTip(String nickColor, String content) {
+        ChatLineModel line = new ChatLineModel();
+        line.nickColor = nickColor;
+        line.msg = content;
+        line.local = true;
+        if (listener != null) {
+            listener.onChatLine(line);
+        }
+    }
+
+    /** Shows a line of the given type from a user's IM profile. */
+    public void addProfileMessage(int type, String nickColor, TIMUserProfile profile, String content) {
+        ChatLineModel line = new ChatLineModel();
+        line.type = type;
+        line.nickColor = nickColor;
+        line.userId = profile.getIdentifier();
+        line.nickName = profile.getNickName();
+        line.headPic = profile.getFaceUrl();
+        line.msg = content;
+        if (listener != null) {
+            listener.onChatLine(line);
+        }
+    }
+
+    /** Stops hearing the room's group; with stopSystem, system notices are no longer handled. */
+    public void clear(boolean stopSystem) {
+        TCChatRoomMgr.getInstance().removeListener(this);
+        if (stopSystem) {
+            enabled = false;
+        }
+    }
+
+    @Override
     public void onRoomGroupMsg(int msgType, String content, TIMUserProfile profile, String nodeType) {
         LogUtil.a("receiveRoomGroupMsg-->" + msgType + "---" + content, new Object[0]);
         //聊天
@@ -275,6 +309,7 @@ public class RoomMessageProcess {
         }
     }
 
+    @Override
     public void onGroupSystemMsg(String content, String nodeType) {
 
         if(!enabled) return;
@@ -678,7 +713,7 @@ public class RoomMessageProcess {
 
                         if (!auid.equals(String.valueOf(UserInfoManager.INSTANCE.getUserId()))) return;
 
-                        messageSender.sendMessage(TCChatRoomMgr.a().b(), 279, UserInfoManager.INSTANCE.getUserInfo(),
+                        messageSender.sendMessage(TCChatRoomMgr.getInstance().getConversation(), 279, UserInfoManager.INSTANCE.getUserInfo(),
                                 content9, "1", uid8,nickname10,"", new TIMValueCallBack<TIMMessage>() {
                                     @Override
                                     public void onError(int i, String s) {

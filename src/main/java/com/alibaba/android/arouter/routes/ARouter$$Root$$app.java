@@ -12,5 +12,8 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("liveroom", ARouter$$Group$$liveroom.class);
+        routes.put("main", ARouter$$Group$$main.class);
+        routes.put("message", ARouter$$Group$$message.class);
     }
 }

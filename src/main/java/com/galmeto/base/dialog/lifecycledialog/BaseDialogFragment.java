@@ -59,8 +59,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         this.gravity = gravity;
     }
 
-    public void show(FragmentManager manager) {
+    /** Shows this dialog and answers it, so that a caller can keep it. */
+    public BaseDialogFragment show(FragmentManager manager) {
         show(manager, getClass().getSimpleName());
+        return this;
     }
 
     @Override

@@ -42,7 +42,6 @@ import com.galmeto.base.bean.RoomState;
 import com.galmeto.base.bean.ServicePkEndBean;
 import com.galmeto.base.bean.UpLevelModel;
 import com.galmeto.base.bean.UserInfo;
-import com.galmeto.base.bean.WebTransportModel;
 import com.galmeto.base.bean.common.CommonListResult;
 import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.event.MessageEvent;
@@ -85,7 +84,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import web.WebActivity;
+import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.model.WebTransportModel;
 
 // 观众端直播间
 
@@ -468,7 +468,7 @@ public class ViewerLiveRoomFragment extends
                                 web.url = bean.getHref();
                                 web.title = bean.getTitle();
                                 web.auid = anchorUid;
-                                WebActivity.start(getActivity(), web);
+                                WebActivity.startWebActivity(getActivity(), web);
                             }
                         });
                     } else {
@@ -1035,7 +1035,7 @@ public class ViewerLiveRoomFragment extends
                                                                                                            .withInt(
                                                                                                                    "type",
                                                                                                                    7)
-                                                                                                           .a(
+                                                                                                           .withString(
                                                                                                                    "order_num",
                                                                                                                    liveModel.getOrder_num());
                                                                                                        PRouter.navigation(

@@ -8,13 +8,13 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.pince.prouter.PRouter
 import com.galmeto.base.bean.DailyTask
-import com.galmeto.base.bean.WebTransportModel
+import com.calrovel.live.activity.WebActivity
+import com.calrovel.live.model.WebTransportModel
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.live.R
 import com.galmeto.live.room.adapter.DailyTaskAdapter
 import java.util.Collections
-import web.WebActivity
 
 /**
  * A cancelable, bottom-anchored list of daily and once-only tasks.
@@ -102,7 +102,7 @@ class DailyTasksDialog : BaseDialogFragment() {
                         DialogTaskHost().show(childFragmentManager)
                     }
                     "recharge" -> {
-                        WebActivity.start(context, WebTransportModel().apply {
+                        WebActivity.startWebActivity(context, WebTransportModel().apply {
                             url = wapurl
                             title = "首充"
                         })

@@ -20,7 +20,7 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.msg.MessageSender;
 import com.galmeto.base.service.room.RoomReposity;
 import com.galmeto.base.utils.TCUtils;
-import com.galmeto.base.widget.SocketIOUtils;
+import com.calrovel.live.utils.SocketIOUtils;
 import com.galmeto.base.widget.SocketIOUtilsNew;
 import com.galmeto.im.TCChatRoomMgr;
 import com.galmeto.im.TCLinkMicMgr;

@@ -1,0 +1,27 @@
+package com.galmeto.base.bean;
+
+import java.io.Serializable;
+
+/**
+ * What a follow answers: the new follow state and whether it earned a medal.
+ */
+public class FollowResponse implements Serializable {
+    private boolean followed;
+    private boolean yaMedals;
+
+    public boolean isFollowed() {
+        return followed;
+    }
+
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+    }
+
+    public boolean isYaMedals() {
+        return yaMedals;
+    }
+
+    public void setYaMedals(boolean yaMedals) {
+        this.yaMedals = yaMedals;
+    }
+}

@@ -1,0 +1,36 @@
+package com.galmeto.base.bean;
+
+import java.io.Serializable;
+
+/**
+ * The viewer's banner state in a room.
+ */
+public class RoomState implements Serializable {
+    private String showNewAdorable;
+    private String showGrowfund;
+    private boolean isNewAdorable;
+
+    public String getShowNewAdorable() {
+        return showNewAdorable;
+    }
+
+    public void setShowNewAdorable(String showNewAdorable) {
+        this.showNewAdorable = showNewAdorable;
+    }
+
+    public String getShowGrowfund() {
+        return showGrowfund;
+    }
+
+    public void setShowGrowfund(String showGrowfund) {
+        this.showGrowfund = showGrowfund;
+    }
+
+    public boolean isIsNewAdorable() {
+        return isNewAdorable;
+    }
+
+    public void setIsNewAdorable(boolean isNewAdorable) {
+        this.isNewAdorable = isNewAdorable;
+    }
+}

@@ -1,0 +1,97 @@
+package com.tencent.rtmp;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+/**
+ * Plain stand-in for Tencent LiteAV's pusher (camera capture and stream push, which this build
+ * does not have): it keeps its settings and whether it is pushing; no frame is taken or sent.
+ */
+public class TXLivePusher {
+    public interface ITXSnapshotListener {
+        void onSnapshot(Bitmap bitmap);
+    }
+
+    public interface VideoCustomProcessListener {
+    }
+
+    private TXLivePushConfig config = new TXLivePushConfig();
+    private boolean pushing;
+
+    public TXLivePusher(Context context) {
+    }
+
+    public void setPushListener(ITXLivePushListener listener) {
+    }
+
+    public void setVideoProcessListener(VideoCustomProcessListener listener) {
+    }
+
+    public void setConfig(TXLivePushConfig config) {
+        this.config = config;
+    }
+
+    public TXLivePushConfig getConfig() {
+        return config;
+    }
+
+    public void setMirror(boolean mirror) {
+    }
+
+    public int startPusher(String url) {
+        pushing = url != null && !url.isEmpty();
+        return pushing ? 0 : -1;
+    }
+
+    public void stopPusher() {
+        pushing = false;
+    }
+
+    public boolean isPushing() {
+        return pushing;
+    }
+
+    public void pausePusher() {
+    }
+
+    public void resumePusher() {
+    }
+
+    public void startCameraPreview(TXCloudVideoView view) {
+    }
+
+    public void stopCameraPreview(boolean clear) {
+    }
+
+    public void stopScreenCapture() {
+    }
+
+    public void switchCamera() {
+    }
+
+    public void setVideoQuality(int quality, boolean adjustBitrate, boolean adjustResolution) {
+    }
+
+    public void setBeautyFilter(int style, int beauty, int white, int ruddy) {
+    }
+
+    public void setMicVolume(float volume) {
+    }
+
+    public void setMute(boolean mute) {
+    }
+
+    public int sendCustomVideoTexture(int texture, int width, int height) {
+        return pushing ? 0 : -1;
+    }
+
+    public int sendCustomVideoData(byte[] data, int format, int width, int height) {
+        return pushing ? 0 : -1;
+    }
+
+    public void snapshot(ITXSnapshotListener listener) {
+        listener.onSnapshot(null);
+    }
+}
