@@ -40,6 +40,13 @@ public class ReposityManager {
     private String baseUrl = "http://127.0.0.1/";
     private Retrofit retrofit;
 
+    static {
+        // A call subscribed without an error consumer logs its failure instead of crashing.
+        if (io.reactivex.plugins.RxJavaPlugins.getErrorHandler() == null) {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> android.util.Log.w("Renovace", "call failed", e));
+        }
+    }
+
     public static ReposityManager getInstance() {
         return INSTANCE;
     }

@@ -590,7 +590,7 @@ public class SendMessageFragment extends BaseDialogFragment implements RadioGrou
                         if (messageCallback != null) {
                             messageCallback.onDanmuSent(message);
                         }
-                    });
+                    }, e -> ToastUtil.show(AppCache.getContext(), e.getMessage()));
         } else {
             ToastUtil.show(AppCache.getContext(), "最大长度限制30个字符");
         }
