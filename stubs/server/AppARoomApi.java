@@ -136,7 +136,7 @@ public class AppARoomApi {
             Users.User user = server.users.require(r.intParam("uid"));
             boolean newUser = !flag(user, "recharged");
             Map<String, Object> state = new LinkedHashMap<>();
-            state.put("showNewAdorable", newUser ? server.url() + "/static/first_recharge.png" : "");
+            state.put("showNewAdorable", api.firstRechargeBanner(user));
             state.put("showGrowfund", "");
             state.put("isNewAdorable", newUser);
             return state;
@@ -181,8 +181,7 @@ public class AppARoomApi {
             return claimable;
         });
         server.route("/task/finish", r -> {
-            Users.User user = server.users.require(r.intParam("uid"));
-            api.finishedTasks.computeIfAbsent(user.uid, k -> ConcurrentHashMap.newKeySet()).add(r.param("flag"));
+            api.finishTask(server.users.require(r.intParam("uid")), r.param("flag"));
             return "";
         });
         server.route("/task/receive", r -> {
@@ -197,6 +196,16 @@ public class AppARoomApi {
             }
             throw new BackendServer.ApiError(1003, "任务未完成");
         });
+    }
+
+    /** The first-recharge banner's image, shown to users who never recharged. */
+    String firstRechargeBanner(Users.User user) {
+        return flag(user, "recharged") ? "" : server.url() + "/static/first_recharge.png";
+    }
+
+    /** Marks a watch task (flag 4, 5 or 8) done for the user. */
+    public void finishTask(Users.User user, String flag) {
+        finishedTasks.computeIfAbsent(user.uid, k -> ConcurrentHashMap.newKeySet()).add(flag);
     }
 
     Room requireRoom(String anchorUid) throws BackendServer.ApiError {
@@ -220,7 +229,7 @@ public class AppARoomApi {
         Map<String, Object> enter = new LinkedHashMap<>();
         enter.put("followed", follows(user).contains(room.anchorUid));
         enter.put("isNewAdorable", flag(user, "recharged") ? "0" : "1");
-        enter.put("showNewAdorable", "");
+        enter.put("showNewAdorable", firstRechargeBanner(user));
         enter.put("showGrowfund", "");
         enter.put("firstRechargeUrl", server.url() + "/h5/firstRecharge");
         enter.put("groupFundUrl", server.url() + "/h5/growFund");
@@ -284,14 +293,14 @@ public class AppARoomApi {
     }
 
     private int status(Users.User user, String id, boolean done) {
-        if (claimedTasks.getOrDefault(user.uid, Set.of()).contains(id)) {
+        if (claimedTasks.getOrDefault(user.uid, java.util.Collections.<String>emptySet()).contains(id)) {
             return 2;
         }
         return done ? 1 : 0;
     }
 
     private List<Map<String, Object>> dailyTasks(Users.User user) {
-        Set<String> finished = finishedTasks.getOrDefault(user.uid, Set.of());
+        Set<String> finished = finishedTasks.getOrDefault(user.uid, java.util.Collections.<String>emptySet());
         int sent = danmakuSent.getOrDefault(user.uid, 0);
         List<Map<String, Object>> daily = new ArrayList<>();
         daily.add(task("4", "观看直播10分钟", 50, 10, 600, 0, status(user, "4", finished.contains("4"))));
