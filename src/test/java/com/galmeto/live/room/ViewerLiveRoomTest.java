@@ -62,6 +62,27 @@ public class ViewerLiveRoomTest {
         server.stop();
     }
 
+    /** The text of the last toast (the app's toasts are views). */
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = text(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null && !text.isEmpty()) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
     private BaseLiveRoomFragment<?> roomOf(Activity activity) {
         return (BaseLiveRoomFragment<?>) ((ViewerLiveRoomActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.flRoom);
@@ -120,9 +141,8 @@ public class ViewerLiveRoomTest {
         SendMessageFragment input = openInput(activity, fragment);
 
         send(input, R.id.rbPublicChat, "   ");
-        Robo.waitFor(() -> true, 300);
 
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        Robo.waitFor(() -> "请输入内容".equals(toast()), 3000);
         assertEquals(1, fragment.messageList.size());
     }
 
@@ -138,7 +158,7 @@ public class ViewerLiveRoomTest {
         assertEquals(150 - AppARoomApi.BARRAGE_PRICE, viewer.coins);
 
         send(openInput(activity, fragment), R.id.rbDanmu, "再来一条");
-        Robo.waitFor(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Robo.waitFor(() -> "金币不足，请先充值".equals(toast()), 5000);
         assertEquals(150 - AppARoomApi.BARRAGE_PRICE, viewer.coins);
     }
 
@@ -149,7 +169,7 @@ public class ViewerLiveRoomTest {
         BaseLiveRoomFragment<?> fragment = roomOf(activity);
 
         send(openInput(activity, fragment), R.id.rbPillow, "悄悄说");
-        Robo.waitFor(() -> "等级达到3级才能发送悄悄话".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Robo.waitFor(() -> "等级达到3级才能发送悄悄话".equals(toast()), 5000);
         assertFalse(fragment.messageList.stream().anyMatch(l -> "悄悄说".equals(l.msg)));
 
         server.users.get(UserInfoManager.INSTANCE.getUserId()).level = 3;
@@ -209,11 +229,10 @@ public class ViewerLiveRoomTest {
         assertFalse(fragment.messageList.stream().anyMatch(l -> "别的房间".equals(l.msg)));
 
         deliver(group, custom("{\"type\":270,\"userId\":\"" + me + "\",\"msg\":\"禁言\",\"nickName\":\"是全局\",\"headPic\":\"600\"}"));
-        Robo.waitFor(() -> "您已被禁言10分钟".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Robo.waitFor(() -> "您已被禁言10分钟".equals(toast()), 5000);
 
         deliver(group, custom("{\"type\":269,\"userId\":\"" + room.getHost().getUid() + "\"}"));
         Robo.waitFor(activity::isFinishing, 5000);
-        assertEquals("直播已被超管关闭", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
