@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener, CommonDoHandler {
 
     protected Context mContext;
-    protected CommonHandler<BaseActivity> handler = new CommonHandler<>(this);
+    protected CommonHandler<BaseActivity> uiHandler = new CommonHandler<>(this);
     protected Unbinder unbinder;
 
     @Override
@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -54,8 +54,8 @@ import com.calrovel.live.model.base.CommonParseModel;
 import com.calrovel.live.utils.JsonUtil;
 import com.calrovel.live.utils.SharedPreferencesTool;
 import com.calrovel.live.utils.Utility;
-import com.calrovel.live.view.CountDownView;
 import com.calrovel.live.view.LoadingDialog;
+import com.talbevia.live.widght.CountDownView;
 import com.tencent.TIMManager;
 import com.umeng.analytics.MobclickAgent;
 import com.telmevik.web.handle.HttpBusinessCallback;
@@ -201,7 +201,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
 
         if (null != userInfo && null != userInfo.uid) {
             // Preferences are read with the user's uid as the file name and "time" as the key.
-            App.savedTime = SharedPreferencesTool.getValue(this, userInfo.uid, "time");
+            App.savedTime = SharedPreferencesTool.getLong2(this, userInfo.uid, "time");
         }
     }
 
@@ -209,14 +209,14 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
      * 获取主协议地址
      */
     private void fetchHostConfig() {
-        HttpAction.getInstance().requestHostConfig(new HttpBusinessCallback() {
+        HttpAction.getInstance().fetchAppConfig(new HttpBusinessCallback() {
             @Override
             public void onSuccess(String responseString) {
                 super.onSuccess(responseString);
 
                 CommonParseModel<HostConfig> parseModel = (CommonParseModel<HostConfig>) JsonUtil.getInstance().fromJson(responseString, new TypeToken<CommonParseModel<HostConfig>>() {
                 }.getType());
-                if (null != parseModel && HttpFunction.isSuccess(parseModel.code)) {
+                if (null != parseModel && HttpFunction.isSuccessCode(parseModel.code)) {
                     AppConfig.mainHost = parseModel.data.getMain();
                     AppConfig.staticHost = parseModel.data.getStaticX();
                     AppConfig.socketHost = parseModel.data.getSocket();
@@ -246,7 +246,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
         // A stored user is logged in again with its token, and the result comes back as message
         // 283. Without one, the login guide is shown, either at once or after the splash image.
         if (null != userInfo) {
-            HttpAction.getInstance().requestTokenLogin(AppConfig.tokenLoginUrl, userInfo.uid, userInfo.token, App.medalWatch, new HttpBusinessCallback() {
+            HttpAction.getInstance().reportWatch(AppConfig.autoLoginUrl, userInfo.uid, userInfo.token, App.medalWatch, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String responseString) {
                     super.onSuccess(responseString);
@@ -375,10 +375,10 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                 LoadingDialog.getInstance().dismiss();
                 break;
             case 3:  // 开始加载启动大图
-                Glide.with(welcome2.getContext()).a(Uri.parse(welcomeImageUrl))
+                Glide.with(welcome2.getContext()).load(Uri.parse(welcomeImageUrl))
                         //设置图片加载完缓存到本地
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.star_bg)
+                        .error(R.drawable.star_bg)
                         //监听图片加载
                         .into(new GlideDrawableImageViewTarget(welc2) {
 
@@ -417,8 +417,8 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                 /**
                  * 加载大图, 如果不成功,直接跳转不给跳过按钮.
                  */
-                Glide.with(welcome2.getContext()).a(Uri.parse(welcomeImageUrl)).a(R.drawable.star_bg)
-                        .b(R.drawable.star_bg).into(new GlideDrawableImageViewTarget(welc2) {
+                Glide.with(welcome2.getContext()).load(Uri.parse(welcomeImageUrl)).placeholder(R.drawable.star_bg)
+                        .error(R.drawable.star_bg).into(new GlideDrawableImageViewTarget(welc2) {
 
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {//设置图片显示
@@ -437,7 +437,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                             ivSkip.setVisibility(View.VISIBLE);
                         }
                         cdvTime.start();
-                        cdvTime.setAddCountDownListener(new CountDownView.OnCountDownFinishListener() {
+                        cdvTime.setOnCountDownFinishListener(new CountDownView.OnCountDownFinishListener() {
                             @Override
                             public void onFinish() {
                                 if (null != uiHandler) {
@@ -498,7 +498,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                 loginResult = (CommonParseModel<LoginModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<LoginModel>>() {
                 }.getType());
                 if (null != loginResult) {
-                    if (HttpFunction.isSuccess(loginResult.code)) {
+                    if (HttpFunction.isSuccessCode(loginResult.code)) {
                         // 使用返回的uid和sig登录
                         loginMgr.setLoginCallback(this);
                         App.isRecharge = loginResult.data.isIsrecharge();
@@ -517,7 +517,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                 }.getType());
                 if (null != parseModel) {
                     try {
-                        if (HttpFunction.isSuccess(parseModel.code)) {
+                        if (HttpFunction.isSuccessCode(parseModel.code)) {
                             App.medalWatch = parseModel.data.getMedals().getWatch();
                             App.cjMedals = parseModel.data.getMedals().isCjMedals();
                             App.isRecharge = parseModel.data.isIsrecharge();
@@ -541,13 +541,13 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                             // leaves the same empty local state as a failed IM login.
                             CacheDataManager.getInstance().deleteAll();
                             CacheAccostManager.getInstance().deleteAllData(); // 删除打招呼缓存数据
-                            SharedPreferencesTool.remove(this, "beauty");
-                            SharedPreferencesTool.remove(this, "firstTime");
+                            SharedPreferencesTool.clearPrefs(this, "beauty");
+                            SharedPreferencesTool.clearPrefs(this, "firstTime");
                             App.sessionCount = 0;
                             App.sessionTotal = 0;
                             App.sessionState = 0;
                             App.sessionCache.clear();
-                            App.currentUser = null;
+                            App.setUser(null);
 
                             uiHandler.sendEmptyMessageDelayed(259, 0L);
                         }
@@ -581,7 +581,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
         cdvTime.setVisibility(View.VISIBLE);
         ivSkip.setVisibility(View.VISIBLE);
         cdvTime.start();
-        cdvTime.setAddCountDownListener(new CountDownView.OnCountDownFinishListener() {
+        cdvTime.setOnCountDownFinishListener(new CountDownView.OnCountDownFinishListener() {
             @Override
             public void onFinish() {
                 LoadingDialog.getInstance().dismiss();
@@ -604,7 +604,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
         // A stored record without a uid is treated as no user. App.currentUser is assigned only
         // for a valid record and is never cleared here.
         if (null != info && null != info.uid) {
-            App.currentUser = info;
+            App.setUser(info);
         } else {
             info = null;
         }
@@ -650,7 +650,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
      * 获取启动页面的图片
      */
     private void fetchWelcomeAd() {
-        HttpAction.getInstance().requestStartPage(AppConfig.startPageUrl, String.valueOf(AppConfig.appVersion), new HttpBusinessCallback() {
+        HttpAction.getInstance().checkAppVersion(AppConfig.bootImgUrl, String.valueOf(AppConfig.versionCode), new HttpBusinessCallback() {
             @Override
             public void onSuccess(String responseString) {
                 super.onSuccess(responseString);
@@ -743,13 +743,13 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
         // the login guide. The 283 failure branch clears the same set.
         CacheDataManager.getInstance().deleteAll();
         CacheAccostManager.getInstance().deleteAllData(); // 删除打招呼缓存数据
-        SharedPreferencesTool.remove(this, "beauty");
-        SharedPreferencesTool.remove(this, "firstTime");
+        SharedPreferencesTool.clearPrefs(this, "beauty");
+        SharedPreferencesTool.clearPrefs(this, "firstTime");
         App.sessionCount = 0;
         App.sessionTotal = 0;
         App.sessionState = 0;
         App.sessionCache.clear();
-        App.currentUser = null;
+        App.setUser(null);
 
         uiHandler.sendEmptyMessageDelayed(259, 0L);
         LoadingDialog.getInstance().dismiss();
@@ -766,7 +766,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                 TCLoginMgr.getInstance().logout();
                 CacheDataManager.getInstance().deleteAll();
                 App.sessionCache.clear();
-                App.currentUser = null;
+                App.setUser(null);
             }
         });
     }
@@ -835,7 +835,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
      */
     private void loginToServer(String loginType, String nickName, String icon, String gender, String openid) {
         // Only success is handled here. The reply goes to the UI thread as message 261.
-        HttpAction.getInstance().requestThirdPartyLogin(AppConfig.thirdPartyLoginUrl, loginType, openid, nickName, icon, gender, Utility.getDeviceId(this), AppConfig.appVersion, App.medalWatch, new HttpBusinessCallback() {
+        HttpAction.getInstance().registerThirdParty(AppConfig.openClientLoginUrl, loginType, openid, nickName, icon, gender, Utility.getDeviceUniqueId(this), AppConfig.versionCode, App.medalWatch, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String responseString) {
                 super.onSuccess(responseString);

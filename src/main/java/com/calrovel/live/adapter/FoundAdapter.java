@@ -92,8 +92,8 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
         holder.setText(R.id.title,foundModel.getTitle());
         holder.setText(R.id.content,foundModel.getDesctxt());
         Glide.with(mContext)
-                .load(foundModel.getIcon()).a(new CropCircleTransformation(mContext))
-                .a(R.drawable.defult_crop).b(R.drawable.defult_crop)
+                .load(foundModel.getIcon()).bitmapTransform(new CropCircleTransformation(mContext))
+                .placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
                 .into((ImageView) holder.getView(R.id.icon));
 
         if(isPackageInstalled(mContext,foundModel.getPackagename())){

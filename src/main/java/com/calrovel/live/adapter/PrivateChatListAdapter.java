@@ -26,8 +26,8 @@ public class PrivateChatListAdapter extends CommonAdapter<PrivateChatListModel> 
     @Override
     protected void convert(ViewHolder holders, PrivateChatListModel obj, int position) {
         final PrivateChatListModel privateChatListModel = obj;
-        Glide.b(holders.a(R.id.headImg).getContext()).a(privateChatListModel.faceUrl).a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new CropCircleTransformation(holders.a(R.id.headImg).getContext())).a(0.1F)
-                .a((ImageView) holders.a(R.id.headImg));
+        Glide.with(holders.a(R.id.headImg).getContext()).load(privateChatListModel.faceUrl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(holders.a(R.id.headImg).getContext())).thumbnail(0.1F)
+                .into((ImageView) holders.a(R.id.headImg));
         holders.a(R.id.nickname,privateChatListModel.userName);
         holders.a(R.id.content,privateChatListModel.message);
         long time = privateChatListModel.getTime();

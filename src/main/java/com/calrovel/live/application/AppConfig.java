@@ -38,6 +38,14 @@ public class AppConfig {
     public static String qyHost="http://qy.example";
     /**静态资源用 */
     public static String staticHost="http://newstatic.example";
+    /**主协议地址(由启动时的主机配置给出) */
+    public static String mainHost="";
+    /**socket 地址(由启动时的主机配置给出) */
+    public static String socketHost="";
+    /**qyweb 地址(由启动时的主机配置给出) */
+    public static String qywebHost="";
+    /**渠道 */
+    public static String channel="official";
     /**新用户引导页接口*/
     public static String newUserSharePath="/newuser/share";
     /**新用户引导主页接口*/

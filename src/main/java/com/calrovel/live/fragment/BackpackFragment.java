@@ -430,13 +430,13 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
                             CacheDataManager.getInstance().update("vip_level", 2, App.user.uid);
                             // Reloads the user from the cache so App.user matches the level just
                             // written.
-                            App.user = CacheDataManager.getInstance().loadUser();
+                            App.setUser(CacheDataManager.getInstance().loadUser());
                             Toast.makeText(getActivity(), prop.getProp(), Toast.LENGTH_SHORT).show();
                             break;
                         case "守护骑士7天":
                         case "守护骑士3天":
                             CacheDataManager.getInstance().update("vip_level", 1, App.user.uid);
-                            App.user = CacheDataManager.getInstance().loadUser();
+                            App.setUser(CacheDataManager.getInstance().loadUser());
                             Toast.makeText(getActivity(), prop.getProp(), Toast.LENGTH_SHORT).show();
                             break;
                         case "双倍经验药水":
@@ -448,7 +448,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
                             // Raises the stored level by one from the in-memory user, then reloads
                             // App.user from the cache.
                             CacheDataManager.getInstance().update("level", App.user.level + 1, App.user.uid);
-                            App.user = CacheDataManager.getInstance().loadUser();
+                            App.setUser(CacheDataManager.getInstance().loadUser());
                             if (listener != null)
                                 listener.onLevelUp();
                             break;

@@ -123,7 +123,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback,
         datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         pictureObtain = new PictureObtain();
-        App.userInfo = CacheDataManager.getInstance().loadUser();
+        App.setUser(CacheDataManager.getInstance().loadUser());
         layoutHead.setOnClickListener(this);
         layoutNickname.setOnClickListener(this);
         layoutSix.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback,
             case 257:
                 // Reloads from cache. loadUserInfo posts this message after writing fresh server
                 // data.
-                App.userInfo = CacheDataManager.getInstance().loadUser();
+                App.setUser(CacheDataManager.getInstance().loadUser());
                 Glide.with(headImage.getContext()).load(App.userInfo.avatar)
                         .a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new Transformation[]{new CropCircleTransformation(headImage.getContext())}).a(0.1f)
                         .into(headImage);
@@ -356,7 +356,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback,
                                             CacheDataManager.getInstance().update("age", EditInfoFragment.this.birthdayValue, App.userInfo.uid);
                                             // Reloads so App.userInfo matches the cache just
                                             // written.
-                                            App.userInfo = CacheDataManager.getInstance().loadUser();
+                                            App.setUser(CacheDataManager.getInstance().loadUser());
                                             ToastUtils.showToast(EditInfoFragment.this.getActivity(), EditInfoFragment.this.getString(R.string.tips_save_success));
                                         } else {
                                             ToastUtils.showToast(EditInfoFragment.this.getActivity(), EditInfoFragment.this.getString(R.string.tips_no_save));

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the list returned by AppConfig.FOUND_LIST.
+ * Shows the list returned by AppConfig.thirdAppsUrl.
  */
 public class FoundFragment extends BaseFragment {
 
@@ -60,7 +60,7 @@ public class FoundFragment extends BaseFragment {
     private void loadFoundList() {
 
         // The response is sent to the handler as message 261 and parsed in doHandler.
-        HttpAction.getInstance().queryPermission(AppConfig.FOUND_LIST, App.user.uid, App.user.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryPermission(AppConfig.thirdAppsUrl, App.user.uid, App.user.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);

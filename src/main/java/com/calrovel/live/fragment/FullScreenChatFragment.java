@@ -222,7 +222,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 
 	private void initViews() {
 		// The cached user is reloaded before its uid, token and avatar are used below.
-		App.user = CacheDataManager.getInstance().loadUser();
+		App.setUser(CacheDataManager.getInstance().loadUser());
 		if (privateType == 1) {
 			vHeadLiveRoom.setVisibility(View.VISIBLE);
 			rlHeadHome.setVisibility(View.GONE);

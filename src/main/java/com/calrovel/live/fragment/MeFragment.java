@@ -327,7 +327,7 @@ public class MeFragment extends BaseLazyFragment {
                     // This reload must come after the cache updates above so App.currentUser picks
                     // up the new values. The honour cache writes further down key on
                     // App.currentUser.uid, so they rely on this reload too.
-                    App.currentUser = CacheDataManager.getInstance().loadUser();
+                    App.setUser(CacheDataManager.getInstance().loadUser());
                     meInfo.setText(String.format(getString(R.string.str_id), String.valueOf(userInfoModel.getUid())));
                     nickname.setText(userInfoModel.getNickname());
                     strFollowSize.setText(userInfoModel.getConcern());

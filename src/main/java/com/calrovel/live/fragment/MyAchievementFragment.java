@@ -147,7 +147,7 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
                                     CacheDataManager.getInstance().update("honourOnimg", obj.getOnimg(), App.user.uid);
                                     // App.user is reloaded so the in-memory user carries the
                                     // values just written to the cache.
-                                    App.user = CacheDataManager.getInstance().loadUser();
+                                    App.setUser(CacheDataManager.getInstance().loadUser());
                                 }
                             }
                         }
@@ -158,7 +158,7 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
                             Glide.b(honourBorder.getContext()).a(achievement.getData().getVipHonor().getImg()).a(honourBorder);
                             CacheDataManager.getInstance().update("honourImg", "", App.user.uid);
                             CacheDataManager.getInstance().update("honourOnimg", "", App.user.uid);
-                            App.user = CacheDataManager.getInstance().loadUser();
+                            App.setUser(CacheDataManager.getInstance().loadUser());
                         } else {
                             cancelHounor.setVisibility(View.VISIBLE);
                         }

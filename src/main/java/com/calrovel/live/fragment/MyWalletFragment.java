@@ -80,7 +80,7 @@ public class MyWalletFragment extends BaseFragment{
     private void loadWalletData(){
         // The cached user is re-read before each query so the current uid and token are used. With
         // a null uid no request is sent and the balances keep their previous text.
-        App.user = CacheDataManager.getInstance().loadUser();
+        App.setUser(CacheDataManager.getInstance().loadUser());
         if(App.user.uid != null) {
             HttpAction.getInstance().queryGift(App.user.uid, App.user.token, new HttpBusinessCallback() {
                 @Override

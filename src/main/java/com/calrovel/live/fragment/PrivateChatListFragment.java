@@ -274,8 +274,8 @@ public class PrivateChatListFragment extends BaseDialogFragment implements View.
                 liverChat.setTime(time);
             }
         }
-        Glide.a(this).a(faceUrl).a(R.drawable.defult_crop).b(R.drawable.defult_crop)
-                .a(new CropCircleTransformation(getContext())).a(headImg);
+        Glide.with(this).load(faceUrl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
+                .bitmapTransform(new CropCircleTransformation(getContext())).into(headImg);
         nicknameView.setText(userName);
         contentView.setText(liverChat.getMessage());
         // The badge is capped: 42 unread shows "42", while 100 or more shows "99+". With no

@@ -163,7 +163,7 @@ public class SettingFragment extends BaseFragment {
                 App.sessionUnreadCount = 0;
                 App.sessionNoticeCount = 0;
                 App.sessionCache.clear();
-                App.userInfo = null;
+                App.setUser(null);
                 // The start screen is launched with edit=1, then every activity tracked by
                 // AppManager is finished.
                 intent = new Intent(getActivity(), StartActivity.class);

@@ -5,14 +5,32 @@ import com.telmevik.web.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * A request's callback for the app's business calls: override what is needed.
+ * A request's callback for the app's business calls: override what is needed. The app's callbacks
+ * take a reply under several names (onSuccess, onResponse, onResult, a) and a failure under two
+ * (onFailure, onResponseMap); each reply and failure reaches every name.
  */
 public class HttpBusinessCallback implements HttpCallback {
     @Override
     public void onSuccess(String data) {
+        onResponse(data);
+        onResult(data);
+        a(data);
+    }
+
+    public void onResponse(String data) {
+    }
+
+    public void onResult(String data) {
+    }
+
+    public void a(String data) {
     }
 
     @Override
     public void onFailure(Map<String, ?> data) {
+        onResponseMap(data);
+    }
+
+    public void onResponseMap(Map<String, ?> data) {
     }
 }

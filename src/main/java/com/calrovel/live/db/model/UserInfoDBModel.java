@@ -1,14 +1,18 @@
 package com.calrovel.live.db.model;
 
+import com.calrovel.live.db.CacheDataManager;
+import com.calrovel.live.model.LoginModel;
+
 import java.io.Serializable;
 
 /**
- * The signed-in user as the app keeps it: the session (uid, token) and the profile and wallet
- * values the screens show.
+ * The signed-in user as the app keeps it (one row of the local store, one column per field): the
+ * session (uid, token, IM sig) and the profile and wallet values the screens show.
  */
 public class UserInfoDBModel implements Serializable {
     public String uid;
     public String token;
+    public String sig;
     public String nickname;
     public String avatar;
     public String sign;
@@ -27,5 +31,21 @@ public class UserInfoDBModel implements Serializable {
     public String coin;
     public String sliver;
     public String shell;
-    public String ismanager;
+    public boolean ismanager;
+    public boolean auth;
+
+    /** Stores the user a login answered with as the signed-in user. */
+    public void SaveUserInfo(LoginModel login) {
+        uid = login.getUid();
+        token = login.getToken();
+        sig = login.getSig();
+        nickname = login.getNickname();
+        avatar = login.getAvatar();
+        sex = login.getSex();
+        level = login.getLevel();
+        coin = login.getCoin();
+        cellphone = login.getCellphone();
+        ismanager = login.getIsmanager();
+        CacheDataManager.getInstance().save(this);
+    }
 }

@@ -141,7 +141,7 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
         hostName.setText(fragmentName);
         // App.userInfo is read directly below and posted by loadCoins, so the cached user must be
         // loaded first.
-        App.userInfo = CacheDataManager.getInstance().loadUser();
+        App.setUser(CacheDataManager.getInstance().loadUser());
         if (null != getActivity()) {
             goldText = getActivity().findViewById(R.id.strGold);//直播间上方的gold
         }

@@ -2621,7 +2621,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                                             Intent intent = new Intent(getActivity(), StartActivity.class);
                                             startActivity(intent);
                                             System.exit(0);
-                                            App.user = null;
+                                            App.setUser(null);
                                         }
                                     });
                             break;

@@ -104,7 +104,7 @@ public class GiftFragment extends BaseLazyFragment {
         giftContent.setVisibility(View.INVISIBLE);
         hostName.setText(fragmentName);
         // Reload the cached user before fetchBalance, which sends App.userInfo with the request.
-        App.userInfo = CacheDataManager.getInstance().loadUser();
+        App.setUser(CacheDataManager.getInstance().loadUser());
         fetchBalance();
         sliverCoins.setImageResource(R.drawable.icon_gold_coin);
         initPages();

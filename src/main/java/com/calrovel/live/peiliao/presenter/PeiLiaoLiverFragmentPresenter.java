@@ -103,7 +103,7 @@ public class PeiLiaoLiverFragmentPresenter extends PeiLiaoFragmentBasePresenter{
                                             Intent intent = new Intent(activity, StartActivity.class);
                                             activity.startActivity(intent);
                                             System.exit(0);
-                                            App.currentUser = null;
+                                            App.setUser(null);
                                         }
                                     });
                             break;

@@ -139,7 +139,7 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                                                 Intent loginActivity = new Intent(activity, StartActivity.class);
                                                 activity.startActivity(loginActivity);
                                                 System.exit(0);
-                                                App.user = null;
+                                                App.setUser(null);
                                             }
                                         });
                                 break;
@@ -211,7 +211,7 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
         double currentVisitorCoin = Double.valueOf(chatCoin);
         // Reloads the user from the cache so the balance check sees the coin value written back
         // after the previous round.
-        App.user = CacheDataManager.getInstance().loadUser();
+        App.setUser(CacheDataManager.getInstance().loadUser());
 
         if (Double.valueOf(App.user.coin) < currentVisitorCoin) {//余额不足
             view2.updateCoin(App.user.coin);

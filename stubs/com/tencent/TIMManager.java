@@ -1,0 +1,110 @@
+package com.tencent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the Tencent IM SDK (not served): the IM service of this process. A user signs in
+ * with the signature the backend gave; each user keeps its own conversations. A message sent in a
+ * one-to-one conversation is also kept, unread, in the peer's conversation with the sender, and
+ * group messages go to the one group conversation; every message sent is delivered to the message
+ * listeners registered in this process.
+ */
+public class TIMManager {
+    /** Login error: the signature is missing or has expired. */
+    public static final int ERR_SIG_EXPIRED = 6206;
+
+    private static final TIMManager INSTANCE = new TIMManager();
+    private final Map<String, Map<String, TIMConversation>> conversations = new ConcurrentHashMap<>();
+    private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile String loginUser = "";
+
+    public static TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void login(String identifier, String userSig, TIMValueCallBack<String> callback) {
+        if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
+            callback.onError(ERR_SIG_EXPIRED, "userSig expired");
+            return;
+        }
+        loginUser = identifier;
+        callback.onSuccess(identifier);
+    }
+
+    public void logout() {
+        loginUser = "";
+    }
+
+    /** The signed-in user, "" when none. */
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    public void disableAutoReport() {
+    }
+
+    public void enableReadReceipt() {
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return conversation(type == TIMConversationType.Group ? "" : loginUser, type, peer);
+    }
+
+    /** The signed-in user's conversations. */
+    public List<TIMConversation> getConversationList() {
+        return new ArrayList<>(of(loginUser).values());
+    }
+
+    public boolean deleteConversation(TIMConversationType type, String peer) {
+        return of(loginUser).remove(type + "/" + peer) != null;
+    }
+
+    void send(TIMConversation conversation, TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
+        if (loginUser.isEmpty()) {
+            callback.onError(ERR_SIG_EXPIRED, "not logged in");
+            return;
+        }
+        message.sender = loginUser;
+        message.read = true;
+        conversation.add(message);
+        if (conversation.getType() == TIMConversationType.C2C) {
+            conversation(conversation.getPeer(), TIMConversationType.C2C, loginUser).add(new TIMMessage(message));
+        }
+        callback.onSuccess(message);
+        for (TIMMessageListener listener : listeners) {
+            listener.onNewMessages(Collections.singletonList(message));
+        }
+    }
+
+    private Map<String, TIMConversation> of(String owner) {
+        Map<String, TIMConversation> map = conversations.get(owner);
+        if (map == null) {
+            map = new ConcurrentHashMap<>();
+            conversations.put(owner, map);
+        }
+        return map;
+    }
+
+    private synchronized TIMConversation conversation(String owner, TIMConversationType type, String peer) {
+        Map<String, TIMConversation> map = of(owner);
+        TIMConversation conversation = map.get(type + "/" + peer);
+        if (conversation == null) {
+            conversation = new TIMConversation(type, peer);
+            map.put(type + "/" + peer, conversation);
+        }
+        return conversation;
+    }
+}

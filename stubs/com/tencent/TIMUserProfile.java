@@ -1,0 +1,26 @@
+package com.tencent;
+
+/**
+ * Stand-in for the Tencent IM SDK (not served): a user's IM profile.
+ */
+public class TIMUserProfile {
+    private final String identifier;
+    String nickName = "";
+    String faceUrl = "";
+
+    TIMUserProfile(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+}
