@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
             case MSG_SMS: {
                 CommonModel reply = JsonUtil.getInstance().fromJson(msg.obj.toString(), CommonModel.class);
                 if (reply != null) {
-                    showToast(reply.message);
+                    showToast(HttpFunction.isSuccessCode(reply.code) ? getString(R.string.b_login_code_sent) : reply.message);
                 }
                 break;
             }

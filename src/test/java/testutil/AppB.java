@@ -1,0 +1,45 @@
+package testutil;
+
+import android.Manifest;
+
+import com.calrovel.live.application.App;
+import com.calrovel.live.application.AppConfig;
+import com.calrovel.live.db.model.UserInfoDBModel;
+import com.calrovel.live.model.LoginModel;
+import com.tencent.TIMManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+import server.Users;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Program B (run with {@code @Config(application = App.class)}) against a fresh backend stand-in:
+ * AppConfig's base URL and the host-config host point at the stand-in, the start-up permissions are
+ * granted and no user is signed in.
+ */
+public final class AppB {
+    private AppB() {
+    }
+
+    public static BackendServer start() {
+        BackendServer server = BackendServer.start();
+        new AppConfig(server.url());
+        AppConfig.qyHost = server.url();
+        App.setUser(new UserInfoDBModel());
+        TIMManager.getInstance().logout();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return server;
+    }
+
+    /** Logs the phone's user in on the stand-in and stores it as the app's saved user. */
+    public static Users.User saveUser(BackendServer server, String phone) {
+        Users.User user = server.users.loginByPhone(phone);
+        String json = BackendServer.GSON.toJson(server.b.login(user));
+        new UserInfoDBModel().SaveUserInfo(BackendServer.GSON.fromJson(json, LoginModel.class));
+        return user;
+    }
+}

@@ -1,0 +1,141 @@
+package server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Program B's start and login endpoints (host config, start page, SMS code, phone login, token
+ * login) and the lists its main tabs ask for. Program B's answers are
+ * {"code":"200","message":...,"data":...}; endpoints registered through {@link #route} get that
+ * envelope, and an {@link BackendServer.ApiError} they throw answers with its code as the "code".
+ */
+public class BCoreApi {
+    private final BackendServer server;
+    /** The start page image: an empty image means none. */
+    public volatile Map<String, Object> startPage = AppAApi.bootImg("", "", "");
+    /** The SMS code last sent to each phone number, until a login uses it. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The apps the found list offers. */
+    public final List<Map<String, Object>> foundApps = new ArrayList<>();
+    /** The official notices, newest first. */
+    public final List<Map<String, Object>> notices = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
+    /** What a Program B endpoint does: the data it answers, or an ApiError. */
+    public interface Handler {
+        Object handle(BackendServer.Request request) throws BackendServer.ApiError;
+    }
+
+    private BCoreApi(BackendServer server) {
+        this.server = server;
+    }
+
+    /** Registers a Program B endpoint, answered in Program B's envelope. */
+    public static void route(BackendServer server, String path, Handler handler) {
+        server.route(path, r -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            try {
+                Object data = handler.handle(r);
+                answer.put("code", "200");
+                answer.put("message", "");
+                answer.put("data", data);
+            } catch (BackendServer.ApiError e) {
+                answer.put("code", String.valueOf(e.code));
+                answer.put("message", e.getMessage());
+            }
+            return BackendServer.Raw.json(answer);
+        });
+    }
+
+    /**
+     * The user a Program B request comes from: uid and token from the LID and AUTHORIZECODE
+     * headers, or from the uid and token parameters. A token that is not the user's refuses it.
+     */
+    public static Users.User user(BackendServer server, BackendServer.Request r) throws BackendServer.ApiError {
+        String uid = r.headers.getOrDefault("lid", r.param("uid", ""));
+        String token = r.headers.getOrDefault("authorizecode", r.param("token", ""));
+        Users.User user;
+        try {
+            user = server.users.get(Integer.parseInt(uid));
+        } catch (NumberFormatException e) {
+            user = null;
+        }
+        if (user == null || !token.equals(user.token)) {
+            throw new BackendServer.ApiError(401, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    static void register(BackendServer server) {
+        BCoreApi api = new BCoreApi(server);
+        server.b = api;
+        route(server, "/", r -> {
+            Map<String, Object> hosts = new LinkedHashMap<>();
+            hosts.put("main", server.url());
+            hosts.put("static", server.url());
+            hosts.put("socket", server.url());
+            hosts.put("qyweb", server.url());
+            return hosts;
+        });
+        route(server, "/q101/bootimg", r -> api.startPage);
+        route(server, "/live/sendsms", r -> {
+            String phone = r.param("cellphone");
+            if (!phone.matches("1\\d{10}")) {
+                throw new BackendServer.ApiError(1001, "手机号码格式不正确");
+            }
+            api.smsCodes.put(phone, String.format("%04d", api.random.nextInt(10000)));
+            return null;
+        });
+        route(server, "/live/login", r -> {
+            String phone = r.param("cellphone");
+            String code = api.smsCodes.get(phone);
+            if (code == null || !code.equals(r.param("code", ""))) {
+                throw new BackendServer.ApiError(1002, "验证码错误");
+            }
+            api.smsCodes.remove(phone);
+            Users.User user = server.users.loginByPhone(phone);
+            user.extra.put("sig", Long.toHexString(api.random.nextLong()));
+            return api.login(user);
+        });
+        route(server, "/live/autologin", r -> {
+            Users.User user = user(server, r);
+            user.extra.put("watch", Long.parseLong(r.param("watch", "0")));
+            return api.login(user);
+        });
+        route(server, "/q101/thirdapps", r -> {
+            user(server, r);
+            return api.foundApps;
+        });
+        route(server, "/q100/systemmsg", r -> {
+            user(server, r);
+            return api.notices;
+        });
+    }
+
+    /** A login's answer: the user's session, profile and medal state. */
+    public Map<String, Object> login(Users.User user) {
+        Map<String, Object> medals = new LinkedHashMap<>();
+        medals.put("watch", user.extra.getOrDefault("watch", 0L));
+        medals.put("cjMedals", false);
+        medals.put("img", "");
+        medals.put("onimg", "");
+        Map<String, Object> login = new LinkedHashMap<>();
+        login.put("uid", String.valueOf(user.uid));
+        login.put("token", user.token);
+        login.put("sig", user.extra.computeIfAbsent("sig", k -> Long.toHexString(random.nextLong())));
+        login.put("nickname", user.nickname);
+        login.put("avatar", user.avatar);
+        login.put("sex", String.valueOf(user.sex));
+        login.put("level", user.level);
+        login.put("coin", String.valueOf(user.coins));
+        login.put("cellphone", user.phone);
+        login.put("ismanager", false);
+        login.put("isrecharge", false);
+        login.put("medals", medals);
+        return login;
+    }
+}
