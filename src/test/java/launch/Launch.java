@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.calrovel.live.activity.StartActivity;
+import com.calrovel.live.application.App;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.talbevia.live.activity.splash.SplashActivity;
 
@@ -12,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.BackendServer;
+import testutil.AppB;
 import testutil.Robo;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +39,25 @@ public class Launch {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
             follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Program B: StartActivity with its application App. With -Dphone=NUMBER that phone's user is
+     * logged in on the stand-in and saved first, so the start logs it in again.
+     */
+    @Test
+    @Config(application = App.class)
+    public void b() {
+        BackendServer server = AppB.start();
+        try {
+            String phone = System.getProperty("phone", "");
+            if (!phone.isEmpty()) {
+                AppB.saveUser(server, phone);
+            }
+            follow(Robolectric.buildActivity(StartActivity.class).setup().get());
         } finally {
             server.stop();
         }

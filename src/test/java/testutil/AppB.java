@@ -1,6 +1,9 @@
 package testutil;
 
 import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
@@ -41,5 +44,23 @@ public final class AppB {
         String json = BackendServer.GSON.toJson(server.b.login(user));
         new UserInfoDBModel().SaveUserInfo(BackendServer.GSON.fromJson(json, LoginModel.class));
         return user;
+    }
+
+    /** Whether a shown TextView under the view has the text. */
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
