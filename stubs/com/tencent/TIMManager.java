@@ -1,5 +1,7 @@
 package com.tencent;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,6 +27,12 @@ public class TIMManager {
 
     public static TIMManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Starts the process's IM service: no user signed in, no conversations yet. */
+    public void init(Context context) {
+        conversations.clear();
+        loginUser = "";
     }
 
     public void login(String identifier, String userSig, TIMValueCallBack<String> callback) {

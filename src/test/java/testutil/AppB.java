@@ -9,7 +9,6 @@ import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.db.model.UserInfoDBModel;
 import com.calrovel.live.model.LoginModel;
-import com.tencent.TIMManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,7 +31,6 @@ public final class AppB {
         new AppConfig(server.url());
         AppConfig.qyHost = server.url();
         App.setUser(new UserInfoDBModel());
-        TIMManager.getInstance().logout();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         return server;

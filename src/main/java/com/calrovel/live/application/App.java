@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.calrovel.live.db.model.UserInfoDBModel;
+import com.tencent.TIMManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +53,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         storagePath = getFilesDir().getPath();
+        TIMManager.getInstance().init(this);
     }
 
     /** Sets the signed-in user under all its names (null when none). */

@@ -60,6 +60,9 @@ public class CacheDataManager {
     /** The store of the running application. */
     public static synchronized CacheDataManager getInstance() {
         if (instance == null || instance.context != App.getContext()) {
+            if (instance != null) {
+                instance.store.close();
+            }
             instance = new CacheDataManager(App.getContext());
         }
         return instance;
