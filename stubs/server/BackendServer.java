@@ -61,6 +61,8 @@ public class BackendServer {
     public AppAApi a;
     /** Program A's live rooms. */
     public AppARoomApi aRoom;
+    /** Program B's start and login state (start page, SMS codes, found list, notices). */
+    public BCoreApi b;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -75,6 +77,7 @@ public class BackendServer {
             BackendServer server = new BackendServer();
             AppAApi.register(server);
             AppARoomApi.register(server);
+            BCoreApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {
