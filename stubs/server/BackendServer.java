@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the backend of both programs, which cannot be had: an in-memory HTTP server on
@@ -59,12 +60,19 @@ public class BackendServer {
     public final Users users = new Users();
     /** Program A's start state (boot image). */
     public AppAApi a;
+    /** Program A's login, main screen and home state (rooms, sign-in, popups, switches). */
+    public AppAHomeApi aHome;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
     }
 
     /** Starts a server on a free port of 127.0.0.1 with every program's endpoints. */
@@ -72,6 +80,7 @@ public class BackendServer {
         try {
             BackendServer server = new BackendServer();
             AppAApi.register(server);
+            AppAHomeApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

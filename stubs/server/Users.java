@@ -1,6 +1,7 @@
 package server;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,6 +23,8 @@ public class Users {
         public int level = 1;
         public long coins;
         public final Map<String, Object> extra = new ConcurrentHashMap<>();
+        /** The uids this user follows. */
+        public final Set<Integer> follows = ConcurrentHashMap.newKeySet();
 
         User(int uid) {
             this.uid = uid;
@@ -44,6 +47,16 @@ public class Users {
         }
         user.token = UUID.randomUUID().toString();
         return user;
+    }
+
+    /** The user of this phone number, or null when none has logged in with it. */
+    public User findByPhone(String phone) {
+        return byPhone.get(phone);
+    }
+
+    /** The users that follow uid. */
+    public int fansOf(int uid) {
+        return (int) byUid.values().stream().filter(u -> u.follows.contains(uid)).count();
     }
 
     public User get(int uid) {

@@ -15,7 +15,8 @@ import java.lang.reflect.Method;
  * Stand-in for the maker's router wrapper (com.pince.prouter), handing on to the served ARouter.
  * ARouter finds its generated route tables by scanning the app's dex files, or through the calls
  * that its arouter-register build plugin writes into LogisticsCenter; neither exists on the JVM,
- * so {@link #init} registers the tables by their generated names, as that plugin would.
+ * so {@link #init} registers the tables by their generated names, as that plugin would, and then
+ * lets ARouter look up its interceptor service again.
  */
 public class PRouter {
     private static final String TAG = "PRouter";
@@ -38,33 +39,57 @@ public class PRouter {
                     }
                 }
             }
+            // ARouter found no tables during its init, so its interceptor service is looked up again
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (Exception e) {
             Log.e(TAG, "route tables not registered", e);
         }
     }
 
-    public static void navigate(Context context, Postcard postcard, final PRouterCallBack callBack) {
+    /** Goes to the postcard's route; a lost route is logged and told to the callback. */
+    public static void navigate(Context context, Postcard postcard, final NavCallback callBack) {
         postcard.navigation(context, new NavCallback() {
             @Override
             public void onLost(Postcard postcard) {
                 Log.w(TAG, "no route for " + postcard.getPath());
                 if (callBack != null) {
-                    callBack.onFailed(PRouterCallBack.TYPE.LOST, postcard.getPath());
+                    callBack.onLost(postcard);
                 }
             }
 
             @Override
             public void onInterrupt(Postcard postcard) {
                 if (callBack != null) {
-                    callBack.onFailed(PRouterCallBack.TYPE.INTERRUPT, postcard.getPath());
+                    callBack.onInterrupt(postcard);
                 }
             }
 
             @Override
             public void onArrival(Postcard postcard) {
                 if (callBack != null) {
-                    callBack.onSuccess();
+                    callBack.onArrival(postcard);
                 }
+            }
+        });
+    }
+
+    private static void navigateTelling(Context context, Postcard postcard, final PRouterCallBack callBack) {
+        navigate(context, postcard, callBack == null ? null : new NavCallback() {
+            @Override
+            public void onLost(Postcard postcard) {
+                callBack.onFailed(PRouterCallBack.TYPE.LOST, postcard.getPath());
+            }
+
+            @Override
+            public void onInterrupt(Postcard postcard) {
+                callBack.onFailed(PRouterCallBack.TYPE.INTERRUPT, postcard.getPath());
+            }
+
+            @Override
+            public void onArrival(Postcard postcard) {
+                callBack.onSuccess();
             }
         });
     }
@@ -78,11 +103,11 @@ public class PRouter {
     }
 
     public static void navigation(Context context, Postcard postcard, PRouterCallBack callBack) {
-        navigate(context, postcard, callBack);
+        navigateTelling(context, postcard, callBack);
     }
 
     public static void navigateWithCallback(Context context, Postcard postcard, PRouterCallBack callBack) {
-        navigate(context, postcard, callBack);
+        navigateTelling(context, postcard, callBack);
     }
 
     public static void navigatePath(Context context, String path) {

@@ -11,6 +11,7 @@ public class AppCache {
     private static Application application;
 
     public static void init(Application app) {
+        com.pince.ut.helper.ActivityManager.init(app);
         application = app;
     }
 

@@ -3,6 +3,7 @@ package com.pince.frame.mvvm.architecture;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
+import android.content.Context;
 import android.os.Bundle;
 
 /**
@@ -29,6 +30,10 @@ public class BaseViewModel extends AndroidViewModel {
     /** Messages shown as toasts. */
     public MutableLiveData<String> c() {
         return toastData;
+    }
+
+    public Context getContext() {
+        return getApplication();
     }
 
     public <T> T getService(Class<T> cls) {

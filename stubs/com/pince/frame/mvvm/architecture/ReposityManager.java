@@ -66,6 +66,10 @@ public class ReposityManager {
         return obtainReposity(cls);
     }
 
+    public <T> T getRepository(Class<T> cls) {
+        return obtainReposity(cls);
+    }
+
     @SuppressWarnings("unchecked")
     public synchronized <T> T obtainReposity(Class<T> cls) {
         Object reposity = reposities.get(cls);

@@ -1,6 +1,7 @@
 package com.galmeto.base.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A user's profile.
@@ -12,11 +13,20 @@ public class UserInfo implements Serializable {
     private String sign;
     private int sex;
     private int level;
-    private int vip;
-    private int fans;
-    private int concern;
+    private VipBean vip = new VipBean();
+    private String fans;
+    private String concern;
     private String cellphone;
     private String familyname;
+    private boolean member;
+    private boolean manager;
+    private int authStatus;
+    private String showGrowfund;
+    private String groupFundUrl;
+    private boolean completeGrowfund;
+    private Boolean getHonorCoin;
+    private List<InvesterBean> invester;
+    private MedalsBean medals = new MedalsBean();
 
     public int getUid() {
         return uid;
@@ -66,27 +76,27 @@ public class UserInfo implements Serializable {
         this.level = level;
     }
 
-    public int getVip() {
+    public VipBean getVip() {
         return vip;
     }
 
-    public void setVip(int vip) {
+    public void setVip(VipBean vip) {
         this.vip = vip;
     }
 
-    public int getFans() {
+    public String getFans() {
         return fans;
     }
 
-    public void setFans(int fans) {
+    public void setFans(String fans) {
         this.fans = fans;
     }
 
-    public int getConcern() {
+    public String getConcern() {
         return concern;
     }
 
-    public void setConcern(int concern) {
+    public void setConcern(String concern) {
         this.concern = concern;
     }
 
@@ -104,5 +114,82 @@ public class UserInfo implements Serializable {
 
     public void setFamilyname(String familyname) {
         this.familyname = familyname;
+    }
+
+    public boolean isMember() {
+        return member;
+    }
+
+    public boolean isManager() {
+        return manager;
+    }
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+
+    public String getShowGrowfund() {
+        return showGrowfund;
+    }
+
+    public String getGroupFundUrl() {
+        return groupFundUrl;
+    }
+
+    public boolean isCompleteGrowfund() {
+        return completeGrowfund;
+    }
+
+    public Boolean isGetHonorCoin() {
+        return getHonorCoin;
+    }
+
+    public List<InvesterBean> getInvester() {
+        return invester;
+    }
+
+    public MedalsBean getMedals() {
+        return medals;
+    }
+
+    /** The user's VIP level ("0" for none). */
+    public static class VipBean implements Serializable {
+        private String level = "0";
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
+    }
+
+    /** One of the users who spent most on this user. */
+    public static class InvesterBean implements Serializable {
+        private int uid;
+        private String avatar;
+        private String nickname;
+
+        public int getUid() {
+            return uid;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+    }
+
+    /** The medal worn around the avatar; an empty image means none. */
+    public static class MedalsBean implements Serializable {
+        private String img = "";
+
+        public String getImg() {
+            return img;
+        }
     }
 }

@@ -24,7 +24,7 @@ import com.pince.ut.helper.RequestCodeCreator
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.BaseApplication
 import com.galmeto.base.bean.LoginModel
-import com.galmeto.base.bean.WebTransportModel
+import com.calrovel.live.model.WebTransportModel
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.env.EnvironmentConfig
@@ -33,7 +33,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.Utility
 import com.galmeto.bzupdate.UpdateHelper
 import kotlinx.android.synthetic.main.login_activity.*
-import web.WebActivity
+import com.calrovel.live.activity.WebActivity
 
 @Route(path = "/login/login")
 class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
@@ -104,6 +104,18 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         })
 
 
+    }
+
+    /**
+     * Phone login: one-tap login while the carrier offers it, else the phone number page.
+     */
+    private fun phoneLogin() {
+        if (oneKeyEnabled) {
+            pendingPhoneLogin = true
+            startOneKeyLogin()
+        } else {
+            PRouter.a(this, "/login/loginbyphone")
+        }
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
@@ -334,7 +346,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
         } else if (v == btnPhone) {
             if (isProtocolAccepted()) {
-                PRouter.a(this, "/login/loginbyphone")
+                phoneLogin()
             } else {
                 showProtocolDialog(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
@@ -342,7 +354,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                     }
 
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        PRouter.a(this@LoginActivity, "/login/loginbyphone")
+                        phoneLogin()
                     }
                 })
             }
@@ -370,7 +382,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 model.url = WebUrlConfig.privacyscCh
             else
                 model.url = WebUrlConfig.privacyscHk
-            WebActivity.a(this, model)
+            WebActivity.startWebActivity(this, model)
 
         } else if (v == tvUserAgreement) {
             val model = WebTransportModel()
@@ -379,7 +391,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 model.url = WebUrlConfig.lanprotocolscCh
             else
                 model.url = WebUrlConfig.lanprotocolscHk
-            WebActivity.a(this, model)
+            WebActivity.startWebActivity(this, model)
 
         }
     }

@@ -12,5 +12,7 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("login", ARouter$$Group$$login.class);
+        routes.put("main", ARouter$$Group$$main.class);
     }
 }

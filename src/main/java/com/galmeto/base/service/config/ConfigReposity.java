@@ -2,9 +2,14 @@ package com.galmeto.base.service.config;
 
 import com.galmeto.base.bean.BootImg;
 import com.galmeto.base.bean.HostConfig;
+import com.galmeto.base.bean.Switch;
+import com.galmeto.bzupdate.UpdateModel;
 
 import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 public interface ConfigReposity {
@@ -14,4 +19,13 @@ public interface ConfigReposity {
 
     @GET("config/bootImg")
     Observable<BootImg> getBootImg();
+
+    @FormUrlEncoded
+    @POST("config/switch")
+    Observable<Switch> getSwitchs(@Field("uid") int uid, @Field("name") String name, @Field("version") String version);
+
+    /** The newest version when it is newer than versionCode, else an empty one (versionCode 0). */
+    @FormUrlEncoded
+    @POST("config/checkUpdate")
+    Observable<UpdateModel> checkUpdate(@Field("versionCode") int versionCode);
 }

@@ -44,9 +44,9 @@ import com.galmeto.base.BaseActivity
 import com.galmeto.base.BaseApplication
 import com.galmeto.base.CommonPagerAdapter
 import com.galmeto.base.bean.LiveModel
-import com.galmeto.base.bean.WebTransportModel
+import com.calrovel.live.model.WebTransportModel
 import com.galmeto.base.bean.event.MessageEvent
-import com.galmeto.base.dialog.WebViewDailog
+import com.calrovel.live.fragment.WebViewDailog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import web.WebActivity
+import com.calrovel.live.activity.WebActivity
 
 /**
  * Main screen with a two-page pager: the home fragment at index 0 and the me fragment at index 1.
@@ -220,7 +220,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                             val model = WebTransportModel()
                             model.url = it.href
                             model.title = it.title
-                            WebActivity.start(this, model)
+                            WebActivity.startWebActivity(this, model)
                         }
                     } else {
                         openCustomerService()
@@ -310,8 +310,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             it?.let {
                 // Opens the viewer live room with the given models and an empty room list.
                 val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                    .a("liveModel", it.liveModel)
-                    .a("entenModel", it.entenModel)
+                    .withSerializable("liveModel", it.liveModel)
+                    .withSerializable("entenModel", it.entenModel)
                     .withSerializable("ROOM_LIST",ArrayList<LiveModel>() as  Serializable)
                 PRouter.navigate(this@MainActivity, postcard, null)
             }

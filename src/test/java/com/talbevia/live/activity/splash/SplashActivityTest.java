@@ -8,7 +8,9 @@ import com.calrovel.live.model.WebTransportModel;
 import com.galmeto.base.bean.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.biz.login.LoginActivity;
 import com.talbevia.live.R;
+import com.talbevia.live.activity.main.MainActivity;
 import com.talbevia.live.widght.CountDownView;
 
 import org.junit.After;
@@ -44,7 +46,7 @@ public class SplashActivityTest {
     @Test
     public void withoutSavedUserGoesToLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        AppA.waitForRoute("/login/login", 10000);
+        AppA.waitForStart(LoginActivity.class, 10000);
     }
 
     @Test
@@ -56,7 +58,7 @@ public class SplashActivityTest {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        AppA.waitForRoute("/main/main", 10000);
+        AppA.waitForStart(MainActivity.class, 10000);
         assertEquals(user.token, UserInfoManager.INSTANCE.getLoginModel().getToken());
     }
 
@@ -68,7 +70,7 @@ public class SplashActivityTest {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        AppA.waitForRoute("/login/login", 10000);
+        AppA.waitForStart(LoginActivity.class, 10000);
     }
 
     @Test
@@ -87,13 +89,13 @@ public class SplashActivityTest {
         WebTransportModel model = (WebTransportModel) web.getSerializableExtra("msgBanner");
         assertEquals(server.url() + "/activity", model.url);
 
-        AppA.waitForRoute("/login/login", 10000);
+        AppA.waitForStart(LoginActivity.class, 10000);
     }
 
     @Test
     public void failingHostConfigStillGoesOn() {
         EnvironmentConfig.HOST_CONFIG = server.url() + "/config/missing";
         Robolectric.buildActivity(SplashActivity.class).setup();
-        AppA.waitForRoute("/login/login", 20000);
+        AppA.waitForStart(LoginActivity.class, 20000);
     }
 }

@@ -137,9 +137,9 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         }
 
 
-        lifecycle.a(adapterTop)
-        lifecycle.a(adapterBottom)
-        lifecycle.a(adapter)
+        lifecycle.addObserver(adapterTop)
+        lifecycle.addObserver(adapterBottom)
+        lifecycle.addObserver(adapter)
 
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             fun getScrollOffset(mRecyclerView: RecyclerView): Int {
@@ -225,7 +225,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         super.observeLiveData()
 
         // A null list leaves the banner as it is. An empty list hides it.
-        viewModel.bannerLiveData2.observe(this, Observer<List<BannerModel>?> {
+        viewModel.bannerLiveData.observe(this, Observer<List<BannerModel>?> {
             if (it != null) {
                 if (it.isEmpty()) {
                     banner?.visibility = View.GONE
@@ -236,21 +236,21 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             }
         })
 
-        viewModel.shopSwitchLiveData2.observe(this, Observer<Switch> {
+        viewModel.shopSwitchLiveData.observe(this, Observer<Switch> {
 
         })
 
-        viewModel.topLiveData2.observe(this, Observer<List<LiveModel>?> {
+        viewModel.topLiveData.observe(this, Observer<List<LiveModel>?> {
             adapterTop.setNewData(it)
         })
 
-        viewModel.bottomLiveData2.observe(this, Observer<List<LiveModel>?> {
+        viewModel.bottomLiveData.observe(this, Observer<List<LiveModel>?> {
             adapterBottom.setNewData(it)
         })
 
         // An empty list hides the section but keeps the adapter's previous items. Null changes
         // nothing.
-        viewModel.newrecomLiveData2.observe(this, Observer<List<LiveModel>?> {
+        viewModel.newrecomLiveData.observe(this, Observer<List<LiveModel>?> {
             if (it != null) {
                 if (it.isEmpty()) {
                     newrecomLayout?.visibility = View.GONE
@@ -272,7 +272,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         LoadingDialog.getInstance().showLoadingDialog(activity, "")
         viewModel.loadShopSwitch()
         viewModel.loadMergedLists()
-        EventBus.getDefault().c(MessageEvent("START_REFRESH_LIVE"))
+        EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
     }
 
     var changeListener: HotHomePageFragment.ChangeListener? = null
@@ -328,8 +328,8 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         }
 
         val callBack = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-            .a("liveModel", data.liveModel)
-            .a("entenModel", data.entenModel)
+            .withSerializable("liveModel", data.liveModel)
+            .withSerializable("entenModel", data.entenModel)
             .withSerializable("fromType", getFromType())
             .withSerializable("ROOM_LIST", listData)
 

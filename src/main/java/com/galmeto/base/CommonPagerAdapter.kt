@@ -1,0 +1,16 @@
+package com.galmeto.base
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+
+/**
+ * A pager over a fixed list of fragments.
+ */
+class CommonPagerAdapter(private val fragments: List<Fragment>, manager: FragmentManager) :
+    FragmentPagerAdapter(manager) {
+
+    override fun getItem(position: Int): Fragment = fragments[position]
+
+    override fun getCount(): Int = fragments.size
+}

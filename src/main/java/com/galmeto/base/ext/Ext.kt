@@ -1,0 +1,13 @@
+package com.galmeto.base.ext
+
+import android.content.Context
+import com.pince.frame.mvvm.architecture.BaseViewModel
+import com.pince.toast.ToastUtil
+import io.reactivex.Observable
+
+/** Shows the text as a toast. */
+fun String.asToast(context: Context) = ToastUtil.show(context, this)
+
+/** Shows the view model's loading dialog while the request runs. */
+fun <T> Observable<T>.withShowLoading(viewModel: BaseViewModel): Observable<T> =
+    doOnSubscribe { viewModel.b().value = true }.doFinally { viewModel.b().value = false }

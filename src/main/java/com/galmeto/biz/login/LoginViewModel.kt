@@ -1,0 +1,101 @@
+package com.galmeto.biz.login
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Application
+import android.arch.lifecycle.MutableLiveData
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.config.ConfigReposity
+import com.galmeto.base.service.login.LoginReposity
+import com.galmeto.bzupdate.UpdateModel
+import com.pince.frame.mvvm.architecture.BaseViewModel
+import com.pince.share.Platform
+import com.pince.share.UShare
+import com.pince.ut.AppUtil
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import java.lang.ref.WeakReference
+
+/**
+ * The login page's work: one-tap login with the carrier's token, third-party login (QQ, WeChat)
+ * and the update check. Each login reports its start, its login model or its failure to the
+ * result listener; the login way used is kept as last_referer.
+ */
+class LoginViewModel(application: Application) : BaseViewModel(application) {
+
+    interface LoginResultListener {
+        /** Logged in. */
+        fun a(loginData: LoginModel)
+
+        /** A login started. */
+        fun a()
+
+        /** A login failed. */
+        fun a(e: Throwable)
+    }
+
+    private var activity: WeakReference<Activity>? = null
+    private var listener: LoginResultListener? = null
+    private val updateLiveData = MutableLiveData<UpdateModel>()
+
+    /** The page that third-party sign-in opens from. */
+    fun a(activity: Activity) {
+        this.activity = WeakReference(activity)
+    }
+
+    fun a(listener: LoginResultListener) {
+        this.listener = listener
+    }
+
+    /** One-tap login: the backend checks the carrier's token and finds the number's account. */
+    fun a(
+        appId: String, appKey: String, accessToken: String, telecom: String, timestamp: String,
+        randoms: String, sign: String, version: String, device: String
+    ) {
+        login(
+            getService(LoginReposity::class.java).oneKeyLogin(
+                appId, appKey, accessToken, telecom, timestamp, randoms, sign, version, device
+            ), "sy"
+        )
+    }
+
+    /** Third-party login: the platform's sign-in, then the backend's account of that sign-in. */
+    fun a(platform: Platform) {
+        listener?.a()
+        UShare.login(activity?.get(), platform, object : UShare.AuthListener {
+            override fun onComplete(platform: Platform, openid: String, nickname: String, avatar: String) {
+                val referer = if (platform == Platform.QQ) "qq" else "weixin"
+                login(getService(LoginReposity::class.java).thirdLogin(referer, openid, nickname, avatar), referer)
+            }
+
+            override fun onError(platform: Platform, msg: String) {
+                listener?.a(IllegalStateException(msg))
+            }
+        })
+    }
+
+    @SuppressLint("CheckResult")
+    private fun login(request: Observable<LoginModel>, referer: String) {
+        listener?.a()
+        request.subscribe(Consumer {
+            UserInfoManager.setLastReferer(referer)
+            listener?.a(it)
+        }, Consumer {
+            listener?.a(it)
+        })
+    }
+
+    /** Checks for a newer version of the app; one is posted to [h]. */
+    @SuppressLint("CheckResult")
+    fun d() {
+        getService(ConfigReposity::class.java).checkUpdate(AppUtil.getVersionCode(getContext()))
+            .subscribe(Consumer {
+                if (it.versionCode > 0) {
+                    updateLiveData.value = it
+                }
+            }, Consumer { it.printStackTrace() })
+    }
+
+    fun h(): MutableLiveData<UpdateModel> = updateLiveData
+}

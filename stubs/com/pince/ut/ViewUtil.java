@@ -1,0 +1,17 @@
+package com.pince.ut;
+
+import android.content.res.Resources;
+
+/**
+ * Stand-in for the maker's framework library (com.pince.ut): dp to pixels.
+ */
+public class ViewUtil {
+
+    public static int dp2px(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
+}

@@ -1,0 +1,66 @@
+package com.pince.ut.helper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the maker's framework library (com.pince.ut): keeps the open activities of the app.
+ */
+public class ActivityManager implements Application.ActivityLifecycleCallbacks {
+    private static final ActivityManager INSTANCE = new ActivityManager();
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static ActivityManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static ActivityManager d() {
+        return INSTANCE;
+    }
+
+    public static void init(Application application) {
+        INSTANCE.activities.clear();
+        application.registerActivityLifecycleCallbacks(INSTANCE);
+    }
+
+    /** Leaves the app: finishes every open activity. */
+    public void b() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
