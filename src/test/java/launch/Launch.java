@@ -2,9 +2,14 @@ package launch;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.biz.login.LoginActivity;
+import com.galmeto.biz.login.ProtocolDialog;
+import com.talbevia.live.R;
 import com.talbevia.live.activity.splash.SplashActivity;
 
 import org.junit.Test;
@@ -14,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
+import testutil.AppA;
+import testutil.AppAHome;
 import testutil.Robo;
+
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launch {
     private static final long STEP_MILLIS = 8000;
 
-    /** Program A: SplashActivity with MainApplication. */
+    /**
+     * Program A: SplashActivity with MainApplication, on a device whose SIM number has an account;
+     * a few anchors are live. On the login page the user accepts the agreement and logs in with
+     * the number (one-tap), which leads to the main screen and its home page.
+     */
     @Test
     public void a() {
         BackendServer server = BackendServer.start();
@@ -34,17 +47,34 @@ public class Launch {
             EnvironmentConfig.HOST_CONFIG = server.url() + "/config/host";
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-            follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            AppA.device();
+            server.users.loginByPhone("13800000000");
+            shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                    .setLine1Number("13800000000");
+            for (int i = 1; i <= 6; i++) {
+                server.aHome.openRoom(server.users.loginByPhone("1370000000" + i), "直播间 " + i).online.set(10 * i);
+            }
+            follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), Launch::userOfA);
         } finally {
             server.stop();
         }
     }
 
+    /** What the user does on a screen of Program A before the next one comes. */
+    private static void userOfA(Activity activity) {
+        if (activity instanceof LoginActivity) {
+            ProtocolDialog protocol = AppAHome.waitForDialog((LoginActivity) activity, ProtocolDialog.class, STEP_MILLIS);
+            protocol.getView().findViewById(R.id.btnAgree).performClick();
+            activity.findViewById(R.id.btnPhone).performClick();
+        }
+    }
+
     /** Prints the screen, then each screen the app goes on to, until none follows. */
-    static void follow(Activity activity) {
+    static void follow(Activity activity, Consumer<Activity> user) {
         while (true) {
             System.out.println("=== screen ===");
             System.out.println(Robo.describe(activity));
+            user.accept(activity);
             Intent next;
             try {
                 next = Robo.nextStarted(STEP_MILLIS);

@@ -54,10 +54,6 @@ public class Banner extends FrameLayout {
         this.holderCreator = holderCreator;
     }
 
-    public int getCount() {
-        return data.size();
-    }
-
     public void setData(List<?> items) {
         data.clear();
         data.addAll(items);

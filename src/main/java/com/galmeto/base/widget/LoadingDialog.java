@@ -33,8 +33,4 @@ public class LoadingDialog {
             dialog.dismiss();
         }
     }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
 }

@@ -62,7 +62,6 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
 
     /** Third-party login: the platform's sign-in, then the backend's account of that sign-in. */
     fun a(platform: Platform) {
-        listener?.a()
         UShare.login(activity?.get(), platform, object : UShare.AuthListener {
             override fun onComplete(platform: Platform, openid: String, nickname: String, avatar: String) {
                 val referer = if (platform == Platform.QQ) "qq" else "weixin"

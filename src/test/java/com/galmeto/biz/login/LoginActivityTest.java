@@ -121,6 +121,13 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void backLeavesTheApp() {
+        LoginActivity activity = openAccepted();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void newerVersionIsOffered() {
         server.aHome.latest = AppAHomeApi.update(2, "1.1", "修复问题", server.url() + "/app.apk");
         LoginActivity activity = openAccepted();

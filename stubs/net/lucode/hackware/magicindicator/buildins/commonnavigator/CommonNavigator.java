@@ -16,7 +16,6 @@ public class CommonNavigator extends LinearLayout {
     private CommonNavigatorAdapter adapter;
     private LinearLayout titles;
     private IPagerIndicator indicator;
-    private float scrollPivotX = 0.5f;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -27,8 +26,8 @@ public class CommonNavigator extends LinearLayout {
         this.adapter = adapter;
     }
 
+    /** Where a scrolling strip keeps its selected title; this strip does not scroll (all titles fit). */
     public void setScrollPivotX(float scrollPivotX) {
-        this.scrollPivotX = scrollPivotX;
     }
 
     /** Makes the title views and the indicator; called when the navigator joins its indicator. */

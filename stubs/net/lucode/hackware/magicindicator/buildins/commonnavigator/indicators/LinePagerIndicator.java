@@ -13,7 +13,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mode;
     private float lineHeight;
     private int position;
     private int count;
@@ -23,8 +22,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         c(3f);
     }
 
+    /** How wide the line is; here it always spans its tab. */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setColors(Integer... colors) {

@@ -142,6 +142,7 @@ public class HomeFragmentTest {
         Intent intent = Robo.nextStarted(5000);
         assertEquals(followed.anchor, ((LiveModel) intent.getSerializableExtra("liveModel")).getHost().getUid());
         assertEquals("gz", intent.getSerializableExtra("fromType"));
+        assertEquals(Integer.valueOf(1), server.aHome.statistics.get("gz"));
 
         user.follows.clear();
         home.refreshCurrentPage();
