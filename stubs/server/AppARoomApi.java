@@ -8,8 +8,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Program A's live room endpoints: the rooms that are live, entering one, danmaku and transfers
- * bought with coins, whispers and link mic (with their rules), follows, reports, the room's
+ * Program A's live room endpoints: the rooms that are live (opened and listed by
+ * {@link AppAHomeApi}, whose /live/enterRoom checks an entry and adds the viewer's state here),
+ * danmaku and transfers bought with coins, whispers and link mic (with their rules), follows, reports, the room's
  * banners, and the daily tasks with their rewards. A user's follows are kept in the user's extra
  * "follows" (anchor uids), where the other areas read them.
  */
@@ -44,27 +45,9 @@ public class AppARoomApi {
         this.server = server;
     }
 
-    /** Puts the anchor live; answers the room as the lists show it (a LiveModel). */
+    /** Puts the anchor live (a room of the lists too); answers the room as the lists show it (a LiveModel). */
     public Map<String, Object> openRoom(Users.User anchor, String title) {
-        String uid = String.valueOf(anchor.uid);
-        Room room = new Room(uid, title, "rtmp://127.0.0.1/live/" + uid);
-        rooms.put(uid, room);
-        return liveModel(anchor, room);
-    }
-
-    public static Map<String, Object> liveModel(Users.User anchor, Room room) {
-        Map<String, Object> host = new LinkedHashMap<>();
-        host.put("uid", room.anchorUid);
-        host.put("username", anchor.nickname);
-        host.put("avatar", anchor.avatar);
-        Map<String, Object> live = new LinkedHashMap<>();
-        live.put("host", host);
-        live.put("avRoomId", room.anchorUid);
-        live.put("chatRoomId", room.anchorUid);
-        live.put("steamurl", room.steamurl);
-        live.put("title", room.title);
-        live.put("cover", anchor.avatar);
-        return live;
+        return server.aHome.json(server.aHome.openRoom(anchor, title));
     }
 
     @SuppressWarnings("unchecked")
@@ -79,7 +62,6 @@ public class AppARoomApi {
     static void register(BackendServer server) {
         AppARoomApi api = new AppARoomApi(server);
         server.aRoom = api;
-        server.route("/live/enterRoom", r -> api.enter(r));
         server.route("/room/sendAndBuyDanmu", r -> api.buyDanmu(r));
         server.route("/room/isSendWhisper", r -> {
             Users.User user = server.users.require(r.intParam("uid"));
@@ -171,7 +153,6 @@ public class AppARoomApi {
             api.guidanceGifts.put(user.uid, remain - 1);
             return remain - 1;
         });
-        server.route("/user/liveListStatistics", r -> "");
         server.route("/task/list", r -> api.tasks(server.users.require(r.intParam("uid"))));
         server.route("/task/schedule", r -> {
             int claimable = 0;
@@ -216,9 +197,9 @@ public class AppARoomApi {
         return room;
     }
 
-    private Object enter(BackendServer.Request r) throws BackendServer.ApiError {
-        Users.User user = server.users.require(r.intParam("uid"));
-        Room room = requireRoom(r.param("auid"));
+    /** The user enters the anchor's room (the checks of /live/enterRoom passed): the viewer's state in it. */
+    Map<String, Object> enter(Users.User user, String anchorUid) throws BackendServer.ApiError {
+        Room room = requireRoom(anchorUid);
         room.viewers.add(user.uid);
         List<String> six = new ArrayList<>();
         for (Integer viewer : room.viewers) {

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the backend of both programs, which cannot be had: an in-memory HTTP server on
@@ -59,7 +60,9 @@ public class BackendServer {
     public final Users users = new Users();
     /** Program A's start state (boot image). */
     public AppAApi a;
-    /** Program A's live rooms. */
+    /** Program A's login, main screen and home state (rooms as listed, sign-in, popups, switches). */
+    public AppAHomeApi aHome;
+    /** Program A's live rooms inside (viewers, danmaku, tasks). */
     public AppARoomApi aRoom;
     /** Program B's start and login state (start page, SMS codes, found list, notices). */
     public BCoreApi b;
@@ -69,6 +72,11 @@ public class BackendServer {
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
     }
 
     /** Starts a server on a free port of 127.0.0.1 with every program's endpoints. */
@@ -76,6 +84,7 @@ public class BackendServer {
         try {
             BackendServer server = new BackendServer();
             AppAApi.register(server);
+            AppAHomeApi.register(server);
             AppARoomApi.register(server);
             BCoreApi.register(server);
             server.http.start();

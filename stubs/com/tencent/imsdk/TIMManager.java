@@ -18,6 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
+    /** The SDK's code for a login without identifier or signature. */
+    public static final int ERR_INVALID_PARAMETERS = 6017;
     public static final int ERR_NOT_LOGGED_IN = 6014;
     public static final int ERR_SILENCED = 10017;
 
@@ -32,7 +34,7 @@ public class TIMManager {
 
     public void login(String identifier, String userSig, TIMCallBack callBack) {
         if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
-            main.post(() -> callBack.onError(6017, "identifier or sig empty"));
+            main.post(() -> callBack.onError(ERR_INVALID_PARAMETERS, "identifier or userSig is empty"));
             return;
         }
         loginUser = identifier;
@@ -43,6 +45,7 @@ public class TIMManager {
         loginUser = "";
     }
 
+    /** The identifier logged in, or "" when none is. */
     public String getLoginUser() {
         return loginUser;
     }

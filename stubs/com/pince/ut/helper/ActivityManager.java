@@ -20,6 +20,10 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
+    public static ActivityManager d() {
+        return INSTANCE;
+    }
+
     /** Follows the application's activities from now on. */
     public void attach(Application application) {
         if (attached != application) {
@@ -44,6 +48,11 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
     public Activity currentActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** Leaves the app: finishes every open activity. */
+    public void b() {
+        finishAllActivity();
     }
 
     public void finishAllActivity() {

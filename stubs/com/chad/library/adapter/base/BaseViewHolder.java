@@ -5,16 +5,21 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Stand-in for BaseRecyclerViewAdapterHelper (com.chad, not served): a row's holder that sets its
- * views by id.
+ * Stand-in for BaseRecyclerViewAdapterHelper (com.chad, not served): a row's views by id.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
+
     public BaseViewHolder(View view) {
         super(view);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        return (T) itemView.findViewById(viewId);
+    }
+
     public BaseViewHolder setText(int viewId, CharSequence text) {
-        TextView view = itemView.findViewById(viewId);
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }

@@ -3,8 +3,8 @@ package com.galmeto.base.bean;
 import java.io.Serializable;
 
 /**
- * A banner: its image, the page it opens, its title and a flag (the anchor uid for the first-
- * recharge banner).
+ * A banner (of the hot page or a room): its image, the page it opens, its title and a flag (the
+ * anchor uid for the first-recharge banner).
  */
 public class BannerModel implements Serializable {
     private String href;

@@ -4,8 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * What entering a room answers: the viewer's state in it (follow, VIP level, banners, watch time
- * in seconds, muted, coin balance) and the room's (PK, queued red packets, top six).
+ * What entering a room answers: the stream to play, the room and its viewer count; the viewer's
+ * state in it (follow, VIP level, banners, watch time in seconds, muted, coin balance) and the
+ * room's (PK, queued red packets, top six).
  */
 public class EntenModel implements Serializable {
     private List<RedpacketModel> redpacketqueue;
@@ -26,6 +27,9 @@ public class EntenModel implements Serializable {
     private String wapurl;
     private boolean isnowords;
     private long coin;
+    private String steamurl;
+    private String avRoomId;
+    private int online;
 
     public List<RedpacketModel> getRedpacketqueue() {
         return redpacketqueue;
@@ -169,5 +173,29 @@ public class EntenModel implements Serializable {
 
     public void setCoin(long coin) {
         this.coin = coin;
+    }
+
+    public String getSteamurl() {
+        return steamurl;
+    }
+
+    public void setSteamurl(String steamurl) {
+        this.steamurl = steamurl;
+    }
+
+    public String getAvRoomId() {
+        return avRoomId;
+    }
+
+    public void setAvRoomId(String avRoomId) {
+        this.avRoomId = avRoomId;
+    }
+
+    public int getOnline() {
+        return online;
+    }
+
+    public void setOnline(int online) {
+        this.online = online;
     }
 }

@@ -7,7 +7,8 @@ import java.io.Serializable;
 
 /**
  * A live room as the lists show it: its anchor (host), its video room, its IM group (chatRoomId),
- * its stream (steamurl) and cover. Handed between screens as a Serializable or a Parcelable.
+ * its stream (steamurl), title and cover, whether it is a secret (password) room and how many
+ * watch. Handed between screens as a Serializable or a Parcelable.
  */
 public class LiveModel implements Serializable, Parcelable {
     private HostBean host;
@@ -17,6 +18,8 @@ public class LiveModel implements Serializable, Parcelable {
     private String cover;
     private String title;
     private String order_num;
+    private boolean secret;
+    private int online;
 
     public HostBean getHost() {
         return host;
@@ -74,6 +77,23 @@ public class LiveModel implements Serializable, Parcelable {
         this.order_num = order_num;
     }
 
+    public boolean isSecret() {
+        return secret;
+    }
+
+    public void setSecret(boolean secret) {
+        this.secret = secret;
+    }
+
+    public int getOnline() {
+        return online;
+    }
+
+    public void setOnline(int online) {
+        this.online = online;
+    }
+
+    /** The anchor of a room. */
     public static class HostBean implements Serializable {
         private String uid;
         private String username;

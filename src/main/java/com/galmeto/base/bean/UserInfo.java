@@ -1,6 +1,7 @@
 package com.galmeto.base.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A user's profile.
@@ -12,14 +13,22 @@ public class UserInfo implements Serializable {
     private String sign;
     private int sex;
     private int level;
-    private Vip vip = new Vip();
-    private boolean member;
+    private VipBean vip = new VipBean();
     private String adorable;
     private long coin;
-    private int fans;
-    private int concern;
+    private String fans;
+    private String concern;
     private String cellphone;
     private String familyname;
+    private boolean member;
+    private boolean manager;
+    private int authStatus;
+    private String showGrowfund;
+    private String groupFundUrl;
+    private boolean completeGrowfund;
+    private Boolean getHonorCoin;
+    private List<InvesterBean> invester;
+    private MedalsBean medals = new MedalsBean();
 
     public String getUid() {
         return uid;
@@ -69,20 +78,12 @@ public class UserInfo implements Serializable {
         this.level = level;
     }
 
-    public Vip getVip() {
+    public VipBean getVip() {
         return vip;
     }
 
-    public void setVip(Vip vip) {
+    public void setVip(VipBean vip) {
         this.vip = vip;
-    }
-
-    public boolean isMember() {
-        return member;
-    }
-
-    public void setMember(boolean member) {
-        this.member = member;
     }
 
     public String getAdorable() {
@@ -101,8 +102,80 @@ public class UserInfo implements Serializable {
         this.coin = coin;
     }
 
+    public String getFans() {
+        return fans;
+    }
+
+    public void setFans(String fans) {
+        this.fans = fans;
+    }
+
+    public String getConcern() {
+        return concern;
+    }
+
+    public void setConcern(String concern) {
+        this.concern = concern;
+    }
+
+    public String getCellphone() {
+        return cellphone;
+    }
+
+    public void setCellphone(String cellphone) {
+        this.cellphone = cellphone;
+    }
+
+    public String getFamilyname() {
+        return familyname;
+    }
+
+    public void setFamilyname(String familyname) {
+        this.familyname = familyname;
+    }
+
+    public boolean isMember() {
+        return member;
+    }
+
+    public void setMember(boolean member) {
+        this.member = member;
+    }
+
+    public boolean isManager() {
+        return manager;
+    }
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+
+    public String getShowGrowfund() {
+        return showGrowfund;
+    }
+
+    public String getGroupFundUrl() {
+        return groupFundUrl;
+    }
+
+    public boolean isCompleteGrowfund() {
+        return completeGrowfund;
+    }
+
+    public Boolean isGetHonorCoin() {
+        return getHonorCoin;
+    }
+
+    public List<InvesterBean> getInvester() {
+        return invester;
+    }
+
+    public MedalsBean getMedals() {
+        return medals;
+    }
+
     /** The user's VIP level ("0" for none) and the entrance image it shows in rooms. */
-    public static class Vip implements Serializable {
+    public static class VipBean implements Serializable {
         private String level = "0";
         private String onimg = "";
 
@@ -123,35 +196,31 @@ public class UserInfo implements Serializable {
         }
     }
 
-    public int getFans() {
-        return fans;
+    /** One of the users who spent most on this user. */
+    public static class InvesterBean implements Serializable {
+        private int uid;
+        private String avatar;
+        private String nickname;
+
+        public int getUid() {
+            return uid;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
     }
 
-    public void setFans(int fans) {
-        this.fans = fans;
-    }
+    /** The medal worn around the avatar; an empty image means none. */
+    public static class MedalsBean implements Serializable {
+        private String img = "";
 
-    public int getConcern() {
-        return concern;
-    }
-
-    public void setConcern(int concern) {
-        this.concern = concern;
-    }
-
-    public String getCellphone() {
-        return cellphone;
-    }
-
-    public void setCellphone(String cellphone) {
-        this.cellphone = cellphone;
-    }
-
-    public String getFamilyname() {
-        return familyname;
-    }
-
-    public void setFamilyname(String familyname) {
-        this.familyname = familyname;
+        public String getImg() {
+            return img;
+        }
     }
 }

@@ -1,13 +1,16 @@
 package com.galmeto.base.utils;
 
 import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.util.Locale;
 
 /**
- * Small helpers of Program A: the soft keyboard and time text.
+ * Small helpers of Program A: the soft keyboard, time text, the text of a failed request, the
+ * device's brand and system version.
  */
 public class Utility {
 
@@ -29,5 +32,18 @@ public class Utility {
         int secs = seconds % 60;
         return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, secs)
                 : String.format(Locale.US, "%02d:%02d", minutes, secs);
+    }
+
+    /** The message of a failed request; a network failure (no message) reads as such. */
+    public static String getErrMsg(String msg) {
+        return TextUtils.isEmpty(msg) ? "网络异常，请稍后重试" : msg;
+    }
+
+    public static String getPhoneBrand() {
+        return Build.BRAND == null ? "" : Build.BRAND;
+    }
+
+    public static String getBuildVersion() {
+        return Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;
     }
 }
