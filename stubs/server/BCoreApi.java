@@ -112,7 +112,8 @@ public class BCoreApi {
         });
         route(server, "/q100/systemmsg", r -> {
             user(server, r);
-            return api.notices;
+            int from = Math.min(api.notices.size(), 20 * (Math.max(1, r.intParam("cpi", 1)) - 1));
+            return api.notices.subList(from, Math.min(api.notices.size(), from + 20));
         });
     }
 

@@ -13,8 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the Tencent IM SDK (not served): the IM service of this process. A user signs in
  * with the signature the backend gave; each user keeps its own conversations. A message sent in a
  * one-to-one conversation is also kept, unread, in the peer's conversation with the sender, and
- * group messages go to the one group conversation; every message sent is delivered to the message
- * listeners registered in this process.
+ * reaches the message listeners registered in this process as the peer receives it: at once when
+ * the peer is the signed-in user, else when the peer next signs in. Group messages go to the one
+ * group conversation and are delivered to the listeners at once.
  */
 public class TIMManager {
     /** Login error: the signature is missing or has expired. */
@@ -23,6 +24,8 @@ public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
     private final Map<String, Map<String, TIMConversation>> conversations = new ConcurrentHashMap<>();
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    /** Each user's one-to-one messages not yet delivered to the listeners. */
+    private final Map<String, List<TIMMessage>> undelivered = new ConcurrentHashMap<>();
     private volatile String loginUser = "";
 
     public static TIMManager getInstance() {
@@ -32,6 +35,8 @@ public class TIMManager {
     /** Starts the process's IM service: no user signed in, no conversations yet. */
     public void init(Context context) {
         conversations.clear();
+        undelivered.clear();
+        TIMFriendshipManager.getInstance().clear();
         loginUser = "";
     }
 
@@ -42,6 +47,7 @@ public class TIMManager {
         }
         loginUser = identifier;
         callback.onSuccess(identifier);
+        deliver(identifier);
     }
 
     public void logout() {
@@ -87,13 +93,28 @@ public class TIMManager {
         }
         message.sender = loginUser;
         message.read = true;
+        message.status = TIMMessageStatus.SendSucc;
         conversation.add(message);
-        if (conversation.getType() == TIMConversationType.C2C) {
-            conversation(conversation.getPeer(), TIMConversationType.C2C, loginUser).add(new TIMMessage(message));
-        }
         callback.onSuccess(message);
+        if (conversation.getType() == TIMConversationType.C2C) {
+            TIMMessage received = new TIMMessage(message);
+            conversation(conversation.getPeer(), TIMConversationType.C2C, loginUser).add(received);
+            undelivered.computeIfAbsent(conversation.getPeer(), k -> new CopyOnWriteArrayList<>()).add(received);
+            deliver(conversation.getPeer());
+            return;
+        }
         for (TIMMessageListener listener : listeners) {
             listener.onNewMessages(Collections.singletonList(message));
+        }
+    }
+
+    /** Hands the user's undelivered one-to-one messages to the listeners while the user is signed in. */
+    private void deliver(String user) {
+        List<TIMMessage> messages = user.equals(loginUser) ? undelivered.remove(user) : null;
+        if (messages != null) {
+            for (TIMMessageListener listener : listeners) {
+                listener.onNewMessages(new ArrayList<>(messages));
+            }
         }
     }
 

@@ -3,13 +3,17 @@ package com.tencent;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the Tencent IM SDK (not served): a message, its elements, sender, time and whether
- * its receiver has read it.
+ * Stand-in for the Tencent IM SDK (not served): a message, its elements, sender, time, sending
+ * status and whether its receiver has read it.
  */
 public class TIMMessage {
+    private static final AtomicLong IDS = new AtomicLong();
     private final List<TIMElem> elements;
+    private final long uniqueId;
+    TIMMessageStatus status = TIMMessageStatus.Sending;
     String sender = "";
     long timestamp = System.currentTimeMillis() / 1000;
     boolean read = true;
@@ -19,6 +23,7 @@ public class TIMMessage {
 
     public TIMMessage() {
         elements = new ArrayList<>();
+        uniqueId = IDS.incrementAndGet();
     }
 
     /** The copy the receiver keeps: same elements, sender and time, not yet read. */
@@ -27,6 +32,8 @@ public class TIMMessage {
         sender = sent.sender;
         timestamp = sent.timestamp;
         read = false;
+        uniqueId = sent.uniqueId;
+        status = sent.status;
     }
 
     public int addElement(TIMElem elem) {
@@ -56,6 +63,14 @@ public class TIMMessage {
 
     public long timestamp() {
         return timestamp;
+    }
+
+    public TIMMessageStatus status() {
+        return status;
+    }
+
+    public long getMsgUniqueId() {
+        return uniqueId;
     }
 
     public TIMConversation getConversation() {

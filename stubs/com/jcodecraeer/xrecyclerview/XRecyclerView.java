@@ -106,6 +106,11 @@ public class XRecyclerView extends RecyclerView {
         addHeaderView(view);
     }
 
+    /** Shows the empty view while the list is empty, hides it otherwise. */
+    public void a(View emptyView, boolean empty) {
+        emptyView.setVisibility(empty ? VISIBLE : GONE);
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         inner = adapter;

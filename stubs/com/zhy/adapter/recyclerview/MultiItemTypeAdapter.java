@@ -37,11 +37,14 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
     }
 
     protected Context mContext;
+    /** The context again, under the name some adapters set it by. */
+    protected Context b;
     protected List<T> mDatas;
     protected OnItemClickListener mOnItemClickListener;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
         mContext = context;
+        b = context;
         mDatas = datas;
     }
 

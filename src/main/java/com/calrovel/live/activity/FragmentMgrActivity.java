@@ -7,6 +7,9 @@ import android.widget.FrameLayout;
 
 import com.calrovel.live.utils.DebugLogs;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Hosts the fragment whose class name the FRAGMENTNAME extra gives; the intent's extras become the
  * fragment's arguments. A dialog fragment shows as a dialog over the host. A name that no fragment
@@ -18,6 +21,12 @@ public class FragmentMgrActivity extends BaseActivity {
             "com.calrovel.live.fragment.newChatRoom.",
             "com.calrovel.live.peiliao.fragment.",
     };
+    /** Fragments that callers open under another name. */
+    static final Map<String, String> ALIASES = new HashMap<>();
+
+    static {
+        ALIASES.put("OfficialNoticeFragment", "SystemNavMsgFragment");
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +52,9 @@ public class FragmentMgrActivity extends BaseActivity {
     public static Fragment newFragment(String name, Bundle arguments) {
         if (name == null) {
             return null;
+        }
+        if (ALIASES.containsKey(name)) {
+            name = ALIASES.get(name);
         }
         for (String pkg : FRAGMENT_PACKAGES) {
             try {

@@ -17,15 +17,18 @@ import butterknife.ButterKnife;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.mgr.TCPrivateChatMgr;
 import com.calrovel.live.application.App;
+import com.calrovel.live.fragment.PrivateChatListFragment;
+import com.calrovel.live.model.PrivateChatListModel;
 import com.calrovel.live.utils.DebugLogs;
 import com.tencent.TIMMessage;
 
 /**
  * The main screen: the room, rank, live, active and me tabs, each showing its fragment; the
- * active tab's dot counts the unread private messages. The bind-phone bar shows while the user
- * has no phone number.
+ * active tab's dot counts the unread private messages, and a chat picked in its list opens in the
+ * chat screen. The bind-phone bar shows while the user has no phone number.
  */
-public class TabMenuActivity extends BaseActivity implements TCPrivateChatMgr.C2CListener {
+public class TabMenuActivity extends BaseActivity implements TCPrivateChatMgr.C2CListener,
+        PrivateChatListFragment.PrivateChatListListener {
     /** The fragment each tab shows (by the name the fragment hosts use), in tab order. */
     static final String[] TAB_FRAGMENTS = {
             "HomeTabFragment", "RankingListControlFragment", "FoundFragment", "PrivateChatListFragment", "MeFragment",
@@ -109,6 +112,9 @@ public class TabMenuActivity extends BaseActivity implements TCPrivateChatMgr.C2
                 return;
             }
             pages[index] = page;
+            if (page instanceof PrivateChatListFragment) {
+                ((PrivateChatListFragment) page).setListener(this);
+            }
         }
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
@@ -140,6 +146,18 @@ public class TabMenuActivity extends BaseActivity implements TCPrivateChatMgr.C2
                 showMissedMessages();
             }
         });
+    }
+
+    @Override
+    public void onChatSelected(PrivateChatListModel model) {
+        Intent intent = new Intent(this, FragmentTransparentActivtiy.class);
+        intent.putExtra("FRAGMENTNAME", "FullScreenChatFragment");
+        intent.putExtra("position", model);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClose() {
     }
 
     private void showMissedMessages() {

@@ -38,8 +38,8 @@ public class MessageFollowAdapter  extends CommonAdapter<PrivateChatListModel> {
             holders.a(R.id.iv_private_chat_is_top, false);
             holders.b(R.id.ll_root, -1);
         }
-        Glide.b(holders.a(R.id.fr_private_chat_head).getContext()).a(headurl).a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new CropCircleTransformation(holders.a(R.id.fr_private_chat_head).getContext())).a(0.1F)
-        .a((ImageView) holders.a(R.id.fr_private_chat_head));
+        Glide.with(holders.a(R.id.fr_private_chat_head).getContext()).load(headurl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(holders.a(R.id.fr_private_chat_head).getContext())).thumbnail(0.1F)
+        .into((ImageView) holders.a(R.id.fr_private_chat_head));
 
         if (privateChatListModel.message != null) {
             holders.a(R.id.tv_private_chat_msg, privateChatListModel.message);

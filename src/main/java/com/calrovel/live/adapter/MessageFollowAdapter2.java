@@ -29,8 +29,8 @@ public class MessageFollowAdapter2 extends CommonAdapter<CpncernModel> {
     @Override
     protected void convert(ViewHolder holders, CpncernModel pc, int position) {
         holders.a(R.id.tv_private_follow_name, pc.getNickname());
-        Glide.a(holders.a(R.id.fr_private_follow_head));
+        Glide.clear((ImageView) holders.a(R.id.fr_private_follow_head));
         // DiskCacheStrategy.ALL keeps both the source and the transformed image on disk.
-        Glide.b(holders.a(R.id.fr_private_follow_head).getContext()).a(pc.getAvatar()).a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new CropCircleTransformation(holders.a(R.id.fr_private_follow_head).getContext())).a(DiskCacheStrategy.ALL).a((ImageView) holders.a(R.id.fr_private_follow_head));
+        Glide.with(holders.a(R.id.fr_private_follow_head).getContext()).load(pc.getAvatar()).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(holders.a(R.id.fr_private_follow_head).getContext())).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) holders.a(R.id.fr_private_follow_head));
     }
 }

@@ -56,20 +56,20 @@ public class OfficialNoticeAdapter extends CommonAdapter<SystemmsgModel> {
         ImageView iv_head = (ImageView) holders.a(R.id.iv_official_notice_head);
 
         // The avatar is always the launcher icon, whatever the notice.
-        Glide.b(iv_href.getContext())
-                .a(Integer.valueOf(R.mipmap.ic_launcher))
-                .a(R.mipmap.ic_launcher)
-                .b(R.mipmap.ic_launcher)
-                .a(new CropCircleTransformation(iv_head.getContext()))
-                .a(iv_head);
+        Glide.with(iv_href.getContext())
+                .load(Integer.valueOf(R.mipmap.ic_launcher))
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher)
+                .bitmapTransform(new CropCircleTransformation(iv_head.getContext()))
+                .into(iv_head);
         // A null or empty image URL hides the image view. Otherwise the image gets rounded top
         // corners with radius 30.
         if (systemmsgModel.getImg() != null && !systemmsgModel.getImg().equals("")) {
             iv_href.setVisibility(View.VISIBLE);
-            Glide.b(iv_href.getContext())
-                    .a(systemmsgModel.getImg())
-                    .a(new RoundedCornersTransformation(iv_href.getContext(), 30, 0, RoundedCornersTransformation.CornerType.TOP))
-                    .a(iv_href);
+            Glide.with(iv_href.getContext())
+                    .load(systemmsgModel.getImg())
+                    .bitmapTransform(new RoundedCornersTransformation(iv_href.getContext(), 30, 0, RoundedCornersTransformation.CornerType.TOP))
+                    .into(iv_href);
         } else {
             iv_href.setVisibility(View.GONE);
         }

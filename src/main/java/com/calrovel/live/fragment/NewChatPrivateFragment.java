@@ -173,7 +173,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
 
 
     private void initView() {
-        TCPrivateChatMgr.getInstance().addListener(this);
+        TCPrivateChatMgr.getInstance().addC2CListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());                          //vertical
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new MessageFollowAdapter(getContext(), R.layout.private_chat_list_item, visibleChats);
@@ -214,7 +214,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
 
                 //进入私信会话
                 Intent intent = new Intent(getContext(), FragmentTransparentActivtiy.class);
-                intent.putExtra("chatlist", chatListModel);
+                intent.putExtra("position", chatListModel);
                 intent.putExtra("FRAGMENTNAME", "FullScreenChatFragment");
                 startActivityForResult(intent, 400);
             }
@@ -427,7 +427,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
      */
     private void loadConversations() {
         DebugLogs.log("加入item--> getPrivateMsg");
-        List<TIMConversation> conversations = TCPrivateChatMgr.getInstance().getConversations();
+        List<TIMConversation> conversations = TCPrivateChatMgr.getInstance().getConversationList();
         //取出保存的置顶peerID
         topPeerIds.clear();
         topPeerIds.addAll(SharedPreferencesTool.getStringList(getContext(), App.user.uid, "top_id"));
@@ -473,7 +473,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
                         TCPrivateChatMgr.getInstance().getUserProfile(conversation.getPeer(),
                                 new TCPrivateChatMgr.UserProfileListener() {
                                     @Override
-                                    public void onUserProfile(TIMUserProfile profile) {
+                                    public void onProfileLoaded(TIMUserProfile profile) {
                                         DebugLogs.log("onUserProfile---> " + Thread.currentThread().getName());
                                         chat.peer = profile.getIdentifier();
                                         chat.faceUrl = profile.getFaceUrl();
@@ -561,7 +561,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with addListener in initView, which runs from onCreateView.
-        TCPrivateChatMgr.getInstance().removeListener(this);
+        TCPrivateChatMgr.getInstance().removeC2CListener(this);
     }
 
 
@@ -585,7 +585,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
         chat.unreadMessageNum = msg.getConversation().getUnreadMessageNum();
         TCPrivateChatMgr.getInstance().getUserProfile(msg.getConversation().getPeer(), new TCPrivateChatMgr.UserProfileListener() {
             @Override
-            public void onUserProfile(TIMUserProfile profile) {
+            public void onProfileLoaded(TIMUserProfile profile) {
                 for(PrivateChatListModel listModel : visibleChats){
                     // A row for this peer is updated in place with the new summary, time, read
                     // state and unread count.

@@ -44,7 +44,7 @@ public class PublicNumberFragment extends BaseFragment {
     public static PublicNumberFragment newInstance(String position) {
         PublicNumberFragment fragment = new PublicNumberFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("position" ,position);
+        bundle.putString("fragmentData" ,position);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -54,7 +54,7 @@ public class PublicNumberFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if(null != bundle){
-            position = bundle.getString("position");
+            position = bundle.getString("fragmentData");
         }
     }
 

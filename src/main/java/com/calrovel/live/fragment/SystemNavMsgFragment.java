@@ -18,15 +18,16 @@ import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.WebActivity;
-import com.calrovel.live.adapter.SystemNavAdapter;
+import com.calrovel.live.adapter.OfficialNoticeAdapter;
 import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.funaction.HttpAction;
 import com.calrovel.live.funaction.HttpFunction;
-import com.calrovel.live.model.SystemNavModel;
+import com.calrovel.live.model.SystemmsgModel;
 import com.calrovel.live.model.WebTransportModel;
 import com.calrovel.live.model.base.CommonListResult;
 import com.calrovel.live.utils.JsonUtil;
+import com.calrovel.live.utils.OfficialMegUtil;
 import com.telmevik.web.handle.HttpBusinessCallback;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
@@ -48,8 +49,8 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
      * resets it to 1.
      */
     private static int pageNum = 1;
-    private ArrayList<SystemNavModel> navList;
-    private SystemNavAdapter adapter;
+    private ArrayList<SystemmsgModel> navList;
+    private OfficialNoticeAdapter adapter;
     /**
      * This decides whether a response replaces the list or is appended to it.
      */
@@ -71,7 +72,7 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.setLoadingListener(this);
 
-        adapter = new SystemNavAdapter(getContext(), R.layout.item_system_nav, navList);
+        adapter = new OfficialNoticeAdapter(getContext(), R.layout.item_system_nav, navList);
         recyclerview.setAdapter(adapter);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -87,7 +88,7 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
         });
     }
 
-    private void openNavLink(SystemNavModel model){
+    private void openNavLink(SystemmsgModel model){
         WebTransportModel webTransportModel=new WebTransportModel();
         webTransportModel.url= model.getHref();
         webTransportModel.title=model.getTitle();
@@ -103,7 +104,7 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
     }
 
     private void requestNavList(int page) {
-        HttpAction.getInstance().getPageList(AppConfig.systemMsgUrl,page,App.userInfo.uid,App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryCpiInfo(AppConfig.systemMsgUrl,page,App.userInfo.uid,App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -122,8 +123,8 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
                 try {
                     // The NullPointerException catch below also covers a response after
                     // onDestroyView, when navList is null.
-                    CommonListResult<SystemNavModel> result = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<SystemNavModel>>() {}.getType());
-                    if (result != null && HttpFunction.isSuccess(result.code)) {
+                    CommonListResult<SystemmsgModel> result = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<SystemmsgModel>>() {}.getType());
+                    if (result != null && HttpFunction.isSuccessCode(result.code)) {
                         // A refresh replaces the list and a load-more appends to it.
                         if (!isLoadingMore) {
                             navList.clear();
@@ -132,6 +133,10 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
                             recyclerview.loadMoreComplete();
                         }
                         navList.addAll(result.data);
+                        if (!isLoadingMore && !navList.isEmpty()) {
+                            // the newest notice is now read: the unread count starts after it
+                            OfficialMegUtil.saveLastReadTime(navList.get(0).getPubtime());
+                        }
                         adapter.notifyDataSetChanged();
                         recyclerview.a(viewEmpty, navList.size() == 0);
                     }

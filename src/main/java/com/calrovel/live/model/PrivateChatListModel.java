@@ -14,6 +14,8 @@ public class PrivateChatListModel implements Serializable, Comparable<PrivateCha
     public long time;
     public long unreadMessageNum;
     public boolean isRead;
+    /** 1 when the user pinned the chat to the top of the list. */
+    private int topType;
 
     public String getPeer() {
         return peer;
@@ -23,8 +25,16 @@ public class PrivateChatListModel implements Serializable, Comparable<PrivateCha
         this.peer = peer;
     }
 
+    public String getUserName() {
+        return userName;
+    }
+
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
     }
 
     public void setFaceUrl(String faceUrl) {
@@ -47,6 +57,10 @@ public class PrivateChatListModel implements Serializable, Comparable<PrivateCha
         this.time = time;
     }
 
+    public long getUnreadMessageNum() {
+        return unreadMessageNum;
+    }
+
     public void setUnreadMessageNum(long unreadMessageNum) {
         this.unreadMessageNum = unreadMessageNum;
     }
@@ -57,6 +71,14 @@ public class PrivateChatListModel implements Serializable, Comparable<PrivateCha
 
     public void setRead(boolean read) {
         isRead = read;
+    }
+
+    public int getTopType() {
+        return topType;
+    }
+
+    public void setTopType(int topType) {
+        this.topType = topType;
     }
 
     @Override

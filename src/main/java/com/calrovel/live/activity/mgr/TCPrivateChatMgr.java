@@ -2,6 +2,7 @@ package com.calrovel.live.activity.mgr;
 
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMFriendResult;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -59,14 +60,9 @@ public class TCPrivateChatMgr implements TIMMessageListener {
         return list;
     }
 
-    /** The conversation with the peer, null when there is none yet. */
+    /** The conversation with the peer (a new, empty one when they have not chatted yet). */
     public TIMConversation getConversation(String peer) {
-        for (TIMConversation conversation : getConversationList()) {
-            if (conversation.getPeer().equals(peer)) {
-                return conversation;
-            }
-        }
-        return null;
+        return TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
     }
 
     /** The unread messages of all one-to-one conversations. */
@@ -90,6 +86,11 @@ public class TCPrivateChatMgr implements TIMMessageListener {
                         listener.onProfileLoaded(profiles.get(0));
                     }
                 });
+    }
+
+    /** Makes the peer the signed-in user's friend (one-to-one messages go between friends). */
+    public void addFriend(String peer, TIMValueCallBack<List<TIMFriendResult>> callback) {
+        TIMFriendshipManager.getInstance().addFriend(Collections.singletonList(peer), callback);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                     // voiceSendable decides whether the clip is sent.
                     updateVoiceButton();
                     event.getY();
-                    chatView.onVoicePressed();
+                    chatView.onRecordStarted();
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -131,10 +131,10 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                     // finger moved far above the button: releasing cancels the recording
                     if (-100.0F - event.getY() > 100.0F) {
                         voiceSendable = false;
-                        chatView.showCancelVoiceTip();
+                        chatView.showRecordCancelHint();
                     } else {
                         voiceSendable = true;
-                        chatView.showSendVoiceTip();
+                        chatView.showRecording();
                     }
                     break;
 
@@ -235,11 +235,11 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         if (voicePressed) {
             voicePanel.setText(getResources().getString(R.string.chat_release_send));
             voicePanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_voice_pressed));
-            chatView.startSendVoice();
+            chatView.startRecording();
         } else {
             voicePanel.setText(getResources().getString(R.string.chat_press_talk));
             voicePanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_voice_normal));
-            chatView.endSendVoice(voiceSendable);
+            chatView.finishRecording(voiceSendable);
         }
     }
 
@@ -307,13 +307,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
             // If permission is missing, the request starts and this tap has no further effect; the
             // user taps again after granting.
             if (activity != null && checkCameraPermission(activity)) {
-                chatView.sendPhoto();
+                chatView.takePhoto();
             }
         }
 
         if (id == R.id.btn_image) {
             if (activity != null && checkStoragePermission(activity)) {
-                chatView.sendImage();
+                chatView.pickPhoto();
             }
         }
 
@@ -368,16 +368,16 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
             if (!heightLocked) {
                 heightLocked = true;
                 LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dpToPx(getContext(), 98f);
+                panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dp2px(getContext(), 98f);
                 // The layout is applied only when the stored keyboard height exceeds 256dp.
-                if (this.keyboardHeight > ScreenUtils.dpToPx(getContext(), 256f)) {
+                if (this.keyboardHeight > ScreenUtils.dp2px(getContext(), 256f)) {
                     MediaUtil.getInstance().stop();
                     panelView.setLayoutParams(panelParams);
 
                     LinearLayout.LayoutParams faceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Works out to the keyboard height: 1920 - 766 - 60 - 294 = 800. The emoticon
                     // panel therefore takes the keyboard's place and the list keeps its height.
-                    faceParams.height = App.displayMetrics.heightPixels - panelParams.height - App.statusBarHeight - ScreenUtils.dpToPx(getContext(), 98f);
+                    faceParams.height = App.displayMetrics.heightPixels - panelParams.height - App.statusBarHeight - ScreenUtils.dp2px(getContext(), 98f);
                     faceRoot.setLayoutParams(faceParams);
                 }
             }
@@ -388,13 +388,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         if (morePanel != null && faceRoot != null) {
             if (morePanel.getVisibility() == View.VISIBLE || faceRoot.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dpToPx(getContext(), 98f);
-                if (this.keyboardHeight > ScreenUtils.dpToPx(getContext(), 256f)) {
+                panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dp2px(getContext(), 98f);
+                if (this.keyboardHeight > ScreenUtils.dp2px(getContext(), 256f)) {
                     MediaUtil.getInstance().stop();
                     panelView.setLayoutParams(panelParams);
 
                     LinearLayout.LayoutParams faceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    faceParams.height = App.displayMetrics.heightPixels - panelParams.height - App.statusBarHeight - ScreenUtils.dpToPx(getContext(), 98f);
+                    faceParams.height = App.displayMetrics.heightPixels - panelParams.height - App.statusBarHeight - ScreenUtils.dp2px(getContext(), 98f);
                     faceRoot.setLayoutParams(faceParams);
                 }
             }
@@ -406,13 +406,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                 if (keyboardHeight == 0) {
                     MediaUtil.getInstance().stop();
                     LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - ScreenUtils.dpToPx(getContext(), 98f);
+                    panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - ScreenUtils.dp2px(getContext(), 98f);
                     panelView.setLayoutParams(panelParams);
 
                 } else {
                     LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dpToPx(getContext(), 98f);
-                    if (this.keyboardHeight > ScreenUtils.dpToPx(getContext(), 256f)) {
+                    panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dp2px(getContext(), 98f);
+                    if (this.keyboardHeight > ScreenUtils.dp2px(getContext(), 256f)) {
                         MediaUtil.getInstance().stop();
                         panelView.setLayoutParams(panelParams);
                     }

@@ -91,24 +91,24 @@ public class ChatPresenter {
                     @Override
                     public void onSuccess(TIMMessage sent) {
                         markAsRead();
-                        chatView.onSendMessageSuccess();
+                        chatView.appendMessage(null);
                     }
 
                     @Override
                     public void onError(int i, String s) {
-                        chatView.onSendMessageFail(i, s, message);
+                        chatView.onMessageSendFailed(i, s, message);
                     }
 
                 });
                 // Shown right after the send starts, without waiting for the result. Success or
                 // failure is reported later through the callbacks.
-                chatView.showMessage(message);
+                chatView.appendMessage(message);
             }
 
             @Override
             public void onFriendError(int errorCode, String errorMessage) {
                 // A failed friend lookup or add is reported as a send failure for this message.
-                chatView.onSendMessageFail(errorCode, errorMessage, message);
+                chatView.onMessageSendFailed(errorCode, errorMessage, message);
                 DebugLogs.error("消息发送失败" + errorMessage);
 
             }
@@ -128,7 +128,7 @@ public class ChatPresenter {
                 @Override
                 public void onSuccess(List<TIMMessage> timMessages) {
                     loadingMessages = false;
-                    chatView.showMessages(timMessages);
+                    chatView.prependMessages(timMessages);
                 }
 
                 @Override
