@@ -1,0 +1,158 @@
+package com.calrovel.live.fragment.privateChat;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.activity.mgr.TCPrivateChatMgr;
+import com.calrovel.live.adapter.PrivateChatAdapter1;
+import com.calrovel.live.application.App;
+import com.calrovel.live.application.AppConfig;
+import com.calrovel.live.db.CacheDataManager;
+import com.calrovel.live.funaction.HttpAction;
+import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMImageElem;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageStatus;
+import com.tencent.TIMSoundElem;
+import com.telmevik.web.handle.HttpBusinessCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer;
+import server.Users;
+import testutil.AppB;
+import testutil.BChat;
+import testutil.Robo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job B16: text, image and voice messages sent by the chat's presenter and shown to the peer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ChatPresenterTest {
+    private BackendServer server;
+    private Users.User peer;
+    private String me;
+    /** What the presenter asked of its chat screen: method name, then its argument. */
+    private final List<Object> calls = new ArrayList<>();
+    private final List<TIMMessage> received = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = AppB.start();
+        peer = AppB.saveUser(server, "13800000032");
+        me = String.valueOf(AppB.saveUser(server, "13800000031").uid);
+        App.setUser(CacheDataManager.getInstance().loadUser());
+        BChat.imLogin(me);
+        TCPrivateChatMgr.getInstance().addC2CListener(received::add);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ChatPresenter chatWith(String identifier) {
+        ChatView view = (ChatView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ChatView.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    calls.add(args == null ? null : args[0]);
+                    return null;
+                });
+        return new ChatPresenter(view, identifier);
+    }
+
+    /** Sends the message to the peer, then shows what the peer's chat loads. */
+    private View sendAndShowToPeer(Message message) {
+        chatWith(String.valueOf(peer.uid)).sendMessage(message.getTimMessage());
+        assertTrue(calls.contains(message.getTimMessage()));
+        assertEquals(TIMMessageStatus.SendSucc, message.getTimMessage().status());
+        assertTrue(received.isEmpty());
+
+        BChat.imLogin(String.valueOf(peer.uid));
+        assertEquals(1, received.size());
+        assertEquals(me, received.get(0).getConversation().getPeer());
+        calls.clear();
+        chatWith(me).loadLatestMessages();
+        @SuppressWarnings("unchecked")
+        List<TIMMessage> history = (List<TIMMessage>) calls.get(calls.indexOf("prependMessages") + 1);
+        List<Message> shown = new ArrayList<>();
+        shown.add(MessageFactory.createMessage(history.get(0)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        View row = new PrivateChatAdapter1(activity, R.layout.item_private_chat_item, shown, null).getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.rightPanel).getVisibility());
+        return ((ViewGroup) row.findViewById(R.id.leftMessage)).getChildAt(0);
+    }
+
+    @Test
+    public void textReachesThePeer() {
+        View text = sendAndShowToPeer(new TextMessage("今晚开播吗"));
+        assertTrue(AppB.shows(text, "今晚开播吗"));
+    }
+
+    @Test
+    public void pictureReachesThePeer() throws Exception {
+        File picture = new File(App.getContext().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        View image = sendAndShowToPeer(new ImageMessage(picture.getPath(), false));
+        assertTrue(image instanceof ImageView);
+        assertEquals(picture.getPath(), ((TIMImageElem) received.get(0).getElement(0)).getPath());
+    }
+
+    @Test
+    public void recordedVoiceReachesThePeer() {
+        RecorderUtil recorder = new RecorderUtil();
+        recorder.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recorder.stop();
+        assertEquals(3, recorder.getDuration());
+
+        View voice = sendAndShowToPeer(new VoiceMessage(recorder.getDuration(), recorder.getFilePath()));
+        assertTrue(AppB.shows(voice, "3\""));
+        assertEquals(recorder.getFilePath(), ((TIMSoundElem) received.get(0).getElement(0)).getPath());
+    }
+
+    @Test
+    public void aPeerWhoBlacklistedMeGetsNothing() {
+        String[] answer = new String[1];
+        HttpAction.getInstance().sendBuidCommand(AppConfig.delBlackListUrl, Integer.parseInt(me), String.valueOf(peer.uid),
+                peer.token, "add", new HttpBusinessCallback() {
+                    @Override
+                    public void onSuccess(String data) {
+                        answer[0] = data;
+                    }
+                });
+        Robo.waitFor(() -> answer[0] != null, 5000);
+        assertTrue(answer[0].contains("\"200\""));
+
+        TextMessage message = new TextMessage("在吗");
+        chatWith(String.valueOf(peer.uid)).sendMessage(message.getTimMessage());
+        assertEquals("onMessageSendFailed", calls.get(0));
+        assertEquals(TIMFriendshipManager.ERR_IN_BLACKLIST, calls.get(1));
+        assertTrue(!calls.contains(message.getTimMessage()) && TCPrivateChatMgr.getInstance().getConversation(String.valueOf(peer.uid)).getLastMsgs(1).isEmpty());
+    }
+}
