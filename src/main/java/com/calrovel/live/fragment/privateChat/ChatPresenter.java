@@ -36,6 +36,17 @@ public class ChatPresenter {
         loadMessages(null);
     }
 
+    /** Opens the chat: its latest messages show, and they count as read. */
+    public void start() {
+        loadLatestMessages();
+        markAsRead();
+    }
+
+    /** Leaves the chat: what came while it was open counts as read. */
+    public void stop() {
+        markAsRead();
+    }
+
     /**
      * Calls the callback exactly once per call. isFriend is cached, so the friend list is fetched
      * only until friendship is confirmed.

@@ -94,7 +94,9 @@ public class ChatPresenterTest {
         assertEquals(1, received.size());
         assertEquals(me, received.get(0).getConversation().getPeer());
         calls.clear();
-        chatWith(me).loadLatestMessages();
+        assertEquals(1, TCPrivateChatMgr.getInstance().getConversation(me).getUnreadMessageNum());
+        chatWith(me).start();
+        assertEquals(0, TCPrivateChatMgr.getInstance().getConversation(me).getUnreadMessageNum());
         @SuppressWarnings("unchecked")
         List<TIMMessage> history = (List<TIMMessage>) calls.get(calls.indexOf("prependMessages") + 1);
         List<Message> shown = new ArrayList<>();
