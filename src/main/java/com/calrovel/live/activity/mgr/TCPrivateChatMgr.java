@@ -60,9 +60,9 @@ public class TCPrivateChatMgr implements TIMMessageListener {
         return list;
     }
 
-    /** The conversation with the peer (a new, empty one when they have not chatted yet). */
+    /** The conversation with the peer (a new, empty one when they have not chatted yet; null for no peer). */
     public TIMConversation getConversation(String peer) {
-        return TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
+        return peer == null ? null : TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
     }
 
     /** The unread messages of all one-to-one conversations. */
