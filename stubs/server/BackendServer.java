@@ -66,6 +66,8 @@ public class BackendServer {
     public AppARoomApi aRoom;
     /** Program B's start and login state (start page, SMS codes, found list, notices). */
     public BCoreApi b;
+    /** Program B's private chat state (blacklists). */
+    public BChatApi bChat;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -87,6 +89,7 @@ public class BackendServer {
             AppAHomeApi.register(server);
             AppARoomApi.register(server);
             BCoreApi.register(server);
+            BChatApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {
