@@ -59,6 +59,8 @@ public class BackendServer {
     public final Users users = new Users();
     /** Program A's start state (boot image). */
     public AppAApi a;
+    /** Program A's user screens' state (follows, families, medals, blacklists...). */
+    public AppAUserApi aUser;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -72,6 +74,7 @@ public class BackendServer {
         try {
             BackendServer server = new BackendServer();
             AppAApi.register(server);
+            AppAUserApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

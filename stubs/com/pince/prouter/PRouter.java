@@ -38,6 +38,10 @@ public class PRouter {
                     }
                 }
             }
+            // ARouter looked its interceptor service up before the tables were there: again now.
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (Exception e) {
             Log.e(TAG, "route tables not registered", e);
         }

@@ -12,6 +12,7 @@ public class AppCache {
 
     public static void init(Application app) {
         application = app;
+        com.pince.ut.helper.ActivityManager.getInstance().register(app);
     }
 
     public static Application getApplication() {

@@ -1,7 +1,6 @@
 package com.pince.frame.mvvm.architecture;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.os.Bundle;
 
@@ -9,7 +8,7 @@ import android.os.Bundle;
  * Stand-in for the maker's framework (com.pince.frame): a view model with a toast-message and a
  * loading-flag live data, and access to the repositories.
  */
-public class BaseViewModel extends AndroidViewModel {
+public class BaseViewModel extends VMSupport {
     private final MutableLiveData<String> toastData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loadingData = new MutableLiveData<>();
 
@@ -33,10 +32,6 @@ public class BaseViewModel extends AndroidViewModel {
 
     public <T> T getService(Class<T> cls) {
         return ReposityManager.getInstance().obtainReposity(cls);
-    }
-
-    public <T> T getRepo(Class<T> cls) {
-        return getService(cls);
     }
 
     public <T> T getRepository(Class<T> cls) {

@@ -1,6 +1,7 @@
 package com.galmeto.base.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A user's profile.
@@ -10,13 +11,52 @@ public class UserInfo implements Serializable {
     private String nickname;
     private String avatar;
     private String sign;
-    private int sex;
+    private String sex;
     private int level;
-    private int vip;
-    private int fans;
-    private int concern;
+    private VipBean vip = new VipBean();
+    private String fans;
+    private String concern;
     private String cellphone;
     private String familyname;
+    private int authStatus;
+    private boolean member;
+    private Boolean getHonorCoin;
+    private String showGrowfund;
+    private String groupFundUrl;
+    private boolean completeGrowfund;
+    private boolean manager;
+    private boolean uidBindWeiXin;
+    private List<InvesterBean> invester;
+    private MedalsBean medals = new MedalsBean();
+
+    /** The user's noble (VIP) rank; "0" or empty for none. */
+    public static class VipBean implements Serializable {
+        private String level;
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
+    }
+
+    /** One of the user's top contributors. */
+    public static class InvesterBean implements Serializable {
+        public int uid;
+        public String nickname;
+        public String avatar;
+    }
+
+    /** The medal the user wears: its image frames the avatar; empty for none. */
+    public static class MedalsBean implements Serializable {
+        private String img = "";
+
+        public String getImg() {
+            return img;
+        }
+    }
 
     public int getUid() {
         return uid;
@@ -50,11 +90,11 @@ public class UserInfo implements Serializable {
         this.sign = sign;
     }
 
-    public int getSex() {
+    public String getSex() {
         return sex;
     }
 
-    public void setSex(int sex) {
+    public void setSex(String sex) {
         this.sex = sex;
     }
 
@@ -66,27 +106,19 @@ public class UserInfo implements Serializable {
         this.level = level;
     }
 
-    public int getVip() {
+    public VipBean getVip() {
         return vip;
     }
 
-    public void setVip(int vip) {
-        this.vip = vip;
-    }
-
-    public int getFans() {
+    public String getFans() {
         return fans;
     }
 
-    public void setFans(int fans) {
-        this.fans = fans;
-    }
-
-    public int getConcern() {
+    public String getConcern() {
         return concern;
     }
 
-    public void setConcern(int concern) {
+    public void setConcern(String concern) {
         this.concern = concern;
     }
 
@@ -104,5 +136,58 @@ public class UserInfo implements Serializable {
 
     public void setFamilyname(String familyname) {
         this.familyname = familyname;
+    }
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+
+    public boolean isMember() {
+        return member;
+    }
+
+    public void setMember(boolean member) {
+        this.member = member;
+    }
+
+    /** Whether honour coins wait to be collected; null when the server did not say. */
+    public Boolean isGetHonorCoin() {
+        return getHonorCoin;
+    }
+
+    public String getShowGrowfund() {
+        return showGrowfund;
+    }
+
+    public String getGroupFundUrl() {
+        return groupFundUrl;
+    }
+
+    public boolean isCompleteGrowfund() {
+        return completeGrowfund;
+    }
+
+    public boolean isManager() {
+        return manager;
+    }
+
+    public boolean isUidBindWeiXin() {
+        return uidBindWeiXin;
+    }
+
+    public boolean getUidBindWeiXin() {
+        return uidBindWeiXin;
+    }
+
+    public void setUidBindWeiXin(boolean uidBindWeiXin) {
+        this.uidBindWeiXin = uidBindWeiXin;
+    }
+
+    public List<InvesterBean> getInvester() {
+        return invester;
+    }
+
+    public MedalsBean getMedals() {
+        return medals;
     }
 }

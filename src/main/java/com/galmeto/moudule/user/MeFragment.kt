@@ -20,7 +20,7 @@ import com.galmeto.base.BaseApplication
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.bean.UserInfo
-import com.galmeto.base.bean.WebTransportModel
+import com.calrovel.live.model.WebTransportModel
 import com.galmeto.base.constants.AuthType
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.dialog.CommonTipDialog
@@ -35,7 +35,7 @@ import com.galmeto.moudule.user.fansrank.MyFansRankActivity
 
 import kotlinx.android.synthetic.main.fragment_me.*
 
-import web.WebActivity
+import com.calrovel.live.activity.WebActivity
 
 /**
  * This is the signed-in user's own profile page. Every view is filled by refreshUserInfo from
@@ -71,7 +71,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                         WebTransportModel()
                     model.url = growthFundUrl
                     model.title = "成长基金"
-                    WebActivity.start(
+                    WebActivity.startWebActivity(
                         context,
                         model
                     )
@@ -82,25 +82,25 @@ class MeFragment : BaseFragment<MeViewModel>() {
             override fun onClick(v: View?) {
                 // The avatar, edit icon, name and signature all open the same user home route for
                 // the current uid.
-                var postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+                var postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
                 PRouter.navigate(context, postcard)
             }
         })
         ivEditUserInfo.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+                var postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
                 PRouter.navigate(context, postcard)
             }
         })
         tvUserName.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+                var postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
                 PRouter.navigate(context, postcard)
             }
         })
         tvUserSign.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+                var postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
                 PRouter.navigate(context, postcard)
             }
         })
@@ -256,9 +256,9 @@ class MeFragment : BaseFragment<MeViewModel>() {
                     ARouter.getInstance().build("/userCenter/identityAuth")
                 val userInfo = UserInfoManager.getUserInfo()
                 if (userInfo?.getAuthStatus() == AuthType.OK.getType()) {
-                    postcard.a("authStatus", AuthType.NotPass.getValue())
+                    postcard.withString("authStatus", AuthType.NotPass.getValue())
                 } else {
-                    postcard.a("authStatus", AuthType.OK.getValue())
+                    postcard.withString("authStatus", AuthType.OK.getValue())
                 }
                 PRouter.navigate(context, postcard)
             }
@@ -270,7 +270,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 val url: String = WebUrlConfig.getNewUserShare()
                 transportModel.url = url
                 transportModel.title = "邀请好友"
-                WebActivity.start(context, transportModel)
+                WebActivity.startWebActivity(context, transportModel)
             }
         })
         //关闭绑定手机提示
@@ -339,7 +339,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         val transportModel = WebTransportModel()
         transportModel.setUrl(WebUrlConfig.GET_COIN)
         transportModel.setTitle("领取金币")
-        WebActivity.start(context, transportModel)
+        WebActivity.startWebActivity(context, transportModel)
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {

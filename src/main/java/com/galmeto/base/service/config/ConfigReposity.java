@@ -2,9 +2,11 @@ package com.galmeto.base.service.config;
 
 import com.galmeto.base.bean.BootImg;
 import com.galmeto.base.bean.HostConfig;
+import com.galmeto.base.bean.UpDataModel;
 
 import io.reactivex.Observable;
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface ConfigReposity {
@@ -14,4 +16,8 @@ public interface ConfigReposity {
 
     @GET("config/bootImg")
     Observable<BootImg> getBootImg();
+
+    /** The newest version of the app for a platform. */
+    @GET("config/version")
+    Observable<UpDataModel> getVersion(@Query("platform") String platform, @Query("type") String type);
 }

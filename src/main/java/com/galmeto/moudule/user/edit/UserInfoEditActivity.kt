@@ -177,7 +177,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.homePageLiveData2.observe(this, Observer {
+        viewModel.homePageLiveData.observe(this, Observer {
             it?.let {
                 homePageModel = it
                 it.constellation?.run {
@@ -217,7 +217,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
 
             }
         })
-        viewModel.uploadAvatarLiveData2.observe(this, Observer {
+        viewModel.uploadAvatarLiveData.observe(this, Observer {
             it?.let {
                 // When the upload result is false, the local preview is replaced by the avatar URL
                 // held in UserInfoManager.
@@ -239,7 +239,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         setTitle("编辑资料")
-        findViewById<MaterialSpinner>(R.id.spinnerSex).a(genders)
+        findViewById<MaterialSpinner>(R.id.spinnerSex).setItems(genders)
         findViewById<MaterialSpinner>(R.id.spinnerSex)
             .setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
         findViewById<MaterialSpinner>(R.id.spinerBirthday)
@@ -247,8 +247,8 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         findViewById<TextView>(R.id.spinnerConstellation)
             .setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
         findViewById<MaterialSpinner>(R.id.spinnerSex).apply {
-            a(object : MaterialSpinner.OnItemSelectedListener<Any> {
-                override fun a(spinner: MaterialSpinner, position: Int, id: Long, item: Any) {
+            setOnItemSelectedListener(object : MaterialSpinner.OnItemSelectedListener<Any> {
+                override fun onItemSelected(spinner: MaterialSpinner, position: Int, id: Long, item: Any) {
                     // sex is stored as "1" (male) / "2" (female)
                     val sex = if (genders[position] == "男") "1" else "2"
                     sexChanged = sex != UserInfoManager.getUserInfo()?.sex
@@ -267,7 +267,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
 
         datePicker.a(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface?) {
-                findViewById<MaterialSpinner>(R.id.spinerBirthday).a()
+                findViewById<MaterialSpinner>(R.id.spinerBirthday).collapse()
             }
 
         })
@@ -311,7 +311,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
                 // Every field is sent on each save. Unchanged ones fall back to stored values, or
                 // to an empty string when nothing has loaded.
                 viewModel.updateProfile(
-                    nickName = if (nicknameChanged) findViewById<EditText>(R.id.etName).text.toString() else UserInfoManager.getUserInfo()?.nickname ?: "",
+                    nickname = if (nicknameChanged) findViewById<EditText>(R.id.etName).text.toString() else UserInfoManager.getUserInfo()?.nickname ?: "",
                     age = if (birthdayChanged) findViewById<MaterialSpinner>(R.id.spinerBirthday).text.toString() else homePageModel?.age ?: "",
                     sign = if (signChanged) findViewById<EditText>(R.id.etSign).text.toString() else UserInfoManager.getUserInfo()?.sign ?: "",
                     sex = if (sexChanged) findViewById<MaterialSpinner>(R.id.spinnerSex).text.toString() else homePageModel?.sex ?: "",

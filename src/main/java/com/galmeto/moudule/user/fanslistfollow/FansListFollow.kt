@@ -31,11 +31,11 @@ class FansListFollow : BaseActivity<FansListFollowViewModel>() {
     private lateinit var smartRefreshHelper: SmartRefreshHelper<CpncernModel>
     private lateinit var listAdapter: FansFollowAdapter
 
-    @Autowired
+    @Autowired(name = "type")
     @JvmField
     var listType:Int = 0//0:粉丝；1：关注;
 
-    @Autowired(required = false)
+    @Autowired(name = "uid", required = false)
     @JvmField
     var userId:Int = 0
 

@@ -11,12 +11,12 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.pince.prouter.PRouter
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.bean.UpDataModel
-import com.galmeto.base.bean.WebTransportModel
+import com.calrovel.live.model.WebTransportModel
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.bzupdate.UpdateHelper
 import com.galmeto.moudule.user.R
 
-import web.WebActivity
+import com.calrovel.live.activity.WebActivity
 
 /**
  * Reached through the "/userCenter/aboutMe" route, which the settings screen opens.
@@ -49,7 +49,7 @@ class SettingAboutMe : BaseActivity<SettingViewModel>() {
             } else {
                 model.url = WebUrlConfig.lanprotocolscHk
             }
-            WebActivity.start(this, model)
+            WebActivity.startWebActivity(this, model)
         }
         findViewById<FrameLayout>(R.id.flUserPrivacyInfor).setOnClickListener {
             val model = WebTransportModel()
@@ -59,10 +59,10 @@ class SettingAboutMe : BaseActivity<SettingViewModel>() {
             } else {
                 model.url = WebUrlConfig.privacyscHk
             }
-            WebActivity.start(this, model)
+            WebActivity.startWebActivity(this, model)
         }
         findViewById<FrameLayout>(R.id.flCheckVersion).setOnClickListener {
-            viewModel.checkUpdate()
+            viewModel.checkUpdata()
         }
 
         findViewById<FrameLayout>(R.id.flFeedBack).setOnClickListener {
@@ -72,7 +72,7 @@ class SettingAboutMe : BaseActivity<SettingViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.updataLiveData2.observe(this, Observer {
+        viewModel.updataLiveData.observe(this, Observer {
             // A null emission is ignored, so neither the update nor the "no update" toast follows.
             if (it != null)
                 applyUpdate(it)

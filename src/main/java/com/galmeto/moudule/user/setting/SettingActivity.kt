@@ -31,13 +31,13 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
 
 
     override fun observeLiveData() {
-        viewModel.updataLiveData2.observe(this, Observer {
+        viewModel.updataLiveData.observe(this, Observer {
             if (null != it)
                 applyUpdate(it)
         })
 
         // Any emitted binding result re-reads the stored user info and redraws the status rows.
-        viewModel.bindWxLiveData2.observe(this, Observer {
+        viewModel.bindWxLiveData.observe(this, Observer {
             refreshUserStatus()
         })
     }
@@ -78,7 +78,7 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         setTitle("设置")
-        viewModel.activityHandler = this
+        viewModel.setActivityHandler(this)
         findViewById<FrameLayout>(R.id.flModifyPwd).setOnClickListener {
             PRouter.open(this, "/userCenter/modifyPwdByPhone")
         }

@@ -61,7 +61,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.userHomePageLiveData.observe(this, Observer<UserHomePageModel> {
+        viewModel.homePageLiveData.observe(this, Observer<UserHomePageModel> {
             it?.let {
                 // The same LiveData answers two loads: this page's own uid, and a family liver's
                 // uid from the item click further down. A different uid means a liver was tapped.
@@ -78,35 +78,35 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             }
         })
 
-        viewModel.enterRoomLiveData.observe(this, Observer<UserHomeViewModel.EnterRoomWrap> {
+        viewModel.entenModelLiveData.observe(this, Observer<UserHomeViewModel.EnterRoomWrap> {
             it?.let {
-                PRouter.navigateWithCallback(this, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity").withSerializable("liveModel", it.liveModel).withSerializable("entenModel", it.enterModel).withSerializable("ROOM_LIST", ArrayList<Any>() as Serializable), null)
+                PRouter.navigateWithCallback(this, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity").withSerializable("liveModel", it.liveModel).withSerializable("entenModel", it.entenModel).withSerializable("ROOM_LIST", ArrayList<Any>() as Serializable), null)
             }
         })
 
-        viewModel.prohibitEnterLiveData.observe(this, Observer {
+        viewModel.blackDialogLiveData.observe(this, Observer {
             showProhibitDialog()
         })
 
-        viewModel.secretRoomLiveData.observe(this, Observer<LiveModel> {
+        viewModel.showSecretDialogLiveModel.observe(this, Observer<LiveModel> {
             it?.let {
                 showSecretDialog(it)
             }
         })
-        viewModel.followStateLiveData.observe(this, Observer<Boolean> {
+        viewModel.followLiveData.observe(this, Observer<Boolean> {
             // Keeps the cached model in step with the button, so a later rebind or click sees the
             // same follow state.
             pageModel?.isMyconcern = it!!
-            tvFollow.text = if (it) "已关注" else "关注"
+            tvFollow.text = if (it!!) "已关注" else "关注"
             tvFollow.isSelected = it
         })
-        viewModel.medalsLiveData.observe(this, Observer<Unit?> {
+        viewModel.showYaMedalsLiveData.observe(this, Observer<Unit?> {
             it?.let {
                 CommonTipDialogHelper.showYaMedalsDialog(this, supportFM, "花心")
             }
 
         })
-        viewModel.familyLiversLiveData.observe(this, Observer<MutableList<FamilyBean>> {
+        viewModel.familyLiverLiveData.observe(this, Observer<List<FamilyBean>> {
             familyLiverAdapter.setNewData(it)
         })
     }
@@ -119,7 +119,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                 override fun onDialogPositiveClick(dialog: DialogFragment, str: Any) {
                     // Only String results are passed on to enter the secret room.
                     if (str is String)
-                        viewModel.enterSecretRoom(liveModel, str)
+                        viewModel.enterRoomWithSecret(liveModel, str)
                 }
 
             })
@@ -189,7 +189,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                 // The new follow state is the inverse of tvFollow.isSelected, so isSelected must
                 // always mirror the follow status, as it is set in the follow observer and in
                 // bindUserInfo.
-                viewModel.changeFollow(!tvFollow.isSelected, it.uid)
+                viewModel.followAnchor(!tvFollow.isSelected, it.uid)
             }
         }
         llPrivate.setOnClickListener {
@@ -221,7 +221,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                 thumbnail.setThumbnail(it.avatar)
                 val dataList = ArrayList<ImgWatchWrap>(1)
                 dataList.add(thumbnail)
-                PRouter.navigate(this, ARouter.getInstance().build("/ImgList/photoList").c("img_lists", dataList))
+                PRouter.navigate(this, ARouter.getInstance().build("/ImgList/photoList").withSerializable("img_lists", dataList))
             }
         }
         tvCopy.setOnClickListener {
@@ -248,7 +248,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         // The family liver list is fetched only for agents; others hide the section.
         if (uInfo.is_agent) {
             llFamily.visibility = View.VISIBLE
-            viewModel.loadFamilyLivers(uInfo.uid)
+            viewModel.loadFamilyAnchors(uInfo.uid)
         } else {
             llFamily.visibility = View.GONE
         }

@@ -1,0 +1,66 @@
+package com.galmeto.moudule.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.model.WebTransportModel;
+import com.galmeto.moudule.user.setting.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+import server.Users;
+import testutil.AUser;
+import testutil.AppA;
+import testutil.Robo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job A6: the "me" page. */
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = AppA.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheUserFromTheServerAndOpensItsEntries() {
+        Users.User me = AUser.signIn(server, "13800000001", "小明");
+        me.coins = 520;
+        MeFragment fragment = AUser.hostMe("小明");
+        View view = fragment.getView();
+
+        Robo.waitFor(() -> "520金币".equals(text(view, R.id.tvMyBalance)), 10000);
+        assertEquals("0", text(view, R.id.tvFollowNumber));
+        assertEquals(View.GONE, view.findViewById(R.id.clTipBind).getVisibility());
+
+        view.findViewById(R.id.clSetting).performClick();
+        AUser.open(SettingActivity.class);
+        assertEquals(Integer.valueOf(1), server.aUser.statistics.get("sz"));
+
+        view.findViewById(R.id.clCustomer).performClick();
+        Intent web = Robo.nextStarted(1000);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        WebTransportModel model = (WebTransportModel) web.getSerializableExtra("msgBanner");
+        assertTrue(model.url, model.url.contains("uid=" + me.uid));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,8 @@
+package com.pince.imagepicker;
+
+/**
+ * Stand-in for the maker's image picker (com.pince.imagepicker): hears the path of the picked image.
+ */
+public interface ImagePickCallback {
+    void a(String path);
+}
