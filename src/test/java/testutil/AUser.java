@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmeto.base.bean.LoginModel;
+import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.moudule.user.MeFragment;
 
@@ -30,8 +31,13 @@ public final class AUser {
     private AUser() {
     }
 
-    /** Signs the phone's user in, as a login leaves them. */
+    /** Signs the phone's user in, as the start and a login leave them (hosts from the host config). */
     public static Users.User signIn(BackendServer server, String phone, String nickname) {
+        EnvironmentConfig.HOST_URL = server.url();
+        EnvironmentConfig.STATIC = server.url();
+        // where Android keeps the app's native libraries (Fresco's loader asks for it)
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                RuntimeEnvironment.getApplication().getDir("lib", 0).getPath();
         Users.User user = server.users.loginByPhone(phone);
         user.nickname = nickname;
         LoginModel login = new LoginModel();
