@@ -86,6 +86,10 @@ public class AppAUserApi {
         medals(uid).add(field);
     }
 
+    public void follow(int uid, int target) {
+        following(uid).add(target);
+    }
+
     public boolean followsUser(int uid, int target) {
         return following(uid).contains(target);
     }
