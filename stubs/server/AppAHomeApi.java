@@ -17,8 +17,9 @@ import java.util.stream.Collectors;
 
 /**
  * Program A's endpoints for login, the main screen and the home lists: the live rooms the stand-in
- * holds, follows, blacklists, the daily sign-in, the main screen's popups and switches, the
- * update, tap counters, and a minimal socket.io (engine.io 3, polling) endpoint.
+ * holds, blacklists, the daily sign-in, the main screen's popups and switches, the update, tap
+ * counters, and a minimal socket.io (engine.io 3, polling) endpoint. The profile and follows are
+ * {@link AppAUserApi}'s.
  */
 public class AppAHomeApi {
 
@@ -152,10 +153,8 @@ public class AppAHomeApi {
             room.open = false;
             return "";
         });
-        server.route("/user/userInfo", r -> api.userInfo(server.users.require(r.intParam("uid"))));
         server.route("/user/myWallet", r ->
                 Collections.singletonMap("coin_remain", String.valueOf(server.users.require(r.intParam("uid")).coins)));
-        server.route("/user/follow", api::follow);
         server.route("/user/statistics", r -> {
             api.statistics.merge(r.param("posi"), 1, Integer::sum);
             return "";
@@ -283,38 +282,6 @@ public class AppAHomeApi {
         entry.put("avRoomId", room.avRoomId);
         entry.put("online", room.online.incrementAndGet());
         return entry;
-    }
-
-    private Map<String, Object> userInfo(Users.User user) {
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("uid", user.uid);
-        info.put("nickname", user.nickname);
-        info.put("avatar", user.avatar);
-        info.put("sign", user.sign);
-        info.put("sex", user.sex);
-        info.put("level", user.level);
-        info.put("concern", String.valueOf(user.follows.size()));
-        info.put("fans", String.valueOf(server.users.fansOf(user.uid)));
-        info.put("cellphone", user.phone);
-        info.put("manager", managers.contains(user.uid));
-        return info;
-    }
-
-    private Object follow(BackendServer.Request r) throws BackendServer.ApiError {
-        Users.User user = server.users.require(r.intParam("uid"));
-        Users.User target = server.users.require(r.intParam("touid"));
-        if (user == target) {
-            throw new BackendServer.ApiError(1, "不能关注自己");
-        }
-        if ("follow".equals(r.param("type"))) {
-            user.follows.add(target.uid);
-        } else {
-            user.follows.remove(target.uid);
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("data", true);
-        result.put("yaMedals", false);
-        return result;
     }
 
     /** {days signed in a row, epoch day of the last sign-in} */

@@ -1,6 +1,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,8 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Program A's live room endpoints: the rooms that are live (opened and listed by
  * {@link AppAHomeApi}, whose /live/enterRoom checks an entry and adds the viewer's state here),
  * danmaku and transfers bought with coins, whispers and link mic (with their rules), follows, reports, the room's
- * banners, and the daily tasks with their rewards. A user's follows are kept in the user's extra
- * "follows" (anchor uids), where the other areas read them.
+ * banners, and the daily tasks with their rewards. A follow made here is the user's own
+ * ({@link Users.User#follows}), which the lists and counters of the other areas read.
  */
 public class AppARoomApi {
     public static final long BARRAGE_PRICE = 100;
@@ -50,11 +51,6 @@ public class AppARoomApi {
         return server.aHome.json(server.aHome.openRoom(anchor, title));
     }
 
-    @SuppressWarnings("unchecked")
-    public static Set<String> follows(Users.User user) {
-        return (Set<String>) user.extra.computeIfAbsent("follows", k -> ConcurrentHashMap.newKeySet());
-    }
-
     static boolean flag(Users.User user, String name) {
         return Boolean.TRUE.equals(user.extra.get(name));
     }
@@ -72,6 +68,9 @@ public class AppARoomApi {
         });
         server.route("/room/isPrivateMsgAndLinkMac", r -> {
             Users.User user = server.users.require(r.intParam("uid"));
+            if (server.aHome.blacklists.getOrDefault(r.intParam("auid", 0), Collections.emptySet()).contains(user.uid)) {
+                throw new BackendServer.ApiError(1, "对方已将你拉黑");
+            }
             if (r.intParam("type") == 2 && !flag(user, "member")) {
                 throw new BackendServer.ApiError(400, "开通会员后才能与主播连麦");
             }
@@ -87,12 +86,12 @@ public class AppARoomApi {
         });
         server.route("/room/follow", r -> {
             Users.User user = server.users.require(r.intParam("uid"));
-            String anchor = r.param("auid");
-            if (String.valueOf(user.uid).equals(anchor)) {
+            int anchor = r.intParam("auid");
+            if (user.uid == anchor) {
                 throw new BackendServer.ApiError(1005, "不能关注自己");
             }
             boolean follow = Boolean.parseBoolean(r.param("follow", "true"));
-            Set<String> follows = follows(user);
+            Set<Integer> follows = user.follows;
             boolean first = follow && follows.isEmpty() && !flag(user, "medal_fans");
             if (follow) {
                 follows.add(anchor);
@@ -208,7 +207,7 @@ public class AppARoomApi {
             }
         }
         Map<String, Object> enter = new LinkedHashMap<>();
-        enter.put("followed", follows(user).contains(room.anchorUid));
+        enter.put("followed", user.follows.contains(Integer.valueOf(room.anchorUid)));
         enter.put("isNewAdorable", flag(user, "recharged") ? "0" : "1");
         enter.put("showNewAdorable", firstRechargeBanner(user));
         enter.put("showGrowfund", "");

@@ -68,6 +68,8 @@ public class BackendServer {
     public BCoreApi b;
     /** Program B's private chat state (blacklists). */
     public BChatApi bChat;
+    /** Program A's user screens' state (families, medals, reports, the newest version). */
+    public AppAUserApi aUser;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -90,6 +92,7 @@ public class BackendServer {
             AppARoomApi.register(server);
             BCoreApi.register(server);
             BChatApi.register(server);
+            AppAUserApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

@@ -1,10 +1,14 @@
 package server;
 
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 /**
  * The accounts both programs log in to: found or made by phone number, each with its session
@@ -23,8 +27,11 @@ public class Users {
         public int level = 1;
         public long coins;
         public final Map<String, Object> extra = new ConcurrentHashMap<>();
-        /** The uids this user follows. */
-        public final Set<Integer> follows = ConcurrentHashMap.newKeySet();
+        /**
+         * The uids this user follows, oldest first: the one store of follows, made on the home
+         * page, in a live room or on a user's home page, and read by the lists and counters.
+         */
+        public final Set<Integer> follows = Collections.synchronizedSet(new LinkedHashSet<>());
 
         User(int uid) {
             this.uid = uid;
@@ -56,7 +63,13 @@ public class Users {
 
     /** The users that follow uid. */
     public int fansOf(int uid) {
-        return (int) byUid.values().stream().filter(u -> u.follows.contains(uid)).count();
+        return fanUids(uid).size();
+    }
+
+    /** The uids of the users that follow uid, in uid order. */
+    public List<Integer> fanUids(int uid) {
+        return byUid.values().stream().filter(u -> u.follows.contains(uid)).map(u -> u.uid).sorted()
+                .collect(Collectors.toList());
     }
 
     public User get(int uid) {

@@ -30,4 +30,19 @@ public class UShare {
     /** Hands an activity result on to the platform's sign-in page; none is open here. */
     public static void a(int requestCode, int resultCode, Intent data) {
     }
+
+    /** No third-party client is installed here. */
+    public static boolean isInstalled(Context context, Platform platform) {
+        return false;
+    }
+
+    public static void clearAuth(Context context, Platform platform, UAuthListener listener) {
+    }
+
+    /** Sign-in through a platform cannot be had: the listener hears an error. */
+    public static void authorize(Context context, Platform platform, UAuthListener listener) {
+        if (listener != null) {
+            listener.onError(-1, "您还未安装" + platform.label + "客户端");
+        }
+    }
 }

@@ -55,6 +55,13 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
         finishAllActivity();
     }
 
+    /** Finishes the activity on top of the stack. */
+    public void finishCurrentActivity() {
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).finish();
+        }
+    }
+
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
+import com.galmeto.base.bean.UpDataModel
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 
@@ -14,20 +15,25 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
  */
 class UpdateHelper(private val activity: FragmentActivity, private val authority: String) {
 
-    fun requestUpdate(model: UpdateModel, force: Boolean) {
+    fun requestUpdate(model: UpdateModel, force: Boolean) = offer(model.versionName, model.content, model.url, !force)
+
+    fun a(model: UpdateModel, force: Boolean) = requestUpdate(model, force)
+
+    /** The settings' offer of the newest version; a cancelable one can be put off. */
+    fun startUpdate(model: UpDataModel, cancelable: Boolean) = offer(model.version ?: model.code, model.content, model.url, cancelable)
+
+    private fun offer(version: String?, content: String?, url: String?, cancelable: Boolean) {
         CommonTipDialog.TipBuild()
-            .setTittle("发现新版本 " + model.versionName)
-            .setContent(model.content ?: "")
+            .setTittle("发现新版本 " + version)
+            .setContent(content ?: "")
             .setPositiveText("立即更新")
-            .isNeedCancelBtn(!force)
+            .isNeedCancelBtn(cancelable)
             .setListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(model.url)))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url ?: "")))
                 }
             })
             .build()
             .show(activity.supportFragmentManager)
     }
-
-    fun a(model: UpdateModel, force: Boolean) = requestUpdate(model, force)
 }

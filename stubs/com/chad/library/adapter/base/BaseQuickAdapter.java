@@ -8,12 +8,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper (com.chad, not served): a RecyclerView adapter over a
- * list, one item layout, an optional header row (full width in a grid), an item click listener
- * that gets the item's index in the data, and a load-more switch that is only kept.
+ * list, one item layout, an optional header row (full width in a grid), item and item-child click
+ * listeners that get the item's index in the data, and a load-more switch that is only kept.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int TYPE_HEADER = 0x111;
@@ -22,10 +23,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
     private final int layoutResId;
     protected List<T> mData;
     private LinearLayout headerLayout;
     private OnItemClickListener onItemClickListener;
+    OnItemChildClickListener onItemChildClickListener;
     private boolean loadMoreEnabled;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -46,6 +52,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<T> newData) {
         mData = newData == null ? new ArrayList<T>() : newData;
         notifyDataSetChanged();
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        int start = getHeaderLayoutCount() + mData.size();
+        mData.addAll(newData);
+        notifyItemRangeInserted(start, newData.size());
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -78,6 +90,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemClickListener = listener;
     }
 
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        onItemChildClickListener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return getHeaderLayoutCount() + mData.size();
@@ -95,6 +111,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return (K) new BaseViewHolder(headerLayout);
         }
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+        holder.adapter = this;
         holder.itemView.setOnClickListener(v -> {
             int index = holder.getAdapterPosition() - getHeaderLayoutCount();
             if (onItemClickListener != null && index >= 0) {

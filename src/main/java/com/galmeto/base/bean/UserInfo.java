@@ -11,7 +11,7 @@ public class UserInfo implements Serializable {
     private String nickname;
     private String avatar;
     private String sign;
-    private int sex;
+    private String sex;
     private int level;
     private VipBean vip = new VipBean();
     private String adorable;
@@ -28,6 +28,7 @@ public class UserInfo implements Serializable {
     private boolean completeGrowfund;
     private Boolean getHonorCoin;
     private List<InvesterBean> invester;
+    private boolean uidBindWeiXin;
     private MedalsBean medals = new MedalsBean();
 
     public String getUid() {
@@ -62,11 +63,11 @@ public class UserInfo implements Serializable {
         this.sign = sign;
     }
 
-    public int getSex() {
+    public String getSex() {
         return sex;
     }
 
-    public void setSex(int sex) {
+    public void setSex(String sex) {
         this.sex = sex;
     }
 
@@ -150,6 +151,10 @@ public class UserInfo implements Serializable {
         return authStatus;
     }
 
+    public Boolean isGetHonorCoin() {
+        return getHonorCoin;
+    }
+
     public String getShowGrowfund() {
         return showGrowfund;
     }
@@ -162,8 +167,16 @@ public class UserInfo implements Serializable {
         return completeGrowfund;
     }
 
-    public Boolean isGetHonorCoin() {
-        return getHonorCoin;
+    public boolean isUidBindWeiXin() {
+        return uidBindWeiXin;
+    }
+
+    public boolean getUidBindWeiXin() {
+        return uidBindWeiXin;
+    }
+
+    public void setUidBindWeiXin(boolean uidBindWeiXin) {
+        this.uidBindWeiXin = uidBindWeiXin;
     }
 
     public List<InvesterBean> getInvester() {

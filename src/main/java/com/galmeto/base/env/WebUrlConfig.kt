@@ -1,5 +1,7 @@
 package com.galmeto.base.env
 
+import com.galmeto.base.helper.UserInfoManager
+
 /**
  * The app's web pages, on the static host of the host config ([EnvironmentConfig.STATIC]).
  */
@@ -14,6 +16,7 @@ object WebUrlConfig {
     val GET_COIN get() = page("getCoin.html")
     val CUSTOMER_SERVICE get() = page("service.html")
 
+    /** The invite-a-friend page of the signed-in user. */
     @JvmStatic
-    fun getNewUserShare() = page("invite.html")
+    fun getNewUserShare() = page("invite.html") + "?uid=" + UserInfoManager.getUserId()
 }

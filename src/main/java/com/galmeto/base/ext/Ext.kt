@@ -6,7 +6,11 @@ import com.pince.toast.ToastUtil
 import io.reactivex.Observable
 
 /** Shows the text as a toast. */
-fun String.asToast(context: Context) = ToastUtil.show(context, this)
+fun String.asToast(context: Context?) = ToastUtil.show(context, this)
+
+/** Shows the message as a toast. */
+@JvmName("toast")
+fun asToast(msg: String, context: Context?) = ToastUtil.show(context, msg)
 
 /** Shows the view model's loading dialog while the request runs. */
 fun <T> Observable<T>.withShowLoading(viewModel: BaseViewModel): Observable<T> =

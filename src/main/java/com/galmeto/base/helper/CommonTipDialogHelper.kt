@@ -5,16 +5,13 @@ import android.support.v4.app.FragmentManager
 import com.galmeto.base.dialog.CommonTipDialog
 
 /**
- * The tips shown from several screens.
+ * Tips that several screens show.
  */
 object CommonTipDialogHelper {
-
-    /** Tells the user that they won a medal. */
-    fun showYaMedalsDialog(context: Context?, fm: FragmentManager, medal: String) {
-        CommonTipDialog.TipBuild()
-            .setTittle("恭喜")
-            .setContent("你获得了「$medal」勋章")
-            .build()
-            .show(fm)
+    /** Tells that a medal was earned. */
+    fun showYaMedalsDialog(context: Context?, fm: FragmentManager?, medal: String) {
+        fm ?: return
+        CommonTipDialog.TipBuild().setTittle("恭喜").setContent("你获得了「$medal」勋章")
+            .isNeedCancelBtn(false).build().show(fm)
     }
 }

@@ -1,43 +1,31 @@
 package com.galmeto.base.widget;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
- * A tab title that takes its selected colour and full size when selected, and its normal colour
- * at a smaller scale otherwise.
+ * A tab title that grows when selected.
  */
-public class ScaleTransitionPagerTitleView extends TextView implements IPagerTitleView {
-    private static final float MIN_SCALE = 0.75f;
-    private int normalColor;
-    private int selectedColor;
+public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView {
+    private static final float MIN_SCALE = 0.8f;
 
     public ScaleTransitionPagerTitleView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
-    }
-
-    public void setNormalColor(int normalColor) {
-        this.normalColor = normalColor;
-    }
-
-    public void setSelectedColor(int selectedColor) {
-        this.selectedColor = selectedColor;
+        setScaleX(MIN_SCALE);
+        setScaleY(MIN_SCALE);
     }
 
     @Override
     public void onSelected(int index, int totalCount) {
-        setTextColor(selectedColor);
+        super.onSelected(index, totalCount);
         setScaleX(1f);
         setScaleY(1f);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        setTextColor(normalColor);
+        super.onDeselected(index, totalCount);
         setScaleX(MIN_SCALE);
         setScaleY(MIN_SCALE);
     }

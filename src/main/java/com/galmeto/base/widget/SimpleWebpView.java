@@ -1,16 +1,18 @@
 package com.galmeto.base.widget;
 
 import android.content.Context;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-import com.pince.imageloader.ImageLoader;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
- * An image view for (animated) webp pictures, from the net or the resources; Glide draws them.
+ * Shows an animated image, from the network or the app's resources, through Glide; with auto play
+ * off, loads show their first frame only.
  */
-public class SimpleWebpView extends ImageView {
-    private boolean autoPlay;
+public class SimpleWebpView extends AppCompatImageView {
+    private boolean autoPlay = true;
 
     public SimpleWebpView(Context context) {
         super(context);
@@ -21,11 +23,11 @@ public class SimpleWebpView extends ImageView {
     }
 
     public void loadNet(String url) {
-        ImageLoader.with(getContext()).url(url).into(this);
+        load(Glide.with(getContext()).load(url));
     }
 
     public void loadRes(int resId) {
-        setImageResource(resId);
+        load(Glide.with(getContext()).load(resId));
     }
 
     public void setAutoPlay(boolean autoPlay) {
@@ -34,5 +36,13 @@ public class SimpleWebpView extends ImageView {
 
     public boolean isAutoPlay() {
         return autoPlay;
+    }
+
+    private void load(DrawableTypeRequest<?> request) {
+        if (autoPlay) {
+            request.into(this);
+        } else {
+            request.asBitmap().into(this);
+        }
     }
 }

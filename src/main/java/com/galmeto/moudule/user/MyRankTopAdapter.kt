@@ -7,12 +7,12 @@ import com.galmeto.base.bean.UserInfo
 import com.pince.imageloader.ImageLoader
 
 /**
- * The avatars of the users who spent most on the signed-in user.
+ * The avatars of the user's top contributors on the "me" page.
  */
 class MyRankTopAdapter : BaseQuickAdapter<UserInfo.InvesterBean, BaseViewHolder>(R.layout.item_rank_top) {
-
     override fun convert(helper: BaseViewHolder, item: UserInfo.InvesterBean) {
-        val avatar = helper.getView<ImageView>(R.id.ivRankAvatar)
-        ImageLoader.with(avatar.context).load(item.avatar).placeholder(R.drawable.default_circle_small).into(avatar)
+        ImageLoader.with(helper.itemView.context).load(item.avatar)
+            .placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small)
+            .into(helper.getView<ImageView>(R.id.ivRankAvatar))
     }
 }

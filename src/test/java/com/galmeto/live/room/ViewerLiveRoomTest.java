@@ -246,7 +246,7 @@ public class ViewerLiveRoomTest {
         follow.performClick();
 
         Robo.waitFor(() -> hasLine(fragment, 266, "关注了主播", true), 5000);
-        assertTrue(AppARoomApi.follows(viewer).contains(room.getHost().getUid()));
+        assertTrue(viewer.follows.contains(Integer.valueOf(room.getHost().getUid())));
         assertEquals(View.GONE, follow.getVisibility());
         assertTrue(fragment.enterModel.isFollowed());
     }

@@ -16,5 +16,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("login", ARouter$$Group$$login.class);
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("message", ARouter$$Group$$message.class);
+        routes.put("userCenter", ARouter$$Group$$userCenter.class);
     }
 }

@@ -4,12 +4,14 @@ import com.galmeto.base.bean.BootImg;
 import com.galmeto.base.bean.HostConfig;
 import com.galmeto.base.bean.Switch;
 import com.galmeto.bzupdate.UpdateModel;
+import com.galmeto.base.bean.UpDataModel;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface ConfigReposity {
@@ -28,4 +30,8 @@ public interface ConfigReposity {
     @FormUrlEncoded
     @POST("config/checkUpdate")
     Observable<UpdateModel> checkUpdate(@Field("versionCode") int versionCode);
+
+    /** The newest version of the app for a platform. */
+    @GET("config/version")
+    Observable<UpDataModel> getVersion(@Query("platform") String platform, @Query("type") String type);
 }
