@@ -1,0 +1,49 @@
+package com.calrovel.live.utils;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+/**
+ * The drawable an Html.ImageGetter hands back at once: empty until its image has loaded, then
+ * drawing that image.
+ */
+public class UrlDrawable extends Drawable {
+    private Drawable drawable;
+
+    public void setDrawable(Drawable drawable) {
+        this.drawable = drawable;
+        invalidateSelf();
+    }
+
+    public Drawable getDrawable() {
+        return drawable;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (drawable != null) {
+            drawable.draw(canvas);
+        }
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        if (drawable != null) {
+            drawable.setAlpha(alpha);
+        }
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        if (drawable != null) {
+            drawable.setColorFilter(colorFilter);
+        }
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+}
