@@ -459,6 +459,10 @@ public class WebActivity extends BaseActivity {
         cmb.setText(content);
     }
 
+    /**
+     * The page's bridge. The WebView calls it on a bridge thread of its own, so whatever shows a
+     * dialog or a toast goes to the UI thread first.
+     */
     class AppInterface {
         private Context context;
 
@@ -586,12 +590,26 @@ public class WebActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void showDetail(String text) {
-            openWechat(text);
+        public void showDetail(final String text) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    openWechat(text);
+                }
+            });
         }
 
         @JavascriptInterface
         public void invite(final String json) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showInvite(json);
+                }
+            });
+        }
+
+        private void showInvite(final String json) {
             ShareInvite shareInvite = JsonUtil.getInstance().fromJson(json, ShareInvite.class);
             if (!shareInvite.isFinish() && shareInvite.getPerson() < 50) {
                 ThirdShareDialog thirdShareDialog = new ThirdShareDialog(WebActivity.this, shareInvite, App.user.uid);
@@ -601,6 +619,15 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void renewClick(final String auid) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showRenewSheet(auid);
+                }
+            });
+        }
+
+        private void showRenewSheet(final String auid) {
 
             String[] str = new String[]{"100元/1月", "300元/3月", "1000元/12月"};
             ActionSheetDialog actionSheetDialog = new ActionSheetDialog(WebActivity.this).build();

@@ -468,6 +468,7 @@ public class AppConfig {
         guarderUrl = (useTestServer ? testHost : baseUrl) + "/webview/guarder";
         anchorGuardsViewUrl = (useTestServer ? testHost : baseUrl) + "/webview/anchorguardsview";
         newsgRulesUrl = (useTestServer ? testHost : baseUrl) + "/webview/newsgrulers";
+        quitAnchorGuardsUrl = (useTestServer ? testHost : baseUrl) + "/q102/quitanchorguards";
         zmAuthUrl = (useTestServer ? testHost : baseUrl) + "/openauth/zmauth";
         medalsUrl = (useTestServer ? testHost : baseUrl) + "/q101/medals";
         systemMsgBackupUrl = (useTestServer ? testHost : baseUrl) + "/q100/systemmsg";

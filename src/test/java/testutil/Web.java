@@ -1,0 +1,113 @@
+package testutil;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Program B's web screens in tests. Robolectric's WebView loads nothing: a page is fetched from the
+ * stand-in as the WebView would fetch it, the client is told the page finished, and a button of
+ * the page calls the app's bridge ("appInterface") on a thread of its own, as the WebView's
+ * bridge thread does.
+ */
+public final class Web {
+    private Web() {
+    }
+
+    /** The first web view under the view. */
+    public static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown text view under the view with the text. */
+    public static TextView text(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fetches the page the view loaded last (a web page of the stand-in) and tells its client it finished. */
+    public static String load(WebView view) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(url, 200, connection.getResponseCode());
+            assertTrue(connection.getContentType().startsWith("text/html"));
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                shadowOf(view).getWebViewClient().onPageFinished(view, url);
+                return out.toString(StandardCharsets.UTF_8.name());
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Presses the page's button that calls the bridge method, with these arguments. */
+    public static void press(WebView view, String page, String method, Object... args) {
+        assertTrue("the page has no " + method + " button", page.contains("appInterface." + method + "("));
+        Object bridge = shadowOf(view).getJavascriptInterface("appInterface");
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                for (Method m : bridge.getClass().getDeclaredMethods()) {
+                    if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                        m.setAccessible(true);
+                        m.invoke(bridge, args);
+                        return;
+                    }
+                }
+                throw new AssertionError("no bridge method " + method);
+            } catch (InvocationTargetException e) {
+                failure[0] = e.getCause();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        }, "JavaBridge");
+        thread.start();
+        Robo.waitFor(() -> !thread.isAlive(), 5000);
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+}
