@@ -126,6 +126,5 @@ public class WebActivityTest {
         Robo.waitFor(() -> System.currentTimeMillis() > answered, 2000);
         assertEquals(1, server.bWeb.guards.get(anchor.uid).size());
         assertFalse(web.isFinishing());
-        assertFalse(web.isFinishing());
     }
 }
