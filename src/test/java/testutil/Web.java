@@ -12,6 +12,8 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,9 +85,16 @@ public final class Web {
         }
     }
 
-    /** Presses the page's button that calls the bridge method, with these arguments. */
-    public static void press(WebView view, String page, String method, Object... args) {
-        assertTrue("the page has no " + method + " button", page.contains("appInterface." + method + "("));
+    /**
+     * Presses the page's button that calls the bridge method: with these arguments, or with none
+     * given, with the text the button passes.
+     */
+    public static void press(WebView view, String page, String method, Object... given) {
+        Matcher call = Pattern.compile("appInterface\\." + method + "\\(('(?:[^'\\\\]|\\\\.)*'|[^)]*)\\)").matcher(page);
+        assertTrue("the page has no " + method + " button", call.find());
+        String literal = call.group(1).replace("&quot;", "\"");
+        Object[] args = given.length == 0 && literal.startsWith("'")
+                ? new Object[]{literal.substring(1, literal.length() - 1).replace("\\'", "'")} : given;
         Object bridge = shadowOf(view).getJavascriptInterface("appInterface");
         Throwable[] failure = new Throwable[1];
         Thread thread = new Thread(() -> {
