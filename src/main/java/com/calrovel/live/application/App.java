@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.calrovel.live.db.model.UserInfoDBModel;
+import com.calrovel.live.peiliao.AwakeService;
 import com.tencent.TIMManager;
 
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class App extends Application {
         instance = this;
         storagePath = getFilesDir().getPath();
         TIMManager.getInstance().init(this);
+        // The keep-alive services: nothing else starts the first of them.
+        AwakeService.start(this);
     }
 
     /** Sets the signed-in user under all its names (null when none). */
