@@ -1,12 +1,18 @@
 package com.calrovel.live.fragment;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.activity.WebActivity;
@@ -14,6 +20,9 @@ import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.db.CacheDataManager;
 import com.calrovel.live.model.WebTransportModel;
+import com.calrovel.live.utils.GlideImageGeter;
+import com.calrovel.live.utils.NetWorkGlideImageGetter;
+import com.calrovel.live.utils.ScreenUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B17: the web dialog, and the room's game and big-gift pages as the room hosts them. */
+/** Job B17: the web dialog, the room's game and big-gift pages as the room hosts them, and images in text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class WebFragmentsTest {
@@ -160,5 +169,20 @@ public class WebFragmentsTest {
         assertEquals(android.view.View.GONE, view.getVisibility());
         assertEquals("about:blank", shadowOf(view).getLastLoadedUrl());
         assertEquals("[closed]", heard.toString());
+    }
+
+    @Test
+    public void htmlImagesLoadSizedForTheirText() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String html = "<img src='" + server.url() + "/webview/start.bmp'>";
+        TextView medal = new TextView(activity);
+        medal.setText(Html.fromHtml(html, new NetWorkGlideImageGetter(activity, medal), null));
+        TextView chat = new TextView(activity);
+        chat.setText(Html.fromHtml(html, new GlideImageGeter(activity, chat), null));
+        Drawable medalImage = ((Spanned) medal.getText()).getSpans(0, 1, ImageSpan.class)[0].getDrawable();
+        Drawable chatImage = ((Spanned) chat.getText()).getSpans(0, 1, ImageSpan.class)[0].getDrawable();
+        Robo.waitFor(() -> medalImage.getBounds().height() > 0 && chatImage.getBounds().height() > 0, 5000);
+        assertEquals(new Rect(0, 0, ScreenUtils.dp2px(activity, 33), ScreenUtils.dp2px(activity, 33)), medalImage.getBounds());
+        assertEquals(new Rect(0, 0, ScreenUtils.dp2px(activity, 15), ScreenUtils.dp2px(activity, 15)), chatImage.getBounds());
     }
 }
