@@ -70,6 +70,8 @@ public class BackendServer {
     public BChatApi bChat;
     /** Program A's user screens' state (families, medals, reports, the newest version). */
     public AppAUserApi aUser;
+    /** Program B's web pages, guard teams, invitations, switches and game rounds. */
+    public BWebApi bWeb;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -93,6 +95,7 @@ public class BackendServer {
             BCoreApi.register(server);
             BChatApi.register(server);
             AppAUserApi.register(server);
+            BWebApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {
