@@ -10,6 +10,8 @@ import java.util.List;
  */
 public class TIMMessage {
     private final List<TIMElem> elements;
+    private static final java.util.concurrent.atomic.AtomicLong IDS = new java.util.concurrent.atomic.AtomicLong();
+    private final long id = IDS.incrementAndGet();
     String sender = "";
     long timestamp = System.currentTimeMillis() / 1000;
     boolean read = true;
@@ -40,6 +42,11 @@ public class TIMMessage {
 
     public TIMElem getElement(int i) {
         return elements.get(i);
+    }
+
+    /** The message's id, unique in the process. */
+    public String getMsgId() {
+        return String.valueOf(id);
     }
 
     public String getSender() {

@@ -9,11 +9,12 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Plain stand-in for Tencent LiteAV's player (a video service this build does not have): no stream
- * is fetched or drawn; a play of a non-empty URL reports its begin (2004) to the listener, a stop
- * ends it.
+ * is fetched or drawn; a play of a non-empty URL reports its first frame (2003) and its begin (2004)
+ * to the listener, a stop ends it.
  */
 public class TXLivePlayer {
     public static final int PLAY_TYPE_LIVE_FLV = 1;
+    public static final int PLAY_EVT_RCV_FIRST_I_FRAME = 2003;
     public static final int PLAY_EVT_PLAY_BEGIN = 2004;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -51,6 +52,7 @@ public class TXLivePlayer {
         paused = false;
         main.post(() -> {
             if (listener != null && playUrl.equals(url)) {
+                listener.onPlayEvent(PLAY_EVT_RCV_FIRST_I_FRAME, new Bundle());
                 listener.onPlayEvent(PLAY_EVT_PLAY_BEGIN, new Bundle());
             }
         });

@@ -45,6 +45,9 @@ public class TXLivePushConfig {
     public void setAudioSampleRate(int rate) {
     }
 
+    public void enableScreenCaptureAutoRotate(boolean enable) {
+    }
+
     public void enablePureAudioPush(boolean enable) {
     }
 }

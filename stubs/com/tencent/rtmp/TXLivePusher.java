@@ -15,6 +15,11 @@ public class TXLivePusher {
     }
 
     public interface VideoCustomProcessListener {
+        int onTextureCustomProcess(int textureId, int width, int height);
+
+        void onDetectFacePoints(float[] points);
+
+        void onTextureDestoryed();
     }
 
     private TXLivePushConfig config = new TXLivePushConfig();

@@ -6,6 +6,8 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.calrovel.live.application.AppManager;
+import com.calrovel.live.funaction.HttpAction;
 import com.calrovel.live.utils.Handler.CommonDoHandler;
 import com.calrovel.live.utils.Handler.CommonHandler;
 import com.calrovel.live.utils.ToastUtils;
@@ -14,19 +16,22 @@ import com.umeng.analytics.MobclickAgent;
 import butterknife.Unbinder;
 
 /**
- * Base of the live app's activities: a context, a main-thread handler whose messages go to
- * doHandler, a click handler, and the ButterKnife binding released on destroy.
+ * Base of the live app's activities (each kept in AppManager while it lives): a context, the HTTP
+ * actions, a main-thread handler whose messages go to doHandler, a click handler, and the
+ * ButterKnife binding released on destroy.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener, CommonDoHandler {
 
     protected Context mContext;
     protected CommonHandler<BaseActivity> uiHandler = new CommonHandler<>(this);
     protected Unbinder unbinder;
+    protected HttpAction httpAction = HttpAction.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        AppManager.getInstance().addActivity(this);
     }
 
     @Override
@@ -55,6 +60,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        AppManager.getInstance().removeActivity(this);
         uiHandler.removeCallbacksAndMessages(null);
         if (unbinder != null) {
             unbinder.unbind();

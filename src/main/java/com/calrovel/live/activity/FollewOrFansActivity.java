@@ -415,7 +415,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                                                             new TypeToken<CommonParseModel<String>>() {
                                                             }.getType());
                                                     if (parseModel != null) {
-                                                        if (HttpFunction.isSuccess(parseModel.code)) {
+                                                        if (HttpFunction.isSuccessCode(parseModel.code)) {
                                                             showToast(getString(R.string.tips_report_success));
                                                         }
                                                     }
@@ -441,7 +441,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                                                     new TypeToken<CommonParseModel<String>>() {
                                                     }.getType());
                                             if (parseModel != null) {
-                                                if (HttpFunction.isSuccess(parseModel.code)) {
+                                                if (HttpFunction.isSuccessCode(parseModel.code)) {
                                                     showToast(getString(R.string.tips_add_blackList));
                                                 }
                                             }
@@ -470,7 +470,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                         new TypeToken<CommonListResult<CpncernModel>>() {
                         }.getType());
                 if (commonListResult != null) {
-                    if (HttpFunction.isSuccess(commonListResult.code)) {
+                    if (HttpFunction.isSuccessCode(commonListResult.code)) {
                         // The first page (tab switch, initial load, or the reset after a
                         // one-second delay) replaces the list. Later pages are appended, so
                         // isLoadingMore must be set before the request is sent.
@@ -497,7 +497,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                 CommonParseModel<EntenModel> commonModel2 = JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonParseModel<EntenModel>>() {
                         }.getType());
-                if (HttpFunction.isSuccess(commonModel2.code)) {
+                if (HttpFunction.isSuccessCode(commonModel2.code)) {
                     LoadingDialog.getInstance().dismissLoading();
                     liveModel.setShow(false);//如果是弹窗界面进直播间,就设置为false
                     // The stream URLs from the home page take priority. The ones from the
@@ -552,7 +552,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                     @Override
                     public void run() {
                         if (model != null) {
-                            if (HttpFunction.isSuccess(model.code)) {
+                            if (HttpFunction.isSuccessCode(model.code)) {
                                 showToast(getString(R.string.tips_cancal_follow));
                                 homePageModel.setMyconcern(false);//更新关注情况
                                 ivAddFellow.setImageResource(R.drawable.add_follew);
@@ -569,7 +569,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                         }.getType());
                 if (commonListResult2 != null) {
                     int type = msg.arg1;
-                    if (HttpFunction.isSuccess(commonListResult2.code)) {
+                    if (HttpFunction.isSuccessCode(commonListResult2.code)) {
                         isRequesting = false;
                         switch (type) {
                             case 1://普通用户点击
@@ -738,10 +738,10 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
         }
         String avtar = bindHomePageModel.getAvatar();
         // 头像显示
-        Glide.a(headImage);
-        Glide.b(headImage.getContext()).a(avtar).a(150, 150).a(new CropCircleTransformation(headImage.getContext()))
-                .a(R.drawable.defult_crop).b(R.drawable.defult_crop)
-                .a(0.1f).a(headImage);
+        Glide.clear(headImage);
+        Glide.with(headImage.getContext()).load(avtar).override(150, 150).bitmapTransform(new CropCircleTransformation(headImage.getContext()))
+                .placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
+                .thumbnail(0.1f).into(headImage);
         // getXanchor must not be null, because equals is called on it. Only "1" shows the star
         // background.
         if (bindHomePageModel.getXanchor().equals("1")) {//是否大主播
@@ -751,7 +751,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
         }
         userIdText.setText(String.format("ID %s", String.valueOf(bindHomePageModel.getUid())));
         nicknameText.setText(bindHomePageModel.getNickname());
-        Glide.b(levelImage.getContext()).a("file:///android_asset/level/" + bindHomePageModel.getLevel() + ".png").a(DiskCacheStrategy.RESULT).a(levelImage);
+        Glide.with(levelImage.getContext()).load("file:///android_asset/level/" + bindHomePageModel.getLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(levelImage);
         // Only "1" or "男" show the male icon. Any other value, including an empty one, shows the
         // female icon.
         if (bindHomePageModel.getSex().equals("1") || bindHomePageModel.getSex().equals("男")) {
@@ -769,28 +769,28 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
         rankHead3.setVisibility(View.GONE);
         if (list.size() >= 1 && !list.get(0).getAvatar().isEmpty()) {
             if (!list.get(0).getAvatar().contains(AppConfig.defaultAvatarPath)) {
-                Glide.b(rankHead1.getContext()).a(list.get(0).getAvatar()).a(80, 80)
-                        .a(new CropCircleTransformation(rankHead1.getContext()))
-                        .a(R.drawable.defult_crop).b(R.drawable.defult_crop)
-                        .a(0.1f).a(rankHead1);
+                Glide.with(rankHead1.getContext()).load(list.get(0).getAvatar()).override(80, 80)
+                        .bitmapTransform(new CropCircleTransformation(rankHead1.getContext()))
+                        .placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
+                        .thumbnail(0.1f).into(rankHead1);
             }
             rankHead1.setVisibility(View.VISIBLE);
         }
         if (list.size() >= 2 && !list.get(1).getAvatar().isEmpty()) {
             if (!list.get(1).getAvatar().contains(AppConfig.defaultAvatarPath)) {
-                Glide.b(rankHead2.getContext()).a(list.get(1).getAvatar()).a(80, 80)
-                        .a(new CropCircleTransformation(rankHead2.getContext()))
-                        .a(R.drawable.defult_crop).b(R.drawable.defult_crop)
-                        .a(0.1f).a(rankHead2);
+                Glide.with(rankHead2.getContext()).load(list.get(1).getAvatar()).override(80, 80)
+                        .bitmapTransform(new CropCircleTransformation(rankHead2.getContext()))
+                        .placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
+                        .thumbnail(0.1f).into(rankHead2);
             }
             rankHead2.setVisibility(View.VISIBLE);
         }
         if (list.size() >= 3 && !list.get(2).getAvatar().isEmpty()) {
             if (!list.get(2).getAvatar().contains(AppConfig.defaultAvatarPath)) {
-                Glide.b(rankHead3.getContext()).a(list.get(2).getAvatar()).a(80, 80)
-                        .a(new CropCircleTransformation(rankHead3.getContext()))
-                        .a(R.drawable.defult_crop).b(R.drawable.defult_crop)
-                        .a(0.1f).a(rankHead3);
+                Glide.with(rankHead3.getContext()).load(list.get(2).getAvatar()).override(80, 80)
+                        .bitmapTransform(new CropCircleTransformation(rankHead3.getContext()))
+                        .placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
+                        .thumbnail(0.1f).into(rankHead3);
             }
             rankHead3.setVisibility(View.VISIBLE);
         }
@@ -833,8 +833,8 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
         signText.setRichText(bindHomePageModel.getSign());
 
         // The blurred background reuses the same avatar URL as the round head image.
-        Glide.a(FollewOrFansActivity.this).a(avtar).a(200, 200).a(new BlurTransformation(FollewOrFansActivity.this, 50),
-                new CenterCrop(FollewOrFansActivity.this)).a(0.1f).a(blurImage);
+        Glide.with(FollewOrFansActivity.this).load(avtar).override(200, 200).bitmapTransform(new BlurTransformation(FollewOrFansActivity.this, 50),
+                new CenterCrop(FollewOrFansActivity.this)).thumbnail(0.1f).into(blurImage);
         // This closes the loading dialog that initData opened. It only runs when the home page
         // request succeeds.
         LoadingDialog.getInstance().dismissLoading();
@@ -858,7 +858,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                                         new TypeToken<CommonParseModel<HomePageModel>>() {
                                         }.getType());
                                 if (commonHomePageModel != null) {
-                                    if (HttpFunction.isSuccess(commonHomePageModel.code)) {
+                                    if (HttpFunction.isSuccessCode(commonHomePageModel.code)) {
                                         if (uiHandler != null) {
                                             // Only the parsed data object is posted. Failed codes
                                             // and unparsable responses are dropped without a

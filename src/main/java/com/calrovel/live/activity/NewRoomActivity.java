@@ -227,7 +227,7 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
         chatRoomMgr = TCChatRoomMgr.getInstance();
         chatRoomMgr.setListener(this);
         privateChatMgr = TCPrivateChatMgr.getInstance();
-        privateChatMgr.addListener(this);
+        privateChatMgr.addC2CListener(this);
         String noticeText = "直播已结束!";
         liveEndedDialog = new CustomDialog(this);
         liveEndedDialog.setTitle("直播提示");
@@ -455,7 +455,7 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
                     break;
                 }
             }
-            presenter.startPlay(streamUrl);
+            presenter.switchPlayUrl(streamUrl);
         }
     };
     private final static String[] cameraAudioPermissions = new String[]{
@@ -729,7 +729,7 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
             smallVideoView.onDestroy();
         }
         //离开IMUser监听
-        privateChatMgr.removeListener(this);
+        privateChatMgr.removeC2CListener(this);
         SocketIOUtils.getInstance().disconnect();
         currentLive = null;
     }
@@ -741,8 +741,8 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
             case KeyEvent.KEYCODE_BACK:
                 // Back first closes an open chat link panel and consumes the key. Otherwise it
                 // goes through exitRoom instead of the default back handling.
-                if (roomFragment.chatLink.isAdded() && roomFragment.chatLink.isPanelShown()) {
-                    roomFragment.chatLink.hidePanel();
+                if (roomFragment.chatLink.isAdded() && roomFragment.chatLink.isPanelOpen()) {
+                    roomFragment.chatLink.closePanels();
                     res = true;
                 } else {
                     // 退出直播
@@ -869,7 +869,7 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
             liveAlertDialog.setOnClickListener(new CustomDialog.OnClickListener() {
                 @Override
                 public void onCancel() {
-                    presenter.startPlay(streamUrl);
+                    presenter.switchPlayUrl(streamUrl);
                 }
 
                 @Override
@@ -878,7 +878,7 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
                 }
             });
             liveAlertDialog.showDialog();
-            httpAction.reportPoorNetwork(currentLive.getHost().getUid(), currentLive.getAvRoomId(), App.userInfo.uid, App.userInfo.token, null);
+            httpAction.queryRoomAuth(currentLive.getHost().getUid(), currentLive.getAvRoomId(), App.userInfo.uid, App.userInfo.token, null);
         }
     }
 
@@ -989,14 +989,14 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
 
                         @Override
                         public void onConfirm() {
-                            chatRoomListener.onEndLive();
+                            chatRoomListener.stopLiveTime();
                             presenter.exitRoom();
                             isLiveStarted = false;
                         }
                     });
                     customDialog.showDialog();
                 } else {
-                    chatRoomListener.onEndLive();
+                    chatRoomListener.stopLiveTime();
                     presenter.exitRoom();
                     isLiveStarted = false;
                 }
@@ -1239,7 +1239,7 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
         if (!isLive) {
             if (currentLive == null || avRoomId.equals(currentLive.getAvRoomId())) {
                 if (chatRoomListener != null) {
-                    chatRoomListener.onRoomClosed(avRoomId);
+                    chatRoomListener.onMessageReceived(avRoomId);
                 }
                 presenter.closeRoom(false);
                 presenter.endLinkMic(isLive);
@@ -1252,30 +1252,30 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
     @Override
     public void onRoomMessage(String data) {
         if (chatRoomListener != null) {
-            chatRoomListener.onRoomMessage(data);
+            chatRoomListener.onCustomMessage(data);
         }
     }
 
     @Override
     public void onRoomEvent(int code) {
         if (chatRoomListener != null) {
-            chatRoomListener.onRoomEvent(code);
+            chatRoomListener.onConnectionChanged(code);
         }
     }
 
     @Override
-    public void onGroupMessage(TIMMessage timMessage) {
+    public void onNewMessage(TIMMessage timMessage) {
         if (chatRoomListener != null) {
-            chatRoomListener.onGroupMessage(timMessage);
+            chatRoomListener.onPrivateMessage(timMessage);
         }
     }
 
     public void showBeautyPanel() {
-        beautyFragment.showPanel();
+        beautyFragment.showRoot();
     }
 
     public void hideBeautyPanel() {
-        beautyFragment.hidePanel();
+        beautyFragment.hideRoot();
     }
 
     @Override

@@ -29,9 +29,9 @@ public class FamilyListAdapter extends CommonAdapter<LiveModel> {
 
         Glide.with(holder.getView(R.id.headImg).getContext()).load(liveModel.getHost().getAvatar())
                 .override(80, 80)
-                .a(new CropCircleTransformation(holder.getView(R.id.headImg).getContext()))
-                .b(R.drawable.defult_crop).a(R.drawable.defult_crop)
-                .a(0.1f)
+                .bitmapTransform(new CropCircleTransformation(holder.getView(R.id.headImg).getContext()))
+                .error(R.drawable.defult_crop).placeholder(R.drawable.defult_crop)
+                .thumbnail(0.1f)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) holder.getView(R.id.headImg));
 

@@ -24,9 +24,9 @@ public class FollowOrFansRecyclerAdapter extends CommonAdapter<CpncernModel> {
         holder.setText(R.id.nickname,bindBlankUserInfo.getNickname());
         String pic = bindBlankUserInfo.getAvatar();
         Glide.with(mContext)
-                .load(pic).a(new CropCircleTransformation(mContext))
+                .load(pic).bitmapTransform(new CropCircleTransformation(mContext))
                 .override(80, 80)
-                .a(R.drawable.defult_crop).b(R.drawable.defult_crop)
+                .placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
                 .into((ImageView) holder.getView(R.id.headImg));
 
         holder.setText(R.id.content,bindBlankUserInfo.getSign());

@@ -55,10 +55,10 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
 
             if(selectedPosition == itemIndex && selected){
                 holder.a(R.id.strNum, true);
-                holder.setText(R.id.strNum, String.format("x%s", App.giftCountList.get(diceIndex)));
+                holder.setText(R.id.strNum, String.format("x%s", App.multiLickList.get(diceIndex)));
 
                 if (listener != null)
-                    listener.onItemSelected(App.giftCountList.get(diceIndex),giftModel);
+                    listener.onItemSelected(App.multiLickList.get(diceIndex),giftModel);
 
                 //选中时布局
                 holder.c(R.id.rootGiftView, R.drawable.giftview_bg);
@@ -181,7 +181,7 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
             default:
                 Glide.with(mContext).load(giftModel.getImg())
                         .override(120, 120)
-                        .a(R.drawable.defult)
+                        .placeholder(R.drawable.defult)
                         .into((ImageView) holder.getView(R.id.giftView));
                 break;
         }
@@ -199,7 +199,7 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
     public void updateSelection(int position, int itemIndex,boolean selected,String key) {
         if(key.equals(selectedKey) && position!=-1){//前后选择的骰子相同,多次赠送
             diceIndex++;
-            if(diceIndex == App.giftCountList.size()){
+            if(diceIndex == App.multiLickList.size()){
                 diceIndex=0;
             }
         }else {

@@ -30,8 +30,8 @@ public class GridViewAdapter1 extends CommonAdapter<MamberModel> {
 	protected void convert(ViewHolder holder, final MamberModel item, int position) {
 
 		Glide.with(holder.getView(R.id.headImg).getContext()).load(item.getAvatar())
-				.a(R.drawable.defult_crop).b(R.drawable.defult_crop)
-				.a(new CropCircleTransformation(mContext)).a(0.1F).a(80, 80)
+				.placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
+				.bitmapTransform(new CropCircleTransformation(mContext)).thumbnail(0.1F).override(80, 80)
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into((ImageView) holder.getView(R.id.headImg));
 		// Both branches load into headImage, so a recycled cell gets a new load either way.

@@ -43,10 +43,10 @@ public class GuardianRankAdapter extends CommonAdapter<GuardianModel> {
 		Glide.clear(holder.getView(R.id.headImg));
 		Glide.with(holder.getView(R.id.headImg).getContext())
 				.load(imageuri)
-				.a(80,80)
-				.a(new CropCircleTransformation(holder.getView(R.id.headImg).getContext()))
-				.b(R.drawable.defult_crop)
-				.a(R.drawable.defult_crop).a(0.1F).diskCacheStrategy(DiskCacheStrategy.ALL)
+				.override(80,80)
+				.bitmapTransform(new CropCircleTransformation(holder.getView(R.id.headImg).getContext()))
+				.error(R.drawable.defult_crop)
+				.placeholder(R.drawable.defult_crop).thumbnail(0.1F).diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into((ImageView) holder.getView(R.id.headImg));
 
 		((ImageView)holder.getView(R.id.rankTop)).setImageBitmap(null);

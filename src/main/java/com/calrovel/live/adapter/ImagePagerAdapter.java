@@ -43,7 +43,7 @@ public class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> {
     @Override
     public Object instantiateRealItem(ViewGroup container, final int position) {
         ImageView imageView = new ImageView(container.getContext());
-        Glide.with(context).load(banners.get(position).getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.defult).a(R.drawable.defult).into(imageView);
+        Glide.with(context).load(banners.get(position).getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.defult).placeholder(R.drawable.defult).into(imageView);
         // The size is in raw pixels, 72 x 72, not dp.
         LinearLayout.LayoutParams lp= new  LinearLayout.LayoutParams(72, 72);
         imageView.setLayoutParams(lp);

@@ -28,7 +28,6 @@ public class ManagerAdapter extends CommonAdapter<MangerModel> {
 
     public ManagerAdapter(Context context, int layoutId, List<MangerModel> datas, AdapterCallBack callBack) {
         super(context, layoutId, datas);
-        b=context;
         this.callBack=callBack;
     }
 
@@ -37,20 +36,20 @@ public class ManagerAdapter extends CommonAdapter<MangerModel> {
         holders.a(R.id.nickname,manger.getNickname());
         // The "ID" label is coloured by putting the resolved colour int into a font tag. The uid
         // is then appended as plain text.
-        holders.a(R.id.userId,String.valueOf(Html.fromHtml("<font color='"+ ContextCompat.getColor(b,R.color.font_b)+"'> ID </font>")+manger.getUid()));
+        holders.a(R.id.userId,String.valueOf(Html.fromHtml("<font color='"+ ContextCompat.getColor(mContext,R.color.font_b)+"'> ID </font>")+manger.getUid()));
         // Join time arrives as a numeric string. A null or non-numeric value makes Long.parseLong
         // throw while the row binds.
         String time= Utility.formatTime("yyyy-MM-dd mm:ss",Long.parseLong(manger.getJoin_time()));
-        holders.a(R.id.content,String.valueOf(Html.fromHtml(String.format(b.getString(R.string.add_time),ContextCompat.getColor(b,R.color.color_929292)))+time));
+        holders.a(R.id.content,String.valueOf(Html.fromHtml(String.format(mContext.getString(R.string.add_time),ContextCompat.getColor(mContext,R.color.color_929292)))+time));
         String url = manger.getAvatar();
-        Glide.b(holders.a(R.id.headImg).getContext()).a(url).a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(60, 60).a(new CropCircleTransformation(holders.a(R.id.headImg).getContext())).a(0.1F)
-                .a((ImageView) holders.a(R.id.headImg));
+        Glide.with(holders.a(R.id.headImg).getContext()).load(url).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).override(60, 60).bitmapTransform(new CropCircleTransformation(holders.a(R.id.headImg).getContext())).thumbnail(0.1F)
+                .into((ImageView) holders.a(R.id.headImg));
         holders.a(R.id.btnFollow, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback is optional. With none set, taps on the follow button do nothing.
                 if(callBack!=null){
-                    callBack.onCallBack(manger.getUid());
+                    callBack.onUidClick(manger.getUid());
                 }
             }
         });

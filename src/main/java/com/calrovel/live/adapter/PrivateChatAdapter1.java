@@ -37,11 +37,11 @@ public class PrivateChatAdapter1  extends CommonAdapter<Message> {
         String headurl = message.getAvatarUrl();
         // Only one avatar slot is loaded per row, chosen by isSelf.
         if (message.isSelf()) {
-            Glide.b(context).a(headurl).a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new CropCircleTransformation(context)).a(0.1F)
-                    .a((ImageView) holders.a(R.id.ivMeAvatar));
+            Glide.with(context).load(headurl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(context)).thumbnail(0.1F)
+                    .into((ImageView) holders.a(R.id.ivMeAvatar));
         } else {
-            Glide.b(context).a(headurl).a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new CropCircleTransformation(context)).a(0.1F)
-                    .a((ImageView) holders.a(R.id.ivOtherAvatar));
+            Glide.with(context).load(headurl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(context)).thumbnail(0.1F)
+                    .into((ImageView) holders.a(R.id.ivOtherAvatar));
         }
         // Listeners go on both slots regardless of side. Either one reports the message's user id.
         holders.a(R.id.ivOtherAvatar).setOnClickListener(new View.OnClickListener() {

@@ -2,11 +2,19 @@ package com.calrovel.live.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.calrovel.live.model.FaceModel;
+import com.calrovel.live.model.GiftAnimationModel;
+import com.calrovel.live.model.GiftModel2;
+import com.calrovel.live.model.PackbackPropModel;
+import com.calrovel.live.utils.FaceUtils;
 
 import com.calrovel.live.db.model.UserInfoDBModel;
 import com.tencent.TIMManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +48,32 @@ public class App extends Application {
     public static int sessionState;
     public static Map<String, Object> sessionCache = new HashMap<>();
 
+    /** The room's free uses left of barrage (小喇叭), broadcast (传音符) and transfer (传送符). */
+    public static int barrageCount;
+    public static int broadcastCount;
+    public static int transferCount;
+    /** Free gifts left to give, seconds watched in rooms since the app started. */
+    public static int freeGiftCount;
+    public static long watchSeconds;
+    /** The gifts, the counts a gift can be sent in, the backpack's props, the gifts waiting to play. */
+    public static ArrayList<GiftModel2.DataBean.GrabsBean> giftList = new ArrayList<>();
+    public static ArrayList<String> multiLickList = new ArrayList<>();
+    public static List<PackbackPropModel> propList = new ArrayList<>();
+    public static List<GiftAnimationModel> giftAnimationQueue = new ArrayList<>();
+    /** The emotions ([name] and picture) and each name's picture. */
+    public static ArrayList<FaceModel> faceList = new ArrayList<>();
+    public static Map<String, Integer> faceMap = new HashMap<>();
+    /** Notices shown in every room's chat, the report reasons and the moderation choices. */
+    public static List<String> roomNotices = new ArrayList<>();
+    public static List<String> reportReasons = new ArrayList<>(Arrays.asList("色情低俗", "政治敏感", "广告骚扰", "加入黑名单"));
+    public static List<String> moreMenuItems = new ArrayList<>(Arrays.asList("将该用户移出房间", "禁止在房间内发言", "不看TA发言(重置房间后无效)"));
+    public static List<String> noSpeakTimes = Arrays.asList("永久禁言", "24小时禁言", "120分钟禁言", "60分钟禁言", "30分钟禁言", "10分钟禁言");
+    /** Whether the room offers games, and guard pages come from the guard host. */
+    public static boolean gameEnabled;
+    public static boolean useGuardHost;
+    public static int statusBarHeight;
+    public static DisplayMetrics displayMetrics = new DisplayMetrics();
+
     /** Where downloads are kept. */
     public static String storagePath = "";
 
@@ -54,6 +88,17 @@ public class App extends Application {
         instance = this;
         storagePath = getFilesDir().getPath();
         TIMManager.getInstance().init(this);
+        displayMetrics = getResources().getDisplayMetrics();
+        int bar = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        statusBarHeight = bar > 0 ? getResources().getDimensionPixelSize(bar) : 0;
+        try {
+            faceList = new FaceUtils().parseFaces(this);
+        } catch (Throwable e) {
+            faceList = new ArrayList<>();
+        }
+        for (FaceModel face : faceList) {
+            faceMap.put(face.getName(), getResources().getIdentifier(face.getFile().replaceFirst("\\.\\w+$", ""), "raw", getPackageName()));
+        }
     }
 
     /** Sets the signed-in user under all its names (null when none). */

@@ -143,7 +143,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
             if (adapter != null) {
                 adapter.clearSelection();
             }
-            HttpAction.getInstance().getBackpackList(AppConfig.BACKPACK_LIST_URL, App.user.token, App.user.uid,
+            HttpAction.getInstance().getBackpackList(AppConfig.rucksackUrl, App.user.token, App.user.uid,
                     new HttpBusinessCallback() {
                         @Override
                         public void onSuccess(final String response) {
@@ -164,7 +164,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
                                             .fromJson(response,
                                                     new TypeToken<CommonListResult<PackbackPropModel>>() {
                                                     }.getType());
-                                    if (result != null && HttpFunction.isSuccess(result.code)) {
+                                    if (result != null && HttpFunction.isSuccessCode(result.code)) {
                                         if (getActivity() != null && isAdded()) {
                                             // Views and App.propList are changed only inside
                                             // runOnUiThread.
@@ -230,13 +230,13 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
         // A prop name matching none of the three leaves every count unchanged.
         for (int i = 0; i < App.propList.size(); i++) {
             if ("小喇叭".equals(App.propList.get(i).getProp())) {
-                App.hornCount = App.propList.get(i).getNum();
+                App.barrageCount = App.propList.get(i).getNum();
             }
             if ("传音符".equals(App.propList.get(i).getProp())) {
-                App.voiceCharmCount = App.propList.get(i).getNum();
+                App.broadcastCount = App.propList.get(i).getNum();
             }
             if ("传送符".equals(App.propList.get(i).getProp())) {
-                App.teleportCharmCount = App.propList.get(i).getNum();
+                App.transferCount = App.propList.get(i).getNum();
             }
         }
     }
@@ -340,7 +340,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
                         case "铁铲子": {
                             NewRoomActivity activity = ((NewRoomActivity) getActivity());
                             if (activity != null) {
-                                activity.roomFragment.propController.openGrabPanel();
+                                activity.roomFragment.chatLink.openGrabPanel();
                             }
                             if (listener != null) {
                                 listener.onBackpackClosed();
@@ -387,7 +387,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
      * Sends the prop's prid with the anchor uid from the arguments; needs App.user to be non-null.
      */
     private void useProp(final PackbackPropModel prop) {
-        HttpAction.getInstance().useBackpackProp(AppConfig.USE_PROP_URL, adminUid,
+        HttpAction.getInstance().useBackpackProp(AppConfig.usePropQ101Url, adminUid,
                 App.user.uid, prop.getPrid(), App.user.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -468,13 +468,13 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
                     if (msg.arg2 == 8) {
                         if (getActivity() != null) {
                             if (msg.arg1 == 80) {// 丘比特之箭
-                                ((NewRoomActivity) getActivity()).roomFragment.propController
-                                        .playPropAnimation(msg.arg1, "2", "丘比特之箭",
+                                ((NewRoomActivity) getActivity()).roomFragment.chatLink
+                                        .sendLocalGift(msg.arg1, "2", "丘比特之箭",
                                         "", "/static/img/grab/qbt.svga");
                             }
                             if (msg.arg1 == 82) {// 火箭
-                                ((NewRoomActivity) getActivity()).roomFragment.propController
-                                        .playPropAnimation(msg.arg1, "2", "火箭",
+                                ((NewRoomActivity) getActivity()).roomFragment.chatLink
+                                        .sendLocalGift(msg.arg1, "2", "火箭",
                                         "", "/static/img/grab/hjlw.svga");
                             }
                         }

@@ -56,7 +56,7 @@ public class DialogShowPic {
             para.width = ScreenUtils.getWindowWidth(activity);
             picture.setLayoutParams(para);
             Glide.with(picture.getContext()).load(imgUrl)
-                    .a(0.1f).into(picture);
+                    .thumbnail(0.1f).into(picture);
 
             picture.setOnClickListener(new View.OnClickListener() {
 

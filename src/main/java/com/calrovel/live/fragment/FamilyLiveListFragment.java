@@ -201,7 +201,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
      */
     private void enterLiveRoom(LiveModel liveModel, String alt) {
         LoadingDialog.getInstance().show(getActivity());
-        HttpAction.getInstance().checkRoomSecret(AppConfig.CHECK_ROOM_SECRET, liveModel.getHost().getUid(),
+        HttpAction.getInstance().checkRoomSecret(AppConfig.enterRoomUrl, liveModel.getHost().getUid(),
                 liveModel.getAvRoomId(), alt, App.user, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String data) {
@@ -219,7 +219,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
         if (liveModel.getHost() == null || liveModel.getHost().getUid() == null) {
             return;
         }
-        HttpAction.getInstance().manageWordListAdminAlt(AppConfig.MANAGE_LIST, 0, liveModel.getHost().getUid(),
+        HttpAction.getInstance().manageWordListAdminAlt(AppConfig.groupManageUrl, 0, liveModel.getHost().getUid(),
                 liveModel.getHost().getUid(), App.user.token, requestType, role, alt, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String data) {
@@ -410,7 +410,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The room query is sent before the tapped row is checked, on every tap.
-        HttpAction.getInstance().queryRoom(AppConfig.QUERY_ROOM, liveModel.getChatRoomId(), App.user.uid, App.user.token, null);
+        HttpAction.getInstance().queryRoom(AppConfig.outRoomUrl, liveModel.getChatRoomId(), App.user.uid, App.user.token, null);
         // 列表带有头部，position需减1
         if (!liveModel.getHost().getUid().equals(familyList.get(position - 1).getHost().getUid())) {
             liveModel = familyList.get(position - 1);

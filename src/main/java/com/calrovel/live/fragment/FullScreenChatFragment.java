@@ -263,7 +263,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 				CommonParseModel<UinfoModel> uinfoModelCommonParseModel = JsonUtil.getInstance().fromJson(json, new TypeToken<CommonParseModel<UinfoModel>>() {
 				}.getType());
 				if (uinfoModelCommonParseModel != null) {
-					if (HttpFunction.isSuccess(uinfoModelCommonParseModel.code)) {
+					if (HttpFunction.isSuccessCode(uinfoModelCommonParseModel.code)) {
 						// The parsed user info is handed to the handler. The follow flag and other
 						// view state are then updated in doHandler rather than in the network
 						// callback.
@@ -586,7 +586,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 				CommonParseModel<String> model = JsonUtil.getInstance().fromJson(json, new TypeToken<CommonParseModel<String>>() {
 				}.getType());
 				if (model != null) {
-					if (HttpFunction.isSuccess(model.code)) {
+					if (HttpFunction.isSuccessCode(model.code)) {
 						handler.obtainMessage(273).sendToTarget();
 					}
 				}
@@ -603,7 +603,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 				CommonParseModel<String> model = JsonUtil.getInstance().fromJson(json, new TypeToken<CommonParseModel<String>>() {
 				}.getType());
 				if (model != null) {
-					if (HttpFunction.isSuccess(model.code)) {
+					if (HttpFunction.isSuccessCode(model.code)) {
 						handler.obtainMessage(272).sendToTarget();
 					}
 				}

@@ -105,7 +105,7 @@ public class GameManagerFragment extends DialogFragment implements View.OnClickL
     }
 
     private void requestSwitch() {
-        HttpAction.getInstance().queryByCurrentCity(AppConfig.GAME_SWITCH, "sanguo2",
+        HttpAction.getInstance().queryByCurrentCity(AppConfig.switchUrl, "sanguo2",
                 App.user.uid, App.user.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String response) {

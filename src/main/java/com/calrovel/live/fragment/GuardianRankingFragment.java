@@ -182,14 +182,14 @@ public class GuardianRankingFragment extends BaseLazyFragment {
         if (models.size() != 0) {
             headerView.setVisibility(View.VISIBLE);
             if (topModels.size() > 0) {
-                Glide.b(topAvatar1.getContext())
-                        .a(topModels.get(0).getAvatar())
-                        .b(R.drawable.defult_crop)
-                        .a(new CropCircleTransformation(topAvatar1.getContext()))
-                        .a(200, 200)
-                        .a(topAvatar1);
+                Glide.with(topAvatar1.getContext())
+                        .load(topModels.get(0).getAvatar())
+                        .error(R.drawable.defult_crop)
+                        .bitmapTransform(new CropCircleTransformation(topAvatar1.getContext()))
+                        .override(200, 200)
+                        .into(topAvatar1);
                 String url = "file:///android_asset/level/" + topModels.get(0).getLevel() + ".png";
-                Glide.b(levelIcon1.getContext()).a(url).a(levelIcon1);
+                Glide.with(levelIcon1.getContext()).load(url).into(levelIcon1);
                 topName1.setText(topModels.get(0).getNickname());
                 topContent1.setText(context.getString(R.string.contribution) + Utility.formatCount(topModels.get(0).getNumval()));
                 topAvatar1.setOnClickListener(new View.OnClickListener() {
@@ -204,14 +204,14 @@ public class GuardianRankingFragment extends BaseLazyFragment {
             }
 
             if (topModels.size() > 1) {
-                Glide.b(topAvatar2.getContext())
-                        .a(topModels.get(1).getAvatar())
-                        .b(R.drawable.defult_crop)
-                        .a(new CropCircleTransformation(topAvatar2.getContext()))
-                        .a(200, 200)
-                        .a(topAvatar2);
+                Glide.with(topAvatar2.getContext())
+                        .load(topModels.get(1).getAvatar())
+                        .error(R.drawable.defult_crop)
+                        .bitmapTransform(new CropCircleTransformation(topAvatar2.getContext()))
+                        .override(200, 200)
+                        .into(topAvatar2);
                 String url2 = "file:///android_asset/level/" + topModels.get(1).getLevel() + ".png";
-                Glide.b(levelIcon2.getContext()).a(url2).a(levelIcon2);
+                Glide.with(levelIcon2.getContext()).load(url2).into(levelIcon2);
                 topName2.setText(topModels.get(1).getNickname());
                 topContent2.setText(context.getString(R.string.contribution) + Utility.formatCount(topModels.get(1).getNumval()));
                 topAvatar2.setOnClickListener(new View.OnClickListener() {
@@ -230,14 +230,14 @@ public class GuardianRankingFragment extends BaseLazyFragment {
             }
 
             if (topModels.size() > 2) {
-                Glide.b(topAvatar3.getContext())
-                        .a(topModels.get(2).getAvatar())
-                        .b(R.drawable.defult_crop)
-                        .a(new CropCircleTransformation(topAvatar3.getContext()))
-                        .a(200, 200)
-                        .a(topAvatar3);
+                Glide.with(topAvatar3.getContext())
+                        .load(topModels.get(2).getAvatar())
+                        .error(R.drawable.defult_crop)
+                        .bitmapTransform(new CropCircleTransformation(topAvatar3.getContext()))
+                        .override(200, 200)
+                        .into(topAvatar3);
                 String url3 = "file:///android_asset/level/" + topModels.get(2).getLevel() + ".png";
-                Glide.b(levelIcon3.getContext()).a(url3).a(levelIcon3);
+                Glide.with(levelIcon3.getContext()).load(url3).into(levelIcon3);
                 topName3.setText(topModels.get(2).getNickname());
                 topContent3.setText(context.getString(R.string.contribution) + Utility.formatCount(topModels.get(2).getNumval()));
                 topAvatar3.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class GuardianRankingFragment extends BaseLazyFragment {
      * 查询排行榜数据
      */
     private void requestRanking(int page, String userId, String rankType) {
-        HttpAction.getInstance().queryMidDetail(AppConfig.GUARDIAN_RANK, rankType, page, userId, App.user.uid, App.user.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryMidDetail(AppConfig.guardListUrl, rankType, page, userId, App.user.uid, App.user.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -110,18 +110,18 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
             //查询加入所有的成就情况
             case 261:
                 try {
-                    Glide.b(getContext())
-                            .a(App.user.avatar)
-                            .a(new Transformation[]{new CropCircleTransformation(getContext())})
-                            .b(R.drawable.defult_crop)
-                            .a(R.drawable.defult_crop)
-                            .a(headImg);
+                    Glide.with(getContext())
+                            .load(App.user.avatar)
+                            .bitmapTransform(new CropCircleTransformation(getContext()))
+                            .error(R.drawable.defult_crop)
+                            .placeholder(R.drawable.defult_crop)
+                            .into(headImg);
                     // The reply is parsed twice: as a JSONObject for code, message and data.onuse,
                     // and by Gson into AchievementModel for the rest.
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
                     String code = jsonObject.optString("code");
                     String message = jsonObject.optString("message");
-                    if (HttpAction.isSuccess(code)) {
+                    if (HttpAction.isSuccessCode(code)) {
                         // optString gives the data object back as JSON text, which is parsed again
                         // to read onuse. optString never returns null, so onuseHonor.equals below
                         // cannot throw on a missing key.
@@ -142,7 +142,7 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
                             if (obj.getField() != null) {
                                 if (obj.getField().equals(onuseHonor)) {
                                     cancelHounor.setVisibility(View.VISIBLE);
-                                    Glide.b(honourBorder.getContext()).a(obj.getImg()).a(honourBorder);
+                                    Glide.with(honourBorder.getContext()).load(obj.getImg()).into(honourBorder);
                                     CacheDataManager.getInstance().update("honourImg", obj.getImg(), App.user.uid);
                                     CacheDataManager.getInstance().update("honourOnimg", obj.getOnimg(), App.user.uid);
                                     // App.user is reloaded so the in-memory user carries the
@@ -155,7 +155,7 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
                         // are set to empty. Both branches leave cancelHounor visible.
                         if (onuseHonor.equals("vip")) {
                             cancelHounor.setVisibility(View.VISIBLE);
-                            Glide.b(honourBorder.getContext()).a(achievement.getData().getVipHonor().getImg()).a(honourBorder);
+                            Glide.with(honourBorder.getContext()).load(achievement.getData().getVipHonor().getImg()).into(honourBorder);
                             CacheDataManager.getInstance().update("honourImg", "", App.user.uid);
                             CacheDataManager.getInstance().update("honourOnimg", "", App.user.uid);
                             App.setUser(CacheDataManager.getInstance().loadUser());
@@ -219,12 +219,12 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
      */
     private void setupViewPager() {
         //加载头像
-        Glide.b(getContext())
-                .a(App.user.avatar)
-                .a(new Transformation[]{new CropCircleTransformation(getContext())})
-                .b(R.drawable.defult_crop)
-                .a(R.drawable.defult_crop)
-                .a(headImg);
+        Glide.with(getContext())
+                .load(App.user.avatar)
+                .bitmapTransform(new CropCircleTransformation(getContext()))
+                .error(R.drawable.defult_crop)
+                .placeholder(R.drawable.defult_crop)
+                .into(headImg);
         // Page order must match tab1 to tab4 and the indices 0 to 3 used in onClick and
         // onPageChanged.
         ArrayList<Fragment> fragmentList = new ArrayList<>();

@@ -61,10 +61,10 @@ public class MyLevelFragment extends BaseFragment {
     private void loadLevelInfo() {
 
         Glide.with(frescoRoundView.getContext()).load(App.userInfo.avatar)
-                .a(R.drawable.defult_crop)
-                .b(R.drawable.defult_crop)
-                .a(new CropCircleTransformation(frescoRoundView.getContext()))
-                .a(120, 120)
+                .placeholder(R.drawable.defult_crop)
+                .error(R.drawable.defult_crop)
+                .bitmapTransform(new CropCircleTransformation(frescoRoundView.getContext()))
+                .override(120, 120)
                 .into(frescoRoundView);
 
         // The level icon is an asset named after the level number; for example, level 5 loads

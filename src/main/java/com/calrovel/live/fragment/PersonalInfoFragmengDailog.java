@@ -169,7 +169,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 	 * their previous values ("" at first), and every action in this dialog uses them.
 	 */
 	public void loadUserInfo(final String uid, String operator) {
-		HttpAction.getInstance().getUserInfo(AppConfig.USER_INFO_URL, App.loginUser.uid,
+		HttpAction.getInstance().getUserInfo(AppConfig.userInfoUrl, App.loginUser.uid,
 				uid, App.loginUser.token, new HttpBusinessCallback() {
 					@Override
 					public void onResponse(String response) {
@@ -180,7 +180,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										new TypeToken<CommonParseModel<UinfoModel>>() {
 										}.getType());
 						if (commonModel != null
-								&& HttpFunction.isSuccess(commonModel.code)) {
+								&& HttpFunction.isSuccessCode(commonModel.code)) {
 							targetUid = uid;
 							operatorUid = operator;
 							// The parsed data goes to the handler, so views are set on the
@@ -196,7 +196,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 	 * action is followAction, which is set when the profile loads. A click before that sends null.
 	 */
 	private void toggleFollow(String action) {
-		HttpAction.getInstance().followUser(AppConfig.FOLLOW_URL, action, targetUid, "",
+		HttpAction.getInstance().followUser(AppConfig.followUrl, action, targetUid, "",
 				App.loginUser.uid, App.loginUser.token, new HttpBusinessCallback() {
 					@Override
 					public void onResponse(String response) {
@@ -235,7 +235,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 							if (item.getName().equals("加入黑名单")) {
 								HttpAction
 										.getInstance()
-										.setBlackList(AppConfig.BLACK_LIST_URL,
+										.setBlackList(AppConfig.blackListUrl,
 												Integer.parseInt(targetUid),
 												App.loginUser.uid, App.loginUser.token, "add",
 												new HttpBusinessCallback() {
@@ -250,7 +250,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																				.getType());
 														if (commonModel != null
 																&& HttpFunction
-																.isSuccess(commonModel.code)) {
+																.isSuccessCode(commonModel.code)) {
 															handler.obtainMessage(273)
 																	.sendToTarget();
 														}
@@ -259,7 +259,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 							} else {
 								HttpAction
 										.getInstance()
-										.reportUser(AppConfig.REPORT_URL, App.loginUser.uid,
+										.reportUser(AppConfig.reportUrl, App.loginUser.uid,
 												App.loginUser.token,
 												Integer.parseInt(targetUid),
 												item.getName(),
@@ -275,7 +275,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																				.getType());
 														if (commonModel != null
 																&& HttpFunction
-																.isSuccess(commonModel.code)) {
+																.isSuccessCode(commonModel.code)) {
 															handler.obtainMessage(272)
 																	.sendToTarget();
 														}
@@ -331,7 +331,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 											}
 											HttpAction
 													.getInstance()
-													.roomManage(AppConfig.ROOM_MANAGE_URL,
+													.roomManage(AppConfig.groupManageUrl,
 															1,
 															operatorUid,
 															App.loginUser.uid,
@@ -354,7 +354,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																			public void run() {
 																				if (commonModel != null) {
 																					if (HttpFunction
-																							.isSuccess(commonModel.code)) {
+																							.isSuccessCode(commonModel.code)) {
 																						// Runs only if the fragment is still attached and
 																						// the reply parsed. A failed code shows the server's
 																						// message instead.
@@ -376,7 +376,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										} else {
 											HttpAction
 													.getInstance()
-													.roomManageAsManager(AppConfig.ROOM_MANAGE_URL,
+													.roomManageAsManager(AppConfig.groupManageUrl,
 															1,
 															operatorUid,
 															operatorUid,
@@ -400,7 +400,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																			public void run() {
 																				if (commonModel != null) {
 																					if (HttpFunction
-																							.isSuccess(commonModel.code)) {
+																							.isSuccessCode(commonModel.code)) {
 																						// The room is told the current muteDuration, which
 																						// may be a value chosen earlier under 全站禁言.
 																						chatRoomMgr.sendManageMessage(270, targetUid, "", muteDuration, "踢人");
@@ -456,7 +456,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 														default:
 															break;
 													}
-													HttpAction.getInstance().forbidSpeak(AppConfig.NO_SPEAK_URL, App.loginUser.uid,
+													HttpAction.getInstance().forbidSpeak(AppConfig.setNoSpeakingUrl, App.loginUser.uid,
 															"globalset", targetUid, "",
 															muteDuration, App.loginUser.uid,
 															App.loginUser.token,
@@ -471,7 +471,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																		// this check always passes. isSuccess decides the
 																		// outcome.
 																		if (code != null) {
-																			if (HttpFunction.isSuccess(code)) {
+																			if (HttpFunction.isSuccessCode(code)) {
 																				handler.obtainMessage(1, getString(R.string.tips_no_speek_success)).sendToTarget();
 																				muteUser(targetUid, true);
 																				chatRoomMgr.sendManageMessage(270, targetUid, "是全局", muteDuration, "禁言");
@@ -495,7 +495,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 											// Room-only mute for managers, using the current
 											// muteDuration and roomId. The room is notified only
 											// when chatRoomMgr is set.
-											HttpAction.getInstance().forbidSpeak(AppConfig.NO_SPEAK_URL, App.loginUser.uid,
+											HttpAction.getInstance().forbidSpeak(AppConfig.setNoSpeakingUrl, App.loginUser.uid,
 													"oneroom", targetUid, roomId,
 													muteDuration, App.loginUser.uid,
 													App.loginUser.token,
@@ -507,7 +507,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																	.getInstance().fromJson(response,
 																			CommonModel.class);
 															if (commonModel != null) {
-																if (HttpFunction.isSuccess(commonModel.code)) {
+																if (HttpFunction.isSuccessCode(commonModel.code)) {
 																	handler.obtainMessage(1, getString(R.string.tips_no_speek_success)).sendToTarget();
 																	if (chatRoomMgr != null) {
 																		muteUser(targetUid, true);
@@ -536,7 +536,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 											} else {
 												HttpAction
 														.getInstance()
-														.roomManage(AppConfig.ROOM_MANAGE_URL,
+														.roomManage(AppConfig.groupManageUrl,
 																1,
 																operatorUid,
 																App.loginUser.uid,
@@ -557,7 +557,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																					CommonModel commonModel =
 																							JsonUtil.getInstance().fromJson(response, CommonModel.class);
 																					if (commonModel != null) {
-																						if (HttpFunction.isSuccess(commonModel.code)) {
+																						if (HttpFunction.isSuccessCode(commonModel.code)) {
 																							handler.obtainMessage(277).sendToTarget();
 																						} else {
 																							ToastUtils.showToast(getActivity(), commonModel.message);
@@ -582,7 +582,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										if (App.loginUser.ismanager) {
 											HttpAction
 													.getInstance()
-													.banAccount(AppConfig.BAN_ACCOUNT_URL, App.loginUser.uid,
+													.banAccount(AppConfig.setNoLoginUrl, App.loginUser.uid,
 															targetUid, App.loginUser.uid,
 															App.loginUser.token, new HttpBusinessCallback() {
 																@Override
@@ -592,7 +592,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																			.getInstance().fromJson(response,
 																					CommonModel.class);
 																	if (commonModel != null) {
-																		if (HttpFunction.isSuccess(commonModel.code)) {
+																		if (HttpFunction.isSuccessCode(commonModel.code)) {
 																			handler.obtainMessage(1, getString(R.string.tips_prohibit_success)).sendToTarget();
 																			chatRoomMgr.sendManageMessage(270, targetUid, "", muteDuration, "封号");
 																		} else {
@@ -815,10 +815,10 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 							//修改头像为圆形显示
 							Glide.clear(headImg);
 							Glide.with(headImg.getContext()).load(userInfo.getAvatar())
-									.a(R.drawable.defult_crop)
-									.b(R.drawable.defult_crop)
+									.placeholder(R.drawable.defult_crop)
+									.error(R.drawable.defult_crop)
 									.override(110, 110)
-									.a(new CropCircleTransformation(headImg.getContext()))
+									.bitmapTransform(new CropCircleTransformation(headImg.getContext()))
 									// 修改策略，全部存储
 									.diskCacheStrategy(DiskCacheStrategy.ALL).into(headImg);
 

@@ -225,12 +225,12 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 	 */
 	private void refreshTopViews() {
 		if (topList != null && topList.size() >= 3 && !topList.get(0).getUid().isEmpty()) {
-			Glide.b(headImg1.getContext()).a(topList.get(0).getAvatar()).b(R.drawable.defult_crop)
-					.a(new Transformation[]{new CropCircleTransformation(headImg1.getContext())}).a(200, 200).a(headImg1);
-			Glide.b(headImg2.getContext()).a(topList.get(1).getAvatar()).b(R.drawable.defult_crop)
-					.a(new Transformation[]{new CropCircleTransformation(headImg2.getContext())}).a(200, 200).a(headImg2);
-			Glide.b(headImg3.getContext()).a(topList.get(2).getAvatar()).b(R.drawable.defult_crop)
-					.a(new Transformation[]{new CropCircleTransformation(headImg3.getContext())}).a(200, 200).a(headImg3);
+			Glide.with(headImg1.getContext()).load(topList.get(0).getAvatar()).error(R.drawable.defult_crop)
+					.bitmapTransform(new CropCircleTransformation(headImg1.getContext())).override(200, 200).into(headImg1);
+			Glide.with(headImg2.getContext()).load(topList.get(1).getAvatar()).error(R.drawable.defult_crop)
+					.bitmapTransform(new CropCircleTransformation(headImg2.getContext())).override(200, 200).into(headImg2);
+			Glide.with(headImg3.getContext()).load(topList.get(2).getAvatar()).error(R.drawable.defult_crop)
+					.bitmapTransform(new CropCircleTransformation(headImg3.getContext())).override(200, 200).into(headImg3);
 			// Family boards use the family level icon and skip an empty level, which leaves the
 			// previous icon in place.
 			if (rankType.equals("family")) {
@@ -238,21 +238,21 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 				String familyLevel2 = topList.get(1).getFamilyLevel();
 				String familyLevel3 = topList.get(2).getFamilyLevel();
 				if (!TextUtils.isEmpty(familyLevel1))
-					Glide.b(rankLv1.getContext()).a("file:///android_asset/family/" + familyLevel1 + ".png")
-							.a(rankLv1);
+					Glide.with(rankLv1.getContext()).load("file:///android_asset/family/" + familyLevel1 + ".png")
+							.into(rankLv1);
 				if (!TextUtils.isEmpty(familyLevel2))
-					Glide.b(rankLv2.getContext()).a("file:///android_asset/family/" + familyLevel2 + ".png")
-							.a(rankLv2);
+					Glide.with(rankLv2.getContext()).load("file:///android_asset/family/" + familyLevel2 + ".png")
+							.into(rankLv2);
 				if (!TextUtils.isEmpty(familyLevel3))
-					Glide.b(rankLv3.getContext()).a("file:///android_asset/family/" + familyLevel3 + ".png")
-							.a(rankLv3);
+					Glide.with(rankLv3.getContext()).load("file:///android_asset/family/" + familyLevel3 + ".png")
+							.into(rankLv3);
 			} else {
-				Glide.b(rankLv1.getContext()).a("file:///android_asset/level/" + topList.get(0).getLevel() + ".png")
-						.a(rankLv1);
-				Glide.b(rankLv2.getContext()).a("file:///android_asset/level/" + topList.get(1).getLevel() + ".png")
-						.a(rankLv2);
-				Glide.b(rankLv3.getContext()).a("file:///android_asset/level/" + topList.get(2).getLevel() + ".png")
-						.a(rankLv3);
+				Glide.with(rankLv1.getContext()).load("file:///android_asset/level/" + topList.get(0).getLevel() + ".png")
+						.into(rankLv1);
+				Glide.with(rankLv2.getContext()).load("file:///android_asset/level/" + topList.get(1).getLevel() + ".png")
+						.into(rankLv2);
+				Glide.with(rankLv3.getContext()).load("file:///android_asset/level/" + topList.get(2).getLevel() + ".png")
+						.into(rankLv3);
 			}
 
 			rankName1.setText(topList.get(0).getNickname());

@@ -75,8 +75,8 @@ public class ShowbiggrabWebFragment extends BaseFragment{
     }
 
     private void loadPage(){
-        // The host depends on App.isTestEnv.
-        String showbiggrabView = (App.isTestEnv?AppConfig.testHost:AppConfig.imageHost)+"/webview/showbiggrab";
+        // The host depends on App.isTestServer.
+        String showbiggrabView = (App.isTestServer?AppConfig.testHost:AppConfig.imageHost)+"/webview/showbiggrab";
         webView.loadUrl(showbiggrabView);
         webView.setVisibility(View.VISIBLE);
     }

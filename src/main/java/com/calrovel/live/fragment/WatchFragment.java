@@ -214,7 +214,7 @@ public class WatchFragment extends BaseFragment {
                 break;
             case R.id.addPic:
                 if (pictureObtain != null) {
-                    pictureObtain.choosePicture(getActivity());
+                    pictureObtain.pickImage(getActivity(), 0);
                 }
                 break;
         }
@@ -227,7 +227,7 @@ public class WatchFragment extends BaseFragment {
             case 288://cdn地址获取
                 CommonParseModel<PushUrlModel> commonParseModel = (CommonParseModel<PushUrlModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<PushUrlModel>>() {
                 }.getType());
-                if (HttpFunction.isSuccess(commonParseModel.code)) {
+                if (HttpFunction.isSuccessCode(commonParseModel.code)) {
                     String pushUrl = commonParseModel.data.getPushUrl();//cdn地址
                     if (pushListener != null) {
                         pushListener.onPushUrlReceived(pushUrl);
@@ -315,7 +315,7 @@ public class WatchFragment extends BaseFragment {
      * 获取推流 cdn地址
      */
     private void requestPushUrl() {
-        HttpAction.getInstance().getPushUrl(AppConfig.myPushUrl, App.user.uid, App.user.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryUserStatus(AppConfig.myPushUrl, App.user.uid, App.user.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String args) {
                 super.onSuccess(args);
@@ -334,7 +334,7 @@ public class WatchFragment extends BaseFragment {
      * @param longitude 经度
      */
     private void requestStartLive(String secret, final Double latitude, final Double longitude) {
-        HttpAction.getInstance().startLive(AppConfig.startLiveUrl, secret, App.user, streamTitle, coverUrl, roomId, roomId,
+        HttpAction.getInstance().createLiveRoom(AppConfig.startLiveUrl, secret, App.user, streamTitle, coverUrl, roomId, roomId,
                 latitude, longitude, location, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String args) {

@@ -116,15 +116,15 @@ public class WebViewFragment extends BaseFragment {
 
         HashMap<String, String> map = new HashMap<>();
         // "domain" and "ruleurl" always carry the same server root, test or live.
-        map.put("domain", App.isTestServer ? AppConfig.testDomain : AppConfig.domain);
+        map.put("domain", App.isTestServer ? AppConfig.testHost : AppConfig.baseUrl);
         map.put("token", userInfo.token);
         map.put("uid", userInfo.uid);
         map.put("remainCoins", userInfo.coin);
         map.put("anchorNickname", anchorNickname);
-        map.put("ruleurl", App.isTestServer ? AppConfig.testDomain : AppConfig.domain);
+        map.put("ruleurl", App.isTestServer ? AppConfig.testHost : AppConfig.baseUrl);
         map.put("shovelgold", shovelGold);
         map.put("freenum", freeNum);
-        map.put("app", String.valueOf(AppConfig.appCode));
+        map.put("app", String.valueOf(AppConfig.versionCode));
         // Math.ceil yields a double, so this is sent as text such as "734.0", in the range 0.0 to
         // 1000.0, giving a different query string on each load.
         map.put("time", String.valueOf(Math.ceil(Math.random() * 1000)));
@@ -159,10 +159,10 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onConfirm() {
                 WebTransportModel model = new WebTransportModel();
-                model.url = AppConfig.rechargeUrl;
+                model.url = AppConfig.wxPayUrl;
                 model.title = getString(R.string.title_recharge);
                 WebActivity.startWebActivity(getContext(), model);
-                HttpAction.getInstance().queryType(App.userId, "zww");
+                HttpAction.getInstance().queryType(App.user, "zww");
             }
         });
     }
@@ -270,7 +270,7 @@ public class WebViewFragment extends BaseFragment {
                 @Override
                 public void run() {
                     WebTransportModel model = new WebTransportModel();
-                    model.url = AppConfig.domain + "/geocaching";
+                    model.url = AppConfig.baseUrl + "/geocaching";
                     model.title = "游戏规则";
                     if (!model.url.isEmpty()) {
                         Intent intent = new Intent(getActivity(), WebActivity.class);

@@ -163,7 +163,7 @@ public class ChatRoomPresenter implements Observer {
      **/
     public void sendRoomRequest(String chatRoomId) {
         // Fire-and-forget: no callback, so the result is never checked.
-        HttpAction.getInstance().outRoom(AppConfig.outRoomUrl, chatRoomId, App.userInfo.uid, App.userInfo.token, null);
+        HttpAction.getInstance().queryRoom(AppConfig.outRoomUrl, chatRoomId, App.userInfo.uid, App.userInfo.token, null);
     }
 
 
@@ -382,7 +382,7 @@ public class ChatRoomPresenter implements Observer {
 
     public void requestRoomStatus() {
         // Sent with no callback; any reply is ignored here.
-        HttpAction.getInstance().queryBasic(App.userInfo.uid, App.userInfo.token, null);
+        HttpAction.getInstance().queryEnter(App.userInfo.uid, App.userInfo.token, null);
     }
 
     /**
@@ -451,7 +451,7 @@ public class ChatRoomPresenter implements Observer {
                             webonly.auid = nickName;
                             WebActivity.startWebActivity(activity, webonly);
 
-                            HttpAction.getInstance().reportEvent(App.userInfo, "lwlyebz");
+                            HttpAction.getInstance().queryType(App.userInfo, "lwlyebz");
                         }
                     }
 
@@ -469,7 +469,7 @@ public class ChatRoomPresenter implements Observer {
             @Override
             public void onGroupDetail(final String json) {
                 if (activity != null && !activity.isFinishing()) {
-                    view.showEntenForUser(json, grpupInfo);
+                    view.onGuardShown(json, grpupInfo);
                 }
             }
         });
@@ -482,7 +482,7 @@ public class ChatRoomPresenter implements Observer {
      */
     private SocketIOUtils.RefreshMemberListener memberListener = new SocketIOUtils.RefreshMemberListener() {
         @Override
-        public void onRefreshMemberList(final String json) {
+        public void onMemberListRefresh(final String json) {
             DebugLogs.log("获取房间观众列表Socket" + json);
             handleMemberList(json, true);
         }
@@ -493,7 +493,7 @@ public class ChatRoomPresenter implements Observer {
      **/
     public void loadGuardInfo(String uid, String guardUid) {
 
-        HttpAction.getInstance().queryUserId(uid, guardUid,
+        HttpAction.getInstance().queryGuardersOf(uid, guardUid,
                 new HttpBusinessCallback() {
                     @Override
                     public void a(String response) {
@@ -524,7 +524,7 @@ public class ChatRoomPresenter implements Observer {
      * 加载轮播图
      **/
     public void loadBanners(String muid) {
-        HttpAction.getInstance().queryRelationBySuid(AppConfig.bannerUrl, muid, App.userInfo.uid, App.userInfo.token, AppConfig.versionCode, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryCrossRoom(AppConfig.bannerUrl, muid, App.userInfo.uid, App.userInfo.token, AppConfig.versionCode, new HttpBusinessCallback() {
             @Override
             public void a(String response) {
                 super.a(response);
@@ -598,7 +598,7 @@ public class ChatRoomPresenter implements Observer {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            view.showToast(coin);
+                                            view.onCoinUpdated(coin);
                                         }
                                     });
                                 }
@@ -673,7 +673,7 @@ public class ChatRoomPresenter implements Observer {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                view.setLoadingVisible(is_socket_grab);
+                view.onSocketStateChanged(is_socket_grab);
             }
         });
     }
@@ -792,13 +792,13 @@ public class ChatRoomPresenter implements Observer {
     private void updatePropCounts() {
         for (int i = 0; i < App.propList.size(); i++) {
             if ("小喇叭".equals(App.propList.get(i).getProp())) {
-                App.hornCount = App.propList.get(i).getNum();
+                App.barrageCount = App.propList.get(i).getNum();
             }
             if ("传音符".equals(App.propList.get(i).getProp())) {
-                App.voiceCharmCount = App.propList.get(i).getNum();
+                App.broadcastCount = App.propList.get(i).getNum();
             }
             if ("传送符".equals(App.propList.get(i).getProp())) {
-                App.teleportCharmCount = App.propList.get(i).getNum();
+                App.transferCount = App.propList.get(i).getNum();
             }
         }
     }
@@ -839,7 +839,7 @@ public class ChatRoomPresenter implements Observer {
      **/
     public void reportLiveDuration(String uid, String muid, Chronometer chronometer) {
         // Fire-and-forget report of the chronometer's elapsed seconds.
-        HttpAction.getInstance().reportWatchStatsBrief(AppConfig.heartbeatUrl, uid, muid, Utility.getElapsedSeconds(chronometer), App.userInfo.uid, App.userInfo.token, null);
+        HttpAction.getInstance().reportLiveDataV1(AppConfig.heartbeatUrl, uid, muid, Utility.getElapsedSeconds(chronometer), App.userInfo.uid, App.userInfo.token, null);
     }
 
     /**
@@ -884,7 +884,7 @@ public class ChatRoomPresenter implements Observer {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setChatEnabled(yaMedals);
+                                    view.onMirrorChanged(yaMedals);
                                 }
                             });
                         }
@@ -1009,7 +1009,7 @@ public class ChatRoomPresenter implements Observer {
     public void endLive(final String chatRoomId, final Chronometer chronometer) {
         // The second field is always sent as "0". The duration is the chronometer's elapsed
         // seconds.
-        HttpAction.getInstance().reportWatchStats(AppConfig.endLiveUrl, String.valueOf(chatRoomId), String.valueOf(0),
+        HttpAction.getInstance().reportLiveData(AppConfig.endLiveUrl, String.valueOf(chatRoomId), String.valueOf(0),
                 Utility.getElapsedSeconds(chronometer), App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                     @Override
                     public void a(String response) {

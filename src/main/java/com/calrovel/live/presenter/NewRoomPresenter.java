@@ -245,7 +245,7 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
             linkMicPushConfig.setAutoAdjustBitrate(true);
 
             //美颜设置
-            linkMicPusher.setBeautyFilter(0, TCUtils.convertLevel(9, 100, 50), TCUtils.convertLevel(3, 100, 0), 0);
+            linkMicPusher.setBeautyFilter(0, TCUtils.computeRatio(9, 100, 50), TCUtils.computeRatio(3, 100, 0), 0);
 
             linkMicPusher.setPushListener(new LinkMicPushListener());
             linkMicPusher.setConfig(linkMicPushConfig);
@@ -567,13 +567,13 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
             // rejected is a field, so it is reset to false in the else branch; otherwise every
             // later request would be treated as blocked.
             if (!rejected) {
-                httpAction.queryMutualFollow(AppConfig.USER_INFO, App.loginUser.uid, linkUid, App.loginUser.token, new HttpBusinessCallback() {
+                httpAction.queryMutualFollow(AppConfig.userInfoUrl, App.loginUser.uid, linkUid, App.loginUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         CommonParseModel<UinfoModel> model = (CommonParseModel<UinfoModel>) JsonUtil.getInstance().fromJson(result, new TypeToken<CommonParseModel<UinfoModel>>() {
                         }.getType());
-                        if (model != null && HttpFunction.isSuccess(model.code)) {
+                        if (model != null && HttpFunction.isSuccessCode(model.code)) {
                             if (!activity.isFinishing()) {
                                 chatRoomView.showUserInfo(model, linkUid);
                             }
@@ -612,7 +612,7 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
                 // uid as this message, so an empty one leaves inLinkMic false.
                 if (!TextUtils.isEmpty(reasonMsg)) {
                     inLinkMic = true;
-                    chatRoomView.onLinkMicAccepted();
+                    chatRoomView.showMemberCount();
                 }
                 break;
             case 2://拒绝连麦
@@ -633,7 +633,7 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
     @Override
     public void onMemberJoin(String targetId, String extra) {
         if (!TextUtils.isEmpty(targetId)) {
-            requestLinkPlayUrl(AppConfig.LINK_PLAY_URL, activity.currentLive.getHost().getUid(), targetId, App.loginUser.uid, App.loginUser.token);
+            requestLinkPlayUrl(AppConfig.rtmpAccUrl, activity.currentLive.getHost().getUid(), targetId, App.loginUser.uid, App.loginUser.token);
         }
     }
 
@@ -642,18 +642,18 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
      */
     public void requestHostPlayUrl(String method, String rid, String uid, String token) {
 
-        httpAction.queryRelation(method, rid, uid, token, new HttpBusinessCallback() {
+        httpAction.queryRelationByMuid(method, rid, uid, token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 CommonParseModel<PushUrlModel> model = (CommonParseModel<PushUrlModel>) JsonUtil.getInstance().fromJson(result,
                         new TypeToken<CommonParseModel<PushUrlModel>>() {
                         }.getType());
-                if (model != null && HttpAction.isSuccess(model.code)) {
+                if (model != null && HttpAction.isSuccessCode(model.code)) {
                     if (!activity.isFinishing()) {
                         // Stored for the join message sent when the link push begins.
                         playUrl = model.data.playUrl;
-                        chatRoomView.onLinkPlayUrl(playUrl);
+                        chatRoomView.showTip(playUrl);
                     }
                 }
             }
@@ -670,7 +670,7 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
                 CommonParseModel<PushUrlModel> model = (CommonParseModel<PushUrlModel>) JsonUtil.getInstance().fromJson(result,
                         new TypeToken<CommonParseModel<PushUrlModel>>() {
                         }.getType());
-                if (model != null && HttpAction.isSuccess(model.code)) {
+                if (model != null && HttpAction.isSuccessCode(model.code)) {
                     if (!activity.isFinishing()) {
                         // The URL is passed through showError, as the existing comment says, to
                         // pull up the link play stream.
@@ -728,14 +728,14 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
                         }.getType());
                 if (model != null) {
                     if (!activity.isFinishing()) {
-                        boolean success = HttpAction.isSuccess(model.code);
+                        boolean success = HttpAction.isSuccessCode(model.code);
                         // data.pushUrl is read before the success check. On success main play
                         // stops, the host play URL is requested, and the push URL goes to the
                         // view; on failure the link is ended on the audience path.
                         String linkPushUrl = model.data.pushUrl;
                         if (success) {
                             stopMainPlay(true);
-                            requestHostPlayUrl(AppConfig.LINK_PLAY_URL, activity.currentLive.getHost().getUid(), App.loginUser.uid, App.loginUser.token);
+                            requestHostPlayUrl(AppConfig.rtmpAccUrl, activity.currentLive.getHost().getUid(), App.loginUser.uid, App.loginUser.token);
                             chatRoomView.showWarning(linkPushUrl);
                         } else {
                             ToastUtils.show(activity, "获取连麦推流地址失败");
@@ -764,7 +764,7 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
             // teardown and calls back in here returns early.
             handlingRequest = false;
             inLinkMic = false;
-            chatRoomView.closeLinkMicView();
+            chatRoomView.showEmpty();
             //关闭连麦播放器
             stopLinkMicPlay();
             // true takes the host path: kick the linked user and restore the main push quality.
@@ -908,7 +908,7 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
         // the custom message 262 ("离开了"), stop play, quit the chat room, and finish the activity
         // only if asked.
         SocketIOUtils.getInstance().leaveRoom(activity.currentLive.getChatRoomId(), App.loginUser.uid, activity.currentLive.getHost().getUid());
-        httpAction.queryRoom(AppConfig.LEAVE_ROOM, activity.currentLive.getChatRoomId(), App.loginUser.uid, App.loginUser.token, null);
+        httpAction.queryRoom(AppConfig.outRoomUrl, activity.currentLive.getChatRoomId(), App.loginUser.uid, App.loginUser.token, null);
         //发送离开的消息
         chatRoomMgr.sendCustomMessage(262, "离开了", userInfo);
 
@@ -1002,7 +1002,7 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
 
         String liveModel = "rm";
 
-        HttpAction.getInstance().queryLiveList(AppConfig.LIVE_LIST, liveModel, App.loginUser.uid, App.loginUser.token, page, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryRoomPosition(AppConfig.liveListUrl, liveModel, App.loginUser.uid, App.loginUser.token, page, new HttpBusinessCallback() {
             @Override
             public void onSuccess(final String result) {
                 super.onSuccess(result);
@@ -1016,7 +1016,7 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
                             CommonListResult<LiveModel> liveResult = (CommonListResult<LiveModel>) JsonUtil.getInstance().fromJson(result, new TypeToken<CommonListResult<LiveModel>>() {
                             }.getType());
 
-                            if (liveResult != null && HttpFunction.isSuccess(liveResult.code)) {
+                            if (liveResult != null && HttpFunction.isSuccessCode(liveResult.code)) {
 
                                 //显示直播列表
                                 chatRoomView.showLiveListAt(liveResult.data, index, current);

@@ -224,7 +224,7 @@ public class AnimationFactory {
     public AnimationFactory(Context context) {
 
         this.context = context;
-        EventBus.a().a(this);           //注册mBus事件
+        EventBus.getDefault().register(this);           //注册mBus事件
         initAnimators();                //初始化动画集合数据
 
 
@@ -371,8 +371,8 @@ public class AnimationFactory {
             executor.shutdownNow();
         }
 
-        EventBus.a().b();
-        EventBus.a().b(this);           //注销mBus事件
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);           //注销mBus事件
 
         firstCountLayout.cancelAll();
         secondCountLayout.cancelAll();
@@ -604,7 +604,7 @@ public class AnimationFactory {
      * 在主线程中按动画类型执行礼物动画
      * 506~509：入场，762~765：刷新礼物数量，1018~1021：出场
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     public void startAnimation(GiftAnimationModel model) {
 
@@ -614,9 +614,9 @@ public class AnimationFactory {
             // level and avatar on every count, not only at entry.
             if (model.getAnimatorType() == 506 || model.getAnimatorType() == 762) {
                 //设置vip等级
-                Glide.b(context).a("file:///android_asset/vip/" + "vip_" + model.getVipLevel() + ".png").a(DiskCacheStrategy.RESULT).a(firstVipIcon);
+                Glide.with(context).load("file:///android_asset/vip/" + "vip_" + model.getVipLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(firstVipIcon);
                 //设置等级
-                Glide.b(context).a("file:///android_asset/level/" + model.getLevel() + ".png").a(DiskCacheStrategy.RESULT).a(firstLevelIcon);
+                Glide.with(context).load("file:///android_asset/level/" + model.getLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(firstLevelIcon);
                 firstUserName.setText(model.getUserName());
                 // A gift with no recipient shows "送出" plus the gift name. Otherwise the
                 // recipient's name is shown in the highlight colour.
@@ -629,20 +629,20 @@ public class AnimationFactory {
                 String url = model.getUserIconUrl();
                 // The avatar is loaded at 80 by 80 and circle-cropped. defult_crop is shown while
                 // it loads and if it fails.
-                Glide.b(context)
-                        .a(url)
-                        .a(R.drawable.defult_crop)
-                        .a(80, 80)
-                        .b(R.drawable.defult_crop)
-                        .a(new Transformation[]{new CropCircleTransformation(context)})
-                        .a(0.1f)
-                        .a(firstAvatar);
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(R.drawable.defult_crop)
+                        .override(80, 80)
+                        .error(R.drawable.defult_crop)
+                        .bitmapTransform(new CropCircleTransformation(context))
+                        .thumbnail(0.1f)
+                        .into(firstAvatar);
             }
             if (model.getAnimatorType() == 507 || model.getAnimatorType() == 763) {
                 //设置vip等级
-                Glide.b(context).a("file:///android_asset/vip/" + "vip_" + model.getVipLevel() + ".png").a(DiskCacheStrategy.RESULT).a(secondVipIcon);
+                Glide.with(context).load("file:///android_asset/vip/" + "vip_" + model.getVipLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(secondVipIcon);
                 //设置等级
-                Glide.b(context).a("file:///android_asset/level/" + model.getLevel() + ".png").a(DiskCacheStrategy.RESULT).a(secondLevelIcon);
+                Glide.with(context).load("file:///android_asset/level/" + model.getLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(secondLevelIcon);
                 secondUserName.setText(model.getUserName());
                 if (model.getOtherName() == null) {
                     secondDesc.setText("送出 " + model.getName());
@@ -651,21 +651,21 @@ public class AnimationFactory {
                 }
                 //设置头像
                 String url = model.getUserIconUrl();
-                Glide.b(context)
-                        .a(url)
-                        .a(R.drawable.defult_crop)
-                        .a(80, 80)
-                        .a(new Transformation[]{new CropCircleTransformation(context)})
-                        .a(R.drawable.defult_crop)
-                        .b(R.drawable.defult_crop)
-                        .a(0.1f)
-                        .a(secondAvatar);
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(R.drawable.defult_crop)
+                        .override(80, 80)
+                        .bitmapTransform(new CropCircleTransformation(context))
+                        .placeholder(R.drawable.defult_crop)
+                        .error(R.drawable.defult_crop)
+                        .thumbnail(0.1f)
+                        .into(secondAvatar);
             }
             if (model.getAnimatorType() == 508 || model.getAnimatorType() == 764) {
                 //设置vip等级
-                Glide.b(context).a("file:///android_asset/vip/" + "vip_" + model.getVipLevel() + ".png").a(DiskCacheStrategy.RESULT).a(thirdVipIcon);
+                Glide.with(context).load("file:///android_asset/vip/" + "vip_" + model.getVipLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(thirdVipIcon);
                 //设置等级
-                Glide.b(context).a("file:///android_asset/level/" + model.getLevel() + ".png").a(DiskCacheStrategy.RESULT).a(thirdLevelIcon);
+                Glide.with(context).load("file:///android_asset/level/" + model.getLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(thirdLevelIcon);
                 thirdUserName.setText(model.getUserName());
                 if (model.getOtherName() == null) {
                     thirdDesc.setText("送出 " + model.getName());
@@ -674,21 +674,21 @@ public class AnimationFactory {
                 }
                 //设置头像
                 String url = model.getUserIconUrl();
-                Glide.b(context)
-                        .a(url)
-                        .a(R.drawable.defult_crop)
-                        .a(80, 80)
-                        .a(new Transformation[]{new CropCircleTransformation(context)})
-                        .a(R.drawable.defult_crop)
-                        .b(R.drawable.defult_crop)
-                        .a(0.1f)
-                        .a(thirdAvatar);
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(R.drawable.defult_crop)
+                        .override(80, 80)
+                        .bitmapTransform(new CropCircleTransformation(context))
+                        .placeholder(R.drawable.defult_crop)
+                        .error(R.drawable.defult_crop)
+                        .thumbnail(0.1f)
+                        .into(thirdAvatar);
             }
             if (model.getAnimatorType() == 509 || model.getAnimatorType() == 765) {
                 //设置vip等级
-                Glide.b(context).a("file:///android_asset/vip/" + "vip_" + model.getVipLevel() + ".png").a(DiskCacheStrategy.RESULT).a(fourthVipIcon);
+                Glide.with(context).load("file:///android_asset/vip/" + "vip_" + model.getVipLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(fourthVipIcon);
                 //设置等级
-                Glide.b(context).a("file:///android_asset/level/" + model.getLevel() + ".png").a(DiskCacheStrategy.RESULT).a(fourthLevelIcon);
+                Glide.with(context).load("file:///android_asset/level/" + model.getLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(fourthLevelIcon);
                 fourthUserName.setText(model.getUserName());
                 if (model.getOtherName() == null) {
                     fourthDesc.setText("送出 " + model.getName());
@@ -697,15 +697,15 @@ public class AnimationFactory {
                 }
                 //设置头像
                 String url = model.getUserIconUrl();
-                Glide.b(context)
-                        .a(url)
-                        .a(R.drawable.defult_crop)
-                        .a(80, 80)
-                        .a(new Transformation[]{new CropCircleTransformation(context)})
-                        .a(R.drawable.defult_crop)
-                        .b(R.drawable.defult_crop)
-                        .a(0.1f)
-                        .a(fourthAvatar);
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(R.drawable.defult_crop)
+                        .override(80, 80)
+                        .bitmapTransform(new CropCircleTransformation(context))
+                        .placeholder(R.drawable.defult_crop)
+                        .error(R.drawable.defult_crop)
+                        .thumbnail(0.1f)
+                        .into(fourthAvatar);
             }
 
             // For the codes, 506–509, 762–765 and 1018–1021 each map to lanes one to four in
@@ -1008,11 +1008,11 @@ public class AnimationFactory {
                 // The image is loaded at 120 by 120. defult is used if the load fails.
                 giftImg.setVisibility(View.VISIBLE);
                 //礼物图片加载
-                Glide.b(context).a(url)
-                        .b(R.drawable.defult)
-                        .a(120, 120)
-                        .a(DiskCacheStrategy.ALL)
-                        .a(giftImg);
+                Glide.with(context).load(url)
+                        .error(R.drawable.defult)
+                        .override(120, 120)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(giftImg);
             }
         });
         slideOutAnimator.start();
@@ -1338,7 +1338,7 @@ public class AnimationFactory {
                 if (model != null) {
                     // The post is asynchronous. startAnimation then runs on the main thread,
                     // because all view work must happen there.
-                    EventBus.a().c(model);          //发送到主线程执行动画
+                    EventBus.getDefault().post(model);          //发送到主线程执行动画
                 }
                 try {
                     Thread.sleep(100);
@@ -1371,7 +1371,7 @@ public class AnimationFactory {
                     }
                 }
                 if (model != null) {
-                    EventBus.a().c(model);          //发送到主线程执行动画
+                    EventBus.getDefault().post(model);          //发送到主线程执行动画
                 }
                 try {
                     Thread.sleep(100);
@@ -1404,7 +1404,7 @@ public class AnimationFactory {
                     }
                 }
                 if (model != null) {
-                    EventBus.a().c(model);          //发送到主线程执行动画
+                    EventBus.getDefault().post(model);          //发送到主线程执行动画
                 }
                 try {
                     Thread.sleep(100);
@@ -1436,7 +1436,7 @@ public class AnimationFactory {
                     }
                 }
                 if (model != null) {
-                    EventBus.a().c(model);          //发送到主线程执行动画
+                    EventBus.getDefault().post(model);          //发送到主线程执行动画
                 }
                 try {
                     Thread.sleep(100);

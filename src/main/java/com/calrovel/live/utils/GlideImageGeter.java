@@ -38,7 +38,7 @@ public class GlideImageGeter implements Html.ImageGetter {
         targets.clear();
         for (GifDrawable drawable : gifDrawables) {
             drawable.setCallback(null);
-            drawable.f();
+            drawable.stop();
         }
         gifDrawables.clear();
     }
@@ -64,14 +64,14 @@ public class GlideImageGeter implements Html.ImageGetter {
         GenericRequestBuilder requestBuilder;
         SimpleTarget target;
         if (isGifUrl(imageUrl)) {
-            requestBuilder = Glide.b(context).a(imageUrl).i();
+            requestBuilder = Glide.with(context).load(imageUrl).asGif();
             target = new GifTarget(drawable);
         } else {
-            requestBuilder = Glide.b(context).a(imageUrl).h();
+            requestBuilder = Glide.with(context).load(imageUrl).asBitmap();
             target = new BitmapTarget(drawable);
         }
         targets.add(target);
-        requestBuilder.a(target);
+        requestBuilder.into(target);
         return drawable;
     }
 
@@ -101,7 +101,7 @@ public class GlideImageGeter implements Html.ImageGetter {
         }
 
         @Override
-        public void a(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
+        public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
             // Rect takes edge coordinates, not sizes. Example: screen 1080, GIF 200x100 gives
             // w=1050 and h=100*1030/200=515, so Rect(20,20,1050,515) draws 1030x495.
             int screenWidth = ScreenUtils.getScreenSize(context).x;
@@ -116,7 +116,7 @@ public class GlideImageGeter implements Html.ImageGetter {
             // gifDrawables lets release() detach it.
             resource.setCallback(textView);
             resource.start();
-            resource.a(-1);
+            resource.setLoopCount(-1);
             // Setting the same text again makes the TextView lay out once more with the
             // placeholder's new bounds.
             textView.setText(textView.getText());
@@ -132,7 +132,7 @@ public class GlideImageGeter implements Html.ImageGetter {
         }
 
         @Override
-        public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
             Double bitmapWidth = Double.parseDouble( String.valueOf(resource.getWidth()));
             Double bitmapHeight = Double.parseDouble( String.valueOf(resource.getHeight()));

@@ -49,7 +49,7 @@ public abstract class BasePopup extends PopupWindow {
         // The overlay is added before showAtLocation so it sits below the popup. The content view
         // must be attached, or its window token is null.
         addOverlay(parent.getWindow().getDecorView().findViewById(android.R.id.content).getWindowToken());
-        this.showAtLocation(parent.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        this.showAtLocation((View) parent.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         // Fades the overlay in over 200 ms. The popup itself uses the window animation style.
         ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.overlayView, "Alpha", new float[]{0.0F, 1.0F});
         localObjectAnimator.setDuration(200L);

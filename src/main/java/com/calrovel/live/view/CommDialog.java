@@ -18,12 +18,26 @@ public class CommDialog {
     }
 
     private AlertDialog dialog;
+    private Context context;
+    private int confirmColor;
 
     /**
      * @param cancelable whether back or a touch outside closes the dialog
      */
     public void show(Context context, String title, String message, boolean cancelable, int confirmColor,
                      String confirmText, String cancelText, final Callback callback) {
+        build(context, title, message, cancelable, confirmColor, confirmText, cancelText, callback);
+        showDialog();
+    }
+
+    public void showDialog(Context context, String title, String message, boolean cancelable, int confirmColor,
+                           String confirmText, String cancelText, Callback callback) {
+        show(context, title, message, cancelable, confirmColor, confirmText, cancelText, callback);
+    }
+
+    /** Makes the dialog; {@link #showDialog()} shows it, as often as needed. */
+    public void build(Context context, String title, String message, boolean cancelable, int confirmColor,
+                      String confirmText, String cancelText, final Callback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
@@ -40,21 +54,17 @@ public class CommDialog {
                 }
             });
         }
-        dialog = builder.show();
+        dialog = builder.create();
+        this.context = context;
+        this.confirmColor = confirmColor;
+    }
+
+    public void showDialog() {
+        dialog.show();
         Button confirm = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (confirm != null && confirmColor != 0) {
             confirm.setTextColor(context.getResources().getColor(confirmColor));
         }
-    }
-
-    public void showDialog(Context context, String title, String message, boolean cancelable, int confirmColor,
-                           String confirmText, String cancelText, Callback callback) {
-        show(context, title, message, cancelable, confirmColor, confirmText, cancelText, callback);
-    }
-
-    public void build(Context context, String title, String message, boolean cancelable, int confirmColor,
-                      String confirmText, String cancelText, Callback callback) {
-        show(context, title, message, cancelable, confirmColor, confirmText, cancelText, callback);
     }
 
     public void dismiss() {

@@ -105,9 +105,9 @@ public class HotRankPop extends BasePopup implements View.OnClickListener, HotRa
             // The confirm dialog outlives this popup, which is dismissed right after the dialog is
             // shown. Cancelling does nothing.
             CustomDialog dialog = new CustomDialog(context);
-            dialog.setTitleText("要送出火箭吗？");
-            dialog.setContentText("给主播送一枚小火箭，价值10000金币，带TA飞上热门榜");
-            dialog.setClickListener(new CustomDialog.OnClickListener() {
+            dialog.setTitle("要送出火箭吗？");
+            dialog.setMessage("给主播送一枚小火箭，价值10000金币，带TA飞上热门榜");
+            dialog.setOnClickListener(new CustomDialog.OnClickListener() {
                 @Override
                 public void onCancel() {
 

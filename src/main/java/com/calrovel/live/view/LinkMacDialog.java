@@ -62,11 +62,11 @@ public class LinkMacDialog {
             // The avatar is requested at 60×60 pixels.
             Glide.with(imageView.getContext())
                     .load(uinfoModel.getAvatar())
-                    .a(R.drawable.defult_crop)
-                    .b(R.drawable.defult_crop)
+                    .placeholder(R.drawable.defult_crop)
+                    .error(R.drawable.defult_crop)
                     .override(60, 60)
-                    .a(new CropCircleTransformation(imageView.getContext()))
-                    .a(0.1f)
+                    .bitmapTransform(new CropCircleTransformation(imageView.getContext()))
+                    .thumbnail(0.1f)
                     .into(imageView);
 
             // Shows e.g. "ID 12345" for userId "12345".

@@ -105,13 +105,13 @@ public class SceneAnimation {
                 String userIcon = model.getUserIconUrl();
                 // The avatar loads only for a non-empty URL that isn't the default avatar;
                 // otherwise the view keeps its previous image.
-                if (!userIcon.isEmpty() && !userIcon.contains(AppConfig.defaultAvatarName)) {
+                if (!userIcon.isEmpty() && !userIcon.contains(AppConfig.defaultAvatarPath)) {
                     Glide.with(userIconView.getContext())
                             .load(model.getUserIconUrl())
-                            .a(R.drawable.defult_crop)
-                            .b(R.drawable.defult_crop)
-                            .a(new CropCircleTransformation(userIconView.getContext()))
-                            .a(0.1f)
+                            .placeholder(R.drawable.defult_crop)
+                            .error(R.drawable.defult_crop)
+                            .bitmapTransform(new CropCircleTransformation(userIconView.getContext()))
+                            .thumbnail(0.1f)
                             .into(userIconView);
                 }
 
@@ -120,7 +120,7 @@ public class SceneAnimation {
                 // Level 3 maps to the asset vip/vip_3.png.
                 Glide.with(vipLevelView.getContext()).load("file:///android_asset/vip/vip_" + model.getVipLevel() + ".png").diskCacheStrategy(DiskCacheStrategy.RESULT).into(vipLevelView);
 
-                if (UserMemberLevel.isMember(model.getUid())) {
+                if (UserMemberLevel.isShortId(model.getUid())) {
                     vipBadgeView.setVisibility(View.VISIBLE);
                 } else {
                     vipBadgeView.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class SceneAnimation {
                     // onFinished cancels the timeout, drops the head and advances.
                     webFragment.setCallBack(new ShowbiggrabWebFragment.CallBack() {
                         @Override
-                        public void onFinished() {
+                        public void onClose() {
 
                             if (null != handler) {
                                 handler.removeMessages(1);
@@ -241,7 +241,7 @@ public class SceneAnimation {
         }
 
         @Override
-        public void onStep(int i, double v) {
+        public void a(int i, double v) {
         }
     };
 }

@@ -25,9 +25,9 @@ public interface ChatRoomView {
 
     void clearChat();
 
-    void setChatEnabled(boolean enabled);
+    void onMirrorChanged(boolean enabled);
 
-    void showToast(String msg);
+    void onCoinUpdated(String msg);
 
     void showLoginTip(String msg);
 
@@ -35,7 +35,7 @@ public interface ChatRoomView {
 
     void showEnten(EntenModel data);
 
-    void showEntenForUser(String uid, EntenModel entenModel);
+    void onGuardShown(String uid, EntenModel entenModel);
 
     void showGuard(GuardModel guardModel);
 
@@ -65,5 +65,5 @@ public interface ChatRoomView {
 
     void dismissDialog();
 
-    void setLoadingVisible(boolean success);
+    void onSocketStateChanged(boolean success);
 }

@@ -6,8 +6,8 @@ import java.util.Map;
 
 /**
  * A request's callback for the app's business calls: override what is needed. The app's callbacks
- * take a reply under several names (onSuccess, onResponse, onResult, a) and a failure under two
- * (onFailure, onResponseMap); each reply and failure reaches every name.
+ * take a reply under several names (onSuccess, onResponse, onResult, a) and a failure under three
+ * (onFailure, onResponseMap, a); each reply and failure reaches every name.
  */
 public class HttpBusinessCallback implements HttpCallback {
     @Override
@@ -29,8 +29,12 @@ public class HttpBusinessCallback implements HttpCallback {
     @Override
     public void onFailure(Map<String, ?> data) {
         onResponseMap(data);
+        a(data);
     }
 
     public void onResponseMap(Map<String, ?> data) {
+    }
+
+    public void a(Map<String, ?> data) {
     }
 }

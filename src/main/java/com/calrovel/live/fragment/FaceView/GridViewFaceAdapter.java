@@ -99,10 +99,10 @@ public class GridViewFaceAdapter extends BaseAdapter {
 				// Strips the last four characters of the file name to get the raw resource name.
 				int res = context.getResources().getIdentifier(file.substring(0, file.length()-4), "raw",
 						context.getPackageName());
-				Glide.b(holder.image.getContext())
-						.a(Integer.valueOf(res))
-						.b(R.drawable.defult_crop)
-						.a(holder.image);
+				Glide.with(holder.image.getContext())
+						.load(Integer.valueOf(res))
+						.error(R.drawable.defult_crop)
+						.into(holder.image);
 			}
 		}
 		return convertView;

@@ -11,15 +11,15 @@ public interface ChatRoomListener {
      * Callbacks through which the wrapped chat room reports room, message and member events to its
      * host.
      */
-    void onRoomClosed();//关闭房间
+    void stopLiveTime();//关闭房间
 
-    void onMessageReceived(TIMMessage message);//TIM自定义消息
+    void onPrivateMessage(TIMMessage message);//TIM自定义消息
 
-    void onNoticeReceived(String msg); // 系统通知,消息
+    void onCustomMessage(String msg); // 系统通知,消息
 
-    void onTextSent(String msg);//文本消息
+    void onMessageReceived(String msg);//文本消息
 
-    void onCountChanged(int count);//群成员改变
+    void onConnectionChanged(int count);//群成员改变
 
-    void onUserJoined(int type, String avatar, TIMUserProfile userProfile, String userSign);//有用户加入
+    void onPeerMessage(int type, String avatar, TIMUserProfile userProfile, String userSign);//有用户加入
 }

@@ -152,13 +152,13 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
             strCoins.setText(App.userInfo.coin);
         }
         sliverCoins.setImageResource(R.drawable.icon_gold_coin);
-        Glide.b(headImg.getContext())
-                .a(avatarUrl)
-                .a(new Transformation[]{new CropCircleTransformation(headImg.getContext())})
-                .a(80, 80)
-                .b(R.drawable.defult_crop)
-                .a(R.drawable.defult_crop)
-                .a(headImg);
+        Glide.with(headImg.getContext())
+                .load(avatarUrl)
+                .bitmapTransform(new CropCircleTransformation(headImg.getContext()))
+                .override(80, 80)
+                .error(R.drawable.defult_crop)
+                .placeholder(R.drawable.defult_crop)
+                .into(headImg);
         return view;
     }
 
@@ -184,7 +184,7 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
                     long coin_ramin = dataObj.optLong("coin_ramin");
                     long silver_ramin = dataObj.optLong("silver_ramin");
 
-                    if (HttpFunction.isSuccess(code)) {
+                    if (HttpFunction.isSuccessCode(code)) {
                         // Balances are kept as strings on App.userInfo but written to the cache as
                         // longs.
                         App.userInfo.coin = String.valueOf(coin_ramin);
@@ -215,7 +215,7 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
                 public void onResponse(String jsonResult) {
                     super.onResponse(jsonResult);
                     GiftModel2 model = JsonUtil.getInstance().fromJson(jsonResult, GiftModel2.class);
-                    if (null != model && HttpFunction.isSuccess(model.getCode())) {
+                    if (null != model && HttpFunction.isSuccessCode(model.getCode())) {
                         if (null != App.giftList) {
                             App.giftList.clear();
                             App.giftList.addAll(model.getData().getGrabs());
@@ -321,12 +321,12 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
             hostName.setText(fragmentName);
             loadCoins();
             loadGifts();
-            Glide.b(headImg.getContext())
-                    .a(avatarUrl)
-                    .a(new Transformation[]{new CropCircleTransformation(headImg.getContext())})
-                    .b(R.drawable.defult_crop)
-                    .a(R.drawable.defult_crop)
-                    .a(headImg);
+            Glide.with(headImg.getContext())
+                    .load(avatarUrl)
+                    .bitmapTransform(new CropCircleTransformation(headImg.getContext()))
+                    .error(R.drawable.defult_crop)
+                    .placeholder(R.drawable.defult_crop)
+                    .into(headImg);
         }
     }
 

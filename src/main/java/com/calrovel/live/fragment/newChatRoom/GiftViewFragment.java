@@ -170,7 +170,7 @@ public class GiftViewFragment extends BaseLazyFragment {
                             giftContentText.setVisibility(View.VISIBLE);
                             giftContentText.setText(gift.getComment());
                             coinsText.setText("");
-                            ((NewRoomActivity) getActivity()).roomFragment.chatLink.onGiftPicked();
+                            ((NewRoomActivity) getActivity()).roomFragment.chatLink.resetGiftTimer();
                             // The parent fragment, when there is one, is cast to
                             // GiftAminViewFragment.
                             if (getParentFragment() != null) {
@@ -207,7 +207,7 @@ public class GiftViewFragment extends BaseLazyFragment {
                                 CustomDialog customDialog = new CustomDialog(getActivity());
                                 customDialog.setTitleText("礼物解锁");
                                 customDialog.setContentText(gift.getParseLockType());
-                                customDialog.setDialogListener(new CustomDialog.OnClickListener() {
+                                customDialog.setOnClickListener(new CustomDialog.OnClickListener() {
                                     @Override
                                     public void onCancel() {
                                     }

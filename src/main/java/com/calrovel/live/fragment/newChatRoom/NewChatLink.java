@@ -543,7 +543,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     // counters
     private int pendingLineCount = 0;
     private int tickCount = 0;
-    private long appDuration = App.watchOffset;
+    private long appDuration = App.medalWatch;
     private long maxSeconds = 720000L;
     private long remainingSeconds = maxSeconds - App.watchSeconds - appDuration;
     private long enterTime;
@@ -631,10 +631,10 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         String currentDate = sdf.format(new Date());
         if (context != null && App.user != null && App.user.uid != null
-                && !currentDate.equals(SharedPreferencesTool.get(context, App.user.uid, "DateTime"))) {
-            App.dailyTime = 0L;
-            SharedPreferencesTool.put(context, App.user.uid, "time", Long.valueOf(App.dailyTime));
-            SharedPreferencesTool.put(context, App.user.uid, "DateTime", currentDate);
+                && !currentDate.equals(SharedPreferencesTool.getString2(context, App.user.uid, "DateTime"))) {
+            App.savedTime = 0L;
+            SharedPreferencesTool.putValue(context, App.user.uid, "time", Long.valueOf(App.savedTime));
+            SharedPreferencesTool.putValue(context, App.user.uid, "DateTime", currentDate);
         }
     }
 
@@ -694,13 +694,13 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         backpackUptoAnimation = new BackpackUptoAnimation(ivUptoAnim, frUptoUserImg, tvUptoToast, 50);
 
         // 礼物动画Views
-        animationFactory.bindSlotS(lyGiftViewS, iconTitle2S, icon2S, txtFromUserS, txtGiftNameS, iconBigGiftS, ivMultiS, llGiftNumS,
+        animationFactory.bindFirstViews(lyGiftViewS, iconTitle2S, icon2S, txtFromUserS, txtGiftNameS, iconBigGiftS, ivMultiS, llGiftNumS,
                 strJiangS, imgGiftS, gifImgHeadS, bgCircleS, giftInfoS, llCountsS, ivGiftHitS, ivWinImgs, ivWinImgs1, ivWinImgs2);
-        animationFactory.bindSlot(lyGiftView, iconTitle2, icon2, txtFromUser, txtGiftName, iconBigGift, ivMulti, llGiftNum,
+        animationFactory.bindSecondViews(lyGiftView, iconTitle2, icon2, txtFromUser, txtGiftName, iconBigGift, ivMulti, llGiftNum,
                 strJiang, imgGift, gifImgHead, bgCircle, giftInfo, llCounts, ivGiftHit, ivWinImg, ivWinImg1, ivWinImg2);
-        animationFactory.bindSlotC(lyGiftViewC, iconTitle2C, icon2C, txtFromUserC, txtGiftNameC, iconBigGiftC, ivMultiC, llGiftNumC,
+        animationFactory.bindThirdViews(lyGiftViewC, iconTitle2C, icon2C, txtFromUserC, txtGiftNameC, iconBigGiftC, ivMultiC, llGiftNumC,
                 strJiangC, imgGiftC, gifImgHeadC, bgCircleC, giftInfoC, llCountsC, ivGiftHitC, ivWinImgC, ivWinImgC1, ivWinImgC2);
-        animationFactory.bindSlotD(lyGiftViewD, iconTitle2D, icon2D, txtFromUserD, txtGiftNameD, iconBigGiftD, ivMultiD, llGiftNumD,
+        animationFactory.bindFourthViews(lyGiftViewD, iconTitle2D, icon2D, txtFromUserD, txtGiftNameD, iconBigGiftD, ivMultiD, llGiftNumD,
                 strJiangD, imgGiftD, gifImgHeadD, bgCircleD, giftInfoD, llCountsD, ivGiftHitD, ivWinImgD, ivWinImgD1, ivWinImgD2);
 
         presenter = new ChatRoomPresenter((NewRoomActivity) getActivity(), this);
@@ -737,7 +737,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         btnCamera.setOnClickListener(this);
         btnBeauty.setOnClickListener(this);
         btnSwitchBeauty.setOnClickListener(this);
-        if (!(chatRoomInterface.isAnchor())) {
+        if (!(chatRoomInterface.isLiveMode())) {
             btnAddFavor.setOnClickListener(this);
             iv_link_mic.setVisibility(View.VISIBLE);
         } else {
@@ -773,9 +773,9 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             }
         });
 
-        presenter.loadSelfInfo(App.user.uid);
+        presenter.loadUserLevel(App.user.uid);
         if (liveModel != null)
-            presenter.loadHostInfo(liveModel.getHost().getUid());
+            presenter.loadUserLevel(liveModel.getHost().getUid());
         presenter.loadPropConfig();
 
         refreshRoom();
@@ -873,10 +873,10 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         showHostId.setText(String.format("%s%s", getString(R.string.app_userId), directedUid));
         directedUser = liveModel.getHost().getUsername();
         adminUserName.setText(liveModel.getHost().getUsername());
-        Glide.with(headImg.getContext()).load(liveModel.getHost().getAvatar()).a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new Transformation[]{new CropCircleTransformation(headImg.getContext())}).into(headImg);
-        presenter.loadMemberList(liveModel.getHost().getUid(), App.user.uid);
+        Glide.with(headImg.getContext()).load(liveModel.getHost().getAvatar()).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(headImg.getContext())).into(headImg);
+        presenter.loadGuardInfo(liveModel.getHost().getUid(), App.user.uid);
 
-        if (chatRoomInterface.isAnchor()) {
+        if (chatRoomInterface.isLiveMode()) {
             btnGift.setVisibility(View.GONE);
             btnBeautyClick.setVisibility(View.VISIBLE);
             watchNum.setVisibility(View.GONE);
@@ -898,7 +898,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         }
 
         if (!liveModel.isSecret()) {
-            presenter.enterRoom(liveModel);
+            presenter.checkChatRoomManager(liveModel);
         } else {
             if (entenModel != null) {
                 showEnten(entenModel);
@@ -909,7 +909,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
     public void exitRoom(boolean sendLeave) {
         if (previousLive != null && !TextUtils.isEmpty(previousLive.getChatRoomId())) {
-            presenter.leaveRoom(previousLive.getChatRoomId());
+            presenter.sendRoomRequest(previousLive.getChatRoomId());
             if (sendLeave) {
                 chatRoomMgr.quitGroup(previousLive.getChatRoomId());
             }
@@ -939,10 +939,10 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         giftQueue.clear();
 
         // clean up gift animation views
-        App.giftCache.clear();
+        App.giftAnimationQueue.clear();
 
         if (animationFactory != null) {
-            animationFactory.clear();
+            animationFactory.stopAnimations();
         }
 
         resetGiftTimer();
@@ -970,13 +970,13 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
         if (sendLeave) {
             if (familyListFragment != null && !familyPending) {
-                familyListFragment.reset();
+                familyListFragment.hideFamilyList();
             }
             familyPending = false;
         }
 
         if (webViewFragment != null) {
-            webViewFragment.close();
+            webViewFragment.closeFragment();
         }
 
         if (btnFollow != null) {
@@ -1003,21 +1003,21 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             return;
         }
         this.entenModel = model;
-        presenter.loadBanners();
-        presenter.loadHotRank(false, liveModel);
-        presenter.loadTaskState();
-        presenter.loadNotice();
-        presenter.loadGeocaching();
+        presenter.loadBanners(liveModel.getHost().getUid());
+        presenter.loadRoomList(false, liveModel);
+        presenter.loadTaskProgress();
+        presenter.registerMemberListener();
+        presenter.loadGeocachingPrice();
         startTimer();
         checkPrivateUnread();
         chatReady = true;
         initDanmaku();
         if (model.getExpireDoubleLevel() > 0L) {
-            startCountdown(model.getExpireDoubleLevel(), false);
+            onExpBoosted(model.getExpireDoubleLevel(), false);
         }
 
         if (model.getGifShellValue() != null && !model.getGifShellValue().isEmpty()) {
-            strMyCoins.setText(String.format("%s%s", getString(R.string.str_shell), Utility.formatCoins(String.valueOf(model.getGifShellValue()))));
+            strMyCoins.setText(String.format("%s%s", getString(R.string.str_shell), Utility.formatCount(String.valueOf(model.getGifShellValue()))));
         }
         startHotRankAnimation();
 
@@ -1030,7 +1030,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         }
         App.user.vip_level = model.getVipLevel();
         CacheDataManager.getInstance().update("vip_level", App.user.vip_level, App.user.uid);
-        presenter.refreshRoomInfo(liveModel);
+        presenter.requestMemberList(liveModel);
         applyEntenDetails(model);
     }
 
@@ -1100,8 +1100,8 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     }
 
     private void applyEntenDetails(EntenModel model) {
-        presenter.loadGuardState(liveModel, model);
-        if (!chatRoomInterface.isAnchor()) {
+        presenter.loadGroupDetail(liveModel, model);
+        if (!chatRoomInterface.isLiveMode()) {
             if (model.getRedpacketqueue() != null && model.getRedpacketqueue().size() > 0) {
                 redPackets.clear();
                 setRedPackets(model.getRedpacketqueue());
@@ -1128,32 +1128,32 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     public void onSocketStateChanged(boolean connected) {
         if (connected) {
             if (SocketIOUtils.getInstance().isConnected()) {
-                if (chatRoomInterface.isAnchor()) {
-                    SocketIOUtils.getInstance().joinAsAnchor(liveModel.getChatRoomId());
+                if (chatRoomInterface.isLiveMode()) {
+                    SocketIOUtils.getInstance().createRoom(liveModel.getChatRoomId());
                 } else {
-                    SocketIOUtils.getInstance().joinAsAudience(liveModel.getChatRoomId());
+                    SocketIOUtils.getInstance().joinRoom(liveModel.getChatRoomId());
                 }
             } else {
                 // 如果socket已经断线了，就调用连接方法进行连接
                 SocketIOUtils.getInstance().connect(App.user.uid, App.user.token);
                 SocketIOUtils.getInstance().setAuthListener(new SocketIOUtils.AuthListener() {
                     @Override
-                    public void onAuthSuccess() {
-                        if (chatRoomInterface.isAnchor()) {
-                            SocketIOUtils.getInstance().joinAsAnchor(liveModel.getChatRoomId());
+                    public void onAuthPassed() {
+                        if (chatRoomInterface.isLiveMode()) {
+                            SocketIOUtils.getInstance().createRoom(liveModel.getChatRoomId());
                         } else {
-                            SocketIOUtils.getInstance().joinAsAudience(liveModel.getChatRoomId());
+                            SocketIOUtils.getInstance().joinRoom(liveModel.getChatRoomId());
                         }
                     }
 
                     @Override
-                    public void onAuthFailed() {
+                    public void onAuthLost() {
                     }
                 });
             }
         } else {
             SocketIOUtils.getInstance().disconnect();
-            presenter.refreshRoomInfo(liveModel);
+            presenter.requestMemberList(liveModel);
         }
     }
 
@@ -1214,7 +1214,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             if (redpacketModel != null)
                 chatRoomMgr.sendCommand(277, redpacketModel.toString());
         }
-        presenter.loadTaskState();
+        presenter.loadTaskProgress();
     }
 
     @SuppressLint("SetTextI18n")
@@ -1228,10 +1228,10 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                     if (marginLayout != null) {
                         marginLayout.setVisibility(View.VISIBLE);
                     }
-                    chatRoomInterface.showRoomViews();
+                    chatRoomInterface.onShowCloseLinkMac();
                     if (emotionShown) {
                         emotionLayout.setVisibility(View.VISIBLE);
-                        chatRoomInterface.hideRoomViews();
+                        chatRoomInterface.onHideCloseLinkMac();
                     } else {
                         if (editLayout.getVisibility() == View.VISIBLE) {
                             editLayout.setVisibility(View.GONE);
@@ -1299,7 +1299,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                             }
                         });
                     }
-                    presenter.refreshUnread();
+                    presenter.loadCoinRatio();
                     btnFollow.setVisibility(View.GONE);
                     postChatLine(266, getString(R.string.tips_follow_host), 0);
                     this.chatRoomMgr.sendHostMessage(266, "关注了主播", App.user, liveModel.getHost().getUid());
@@ -1310,8 +1310,8 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                         if (aData != null) {
                             showGiftAnimation(aData);
                             Glide.with(giftPic.getContext()).load(aData.img)
-                                    .a(R.drawable.defult_crop).b(R.drawable.defult_crop).override(50, 50)
-                                    .a(new Transformation[]{new CropCircleTransformation(giftPic.getContext())}).a(0.1f)
+                                    .placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).override(50, 50)
+                                    .bitmapTransform(new CropCircleTransformation(giftPic.getContext())).thumbnail(0.1f)
                                     .into(giftPic);
                             if (aData.data.getMedals() != null && !aData.data.getMedals().isEmpty()) {
                                 new CommDialog().show(getActivity(), getString(R.string.dialog_title_tips), String.format(getString(R.string.honour_title), aData.data.getMedals()), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
@@ -1329,14 +1329,14 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                             }
                         }
                         if (giftAminFragment != null) {
-                            giftAminFragment.onGiftSent(currentGrab);
+                            giftAminFragment.showCurrencyFor(currentGrab);
                         }
                     } catch (NullPointerException ignored) {
                     }
                     break;
                 case 311:
-                    if (chatRoomInterface.isAnchor()) {
-                        chatRoomInterface.checkSocketStatus();
+                    if (chatRoomInterface.isLiveMode()) {
+                        chatRoomInterface.onLiveInterrupted();
                     }
                     break;
                 case 312:
@@ -1364,7 +1364,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 break;
             case R.id.btnBeauty:
                 if (chatRoomInterface != null) {
-                    chatRoomInterface.openBeautyPanel();
+                    chatRoomInterface.onBeautyShown();
                 }
                 break;
             case R.id.btnBeautyClick:
@@ -1372,17 +1372,17 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                     layouBeauty.setVisibility(View.GONE);
                     onClickOut.setVisibility(View.GONE);
                     btnBeautyClick.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.btn_live_beauty_bg));
-                    chatRoomInterface.showTopViews();
+                    chatRoomInterface.resetRoomFragment();
                 } else {
                     layouBeauty.setVisibility(View.VISIBLE);
                     onClickOut.setVisibility(View.VISIBLE);
                     btnBeautyClick.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.btn_live_close_bg));
-                    chatRoomInterface.hideTopViews();
+                    chatRoomInterface.showRoomFragment();
                 }
                 break;
             case R.id.btnCamera:
                 if (chatRoomInterface != null) {
-                    chatRoomInterface.switchCamera();
+                    chatRoomInterface.onPushStarted();
                 }
                 break;
             case R.id.btnDanmu:
@@ -1426,7 +1426,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 break;
             case R.id.btnFollow:
                 // 发送关注请求
-                presenter.follow(liveModel.getHost().getUid());
+                presenter.followUser(liveModel.getHost().getUid());
                 break;
             case R.id.btnGame:
                 showGamePanel();
@@ -1447,7 +1447,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 break;
             }
             case R.id.btnMessage:
-                if (chatRoomInterface.isAnchor() || App.user.level >= 5 || (App.user.vip_level != null && Double.parseDouble(App.user.vip_level) >= 1)) {
+                if (chatRoomInterface.isLiveMode() || App.user.level >= 5 || (App.user.vip_level != null && Double.parseDouble(App.user.vip_level) >= 1)) {
                     openPrivateChatList();
                 } else {
                     if (!entenModel.getAnchorGuard().getAnchor().equals("0")) {
@@ -1460,7 +1460,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             case R.id.btnMirror:
                 mirrorOn = !mirrorOn;
                 if (chatRoomInterface != null) {
-                    chatRoomInterface.setMirror(mirrorOn);
+                    chatRoomInterface.onLinkAllowed(mirrorOn);
                 }
                 if (!mirrorOn) {
                     ToastUtils.show(context, getString(R.string.tips_audience_sync));
@@ -1539,7 +1539,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 break;
             case R.id.btn_Switch_beauty:
                 if (chatRoomInterface != null) {
-                    chatRoomInterface.switchBeauty();
+                    chatRoomInterface.onLinkPending();
                 }
                 break;
             case R.id.handImg_bg:
@@ -1547,11 +1547,11 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 onUidClick(liveModel.getHost().getUid());
                 break;
             case R.id.hotRank:
-                presenter.loadHotRank(true, liveModel);
+                presenter.loadRoomList(true, liveModel);
                 break;
             case R.id.inviteUsers: {
                 WebTransportModel webTransportModel = new WebTransportModel();
-                webTransportModel.url = AppConfig.webHost + "/webview/invitationenter";
+                webTransportModel.url = AppConfig.baseUrl + "/webview/invitationenter";
                 webTransportModel.title = getString(R.string.title_str_invitationenter);
                 webTransportModel.auid = liveModel.getHost().getUid();
                 WebActivity.startWebActivity(getContext(), webTransportModel);
@@ -1609,18 +1609,18 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 if (sanguoShowing) {
                     restoreChatLinePadding();
                 }
-                chatRoomInterface.showRoomViews();
+                chatRoomInterface.onShowCloseLinkMac();
                 Utility.hideKeyboard(edit, context);
                 break;
             case R.id.rl_guard:
                 if (guardModel != null) {
                     if (App.user.uid.equals(liveModel.getHost().getUid())) {
-                        new GuardPop(getActivity(), guardModel, true, this).show(getActivity());
+                        new GuardPop(getActivity(), guardModel, true, this).showAt(getActivity());
                     } else {
                         if (guardModel.getData() == null || guardModel.getData().isEmpty()) {
-                            new GuardWaitPop(getActivity(), this).show(getActivity());
+                            new GuardWaitPop(getActivity(), this).showAt(getActivity());
                         } else {
-                            new GuardPop(getActivity(), guardModel, false, this).show(getActivity());
+                            new GuardPop(getActivity(), guardModel, false, this).showAt(getActivity());
                         }
                     }
                 }
@@ -1634,7 +1634,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             }
             case R.id.tv_eight_rank: {
                 WebTransportModel webTransportModel = new WebTransportModel();
-                webTransportModel.url = AppConfig.webHost + "/webview/ranking";
+                webTransportModel.url = AppConfig.baseUrl + "/webview/ranking";
                 webTransportModel.title = "主播排行榜";
                 webTransportModel.auid = liveModel.getHost().getUid();
                 WebActivity.startWebActivity(getContext(), webTransportModel);
@@ -1649,22 +1649,22 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
     @Override
     public void onGuardCancelled() {
-        openGuardWeb((App.useGuardHost ? AppConfig.guardHost : AppConfig.webHost) + entenModel.getAnchorGuard().getGuardPage(), liveModel.getHost().getUid(), "100", "1");
+        openGuardWeb((App.useGuardHost ? AppConfig.qywebHost : AppConfig.baseUrl) + entenModel.getAnchorGuard().getGuardPage(), liveModel.getHost().getUid(), "100", "1");
     }
 
     @Override
     public void onGuardRenewed() {
-        openGuardWeb((App.useGuardHost ? AppConfig.guardHost : AppConfig.webHost) + entenModel.getAnchorGuard().getGuardPage(), liveModel.getHost().getUid(), "300", "3");
+        openGuardWeb((App.useGuardHost ? AppConfig.qywebHost : AppConfig.baseUrl) + entenModel.getAnchorGuard().getGuardPage(), liveModel.getHost().getUid(), "300", "3");
     }
 
     @Override
     public void onGuardPriceLoaded() {
-        openGuardWeb((App.useGuardHost ? AppConfig.guardHost : AppConfig.webHost) + entenModel.getAnchorGuard().getGuardPage(), liveModel.getHost().getUid(), "1000", "12");
+        openGuardWeb((App.useGuardHost ? AppConfig.qywebHost : AppConfig.baseUrl) + entenModel.getAnchorGuard().getGuardPage(), liveModel.getHost().getUid(), "1000", "12");
     }
 
     @Override
     public void onGuardDialogClosed() {
-        openGuardWeb((App.useGuardHost ? AppConfig.guardHost : AppConfig.webHost) + entenModel.getAnchorGuard().getGuardPage(), liveModel.getHost().getUid(), "300", "3");
+        openGuardWeb((App.useGuardHost ? AppConfig.qywebHost : AppConfig.baseUrl) + entenModel.getAnchorGuard().getGuardPage(), liveModel.getHost().getUid(), "300", "3");
     }
 
     @Override
@@ -1697,7 +1697,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         grabFomat.setCid(category);
         grabFomat.setImg(imgUrl);
         grabFomat.setName(giftName);
-        grabFomat.setSvga(AppConfig.svgaHost + svgaPath);
+        grabFomat.setSvga(AppConfig.staticHost + svgaPath);
         grabFomat.setUserName(App.user.nickname);
         grabFomat.setUserIconUrl(App.user.avatar);
         grabFomat.setVipLevel(App.user.vip_level);
@@ -1722,7 +1722,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.stopCountdown();
         }
         if (rootView != null && rootView.getViewTreeObserver() != null && Build.VERSION.SDK_INT >= 16) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
@@ -1731,7 +1731,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             Utility.hideKeyboard(edit, context);
         }
         if (backpackUptoAnimation != null) {
-            backpackUptoAnimation.stop();
+            backpackUptoAnimation.hide();
         }
         unbinder.unbind();
         animationFactory.release();
@@ -1770,7 +1770,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                         switch (type) {
                             case 0:
                                 if (chatRoomInterface != null) {
-                                    chatRoomInterface.requestLinkMic(0);
+                                    chatRoomInterface.onRoomStatus(0);
                                 }
                                 break;
                             case 1:
@@ -1791,7 +1791,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             llActionBar.setVisibility(View.VISIBLE);
         }
         if (editLayout.getVisibility() == View.VISIBLE) {
-            chatRoomInterface.showRoomViews();
+            chatRoomInterface.onShowCloseLinkMac();
             editLayout.setVisibility(View.GONE);
             edit.setFocusable(false);
         }
@@ -1802,7 +1802,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         Utility.hideKeyboard(edit, context);
 
         // 审核
-        if (!chatRoomInterface.isAnchor() && App.user.level < 3 && Double.parseDouble(App.user.vip_level) <= 0) {
+        if (!chatRoomInterface.isLiveMode() && App.user.level < 3 && Double.parseDouble(App.user.vip_level) <= 0) {
             if (lastSentText != null && lastSentText.equals(edit.getText().toString().trim())) {
                 ToastUtils.show(getActivity(), getString(R.string.tips_member_onspeek_));
                 return;
@@ -1838,7 +1838,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
     public void sendByType(String type) {
         if (lastSentText.length() <= 30) {
-            presenter.useProp(type, lastSentText, liveModel.getHost().getUid());
+            presenter.loadUsePropConfig(type, lastSentText, liveModel.getHost().getUid());
         } else {
             showToast2("最大长度限制30个字符");
         }
@@ -1921,7 +1921,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     }
 
     private void sendGrabRequest() {
-        presenter.sendGift(currentGrab, grabId, directedUid, anchorIsGuard, liveModel.getHost().getUid());
+        presenter.checkAndSendGift(currentGrab, grabId, directedUid, anchorIsGuard, liveModel.getHost().getUid());
     }
 
     private void resetDanmuInput() {
@@ -1950,7 +1950,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
                 MsgModel msgModel = JsonUtil.getInstance().fromJson(line.msg, MsgModel.class);
                 if (msgModel != null && msgModel.isManagerStr != null && msgModel.isManagerStr.equals("是超管")) {
-                    presenter.refreshRoomInfo(liveModel);
+                    presenter.requestMemberList(liveModel);
                 }
             }
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -1959,7 +1959,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     }
 
     public void playSvgaEffect(String json) {
-        presenter.refreshRoomInfo(liveModel);
+        presenter.requestMemberList(liveModel);
         ((SVGAplayer) getChildFragmentManager().findFragmentById(R.id.svagFragment)).play(json);
     }
 
@@ -2025,15 +2025,15 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 giftAminFragment.onResume();
                 transaction.show(giftAminFragment);
             }
-            chatRoomInterface.hideRoomViews();
-            chatRoomInterface.hideTopViews();
+            chatRoomInterface.onHideCloseLinkMac();
+            chatRoomInterface.showRoomFragment();
             giftAminFragment.setBackpackListener(this);
-            giftAminFragment.setGiftListener(new GiftAminViewFragment.setGiftListener() {
+            giftAminFragment.setOnGiftListener(new GiftAminViewFragment.setGiftListener() {
                 @Override
-                public void onClose() {
+                public void onClosed() {
                     giftPanelShowing = false;
-                    chatRoomInterface.showTopViews();
-                    chatRoomInterface.showRoomViews();
+                    chatRoomInterface.resetRoomFragment();
+                    chatRoomInterface.onShowCloseLinkMac();
                     if (countdownActive) {
                         layoutTimeCount2.setVisibility(View.VISIBLE);
                     }
@@ -2041,10 +2041,10 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 }
 
                 @Override
-                public void onSend(String sendGrabId, GiftModel2.DataBean.GrabsBean grabsBean) {
+                public void onSendGift(String sendGrabId, GiftModel2.DataBean.GrabsBean grabsBean) {
                     grabId = sendGrabId;
                     currentGrab = grabsBean;
-                    presenter.sendGift(currentGrab, grabId, directedUid, anchorIsGuard, liveModel.getHost().getUid());
+                    presenter.checkAndSendGift(currentGrab, grabId, directedUid, anchorIsGuard, liveModel.getHost().getUid());
                 }
             });
             transaction.commitAllowingStateLoss();
@@ -2073,12 +2073,12 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                     purpleCoin = Float.parseFloat(shell);
                     purpleCoin = purpleCoin + Float.parseFloat(aData.getGrab_shell_price()) * aData.getGiftAmount();
                 }
-                strMyCoins.setText(getString(R.string.str_shell) + Utility.formatCoins(String.valueOf(purpleCoin)));
+                strMyCoins.setText(getString(R.string.str_shell) + Utility.formatCount(String.valueOf(purpleCoin)));
             }
 
             if (aData.getCid().equals("2")) {
                 showBigGiftWeb();
-                presenter.loadHotRank(false, liveModel);
+                presenter.loadRoomList(false, liveModel);
                 sceneAnimation.play(context, BigGift, BigGifHead, BigGifUserId, BigGifIconVip, BigGifIconVVip, BigGifContent, aData, BigGiftView, showbiggrabFragment);
             } else {
                 queueGiftAnimation(aData);
@@ -2102,7 +2102,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             transaction.commitAllowingStateLoss();
         }
         if (sceneAnimation != null) {
-            sceneAnimation.clear();
+            sceneAnimation.stop();
         }
     }
 
@@ -2121,7 +2121,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         }
 
         if (animationFactory != null) {
-            animationFactory.addGift(aData);
+            animationFactory.addToQueue(aData);
         }
     }
 
@@ -2139,7 +2139,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 }
 
                 @Override
-                public void onFrame(int frame, double total) {
+                public void onProgress(int frame, double total) {
                     if (frame == 1000) {
                         if (llMyselfWin != null) {
                             llMyselfWin.removeAllViews();
@@ -2240,7 +2240,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     }
 
     public void refreshPrivateCount() {
-        presenter.refreshUnread();
+        presenter.loadCoinRatio();
     }
 
     @Override
@@ -2250,8 +2250,8 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 @Override
                 public void run() {
                     privateChatFragment.reloadConversations();
-                    privateChatFragment.reloadSystemMessages();
-                    privateChatFragment.updateBadge();
+                    privateChatFragment.loadSystemMessages();
+                    privateChatFragment.reloadConversations();
                 }
             }, 500);
         }
@@ -2272,7 +2272,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             layoutTimeCount.setVisibility(View.GONE);
         }
         if (giftAminFragment != null) {
-            giftAminFragment.setComboMode(false);
+            giftAminFragment.updateSendButton(false);
         }
         countdownActive = false;
         comboFresh = true;
@@ -2291,16 +2291,16 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             }
         }
         isSelfGift = receiverUid.equals(liveModel.getHost().getUid());
-        presenter.sendGrab(liveModel.getAvRoomId(), receiverUid, isSelfGift, grab, giftId);
+        presenter.sendGiftRequest(liveModel.getAvRoomId(), receiverUid, isSelfGift, grab, giftId);
     }
 
     @Override
     public synchronized void showGrabState(String json, String toLaterUser, GiftModel2.DataBean.GrabsBean toLaterResult, boolean isMultiClick) {
         final CommonParseModel<GiftAnimationModel.DataBean> grabModel = (CommonParseModel<GiftAnimationModel.DataBean>) JsonUtil.getInstance()
-                .parse(json, new TypeToken<CommonParseModel<GiftAnimationModel.DataBean>>() {
+                .fromJson(json, new TypeToken<CommonParseModel<GiftAnimationModel.DataBean>>() {
                 }.getType());
         if (grabModel != null && isAdded() && getActivity() != null) {
-            if (isMultiClick || HttpFunction.isSuccess(grabModel.code)) {
+            if (isMultiClick || HttpFunction.isSuccessCode(grabModel.code)) {
                 giftIdle = false;
                 // 发送成功
                 GiftAnimationModel grabFomat = new GiftAnimationModel();
@@ -2375,7 +2375,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
     @Override
     public void onGuardShown(String tag, EntenModel mLive) {
-        if (chatRoomInterface.isAnchor()) {
+        if (chatRoomInterface.isLiveMode()) {
             guardVisible = !liveModel.getGuardtag().isEmpty();
         } else {
             guardVisible = !tag.isEmpty();
@@ -2428,7 +2428,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     @Override
     public void showOnlineCount(int count) {
         if (taskPot != null) {
-            if (count > 0 && !chatRoomInterface.isAnchor()) {
+            if (count > 0 && !chatRoomInterface.isLiveMode()) {
                 taskPot.setVisibility(View.VISIBLE);
             } else {
                 taskPot.setVisibility(View.GONE);
@@ -2437,8 +2437,8 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     }
 
     @Override
-    public void startCountdown(long duration, boolean showHint) {
-        presenter.startDoubleLevel(duration, showHint);
+    public void onExpBoosted(long duration, boolean showHint) {
+        presenter.startCountdown(duration, showHint);
     }
 
     private void showCoinCount(int count, String freeHint, String priceHint, Double remainCoins) {
@@ -2451,7 +2451,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     }
 
     @Override
-    public void onUsePropClicked(int count, String propName) {
+    public void onPropUsed(int count, String propName) {
         if (chatRoomInterface != null && chatRoomInterface.isSecretRoom() && propName.equals("传送符")) {
             showToast2("私密直播间不能发送传送门!");
         } else {
@@ -2507,8 +2507,8 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     public void onLevelUp() {
         rlUptoAnim.setVisibility(View.VISIBLE);
         tvUptoToast.setVisibility(View.VISIBLE);
-        Glide.with(getContext()).load(App.user.avatar).a(new Transformation[]{new CropCircleTransformation(getContext())}).a(0.1f).a(R.drawable.defult_crop).into(frUptoUserImg);
-        backpackUptoAnimation.stop();
+        Glide.with(getContext()).load(App.user.avatar).bitmapTransform(new CropCircleTransformation(getContext())).thumbnail(0.1f).placeholder(R.drawable.defult_crop).into(frUptoUserImg);
+        backpackUptoAnimation.hide();
         backpackUptoAnimation.start();
     }
 
@@ -2569,7 +2569,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             case 267:
                 if (message != null && message.msg.equals(App.user.uid)) {
                     showToast2(getString(R.string.toast_kick_tips));
-                    chatRoomInterface.finishRoom(false);
+                    chatRoomInterface.exitRoom(false);
                 }
                 break;
             case 268:
@@ -2577,7 +2577,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                 break;
             case 269:
                 if (message.userId.equals(App.user.uid)) {
-                    chatRoomInterface.stopLive();
+                    chatRoomInterface.restartLinkMac();
                     new CommDialog().show(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.superManager_closeLive), true, R.color.main_red, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
                         @Override
                         public void onCancel() {
@@ -2585,7 +2585,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
                         @Override
                         public void onConfirm() {
-                            chatRoomInterface.finishRoom(false);
+                            chatRoomInterface.exitRoom(false);
                         }
                     });
                 }
@@ -2602,7 +2602,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                             break;
                         }
                         case "封号":
-                            chatRoomInterface.stopLive();
+                            chatRoomInterface.restartLinkMac();
                             new CommDialog().show(getActivity(), getString(R.string.superManager_Title_tips), getString(R.string.superManager_Title_link_official), true,
                                     R.color.main_red, getString(R.string.dialog_btn_confirm),
                                     getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
@@ -2612,7 +2612,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
                                         @Override
                                         public void onConfirm() {
-                                            HttpAction.getInstance().leaveRoom(AppConfig.leaveRoomUrl,
+                                            HttpAction.getInstance().queryRoom(AppConfig.outRoomUrl,
                                                     liveModel.getChatRoomId(), App.user.uid, App.user.token, null);
                                             chatRoomMgr.sendGroupMessage(262, "离开了", App.user);
                                             chatRoomMgr.exit(false);
@@ -2626,7 +2626,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                                     });
                             break;
                         case "踢人":
-                            chatRoomInterface.stopLive();
+                            chatRoomInterface.restartLinkMac();
                             new CommDialog().show(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.superManager_Kick_off_room), true,
                                     R.color.main_red, getString(R.string.dialog_btn_confirm),
                                     getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
@@ -2636,7 +2636,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
                                         @Override
                                         public void onConfirm() {
-                                            chatRoomInterface.finishRoom(false);
+                                            chatRoomInterface.exitRoom(false);
                                         }
                                     });
                             break;
@@ -2863,13 +2863,13 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                             bean8.setType(5);
                             topNotifyManager.addNotice(bean8);
                             if (App.user.uid.equals(model8.getUid())) {
-                                presenter.loadGeocaching();
+                                presenter.loadGeocachingPrice();
                             }
                             break;
                         }
                         case 9:
                             if (new JSONObject(tempString).optString("uid").equals(App.user.uid)) {
-                                chatRoomInterface.finishRoom(false);
+                                chatRoomInterface.exitRoom(false);
                             }
                             break;
                         case 10: {
@@ -2925,7 +2925,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         if (getFragmentManager() != null) {
             GameManagerFragment fragment = new GameManagerFragment();
             fragment.show(getChildFragmentManager(), "GameManagerFragment");
-            fragment.setGameListener(new GameManagerFragment.setGameLinstener() {
+            fragment.setListener(new GameManagerFragment.setGameLinstener() {
 
                 @Override
                 public void onGameSelected(int gameType) {
@@ -2946,8 +2946,8 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                                             params.setMargins(0, 0, 0, ScreenUtils.dp2px(context, 276));
                                             chatLineView.setLayoutParams(params);
                                             llActionBar.setVisibility(View.GONE);
-                                            chatRoomInterface.hideTopViews();
-                                            chatRoomInterface.hideRoomViews();
+                                            chatRoomInterface.showRoomFragment();
+                                            chatRoomInterface.onHideCloseLinkMac();
                                         }
 
                                         @Override
@@ -2958,8 +2958,8 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                                             chatLineView.setLayoutParams(params);
                                             llActionBar.setVisibility(View.VISIBLE);
                                             rlFootBarRoot.setVisibility(View.VISIBLE);
-                                            chatRoomInterface.showTopViews();
-                                            chatRoomInterface.showRoomViews();
+                                            chatRoomInterface.resetRoomFragment();
+                                            chatRoomInterface.onShowCloseLinkMac();
                                         }
 
                                         @Override
@@ -2998,16 +2998,16 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
                                     @Override
                                     public void onShow() {
-                                        chatRoomInterface.hideTopViews();
-                                        chatRoomInterface.hideRoomViews();
+                                        chatRoomInterface.showRoomFragment();
+                                        chatRoomInterface.onHideCloseLinkMac();
                                         webShowing = true;
                                         setActionBarVisible(false);
                                     }
 
                                     @Override
                                     public void onHide() {
-                                        chatRoomInterface.showTopViews();
-                                        chatRoomInterface.showRoomViews();
+                                        chatRoomInterface.resetRoomFragment();
+                                        chatRoomInterface.onShowCloseLinkMac();
                                         webShowing = false;
                                         setActionBarVisible(true);
                                     }
@@ -3015,7 +3015,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                             }
                             break;
                         case 3:
-                            presenter.loadGameList();
+                            presenter.loadGrabSwitch();
                             break;
                         default:
                             break;
@@ -3025,14 +3025,19 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         }
     }
 
+    /** Opens the treasure hunt, where the backpack's shovels are used. */
+    public void openGrabPanel() {
+        presenter.loadGeocachingPrice();
+    }
+
     public void refreshRoomState() {
         if (presenter != null) {
-            presenter.loadGameList();
+            presenter.loadGrabSwitch();
         }
     }
 
     private void checkPrivateUnread() {
-        for (TIMConversation item : TCPrivateChatMgr.getInstance().getConversations()) {
+        for (TIMConversation item : TCPrivateChatMgr.getInstance().getConversationList()) {
             if (!item.getType().name().equals("C2C")) {
                 continue;
             }
@@ -3050,15 +3055,15 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     }
 
     private void loadSystemMessageBadge() {
-        HttpAction.getInstance().getSystemMessages(AppConfig.systemMessageUrl, App.user.uid, App.user.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryRoster(AppConfig.systemMsgUrl, App.user.uid, App.user.token, new HttpBusinessCallback() {
 
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
                 CommonListResult<SystemmsgModel> result = (CommonListResult<SystemmsgModel>)
-                        JsonUtil.getInstance().parse(json, new TypeToken<CommonListResult<SystemmsgModel>>() {
+                        JsonUtil.getInstance().fromJson(json, new TypeToken<CommonListResult<SystemmsgModel>>() {
                         }.getType());
-                if (result != null && HttpFunction.isSuccess(result.code) && getActivity() != null) {
+                if (result != null && HttpFunction.isSuccessCode(result.code) && getActivity() != null) {
                     final List<SystemmsgModel> droplist = result.data;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -3066,7 +3071,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                             if (droplist == null || droplist.isEmpty()) {
                                 setNewPotVisible(false);
                             } else {
-                                if (OfficialMegUtil.countUnread(droplist) > 0) {
+                                if (OfficialMegUtil.countNewMessages(droplist) > 0) {
                                     setNewPotVisible(true);
                                 } else {
                                     setNewPotVisible(false);
@@ -3117,12 +3122,12 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
     @Override
     public void onUidClick(String uid) {
-        presenter.showUserCard(uid, liveModel, getChildFragmentManager(), entenModel, chatRoomInterface.getChatRoomMgr(), personalListener);
+        presenter.showPersonalInfoDialog(uid, liveModel, getChildFragmentManager(), entenModel, chatRoomInterface.getChatRoomMgr(), personalListener);
     }
 
     @Override
     public void onRoomSwitch(final LiveModel model) {
-        if (!(chatRoomInterface.isAnchor())) {
+        if (!(chatRoomInterface.isLiveMode())) {
             if (model.getChatRoomId().equals(liveModel.getChatRoomId())) {
                 ToastUtils.show(context, "您已在当前直播间。");
             } else {
@@ -3135,10 +3140,10 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
                             @Override
                             public void onConfirm() {
-                                presenter.leave();
-                                chatRoomInterface.switchRoom(model);
+                                presenter.requestRoomStatus();
+                                chatRoomInterface.switchToRoom(model);
                                 if (liveModel.isSecret()) {
-                                    chatRoomInterface.leaveSecretRoom(model);
+                                    chatRoomInterface.enterRoom(model);
                                 }
                             }
                         });
@@ -3210,17 +3215,17 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                         "" + model.getCurrent().getMyinx()));
             }
             if (prepared && (hotRankPop == null || !hotRankPop.isShowing())) {
-                hotRankPop = new HotRankPop(getActivity(), model, chatRoomInterface.isAnchor(), this, rank);
-                hotRankPop.show(getActivity());
+                hotRankPop = new HotRankPop(getActivity(), model, chatRoomInterface.isLiveMode(), this, rank);
+                hotRankPop.showAt(getActivity());
             }
         }
     }
 
     @Override
     public void onHotRankRefresh() {
-        for (GiftModel2.DataBean.GrabsBean temp : App.grabs) {
+        for (GiftModel2.DataBean.GrabsBean temp : App.giftList) {
             if (temp.getGrab_name().equals("火箭")) {
-                presenter.sendGift(temp, "1", liveModel.getHost().getUid(), anchorIsGuard, liveModel.getHost().getUid());
+                presenter.checkAndSendGift(temp, "1", liveModel.getHost().getUid(), anchorIsGuard, liveModel.getHost().getUid());
             }
         }
     }
@@ -3233,7 +3238,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     private void openPrivateChat(PrivateChatListModel item) {
         FullScreenChatFragment chatFragment = FullScreenChatFragment.newInstance(item, 1);
         chatFragment.show(getChildFragmentManager(), "FullScreenChatFragment");
-        chatFragment.setListener(this);
+        chatFragment.setViewStateListener(this);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -3261,17 +3266,17 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                         if (isAdded()) {
                             tickCount++;
                             if (refreshEvery > 0L && tickCount % refreshEvery == 0L) {
-                                presenter.refreshRoomInfo(liveModel);
-                                presenter.loadMemberList(liveModel.getHost().getUid(), App.user.uid);
+                                presenter.requestMemberList(liveModel);
+                                presenter.loadGuardInfo(liveModel.getHost().getUid(), App.user.uid);
                             }
                             if (tickCount % 20 == 0 && !newPot.isShown()) {
                                 loadSystemMessageBadge();
                             }
                             if (tickCount % 10 == 0) {
-                                presenter.loadHotRank(false, liveModel);
-                                if (chatRoomInterface.isAnchor()) {
-                                    presenter.reportLiveTime(liveSeconds, msgCounter, liveTime);
-                                } else if (remainingSeconds > 0L && App.watchOffset != 0L) {
+                                presenter.loadRoomList(false, liveModel);
+                                if (chatRoomInterface.isLiveMode()) {
+                                    presenter.reportLiveDuration(liveSeconds, msgCounter, liveTime);
+                                } else if (remainingSeconds > 0L && App.medalWatch != 0L) {
                                     requestTaskRefresh();
                                 }
                                 refreshPrivateCount();
@@ -3281,18 +3286,18 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!followed && !chatRoomInterface.isAnchor()) {
+                                        if (!followed && !chatRoomInterface.isLiveMode()) {
                                             if (focusPop == null) {
                                                 focusPop = new FocusLiverPop(getActivity());
                                             }
-                                            focusPop.setHost(liveModel.getHost().getUsername(), liveModel.getHost().getAvatar());
+                                            focusPop.bindLiver(liveModel.getHost().getUsername(), liveModel.getHost().getAvatar());
                                             focusPop.setCallback(new FocusLiverPop.FocusLiverPopCallback() {
                                                 @Override
-                                                public void onFollow() {
-                                                    presenter.follow(liveModel.getHost().getUid());
+                                                public void onFocusClick() {
+                                                    presenter.followUser(liveModel.getHost().getUid());
                                                 }
                                             });
-                                            focusPop.show(getActivity());
+                                            focusPop.showAt(getActivity());
                                         }
                                     }
                                 });
@@ -3301,9 +3306,9 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                             if (watchMin < 1800L) {
                                 watchTotal = watchMin + tickCount;
                                 if (watchTotal == 1800L) {
-                                    presenter.reportTask("5");
+                                    presenter.loadAnchorInfo("5");
                                 } else if (watchTotal == 600L) {
-                                    presenter.reportTask("4");
+                                    presenter.loadAnchorInfo("4");
                                 }
                             }
                         }
@@ -3311,13 +3316,13 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                         String today = sdfDate.format(new Date());
                         String time = sdfTime.format(new Date());
                         if (context != null) {
-                            if (!today.equals(SharedPreferencesTool.get(context, App.user.uid, "DateTime"))
+                            if (!today.equals(SharedPreferencesTool.getString2(context, App.user.uid, "DateTime"))
                                     || time.equals("00:00:00")) {
-                                App.dailyTime = 0L;
+                                App.savedTime = 0L;
                             }
-                            App.dailyTime += 1L;
-                            SharedPreferencesTool.put(context, App.user.uid, "time", Long.valueOf(App.dailyTime));
-                            SharedPreferencesTool.put(context, App.user.uid, "DateTime", today);
+                            App.savedTime += 1L;
+                            SharedPreferencesTool.putValue(context, App.user.uid, "time", Long.valueOf(App.savedTime));
+                            SharedPreferencesTool.putValue(context, App.user.uid, "DateTime", today);
                         }
                     } else {
                         timer.cancel();
@@ -3341,7 +3346,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
 
     private void requestTaskRefresh() {
         if ((App.watchSeconds = System.currentTimeMillis() / 1000L - enterTime) > remainingSeconds) {
-            presenter.completeWatchTask();
+            presenter.clearFreeGiftCount();
             remainingSeconds = -1L;
         }
     }
@@ -3382,13 +3387,13 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     @Override
     public void showEndLive(String uid, EndLiveModel end, Chronometer chronometer) {
         if (chatRoomInterface != null) {
-            chatRoomInterface.showEndLive(uid, end, chronometer);
+            chatRoomInterface.showEndLiveFragment(uid, end, chronometer);
         }
     }
 
     @Override
     public void showUsePropResult(String command, String code, UsepropConfigModel result, String msg) {
-        if (HttpAction.isSuccess(code)) {
+        if (HttpAction.isSuccessCode(code)) {
             if (command.equals("barrage")) {
                 sendDanmaku(msg);
             }
@@ -3420,7 +3425,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             transaction.add(R.id.contentFrame, familyListFragment, "familyLiveListFragment").show(familyListFragment);
             transaction.commitAllowingStateLoss();
         } else {
-            familyListFragment.update(rooms, userName, liveModel.getHost().getUid(), avatar);
+            familyListFragment.updateFamily(rooms, userName, liveModel.getHost().getUid(), avatar);
         }
     }
 
@@ -3431,18 +3436,18 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(R.id.contentFrame, webViewFragment, "webViewFragment").show(webViewFragment);
             transaction.commitAllowingStateLoss();
-            webViewFragment.load(App.user, peer, userName, liveModel.getHost().getUsername());
+            webViewFragment.setGameArgs(App.user, peer, userName, liveModel.getHost().getUsername());
             webViewFragment.setListener(new WebViewFragment.Listener() {
                 @Override
-                public void onShow() {
-                    chatRoomInterface.hideTopViews();
-                    chatRoomInterface.hideRoomViews();
+                public void onReady() {
+                    chatRoomInterface.showRoomFragment();
+                    chatRoomInterface.onHideCloseLinkMac();
                 }
 
                 @Override
-                public void onHide() {
-                    chatRoomInterface.showTopViews();
-                    chatRoomInterface.showRoomViews();
+                public void onClosed() {
+                    chatRoomInterface.resetRoomFragment();
+                    chatRoomInterface.onShowCloseLinkMac();
                 }
             });
         }
@@ -3453,7 +3458,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         showHostId.setVisibility(visible ? View.GONE : View.VISIBLE);
         marginLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
         if (viewpageFragment != null) {
-            viewpageFragment.setCollapsed(visible);
+            viewpageFragment.setViewVisible(visible);
         }
     }
 
@@ -3475,14 +3480,14 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     private void addRedPacket(RedpacketModel model) {
         if (redPackets != null) {
             redPackets.add(model);
-            ((ChatRoomRedEnvelopesFragment) getChildFragmentManager().findFragmentById(R.id.chatRoomRedEnvelopes)).addRedPacket(model, redPacketListener);
+            ((ChatRoomRedEnvelopesFragment) getChildFragmentManager().findFragmentById(R.id.chatRoomRedEnvelopes)).showRedPacket(model, redPacketListener);
         }
     }
 
     private void setRedPackets(ArrayList<RedpacketModel> redPacketData) {
         if (redPackets != null) {
             redPackets = redPacketData;
-            ((ChatRoomRedEnvelopesFragment) getChildFragmentManager().findFragmentById(R.id.chatRoomRedEnvelopes)).setRedPackets(redPackets, redPacketListener);
+            ((ChatRoomRedEnvelopesFragment) getChildFragmentManager().findFragmentById(R.id.chatRoomRedEnvelopes)).showRedPackets(redPackets, redPacketListener);
         }
     }
 
@@ -3499,20 +3504,20 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     // 分享弹窗的更多操作
     private ThirdShareDialog.onMoreListener shareListener = new ThirdShareDialog.onMoreListener() {
         @Override
-        public void onDailyTask() {
+        public void onDailyTasks() {
             if (getFragmentManager() != null) {
                 new DailyTasksFragment().show(getChildFragmentManager(), "DailyTasksFragment");
             }
         }
 
         @Override
-        public void onShared() {
+        public void onShareRecorded() {
             postChatLine(266, getString(R.string.tips_share_room), 0);
             chatRoomMgr.sendHostMessage(266, "分享了主播，助力主播攒人气", App.user, liveModel.getHost().getUid());
         }
 
         @Override
-        public void onPublicNumber() {
+        public void onCustomerService() {
             Intent intent = new Intent(getContext(), FragmentTransparentActivtiy.class);
             intent.putExtra("fragmentData", "1");
             intent.putExtra("FRAGMENTNAME", "PublicNumberFragment");
@@ -3520,23 +3525,23 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         }
 
         @Override
-        public void onShareReward() {
-            presenter.reportShare(liveModel.getHost().getUid());
+        public void onReport() {
+            presenter.showReportDialog(liveModel.getHost().getUid());
         }
     };
 
     public void loadRoomList() {
-        presenter.loadRoomList(liveModel.getHost().getUid());
+        presenter.loadLiveList(liveModel.getHost().getUid());
     }
 
     public void switchToRoom(LiveModel liveModel) {
-        chatRoomInterface.switchRoom(liveModel);
+        chatRoomInterface.switchToRoom(liveModel);
         familyPending = true;
     }
 
     private PersonalInfoFragmengDailog.PersonalClickMoreNOSpeek personalListener = new PersonalInfoFragmengDailog.PersonalClickMoreNOSpeek() {
         @Override
-        public void onBlockUser(String uid) {
+        public void onHideMessages(String uid) {
             lastSpeakerUid = uid;
         }
 
@@ -3567,7 +3572,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         }
 
         @Override
-        public void onSendGift(String uid, String userName, String avatar) {
+        public void onSendClick(String uid, String userName, String avatar) {
             directedUid = uid;
             directedUser = userName;
             openGiftPanel(userName, avatar);
@@ -3613,7 +3618,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             resetContextLayout();
             emotionShown = false;
             if (editLayout.getVisibility() == View.VISIBLE) {
-                chatRoomInterface.showRoomViews();
+                chatRoomInterface.onShowCloseLinkMac();
                 editLayout.setVisibility(View.GONE);
                 setActionBarVisible(true);
             }
@@ -3640,14 +3645,14 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             btnBeautyClick.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.btn_live_beauty_bg));
         }
         if (privateChatFragment != null) {
-            privateChatFragment.close();
+            privateChatFragment.closeChat();
         }
     }
 
     private void closeGiftPanel() {
         if (giftPanelShowing) {
             giftPanelShowing = false;
-            giftAminFragment.hide();
+            giftAminFragment.closeGiftPanel();
             layoutTimeCount.setVisibility(View.GONE);
             if (countdownActive) {
                 layoutTimeCount2.setVisibility(View.VISIBLE);
@@ -3686,7 +3691,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             circleProgressBar.setProgress(0);
             layoutTimeCount2.setVisibility(View.GONE);
             circleProgressBar.setMax(countdownMillis);
-            giftAminFragment.setComboMode(false);
+            giftAminFragment.updateSendButton(false);
             layoutTimeCount.setVisibility(View.GONE);
         }
     }

@@ -122,7 +122,7 @@ public class RoomFragment extends BaseFragment {
 
     public void sendWatchNotice(String message) {
         if (watchFragment != null) {
-            watchFragment.showNotice(message);
+            watchFragment.showStartPanel(message);
         }
     }
 
@@ -143,7 +143,7 @@ public class RoomFragment extends BaseFragment {
             enterModel.setVipLevel(model.getVip_level());
             enterModel.setSixrank(model.getSixrank());
             enterModel.setGifShellValue(model.getGifShellValue());
-            chatLink.initRoom(liveModel, enterModel);
+            chatLink.setRoomData(liveModel, enterModel);
             // The contains check keeps chatLink from being added twice when a room is shown again.
             // Page 1 is then the chat page.
             if (!list.contains(chatLink)) {
@@ -164,7 +164,7 @@ public class RoomFragment extends BaseFragment {
         if (chatLink != null) {
 
             DebugLogs.log("joinRoomSuccess");
-            chatLink.initRoom(liveModel, model);
+            chatLink.setRoomData(liveModel, model);
             if (!list.contains(chatLink)) {
                 list.add(chatLink);
                 pagerAdapter.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class RoomFragment extends BaseFragment {
 
     public void disableChatLink() {
         if (chatLink != null) {
-            chatLink.setChatEnabled(false);
+            chatLink.onSocketStateChanged(false);
         }
     }
 }

@@ -1,0 +1,48 @@
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.net.URL;
+
+/**
+ * Stand-in for the SVGA player (not served): "parses" an animation by asset name or URL; nothing
+ * is read or fetched, a non-empty source completes on the main thread, an empty one fails.
+ */
+public class SVGAParser {
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    /** Told when a parse ends; callers name the success onComplete or a. */
+    public interface ParseCompletion {
+        default void onComplete(SVGAVideoEntity videoItem) {
+            a(videoItem);
+        }
+
+        default void a(SVGAVideoEntity videoItem) {
+        }
+
+        default void onError() {
+        }
+    }
+
+    public SVGAParser(Context context) {
+    }
+
+    public void a(final String source, final ParseCompletion completion) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (source == null || source.isEmpty()) {
+                    completion.onError();
+                } else {
+                    completion.onComplete(new SVGAVideoEntity(source));
+                }
+            }
+        });
+    }
+
+    public void a(URL url, ParseCompletion completion) {
+        a(url == null ? null : url.toString(), completion);
+    }
+}

@@ -1,0 +1,53 @@
+package com.zhy.adapter.abslistview;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Replacement for the zhy base-adapter library (not served): a list row's views, looked up once
+ * by id; the row keeps its holder as tag.
+ */
+public class ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+    private final View convertView;
+
+    private ViewHolder(View convertView) {
+        this.convertView = convertView;
+        convertView.setTag(this);
+    }
+
+    static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
+        if (convertView != null && convertView.getTag() instanceof ViewHolder) {
+            return (ViewHolder) convertView.getTag();
+        }
+        return new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+    }
+
+    public View getConvertView() {
+        return convertView;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public ViewHolder setText(int viewId, String text) {
+        ((TextView) getView(viewId)).setText(text);
+        return this;
+    }
+
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+}
