@@ -44,6 +44,15 @@ public class TIMMessage {
         return elements.get(i);
     }
 
+    /** Whether the message stands or was deleted. */
+    public TIMMessageStatus status() {
+        return TIMMessageStatus.SendSucc;
+    }
+
+    public long getMsgUniqueId() {
+        return id;
+    }
+
     /** The message's id, unique in the process. */
     public String getMsgId() {
         return String.valueOf(id);

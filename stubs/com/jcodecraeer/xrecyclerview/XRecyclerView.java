@@ -62,6 +62,12 @@ public class XRecyclerView extends RecyclerView {
         loadingListener = listener;
     }
 
+    /** Shows the empty view instead of the list, or the list. */
+    public void a(android.view.View emptyView, boolean empty) {
+        emptyView.setVisibility(empty ? VISIBLE : GONE);
+        setVisibility(empty ? GONE : VISIBLE);
+    }
+
     public void setPullRefreshEnabled(boolean enabled) {
         pullRefreshEnabled = enabled;
     }

@@ -13,7 +13,7 @@ import java.net.URL;
 public class SVGAParser {
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    /** Told when a parse ends; callers name the success onComplete or a. */
+    /** Told when a parse ends; callers name the success onComplete or a, the failure onError or a. */
     public interface ParseCompletion {
         default void onComplete(SVGAVideoEntity videoItem) {
             a(videoItem);
@@ -23,6 +23,10 @@ public class SVGAParser {
         }
 
         default void onError() {
+            a();
+        }
+
+        default void a() {
         }
     }
 

@@ -247,7 +247,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
             case R.id.headImg:
                 if (homePageModel != null) {
                     DialogShowPic dialogShowPic = new DialogShowPic();
-                    dialogShowPic.show(this, homePageModel.getAvatar());
+                    dialogShowPic.showPic(this, homePageModel.getAvatar());
                 }
                 break;
             case R.id.Rank://排行榜
@@ -340,7 +340,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
         // The check is only sent when the host and the host uid are both present. The host uid is
         // passed as both the group and the target.
         if (liveModel.getHost() != null && liveModel.getHost().getUid() != null) {
-            HttpAction.getInstance().checkEnterLive(AppConfig.groupManageUrl, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.loginUser.token, type, livetype, userId,
+            HttpAction.getInstance().manageWordListAdminAlt(AppConfig.groupManageUrl, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.loginUser.token, type, livetype, userId,
                     new HttpBusinessCallback() {
                         @Override
                         public void onSuccess(String _result) {
@@ -367,7 +367,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
     private void requestEnterLive(LiveModel liveModel, String userflag) {
         // The loading dialog is dismissed in case 270.
         LoadingDialog.getInstance().showLoading(this);
-        HttpAction.getInstance().enterRoom(AppConfig.enterRoomUrl, liveModel.getHost().getUid(), liveModel.getAvRoomId(), userflag, App.loginUser,
+        HttpAction.getInstance().checkRoomSecret(AppConfig.enterRoomUrl, liveModel.getHost().getUid(), liveModel.getAvRoomId(), userflag, App.loginUser,
                 new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String _result) {
@@ -390,20 +390,20 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
      */
     private void showMoreDialog() {
         moreDialog = new DialogchangHeadImage<>();
-        moreDialog.show(this, new AdapterItemCallBack() {
+        moreDialog.showReportDialog(this, new AdapterItemCallBack() {
             @Override
             public void onItemSelected(String text) {
                 // The choice is matched against the literal labels in App.moreActionItems. If
                 // those labels change, this branch stops matching.
                 if (text.equals("举报")) {
                     moreDialog = new DialogchangHeadImage<>();
-                    moreDialog.show(FollewOrFansActivity.this, new AdapterItemCallBack() {
+                    moreDialog.showReportDialog(FollewOrFansActivity.this, new AdapterItemCallBack() {
                         @Override
                         public void onItemSelected(String caoze) {
                             // The second dialog lists App.reportReasons, and the chosen text is
                             // sent as the report reason. A toast appears only when the response
                             // parses and its code is a success.
-                            HttpAction.getInstance().report(AppConfig.reportUrl, App.loginUser.uid, App.loginUser.token, homePageModel.getUid(),
+                            HttpAction.getInstance().reportUser(AppConfig.reportUrl, App.loginUser.uid, App.loginUser.token, homePageModel.getUid(),
                                     caoze, new HttpBusinessCallback() {
                                         @Override
                                         public void onSuccess(String _result) {
@@ -427,7 +427,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                     }, App.reportReasons);
                 } else if (text.equals("加入黑名单")) {
                     // Blacklisting uses the delBlackListUrl endpoint with the action "add".
-                    HttpAction.getInstance().updateBlackList(AppConfig.delBlackListUrl,
+                    HttpAction.getInstance().sendBuidCommand(AppConfig.delBlackListUrl,
                             homePageModel.getUid(),
                             App.loginUser.uid,
                             App.loginUser.token, "add", new HttpBusinessCallback() {
@@ -505,7 +505,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                     if (liveModel.getSteamurl().size()==0){//没有播放地址时使用接口返回的地址
                         liveModel.setSteamurl(commonModel2.data.getSteamurl());
                     }
-                    NewRoomActivity.start(this, liveModel, commonModel2.data, null);
+                    NewRoomActivity.startRoom(this, liveModel, commonModel2.data, null);
                 } else {
                     ToastUtils.show(FollewOrFansActivity.this, commonModel2.message);
                 }
@@ -590,7 +590,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                                                 }
 
                                                 @Override
-                                                public void onClose() {
+                                                public void onCancel() {
                                                     choosePlayDialog.close();
                                                     choosePlayDialog = null;
                                                 }
@@ -645,7 +645,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
         tab2Text.setText(R.string.tab_text_fans);
 
         pageChangeListener = new MyOnPageChangeListener("FollewOrFansActivity",this);
-        pageChangeListener.setIndicator(lineImage, this);
+        pageChangeListener.initIndicator(lineImage, this);
         pageChangeListener.onPageSelected(0);//将关注的Tab颜色变成相应颜色
 
         blurImage = (ImageView) headView.findViewById(R.id.BlurImages);//模糊背景
@@ -849,7 +849,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
         // Without a logged-in user or a token, no request is sent and case 261 never runs.
         if (App.loginUser != null) {
             if (App.loginUser.token != null) {
-                HttpAction.getInstance().getHomePage(AppConfig.homePageUrl, uid, App.loginUser.token, App.loginUser.uid,
+                HttpAction.getInstance().queryFollowState(AppConfig.homePageUrl, uid, App.loginUser.token, App.loginUser.uid,
                         new HttpBusinessCallback() {
                             @Override
                             public void onSuccess(String _result) {
@@ -879,7 +879,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
      * @param touid 关注用户id
      */
     private void followUser(String touid) {
-        HttpAction.getInstance().follow(AppConfig.followUrl, "follow", touid, "",
+        HttpAction.getInstance().modifyFollowRemark(AppConfig.followUrl, "follow", touid, "",
                 App.loginUser.uid, App.loginUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String _result) {
@@ -911,7 +911,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
      * @param touid
      */
     private void unfollowUser(String touid) {
-        HttpAction.getInstance().follow(AppConfig.followUrl, "cancel", touid, "", App.loginUser.uid, App.loginUser.token,
+        HttpAction.getInstance().modifyFollowRemark(AppConfig.followUrl, "cancel", touid, "", App.loginUser.uid, App.loginUser.token,
                 new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String _result) {
@@ -932,7 +932,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
      * @param npi
      */
     private void loadFollowList(final String uid, String token, String type, final int npi) {
-        HttpAction.getInstance().getFollowList(type, String.valueOf(uid), App.loginUser.uid, token, npi, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryPerson(type, String.valueOf(uid), App.loginUser.uid, token, npi, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String _result) {
                 super.onSuccess(_result);

@@ -1,6 +1,7 @@
 package com.calrovel.live.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -36,11 +37,11 @@ public class GuardianRankAdapter extends CommonAdapter<GuardianModel> {
 				.diskCacheStrategy(DiskCacheStrategy.RESULT)
 				.into((ImageView) holder.getView(R.id.icon_lv));
 		holder.setText(R.id.nickname, item.getNickname());
-		holder.setText(R.id.content,mContext.getString(R.string.contribution) + Utility.formatNumber(item.getNumval()));
+		holder.setText(R.id.content,mContext.getString(R.string.contribution) + Utility.formatCount(item.getNumval()));
 		final String imageuri = item.getAvatar();
 		// Cancels any pending load on this recycled view first, so a slow earlier avatar cannot
 		// land in this row.
-		Glide.clear(holder.getView(R.id.headImg));
+		Glide.clear((View) holder.getView(R.id.headImg));
 		Glide.with(holder.getView(R.id.headImg).getContext())
 				.load(imageuri)
 				.override(80,80)

@@ -68,6 +68,9 @@ public class App extends Application {
     public static List<String> reportReasons = new ArrayList<>(Arrays.asList("色情低俗", "政治敏感", "广告骚扰", "加入黑名单"));
     public static List<String> moreMenuItems = new ArrayList<>(Arrays.asList("将该用户移出房间", "禁止在房间内发言", "不看TA发言(重置房间后无效)"));
     public static List<String> noSpeakTimes = Arrays.asList("永久禁言", "24小时禁言", "120分钟禁言", "60分钟禁言", "30分钟禁言", "10分钟禁言");
+    /** The report choices of a user's home page, and how many the last follow/fan list held. */
+    public static List<String> moreActionItems = new ArrayList<>(Arrays.asList("举报", "加入黑名单"));
+    public static int followListSize;
     /** Whether the room offers games, and guard pages come from the guard host. */
     public static boolean gameEnabled;
     public static boolean useGuardHost;

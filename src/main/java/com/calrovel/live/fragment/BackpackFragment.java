@@ -129,7 +129,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
             giftContent.setVisibility(View.GONE);
         }
         if (getParentFragment() != null) {
-            ((GiftAminViewFragment) getParentFragment()).onBackpackHidden();
+            ((GiftAminViewFragment) getParentFragment()).closeGiftPanel();
         }
     }
 
@@ -143,7 +143,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
             if (adapter != null) {
                 adapter.clearSelection();
             }
-            HttpAction.getInstance().getBackpackList(AppConfig.rucksackUrl, App.user.token, App.user.uid,
+            HttpAction.getInstance().queryCategory(AppConfig.rucksackUrl, App.user.token, App.user.uid,
                     new HttpBusinessCallback() {
                         @Override
                         public void onSuccess(final String response) {
@@ -387,7 +387,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
      * Sends the prop's prid with the anchor uid from the arguments; needs App.user to be non-null.
      */
     private void useProp(final PackbackPropModel prop) {
-        HttpAction.getInstance().useBackpackProp(AppConfig.usePropQ101Url, adminUid,
+        HttpAction.getInstance().queryPrid(AppConfig.usePropQ101Url, adminUid,
                 App.user.uid, prop.getPrid(), App.user.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String response) {

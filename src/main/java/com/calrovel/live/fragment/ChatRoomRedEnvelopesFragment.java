@@ -163,7 +163,7 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
                     // ClassCastException at this cast.
                     NewChatLink newChatLink = (NewChatLink) getParentFragment();
                     if (getParentFragment() != null) {
-                        newChatLink.showOpenPacketMessage(flag, String.format(getString(R.string.str_open_packet), coin));
+                        newChatLink.postChatLine(10, String.format(getString(R.string.str_open_packet), coin), 0);
                     }
 
                 } else {

@@ -274,7 +274,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
         // The parent is cast to NewChatLink, so this fragment must be hosted inside one.
         if (getParentFragment() != null) {
             listExpanded = false;
-            ((NewChatLink) getParentFragment()).onFamilyListShown();
+            ((NewChatLink) getParentFragment()).setMemberPanelVisible(true);
         }
     }
 
@@ -296,7 +296,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                         liveModel.setSteamurl(entenModelCommonParseModel.data.getSteamurl());
                     }
                     if (getParentFragment() != null) {
-                        ((NewChatLink) getParentFragment()).switchLiveRoom(liveModel);
+                        ((NewChatLink) getParentFragment()).switchToRoom(liveModel);
                         // Message 1 reopens the list 1500 ms after the room switch, while the
                         // lines below collapse it now.
                         handler.sendEmptyMessageDelayed(1, 1500);
@@ -377,7 +377,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
     private void notifyParentVisibility(boolean open) {
         // Does nothing without a parent fragment. The parent must be a NewChatLink.
         if (getParentFragment() != null) {
-            ((NewChatLink) getParentFragment()).setFamilyListOpen(open);
+            ((NewChatLink) getParentFragment()).setMemberPanelVisible(open);
         }
     }
 
@@ -416,7 +416,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
             liveModel = familyList.get(position - 1);
             if (!liveModel.isSecret()) {
                 if (getParentFragment() != null) {
-                    ((NewChatLink) getParentFragment()).switchLiveRoom(liveModel);
+                    ((NewChatLink) getParentFragment()).switchToRoom(liveModel);
                 }
             } else {
                 // Managers check the secret directly with alt "1". Others first send a join

@@ -216,7 +216,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 		super.onPause();
 		// Stopping here halts the presenter and any voice playback when the fragment leaves the
 		// foreground.
-		presenter.stop();
+		presenter.markAsRead();
 		MediaUtil.getInstance().stop();
 	}
 
@@ -226,14 +226,14 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 		if (privateType == 1) {
 			vHeadLiveRoom.setVisibility(View.VISIBLE);
 			rlHeadHome.setVisibility(View.GONE);
-			tvRoomtitle.setText(chatListModel.getUserName());
+			tvRoomtitle.setText(chatListModel.userName);
 			ivRoomBack.setOnClickListener(this);
 			tvRoomClose.setOnClickListener(this);
 		} else {
 			vHeadLiveRoom.setVisibility(View.GONE);
 			rlHeadHome.setVisibility(View.VISIBLE);
 			ivHomeBack.setOnClickListener(this);
-			tvHomeTitle.setText(chatListModel.getUserName());
+			tvHomeTitle.setText(chatListModel.userName);
 			tvHomeMore.setOnClickListener(this);
 		}
 		TCPrivateChatMgr.getInstance().addC2CListener(this);//设置监听
@@ -251,12 +251,12 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 			}
 		});
 		input.setChatView(this);
-		input.initPanels(getChildFragmentManager(), getActivity());
-		presenter.start();
+		input.setManagers(getChildFragmentManager(), getActivity());
+		presenter.loadLatestMessages();
 
 		chatAdapter = new PrivateChatAdapter1(getActivity(), R.layout.item_private_chat_item, messages, this);
 		listViewChat.setAdapter(chatAdapter);
-		HttpAction.getInstance().requestUserInfo(AppConfig.userInfoUrl, App.user.uid, chatListModel.peer, App.user.token, new HttpBusinessCallback() {
+		HttpAction.getInstance().queryMutualFollow(AppConfig.userInfoUrl, App.user.uid, chatListModel.peer, App.user.token, new HttpBusinessCallback() {
 			@Override
 			public void onSuccess(String json) {
 				super.onSuccess(json);
@@ -358,7 +358,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 	}
 
 	@Override
-	public void prependMessages(List<TIMMessage> messageList) {
+	public void showMessages(List<TIMMessage> messageList) {
 		for (int i = 0; i < messageList.size(); i++) {
 			TIMMessage message = messageList.get(i);
 			Message mMessage;
@@ -372,7 +372,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 			boolean shouldShowMsg = false;
 			if (elemType == TIMElemType.Text) {
 				String content = ((TIMTextElem) message.getElement(0)).getText();
-				shouldShowMsg = MessageUtil.shouldShow(content);
+				shouldShowMsg = MessageUtil.isSilentMessage(content);
 			} else if (elemType == TIMElemType.Face || elemType == TIMElemType.Sound || elemType == TIMElemType.Image) {
 				shouldShowMsg = true;
 			} else if (mMessage instanceof CustomMessage && ((CustomMessage) mMessage).getType() == CustomMessage.Type.GIFT)   //礼物默认不过滤
@@ -407,7 +407,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 	}
 
 	@Override
-	public void onMessageSendFailed(int code, String desc, TIMMessage message) {
+	public void onSendMessageFail(int code, String desc, TIMMessage message) {
 		// A failed send is matched to the listed message by its unique id. Only code 80001 sets an
 		// error hint, and the refresh is posted through the handler.
 		long msgId = message.getMsgUniqueId();
@@ -458,12 +458,12 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 	}
 
 	@Override
-	public void pickPhoto() {
+	public void sendImage() {
 		pictureObtain.pickImage(this, 200);
 	}
 
 	@Override
-	public void takePhoto() {
+	public void sendPhoto() {
 		File takePhotoFile = null;
 		Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (takePhotoIntent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -503,20 +503,20 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 	}
 
 	@Override
-	public void stopPlayback() {
+	public void onVoicePressed() {
 		chatAdapter.notifyDataSetChanged();
 		MediaUtil.getInstance().stop();
 	}
 
 	@Override
-	public void startRecording() {
+	public void startSendVoice() {
 		voiceSendingView.setVisibility(View.VISIBLE);
 		voiceSendingView.showRecording();
 		recorder.start();
 	}
 
 	@Override
-	public void finishRecording(boolean send) {
+	public void endSendVoice(boolean send) {
 		voiceSendingView.release();
 		voiceSendingView.setVisibility(View.GONE);
 		// The recorder is stopped before its duration is read. A duration below 1 is rejected with
@@ -533,19 +533,19 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 	}
 
 	@Override
-	public void showRecordCancelHint() {
+	public void showCancelVoiceTip() {
 		voiceSendingView.setVisibility(View.VISIBLE);
 		voiceSendingView.showCancel();
 	}
 
 	@Override
-	public void showRecording() {
+	public void showSendVoiceTip() {
 		voiceSendingView.setVisibility(View.VISIBLE);
 		voiceSendingView.showRecording();
 	}
 
 	@Override
-	public void onRecordStarted() {
+	public void onSendMessageSuccess() {
 		handler.sendEmptyMessage(1);
 	}
 
@@ -555,7 +555,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 	}
 
 	private void followUser() {
-		HttpAction.getInstance().follow(AppConfig.followUrl, "follow", chatListModel.peer, "", App.user.uid, App.user.token, new HttpBusinessCallback() {
+		HttpAction.getInstance().modifyFollowRemark(AppConfig.followUrl, "follow", chatListModel.peer, "", App.user.uid, App.user.token, new HttpBusinessCallback() {
 			@Override
 			public void onSuccess(String json) {
 				super.onSuccess(json);
@@ -579,7 +579,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 
 	private void addToBlacklist() {
 		// peer must be a decimal integer string, or Integer.parseInt throws NumberFormatException.
-		HttpAction.getInstance().updateBlacklist(AppConfig.delBlackListUrl, Integer.parseInt(chatListModel.peer), App.user.uid, App.user.token, "add", new HttpBusinessCallback() {
+		HttpAction.getInstance().sendBuidCommand(AppConfig.delBlackListUrl, Integer.parseInt(chatListModel.peer), App.user.uid, App.user.token, "add", new HttpBusinessCallback() {
 			@Override
 			public void onSuccess(String json) {
 				super.onSuccess(json);
@@ -596,7 +596,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 
 	private void reportUser() {
 		// Same rule as above: peer must parse as an integer.
-		HttpAction.getInstance().report(AppConfig.reportUrl, App.user.uid, App.user.token, Integer.parseInt(chatListModel.peer), "举报", new HttpBusinessCallback() {
+		HttpAction.getInstance().reportUser(AppConfig.reportUrl, App.user.uid, App.user.token, Integer.parseInt(chatListModel.peer), "举报", new HttpBusinessCallback() {
 			@Override
 			public void onSuccess(String json) {
 				super.onSuccess(json);
@@ -762,14 +762,14 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 	}
 
 	@Override
-	public void handleIncomingMessage(final TIMMessage message) {
+	public void showMessage(final TIMMessage message) {
 		// Only messages from this chat's peer are handled. The conversation is marked read at once
 		// and again once the profile loads.
 		if (message.getConversation().getPeer().equals(chatListModel.getPeer())) {
 			//聊天集合添加
 			final Message chatMessage = MessageFactory.createMessage(message);
 			message.getConversation().setReadMessage();
-			TCPrivateChatMgr.getInstance().loadUserProfile(message.getConversation().getPeer(), new TCPrivateChatMgr.UserProfileListener() {
+			TCPrivateChatMgr.getInstance().getUserProfile(message.getConversation().getPeer(), new TCPrivateChatMgr.UserProfileListener() {
 				@Override
 				public void onProfileLoaded(TIMUserProfile timUserProfile) {
 					chatMessage.senderId = timUserProfile.getIdentifier();

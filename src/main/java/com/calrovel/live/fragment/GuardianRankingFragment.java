@@ -100,8 +100,8 @@ public class GuardianRankingFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisibleAgain() {
+        super.onVisibleAgain();
         page = 1;
         requestRanking(page, String.valueOf(userId), rankType);
     }

@@ -183,7 +183,7 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
      * 查询所有的成就情况
      */
     private void loadAchievements() {
-        HttpAction.getInstance().getAchievements(App.user.uid, App.user.token,
+        HttpAction.getInstance().queryFollow(App.user.uid, App.user.token,
                 new HttpBusinessCallback() {
 
                     @Override
@@ -246,7 +246,7 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
         tab4.setOnClickListener(this);
         btnBack.setOnClickListener(this);
         pageChangeListener = new MyOnPageChangeListener("MyAchievementFragment", this);
-        pageChangeListener.initBottomLine(ivBottomLine, getActivity());
+        pageChangeListener.initIndicator(ivBottomLine, getActivity());
         mAbSlidingTabView.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
         // ViewPager raises values below 1 to 1, so the pages next to the current one are still
         // kept.

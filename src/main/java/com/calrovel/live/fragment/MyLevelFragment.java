@@ -76,10 +76,10 @@ public class MyLevelFragment extends BaseFragment {
 
         // nextexp is the experience still needed, not the threshold, so the maximum is the sum.
         // For example, exp 300 and nextexp 200 give a maximum of 500, with the bar at 300 (60%).
-        bar1.setMaxValues(App.userInfo.exp + App.userInfo.nextexp);
-        bar1.setCurrentValues(App.userInfo.exp);
+        bar1.setMaxValues(Float.parseFloat(App.userInfo.exp) + Float.parseFloat(App.userInfo.nextexp));
+        bar1.setCurrentValues(Float.parseFloat(App.userInfo.exp));
 
-        HttpAction.getInstance().getLevelInfo(AppConfig.userLevelUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryUserProfile(AppConfig.userLevelUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onResponse(String result) {
                 super.onResponse(result);

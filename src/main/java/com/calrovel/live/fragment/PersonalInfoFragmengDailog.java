@@ -169,14 +169,14 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 	 * their previous values ("" at first), and every action in this dialog uses them.
 	 */
 	public void loadUserInfo(final String uid, String operator) {
-		HttpAction.getInstance().getUserInfo(AppConfig.userInfoUrl, App.loginUser.uid,
+		HttpAction.getInstance().queryMutualFollow(AppConfig.userInfoUrl, App.loginUser.uid,
 				uid, App.loginUser.token, new HttpBusinessCallback() {
 					@Override
 					public void onResponse(String response) {
 						super.onResponse(response);
 						CommonParseModel<UinfoModel> commonModel = (CommonParseModel<UinfoModel>) JsonUtil
 								.getInstance()
-								.fromJsonType(response,
+								.fromJson(response,
 										new TypeToken<CommonParseModel<UinfoModel>>() {
 										}.getType());
 						if (commonModel != null
@@ -196,7 +196,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 	 * action is followAction, which is set when the profile loads. A click before that sends null.
 	 */
 	private void toggleFollow(String action) {
-		HttpAction.getInstance().followUser(AppConfig.followUrl, action, targetUid, "",
+		HttpAction.getInstance().modifyFollowRemark(AppConfig.followUrl, action, targetUid, "",
 				App.loginUser.uid, App.loginUser.token, new HttpBusinessCallback() {
 					@Override
 					public void onResponse(String response) {
@@ -224,18 +224,18 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 		// One red item per entry in App.reportReasons. The entry "加入黑名单" blacklists the user
 		// instead of reporting them.
 		ActionSheetDialog reportDailog = new ActionSheetDialog(getActivity())
-				.builder();
+				.build();
 		reportDailog.setCancelable(true);
 		reportDailog.setCanceledOnTouchOutside(true);
 		for (String element : App.reportReasons) {
-			reportDailog.addSheetItem(element, ActionSheetDialog.SheetItemColor.Red,
+			reportDailog.addItem(element, ActionSheetDialog.SheetItemColor.Red,
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(ActionSheetDialog.SheetItem item) {
-							if (item.getName().equals("加入黑名单")) {
+							if (item.getLabel().equals("加入黑名单")) {
 								HttpAction
 										.getInstance()
-										.setBlackList(AppConfig.blackListUrl,
+										.sendBuidCommand(AppConfig.blackListUrl,
 												Integer.parseInt(targetUid),
 												App.loginUser.uid, App.loginUser.token, "add",
 												new HttpBusinessCallback() {
@@ -244,7 +244,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 														super.onResponse(response);
 														CommonParseModel<String> commonModel = (CommonParseModel<String>) JsonUtil
 																.getInstance()
-																.fromJsonType(response,
+																.fromJson(response,
 																		new TypeToken<CommonParseModel<String>>() {
 																		}
 																				.getType());
@@ -262,14 +262,14 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										.reportUser(AppConfig.reportUrl, App.loginUser.uid,
 												App.loginUser.token,
 												Integer.parseInt(targetUid),
-												item.getName(),
+												item.getLabel(),
 												new HttpBusinessCallback() {
 													@Override
 													public void onResponse(String response) {
 														super.onResponse(response);
 														CommonParseModel<String> commonModel = (CommonParseModel<String>) JsonUtil
 																.getInstance()
-																.fromJsonType(response,
+																.fromJson(response,
 																		new TypeToken<CommonParseModel<String>>() {
 																		}
 																				.getType());
@@ -300,11 +300,11 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 				App.moreMenuItems.add(0, getString(R.string.manger_total_aga));
 			}
 			ActionSheetDialog ManagerMenu = new ActionSheetDialog(getActivity())
-					.builder();
+					.build();
 			ManagerMenu.setCancelable(true);
 			ManagerMenu.setCanceledOnTouchOutside(true);
 			for (String element : App.moreMenuItems) {
-				ManagerMenu.addSheetItem(element, ActionSheetDialog.SheetItemColor.Red,
+				ManagerMenu.addItem(element, ActionSheetDialog.SheetItemColor.Red,
 
 						new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
@@ -312,7 +312,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 								// The cases match the displayed entry text, so they must stay
 								// equal to the strings in App.moreMenuItems. Any other entry does
 								// nothing.
-								switch (item.getName()) {
+								switch (item.getLabel()) {
 									case "将该用户移出房间":
 										// A non-manager may not kick a target whose vip level is
 										// above 2. parseInt throws if getVip_level() is not a
@@ -331,7 +331,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 											}
 											HttpAction
 													.getInstance()
-													.roomManage(AppConfig.groupManageUrl,
+													.manageWordList(AppConfig.groupManageUrl,
 															1,
 															operatorUid,
 															App.loginUser.uid,
@@ -343,7 +343,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																	super.onResponse(response);
 																	final CommonModel commonModel = (CommonModel) JsonUtil
 																			.getInstance()
-																			.fromJsonType(response,
+																			.fromJson(response,
 																					new TypeToken<CommonModel>() {
 																					}
 																							.getType());
@@ -376,7 +376,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										} else {
 											HttpAction
 													.getInstance()
-													.roomManageAsManager(AppConfig.groupManageUrl,
+													.manageWordListAdmin(AppConfig.groupManageUrl,
 															1,
 															operatorUid,
 															operatorUid,
@@ -389,7 +389,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																	super.onResponse(response);
 																	final CommonModel commonModel = (CommonModel) JsonUtil
 																			.getInstance()
-																			.fromJsonType(response,
+																			.fromJson(response,
 																					new TypeToken<CommonModel>() {
 																					}
 																							.getType());
@@ -423,9 +423,9 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										break;
 									case "全站禁言":
 										if (App.loginUser.ismanager) {
-											new DialogchangHeadImage<>().showDialog(getActivity(), new AdapterItemCallBack() {
+											new DialogchangHeadImage<>().showReportDialog(getActivity(), new AdapterItemCallBack() {
 												@Override
-												public void onItemClick(String para) {
+												public void onItemSelected(String para) {
 													// Values are in seconds. For example, 24小时 is 86400,
 													// 120分钟 is 2 × 60 × 60 = 7200, and 10分钟 is 600. An
 													// unmatched choice keeps the previous muteDuration.
@@ -456,7 +456,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 														default:
 															break;
 													}
-													HttpAction.getInstance().forbidSpeak(AppConfig.setNoSpeakingUrl, App.loginUser.uid,
+													HttpAction.getInstance().queryDelRecord(AppConfig.setNoSpeakingUrl, App.loginUser.uid,
 															"globalset", targetUid, "",
 															muteDuration, App.loginUser.uid,
 															App.loginUser.token,
@@ -495,7 +495,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 											// Room-only mute for managers, using the current
 											// muteDuration and roomId. The room is notified only
 											// when chatRoomMgr is set.
-											HttpAction.getInstance().forbidSpeak(AppConfig.setNoSpeakingUrl, App.loginUser.uid,
+											HttpAction.getInstance().queryDelRecord(AppConfig.setNoSpeakingUrl, App.loginUser.uid,
 													"oneroom", targetUid, roomId,
 													muteDuration, App.loginUser.uid,
 													App.loginUser.token,
@@ -536,7 +536,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 											} else {
 												HttpAction
 														.getInstance()
-														.roomManage(AppConfig.groupManageUrl,
+														.manageWordList(AppConfig.groupManageUrl,
 																1,
 																operatorUid,
 																App.loginUser.uid,
@@ -582,7 +582,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										if (App.loginUser.ismanager) {
 											HttpAction
 													.getInstance()
-													.banAccount(AppConfig.setNoLoginUrl, App.loginUser.uid,
+													.deleteUserRecord(AppConfig.setNoLoginUrl, App.loginUser.uid,
 															targetUid, App.loginUser.uid,
 															App.loginUser.token, new HttpBusinessCallback() {
 																@Override
@@ -648,7 +648,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 			jsonObject.put("name", userInfo.getNickname());
 			chatRoomMgr.sendCommand(278, jsonObject.toString());
 			if (getParentFragment() != null)
-				((NewChatLink) getParentFragment()).addChatMessage(10,
+				((NewChatLink) getParentFragment()).postChatLine(10,
 						String.format("系统消息：用户\"%s\"已被禁言", userInfo.getNickname()), 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -699,7 +699,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 				if (userInfo != null) {
 					headTipsDialog = new HeadTipsDialog(getActivity(), true, true, new HeadTipsDialog.OnClickCallBack() {
 						@Override
-						public void onUserPageClick() {
+						public void onPersonalClick() {
 							Intent intent = new Intent(getActivity(),
 									FollewOrFansActivity.class);
 							Bundle bundle = new Bundle();
@@ -711,9 +711,9 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 						}
 
 						@Override
-						public void onAvatarClick() {
+						public void onPhotoClick() {
 							DialogShowPic dialogShowPic = new DialogShowPic();
-							dialogShowPic.show(getActivity(), userInfo.getAvatar());
+							dialogShowPic.showPic(getActivity(), userInfo.getAvatar());
 							headTipsDialog.dismiss();
 						}
 					});

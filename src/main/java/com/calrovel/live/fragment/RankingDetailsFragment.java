@@ -259,9 +259,9 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 			rankName2.setText(topList.get(1).getNickname());
 			rankName3.setText(topList.get(2).getNickname());
 
-			rankNum1.setText(Utility.formatNumber(topList.get(0).getNumval()));
-			rankNum2.setText(Utility.formatNumber(topList.get(1).getNumval()));
-			rankNum3.setText(Utility.formatNumber(topList.get(2).getNumval()));
+			rankNum1.setText(Utility.formatCount(topList.get(0).getNumval()));
+			rankNum2.setText(Utility.formatCount(topList.get(1).getNumval()));
+			rankNum3.setText(Utility.formatCount(topList.get(2).getNumval()));
 		}
 	}
 
@@ -386,7 +386,7 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 	private void requestRankingList() {
 		// Without a logged-in user nothing is requested and no 261 message follows.
 		if (App.userInfo != null) {
-			HttpAction.getInstance().queryPosiType(AppConfig.chartUrl, rankType, period, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+			HttpAction.getInstance().queryPosiTypeAlt(AppConfig.chartUrl, rankType, period, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
 				@Override public void onSuccess(String list) {
 					super.onSuccess(list);
 					handler.obtainMessage(261, list).sendToTarget();

@@ -199,7 +199,7 @@ public class WatchFragment extends BaseFragment {
                     if (pwd.length() > 5 && pwd.length() < 9) {
                         requestStartLive(pwd, lat, lng);
                     } else {
-                        ToastUtils.showToast(getContext(), R.string.secret_pwd_4);
+                        ToastUtils.showToast(getContext(), getString(R.string.secret_pwd_4));
                         LoadingDialog.getInstance().dismiss();
                     }
                 } else {

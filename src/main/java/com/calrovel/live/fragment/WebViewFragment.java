@@ -129,7 +129,7 @@ public class WebViewFragment extends BaseFragment {
         // 1000.0, giving a different query string on each load.
         map.put("time", String.valueOf(Math.ceil(Math.random() * 1000)));
         String url = "file:///android_asset/H5Game/index.html";
-        url = JsonUtil.getInstance().appendParams(url, map);
+        url = JsonUtil.getInstance().appendQuery(url, map);
         webView.loadUrl(url);
         webView.setVisibility(View.VISIBLE);
         // Dismissing before showing leaves a single loading dialog on screen. Message 2 or a 404

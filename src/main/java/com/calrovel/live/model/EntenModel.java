@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * What entering a room gives the viewer: follow state, manager and mute flags, the anchor's guard,
- * the room's red packets, free gift and ranks.
+ * the room's red packets, free gift, ranks and stream addresses.
  */
 public class EntenModel implements Serializable {
     private boolean followed;
@@ -22,6 +22,7 @@ public class EntenModel implements Serializable {
     private long uidWatchMin;
     private AnchorGuardBean anchorGuard;
     private ArrayList<RedpacketModel> redpacketqueue;
+    private ArrayList<String> steamurl;
 
     public boolean isFollowed() {
         return followed;
@@ -109,6 +110,11 @@ public class EntenModel implements Serializable {
 
     public AnchorGuardBean getAnchorGuard() {
         return anchorGuard;
+    }
+
+    /** The room's stream addresses. */
+    public ArrayList<String> getSteamurl() {
+        return steamurl;
     }
 
     public ArrayList<RedpacketModel> getRedpacketqueue() {

@@ -7,7 +7,7 @@ import java.util.List;
  * A user's home page: profile, follow state, whether live now and the top givers.
  */
 public class HomePageModel implements Serializable {
-    private String uid;
+    private int uid;
     private String nickname;
     private String avatar;
     private String level;
@@ -19,7 +19,7 @@ public class HomePageModel implements Serializable {
     private OnLivingBean onLiving;
     private List<InvesterBean> invester;
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 

@@ -11,6 +11,7 @@ public class PackbackPropModel implements Serializable, Comparable<PackbackPropM
     private String cateid;
     private String prop;
     private int num;
+    private String desctxt;
 
     public String getPid() {
         return pid;
@@ -30,6 +31,14 @@ public class PackbackPropModel implements Serializable, Comparable<PackbackPropM
 
     public int getNum() {
         return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public String getDesctxt() {
+        return desctxt;
     }
 
     /** Props are listed by their id. */

@@ -152,7 +152,7 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
                 tempIndex = MyAchievementFragment.tabIndex;
                 break;
             case "GiftAminFragmnet":
-                tempIndex = GiftAminViewFragment.currentPage;
+                tempIndex = GiftAminViewFragment.defaultIndex;
                 break;
         }
         // Only pages and previous indexes 0..3 are handled. Outside that range ta stays null and
@@ -250,7 +250,7 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
                 MyAchievementFragment.tabIndex = i;
                 break;
             case 5:
-                GiftAminViewFragment.currentPage = i;
+                GiftAminViewFragment.defaultIndex = i;
                 break;
         }
         if (ta !=null && indicator!=null){

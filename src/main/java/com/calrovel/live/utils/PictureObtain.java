@@ -16,6 +16,16 @@ public class PictureObtain {
         return intent;
     }
 
+    /** A new file of the app's storage for a photo to be taken. */
+    public String createPhotoPath() {
+        return new java.io.File(com.calrovel.live.application.App.storagePath, "photo_" + System.currentTimeMillis() + ".jpg").getPath();
+    }
+
+    /** The file path of a picked picture (its URI's path). */
+    public String getPath(Activity activity, android.net.Uri uri) {
+        return uri == null ? null : uri.getPath();
+    }
+
     public void pickImage(Activity activity, int requestCode) {
         activity.startActivityForResult(pickIntent(), requestCode);
     }

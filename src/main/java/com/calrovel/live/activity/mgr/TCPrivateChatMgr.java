@@ -2,6 +2,7 @@ package com.calrovel.live.activity.mgr;
 
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMFriendResult;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -76,6 +77,10 @@ public class TCPrivateChatMgr implements TIMMessageListener {
             unread += conversation.getUnreadMessageNum();
         }
         return unread;
+    }
+
+    public void addFriend(String peer, TIMValueCallBack<List<TIMFriendResult>> callback) {
+        TIMFriendshipManager.getInstance().addFriend(peer, callback);
     }
 
     public void getUserProfile(String peer, final UserProfileListener listener) {

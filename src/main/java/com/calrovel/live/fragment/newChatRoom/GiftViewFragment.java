@@ -174,7 +174,7 @@ public class GiftViewFragment extends BaseLazyFragment {
                             // The parent fragment, when there is one, is cast to
                             // GiftAminViewFragment.
                             if (getParentFragment() != null) {
-                                ((GiftAminViewFragment) getParentFragment()).selectGift(giftId, gift);
+                                ((GiftAminViewFragment) getParentFragment()).setSelectedGift(giftId, gift);
                             }
 
 
@@ -205,8 +205,8 @@ public class GiftViewFragment extends BaseLazyFragment {
                             // A locked gift opens an unlock dialog and is not selected.
                             if (gift.isLook()) {
                                 CustomDialog customDialog = new CustomDialog(getActivity());
-                                customDialog.setTitleText("礼物解锁");
-                                customDialog.setContentText(gift.getParseLockType());
+                                customDialog.setTitle("礼物解锁");
+                                customDialog.setMessage(gift.getParseLockType());
                                 customDialog.setOnClickListener(new CustomDialog.OnClickListener() {
                                     @Override
                                     public void onCancel() {
@@ -223,7 +223,7 @@ public class GiftViewFragment extends BaseLazyFragment {
                                             webTransportModel.title = "首充";
                                             webTransportModel.auid = adminUid;
                                             WebActivity.startWebActivity(getContext(), webTransportModel);
-                                            HttpAction.getInstance().reportEvent(App.user, "sc");
+                                            HttpAction.getInstance().queryType(App.user, "sc");
                                         } else {
                                             Intent intent = new Intent(getActivity(), FragmentTransparentActivtiy.class);
                                             intent.putExtra("FRAGMENTNAME", "MemberAristocratFragment");
@@ -306,9 +306,9 @@ public class GiftViewFragment extends BaseLazyFragment {
             } else {
                 if (getParentFragment() != null) {
                     giftContentText.setVisibility(View.INVISIBLE);
-                    ((GiftAminViewFragment) getParentFragment()).selectGift("-1", null);
+                    ((GiftAminViewFragment) getParentFragment()).setSelectedGift("-1", null);
                     giftViewUndefineAdapter.updateSelection(-1, index, false, id);
-                    giftViewUndefineAdapter.clearSelection();
+                    giftViewUndefineAdapter.reset();
                     giftViewUndefineAdapter.notifyDataSetChanged();
                 }
             }

@@ -368,16 +368,16 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
             if (!heightLocked) {
                 heightLocked = true;
                 LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dpToPx(getContext(), 98f);
+                panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dp2px(getContext(), 98f);
                 // The layout is applied only when the stored keyboard height exceeds 256dp.
-                if (this.keyboardHeight > ScreenUtils.dpToPx(getContext(), 256f)) {
+                if (this.keyboardHeight > ScreenUtils.dp2px(getContext(), 256f)) {
                     MediaUtil.getInstance().stop();
                     panelView.setLayoutParams(panelParams);
 
                     LinearLayout.LayoutParams faceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Works out to the keyboard height: 1920 - 766 - 60 - 294 = 800. The emoticon
                     // panel therefore takes the keyboard's place and the list keeps its height.
-                    faceParams.height = App.displayMetrics.heightPixels - panelParams.height - App.statusBarHeight - ScreenUtils.dpToPx(getContext(), 98f);
+                    faceParams.height = App.displayMetrics.heightPixels - panelParams.height - App.statusBarHeight - ScreenUtils.dp2px(getContext(), 98f);
                     faceRoot.setLayoutParams(faceParams);
                 }
             }
@@ -388,13 +388,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         if (morePanel != null && faceRoot != null) {
             if (morePanel.getVisibility() == View.VISIBLE || faceRoot.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dpToPx(getContext(), 98f);
-                if (this.keyboardHeight > ScreenUtils.dpToPx(getContext(), 256f)) {
+                panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dp2px(getContext(), 98f);
+                if (this.keyboardHeight > ScreenUtils.dp2px(getContext(), 256f)) {
                     MediaUtil.getInstance().stop();
                     panelView.setLayoutParams(panelParams);
 
                     LinearLayout.LayoutParams faceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    faceParams.height = App.displayMetrics.heightPixels - panelParams.height - App.statusBarHeight - ScreenUtils.dpToPx(getContext(), 98f);
+                    faceParams.height = App.displayMetrics.heightPixels - panelParams.height - App.statusBarHeight - ScreenUtils.dp2px(getContext(), 98f);
                     faceRoot.setLayoutParams(faceParams);
                 }
             }
@@ -406,13 +406,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                 if (keyboardHeight == 0) {
                     MediaUtil.getInstance().stop();
                     LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - ScreenUtils.dpToPx(getContext(), 98f);
+                    panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - ScreenUtils.dp2px(getContext(), 98f);
                     panelView.setLayoutParams(panelParams);
 
                 } else {
                     LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dpToPx(getContext(), 98f);
-                    if (this.keyboardHeight > ScreenUtils.dpToPx(getContext(), 256f)) {
+                    panelParams.height = App.displayMetrics.heightPixels - App.statusBarHeight - this.keyboardHeight - ScreenUtils.dp2px(getContext(), 98f);
+                    if (this.keyboardHeight > ScreenUtils.dp2px(getContext(), 256f)) {
                         MediaUtil.getInstance().stop();
                         panelView.setLayoutParams(panelParams);
                     }
