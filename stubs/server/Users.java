@@ -46,6 +46,10 @@ public class Users {
         return user;
     }
 
+    public java.util.Collection<User> all() {
+        return byUid.values();
+    }
+
     public User get(int uid) {
         return byUid.get(uid);
     }

@@ -31,8 +31,8 @@ public class GridViewAdapter3 extends CommonAdapter<LiveModel> {
 
 		// Precondition: item.getHost() must be non-null. It is read here and again for the name.
 		Glide.with(holder.getView(R.id.headImg).getContext()).load(item.getHost().getAvatar())
-				.a(R.drawable.defult_crop).b(R.drawable.defult_crop)
-				.a(new CropCircleTransformation(mContext)).a(0.1F)
+				.placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
+				.bitmapTransform(new CropCircleTransformation(mContext)).thumbnail(0.1F)
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into((ImageView) holder.getView(R.id.headImg));
 		// isIstj picks between the two drawables. Both branches load into headImage, so recycled

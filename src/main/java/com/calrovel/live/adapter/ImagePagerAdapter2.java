@@ -46,8 +46,8 @@ public class ImagePagerAdapter2 extends CarouselPagerAdapter<CarouselViewPager> 
         final LiveModel liveModel = liveList.get(position);
         // Corner radius is 8dp converted to pixels, with margin 0.
         RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(context, ScreenUtils.dp2px(context,8),0);
-        Glide.with(live_cover.getContext()).load(liveModel.getCover()).a(roundedCornersTransformation).into(live_cover);
-        Glide.with(headImg.getContext()).load(liveModel.getHost().getAvatar()).a(new CropCircleTransformation(headImg.getContext())).into(headImg);
+        Glide.with(live_cover.getContext()).load(liveModel.getCover()).bitmapTransform(roundedCornersTransformation).into(live_cover);
+        Glide.with(headImg.getContext()).load(liveModel.getHost().getAvatar()).bitmapTransform(new CropCircleTransformation(headImg.getContext())).into(headImg);
         watchNum.setText(liveModel.getWatchCount());
         nickname.setText(liveModel.getHost().getUsername());
 

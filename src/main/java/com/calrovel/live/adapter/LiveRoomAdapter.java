@@ -33,9 +33,9 @@ public class LiveRoomAdapter extends CommonAdapter<MangerModel> {
 		holder.setText(R.id.nickname, model.getNickname());
 		final String imageuri = model.getAvatar();
 		Glide.with(holder.getView(R.id.headImg).getContext()).load(imageuri)
-				.a(R.drawable.defult_crop).b(R.drawable.defult_crop)
-				.a(60, 60).a(new CropCircleTransformation(holder.getView(R.id.headImg)//头像裁剪为圆形
-						.getContext())).a(0.1F)
+				.placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop)
+				.override(60, 60).bitmapTransform(new CropCircleTransformation(holder.getView(R.id.headImg)//头像裁剪为圆形
+						.getContext())).thumbnail(0.1F)
 				.into((ImageView) holder.getView(R.id.headImg));
 
 		// getUid() must be non-null and App.userInfo must be set. The btnManager call takes

@@ -54,8 +54,8 @@ public class LiveSmallRecyclerAdapter extends CommonAdapter<LiveModel> {
             holder.a(R.id.lookNum, false);
         }
         Glide.with(holder.getView(R.id.live_cover).getContext())
-                .load(model.getCover()).a(300,300)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).a(450,450)
+                .load(model.getCover()).override(300,300)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).override(450,450)
                 .into((ImageView) holder.getView(R.id.live_cover));
 
         // With no lbs, strAddress is left as it was. When lbs is present, getAddress() must be
@@ -77,8 +77,8 @@ public class LiveSmallRecyclerAdapter extends CommonAdapter<LiveModel> {
             final String imageuri = model.getHost().getAvatar();
             Glide.with(holder.getView(R.id.headImg).getContext())
                     .load(imageuri)
-                    .a(new CropCircleTransformation(holder.getView(R.id.headImg).getContext()))
-                    .b(R.drawable.defult_crop).a(R.drawable.defult_crop).diskCacheStrategy(DiskCacheStrategy.ALL).a(80,80)
+                    .bitmapTransform(new CropCircleTransformation(holder.getView(R.id.headImg).getContext()))
+                    .error(R.drawable.defult_crop).placeholder(R.drawable.defult_crop).diskCacheStrategy(DiskCacheStrategy.ALL).override(80,80)
                     .into((ImageView) holder.getView(R.id.headImg));
             holder.setText(R.id.nickname, model.getHost().getUsername());
 

@@ -1,5 +1,12 @@
 package com.calrovel.live.db;
 
+import android.content.ContentValues;
+
+import com.calrovel.live.db.model.AccostDBModel;
+import com.calrovel.live.utils.JsonUtil;
+
+import java.util.List;
+
 /**
  * The local store's copy of the accost (greeting) list, one row per entry (its JSON), kept in the
  * database of {@link CacheDataManager}.
@@ -14,5 +21,14 @@ public class CacheAccostManager {
 
     public synchronized void deleteAllData() {
         CacheDataManager.getInstance().db().delete(TABLE, null, null);
+    }
+
+    /** Adds the entries, each as one row. */
+    public synchronized void saveAll(List<AccostDBModel> entries) {
+        for (AccostDBModel entry : entries) {
+            ContentValues values = new ContentValues();
+            values.put("json", JsonUtil.getInstance().toJson(entry));
+            CacheDataManager.getInstance().db().insert(TABLE, null, values);
+        }
     }
 }

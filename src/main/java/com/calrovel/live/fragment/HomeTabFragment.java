@@ -101,7 +101,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
 
 
     @Override
-    public void showUserInfo(String json) {
+    public void onUidClick(String json) {
         // Hands off to the handler so the activity start in case 261 runs there rather than on the
         // caller's thread.
         handler.obtainMessage(261,json).sendToTarget();
@@ -302,7 +302,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
     private MultiItemTypeAdapter.OnItemClickListener itemClickListener=new MultiItemTypeAdapter.OnItemClickListener() {
         @Override
         public void a(View view, RecyclerView.ViewHolder holder, int pos) {
-            if (roomList.size() >= 2) {
+            if (pos >= 2) {
                 selectedLive=roomList.get(pos-2);
                 MobclickAgent.a(getContext(), "liveRoom"+(pos-2));
                 if (!enterPending) {
@@ -473,7 +473,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
 
 
     private void loadBanners() {
-        HttpAction.getInstance().queryFollowState( AppConfig.bannerUrl, App.userInfo.uid, App.userInfo.token , AppConfig.versionCode, new HttpBusinessCallback() {
+        HttpAction.getInstance().enterRoom( AppConfig.bannerUrl, App.userInfo.uid, App.userInfo.token , AppConfig.versionCode, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);

@@ -29,6 +29,10 @@ public class LiveModel implements Parcelable, Serializable {
     private boolean secret;
     private boolean show;
     private boolean placeholder;
+    private String type;
+    private String ad_href;
+    private LbsBean lbs;
+    private boolean istj;
 
     public HostBean getHost() {
         return host;
@@ -166,6 +170,24 @@ public class LiveModel implements Parcelable, Serializable {
         this.placeholder = placeholder;
     }
 
+    /** "0" a room, "1" an advertising entry that opens its ad_href. */
+    public String getType() {
+        return type;
+    }
+
+    public String getAd_href() {
+        return ad_href;
+    }
+
+    public LbsBean getLbs() {
+        return lbs;
+    }
+
+    /** Whether the followed-strip entry is a recommendation rather than a followed anchor. */
+    public boolean isIstj() {
+        return istj;
+    }
+
     public static final Creator<LiveModel> CREATOR = new Creator<LiveModel>() {
         @Override
         public LiveModel createFromParcel(Parcel in) {
@@ -215,6 +237,15 @@ public class LiveModel implements Parcelable, Serializable {
 
         public void setAvatar(String avatar) {
             this.avatar = avatar;
+        }
+    }
+
+    /** Where the anchor broadcasts from. */
+    public static class LbsBean implements Serializable {
+        private String address;
+
+        public String getAddress() {
+            return address;
         }
     }
 }

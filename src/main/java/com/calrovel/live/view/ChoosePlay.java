@@ -13,11 +13,23 @@ public class ChoosePlay {
     private final AlertDialog dialog;
     private SCallback callback;
 
-    /** Told of the password or of the cancel. */
+    /**
+     * Told of the password or of the cancel, and that the prompt has closed either way. Listeners
+     * take the password as onConfirm or onSecretEntered.
+     */
     public interface SCallback {
-        void onConfirm(String password);
+        default void onConfirm(String password) {
+            onSecretEntered(password);
+        }
 
-        void onCancel();
+        default void onCancel() {
+        }
+
+        default void onSecretEntered(String password) {
+        }
+
+        default void onDismiss() {
+        }
     }
 
     public ChoosePlay(Context context) {
@@ -37,6 +49,13 @@ public class ChoosePlay {
                     public void onClick(DialogInterface d, int which) {
                         if (callback != null) {
                             callback.onCancel();
+                        }
+                    }
+                }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        if (callback != null) {
+                            callback.onDismiss();
                         }
                     }
                 }).show();
