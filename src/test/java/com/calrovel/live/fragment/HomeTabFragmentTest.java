@@ -1,14 +1,23 @@
 package com.calrovel.live.fragment;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.calrovel.live.R;
+import com.calrovel.live.activity.AdWebViewActivity;
 import com.calrovel.live.activity.NewRoomActivity;
 import com.calrovel.live.activity.TabMenuActivity;
+import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
 import com.calrovel.live.model.LiveModel;
+import com.calrovel.live.model.WebTransportModel;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import server.BListsApi;
 import server.BackendServer;
@@ -25,7 +41,10 @@ import testutil.AppB;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job B3: the home tab's room lists and entering a room from them. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +94,91 @@ public class HomeTabFragmentTest {
         assertEquals(String.valueOf(room.host.uid), entered.getHost().getUid());
         assertEquals(1, entered.getSteamurl().size());
         assertTrue(room.viewers.contains(me.uid));
+    }
+
+    private static void typePassword(String password) {
+        Robo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(prompt).getView()).setText(password);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aSecretRoomAsksForItsPasswordAgainAfterAWrongOne() {
+        BListsApi.Room room = live("13900000001", "小蓝", "123456");
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        RecyclerView list = homeList(tabs);
+        Robo.waitFor(() -> AppB.shows(list, "小蓝"), 10000);
+
+        tap(list, 0);
+        typePassword("000000");
+        Robo.waitFor(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowAlertDialog.reset();
+
+        tap(list, 0);
+        typePassword("123456");
+        Intent enter = Robo.nextStarted(10000);
+        assertTrue(enter.getBooleanExtra("is_secret", false));
+        assertTrue(room.viewers.contains(me.uid));
+    }
+
+    @Test
+    public void theAnchorsBlacklistKeepsTheUserOut() {
+        BListsApi.Room room = live("13900000001", "小黑", "");
+        server.bLists.list(String.valueOf(room.host.uid), "blacklist").add(me.uid);
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        RecyclerView list = homeList(tabs);
+        Robo.waitFor(() -> AppB.shows(list, "小黑"), 10000);
+
+        tap(list, 0);
+        String refused = tabs.getString(R.string.dailog_prohibit_goin);
+        Robo.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && AppB.shows(dialog.getWindow().getDecorView(), refused);
+        }, 10000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(room.viewers.contains(me.uid));
+    }
+
+    @Test
+    public void anAdvertisingEntryOpensItsPage() {
+        BListsApi.Room ad = live("13900000001", "广告", "");
+        ad.type = "1";
+        ad.adHref = server.url() + "/ad/1";
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        RecyclerView list = homeList(tabs);
+        Robo.waitFor(() -> AppB.shows(list, "广告"), 10000);
+
+        tap(list, 0);
+        Intent page = Robo.nextStarted(10000);
+        assertEquals(AdWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ad.adHref, ((WebTransportModel) page.getSerializableExtra("msgBanner")).url);
+    }
+
+    @Test
+    public void aFailedEntryRequestLetsTheUserTapAgain() {
+        live("13900000001", "小绿", "");
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        RecyclerView list = homeList(tabs);
+        Robo.waitFor(() -> AppB.shows(list, "小绿"), 10000);
+        int[] asked = new int[1];
+        server.route("/live/groupmanage", r -> {
+            if (asked[0]++ == 0) {
+                throw new IllegalStateException("down");
+            }
+            Map<String, Object> allowed = new LinkedHashMap<>();
+            allowed.put("code", "200");
+            allowed.put("countNum", 0);
+            return BackendServer.Raw.json(allowed);
+        });
+
+        // Tapped until a request passes: a tap while a request is pending sends none.
+        Robo.waitFor(() -> {
+            tap(list, 0);
+            return asked[0] == 2;
+        }, 10000);
+        assertEquals(NewRoomActivity.class.getName(), Robo.nextStarted(10000).getComponent().getClassName());
     }
 }
