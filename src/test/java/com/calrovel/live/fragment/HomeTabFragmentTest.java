@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
 import com.calrovel.live.model.LiveModel;
 import com.calrovel.live.model.WebTransportModel;
+import com.calrovel.live.utils.SharedPreferencesTool;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import server.AppARoomApi;
 import server.BListsApi;
 import server.BackendServer;
 import server.Users;
@@ -180,5 +185,59 @@ public class HomeTabFragmentTest {
             return asked[0] == 2;
         }, 10000);
         assertEquals(NewRoomActivity.class.getName(), Robo.nextStarted(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void followedAnchorsFillTheStripAndAPullReloadsBothLists() {
+        BListsApi.Room followed = live("13900000001", "小紫", "");
+        AppARoomApi.follows(me).add(String.valueOf(followed.host.uid));
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        XRecyclerView list = (XRecyclerView) homeList(tabs);
+        View strip = list.findViewById(R.id.gridView);
+        Robo.waitFor(() -> AppB.shows(strip, "小紫") && list.findViewById(R.id.strFollow).isShown(), 10000);
+
+        AppARoomApi.follows(me).clear();
+        live("13900000002", "小橙", "");
+        list.refresh();
+        Robo.waitFor(() -> AppB.shows(list, "小橙") && strip.getVisibility() == View.GONE, 10000);
+    }
+
+    @Test
+    public void bannersShowOnceThereAreAnyAndOpenTheirPage() {
+        ActivityController<TabMenuActivity> controller = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        RecyclerView list = homeList(controller.get());
+        View pager = list.findViewById(R.id.viewpager);
+        Robo.waitFor(() -> pager.getVisibility() == View.GONE, 10000);
+
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("img", "");
+        banner.put("href", server.url() + "/event/1");
+        banner.put("title", "周年庆");
+        server.bLists.banners.add(banner);
+        controller.pause().resume();
+        Robo.waitFor(() -> pager.isShown() && pager.findViewById(R.id.image) != null, 10000);
+        pager.findViewById(R.id.image).performClick();
+        Intent page = Robo.nextStarted(10000);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(banner.get("href"), ((WebTransportModel) page.getSerializableExtra("msgBanner")).url);
+    }
+
+    @Test
+    public void accostLinesAreFetchedOnTheFirstHomeOfADay() {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("id", "1");
+        line.put("content", "主播你好呀");
+        server.bLists.accosts.add(line);
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesTool.putValue(app, "firstTime", "time", System.currentTimeMillis() - 86400000L);
+        Robolectric.buildActivity(TabMenuActivity.class).setup();
+
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("calrovel.db").getPath(), null, 0)) {
+            Robo.waitFor(() -> {
+                try (Cursor rows = db.rawQuery("SELECT json FROM accost", null)) {
+                    return rows.moveToFirst() && rows.getString(0).contains("主播你好呀");
+                }
+            }, 10000);
+        }
     }
 }
