@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Replacement for XRecyclerView (not served): a RecyclerView whose rows are a refresh header
- * (row 0), the added header views, the adapter's rows and a load-more footer. Scrolling to the end
- * asks the listener for more while loading more is enabled.
+ * (row 0), the added header views, the adapter's rows and a load-more footer. Scrolling to the last
+ * row asks the listener for more while loading more is enabled.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -137,7 +137,7 @@ public class XRecyclerView extends RecyclerView {
         super.onScrollStateChanged(state);
         if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && loadingListener != null
                 && getLayoutManager() instanceof LinearLayoutManager
-                && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 1) {
+                && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 2) {
             loadingMore = true;
             loadingListener.onLoadMore();
         }
