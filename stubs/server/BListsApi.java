@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Program B's room lists: the rooms that are live (hot list, followed anchors, an anchor's family,
  * a page at a time), the banners, entering a room (its secret, the anchor's blacklist), user
- * search, the accost lines and the found list's downloads. A user's family is the user's extra "family"; follows are AppARoomApi's.
+ * search, the accost lines and the found list's apps (their package files and downloads). A
+ * user's family is the user's extra "family"; follows are AppARoomApi's.
  */
 public class BListsApi {
     static final int PAGE = 20;
@@ -209,6 +210,15 @@ public class BListsApi {
         BCoreApi.route(server, "/q102/lylive", r -> {
             BCoreApi.user(server, r);
             return api.accosts;
+        });
+        server.route("/q101/apk", r -> {
+            for (Map<String, Object> app : server.b.foundApps) {
+                if (r.param("aid").equals(app.get("aid"))) {
+                    return new BackendServer.Raw("package " + app.get("packagename"),
+                            "application/vnd.android.package-archive");
+                }
+            }
+            throw new BackendServer.ApiError(404, "no such app");
         });
         BCoreApi.route(server, "/q102/apkxztj", r -> {
             BCoreApi.user(server, r);

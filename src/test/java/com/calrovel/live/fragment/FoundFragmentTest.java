@@ -1,0 +1,138 @@
+package com.calrovel.live.fragment;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.activity.TabMenuActivity;
+import com.calrovel.live.application.App;
+import com.calrovel.live.db.CacheDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.BackendServer;
+import testutil.AppB;
+import testutil.Robo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job B4: the found tab's apps, downloaded, installed and opened. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class FoundFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        // FileProvider keeps each authority's roots in a static cache, and each test has its own
+        // files folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        server = AppB.start();
+        AppB.saveUser(server, "13800000005");
+        App.setUser(CacheDataManager.getInstance().loadUser());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void offer(String aid, String title, String packageName) {
+        Map<String, Object> app = new LinkedHashMap<>();
+        app.put("aid", aid);
+        app.put("title", title);
+        app.put("desctxt", "好玩");
+        app.put("icon", "");
+        app.put("packagename", packageName);
+        app.put("linkurl", server.url() + "/q101/apk?aid=" + aid);
+        server.b.foundApps.add(app);
+    }
+
+    /** The found tab's list, once it shows the app's title. */
+    private RecyclerView foundList(String title) {
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        tabs.findViewById(R.id.layout_live).performClick();
+        RecyclerView list = tabs.getSupportFragmentManager().findFragmentByTag("FoundFragment").getView()
+                .findViewById(R.id.recyclerview);
+        Robo.waitFor(() -> AppB.shows(list, title), 10000);
+        return list;
+    }
+
+    private static TextView button(RecyclerView list, int row) {
+        // the list's first row is its refresh header
+        return list.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(R.id.btnDownLoad);
+    }
+
+    @Test
+    public void anOfferedAppIsDownloadedAndInstalled() throws IOException {
+        offer("7", "星际小游戏", "com.example.game");
+        RecyclerView list = foundList("星际小游戏");
+        assertEquals("下载", button(list, 0).getText().toString());
+
+        button(list, 0).performClick();
+        Intent install = Robo.nextStarted(10000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(App.storagePath + "/apk/星际小游戏.apk");
+        assertEquals("package com.example.game", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals(Integer.valueOf(1), server.bLists.downloads.get("7"));
+    }
+
+    @Test
+    public void aDownloadedAppIsInstalledAndAnInstalledOneOpened() throws IOException {
+        offer("8", "消消乐", "com.example.match");
+        offer("9", "斗地主", "com.example.cards");
+        File dir = new File(App.storagePath + "/apk");
+        dir.mkdirs();
+        try (FileWriter apk = new FileWriter(new File(dir, "消消乐.apk"))) {
+            apk.write("package com.example.match");
+        }
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.cards";
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(installed);
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = "com.example.cards";
+        main.activityInfo.name = "com.example.cards.Main";
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.example.cards"), main);
+
+        RecyclerView list = foundList("斗地主");
+        assertEquals("安装", button(list, 0).getText().toString());
+        assertEquals("打开", button(list, 1).getText().toString());
+
+        button(list, 0).performClick();
+        assertEquals(Intent.ACTION_VIEW, Robo.nextStarted(10000).getAction());
+        assertEquals(null, server.bLists.downloads.get("8"));
+        button(list, 1).performClick();
+        assertEquals(new ComponentName("com.example.cards", "com.example.cards.Main"),
+                Robo.nextStarted(10000).getComponent());
+    }
+}
