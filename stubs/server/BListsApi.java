@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Program B's room lists: the rooms that are live (hot list, followed anchors, an anchor's family,
- * a page at a time), the banners, entering a room (its secret, the anchor's blacklist), user
- * search, the accost lines and the found list's apps (their package files and downloads). A
- * user's family is the user's extra "family"; follows are AppARoomApi's.
+ * a page at a time), starting a live, the banners, entering a room (its secret, the anchor's
+ * blacklist), user search, the accost lines and the found list's apps (their package files and
+ * downloads). A user's family is the user's extra "family"; follows are AppARoomApi's.
  */
 public class BListsApi {
     static final int PAGE = 20;
@@ -134,6 +134,20 @@ public class BListsApi {
                 }
             }
             return api.page(chosen, Math.max(1, r.intParam("cpi")));
+        });
+        server.route("/live/startlive", r -> {
+            Users.User me = BCoreApi.user(server, r);
+            Room room = api.openRoom(me, r.param("title", ""), r.param("secret", ""));
+            room.address = r.param("address", "");
+            Map<String, Object> started = new LinkedHashMap<>();
+            started.put("vip_level", String.valueOf(me.level));
+            started.put("onimg", "");
+            return answer("", started, "errorCode", "0", "errorInfo", "");
+        });
+        BCoreApi.route(server, "/slive/mypushurl", r -> {
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("pushUrl", "rtmp://127.0.0.1/live/" + BCoreApi.user(server, r).uid);
+            return push;
         });
         BCoreApi.route(server, "/q100/lunbo", r -> {
             BCoreApi.user(server, r);

@@ -1,0 +1,113 @@
+package com.calrovel.live.fragment;
+
+import android.app.AlertDialog;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.application.App;
+import com.calrovel.live.db.CacheDataManager;
+import com.calrovel.live.funaction.HttpAction;
+import com.calrovel.live.model.LiveModel;
+import com.calrovel.live.model.base.CommonListResult;
+import com.calrovel.live.utils.JsonUtil;
+import com.google.gson.reflect.TypeToken;
+import com.telmevik.web.handle.HttpBusinessCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+import server.BListsApi;
+import server.BackendServer;
+import server.Users;
+import testutil.AppB;
+import testutil.Robo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The room's family list (job B3): the rooms of the anchor's family that are live, and entering
+ * one. Shown here on its own, with the list the room asks the stand-in for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class FamilyLiveListFragmentTest {
+    private BackendServer server;
+    private Users.User me;
+
+    @Before
+    public void setUp() {
+        server = AppB.start();
+        me = AppB.saveUser(server, "13800000006");
+        App.setUser(CacheDataManager.getInstance().loadUser());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private BListsApi.Room live(String phone, String name, String family, String password) {
+        Users.User anchor = server.users.loginByPhone(phone);
+        anchor.nickname = name;
+        if (family != null) {
+            anchor.extra.put("family", family);
+        }
+        return server.bLists.openRoom(anchor, name + "的直播", password);
+    }
+
+    @Test
+    public void theFamilysRoomsShowAndASecretOneIsEnteredWithItsPassword() {
+        BListsApi.Room first = live("13900000001", "小星", "星光", "");
+        BListsApi.Room secret = live("13900000002", "小光", "星光", "654321");
+        live("13900000003", "路人", null, "");
+        server.bLists.familyLevels.put("星光", "A");
+        String[] reply = new String[1];
+        HttpAction.getInstance().queryByStringUser(String.valueOf(first.host.uid), App.userInfo, new HttpBusinessCallback() {
+            @Override
+            public void onSuccess(String data) {
+                reply[0] = data;
+            }
+        });
+        Robo.waitFor(() -> reply[0] != null, 10000);
+        CommonListResult<LiveModel> family = JsonUtil.getInstance().fromJson(reply[0],
+                new TypeToken<CommonListResult<LiveModel>>() {}.getType());
+        FamilyLiveListFragment fragment = FamilyLiveListFragment.newInstance(new ArrayList<>(family.data),
+                family.familyname, family.data.get(0), family.familyLevel);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "familyLiveListFragment")
+                .commitNow();
+        View root = fragment.getView();
+        TextView size = root.findViewById(R.id.familySize);
+        assertTrue(AppB.shows(root, "星光"));
+        assertEquals("2", size.getText().toString());
+        assertEquals(0xffFF5400, size.getCurrentTextColor());
+
+        root.findViewById(R.id.layoutFamliy).performClick();
+        RecyclerView rooms = root.findViewById(R.id.recyclerview);
+        Robo.waitFor(() -> AppB.shows(rooms, "小光"), 10000);
+        // the list's first row is its refresh header
+        rooms.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Robo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(prompt).getView()).setText("654321");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Robo.waitFor(() -> secret.viewers.contains(me.uid), 10000);
+
+        fragment.updateFamily(new ArrayList<>(), "", String.valueOf(first.host.uid), null);
+        assertEquals(View.GONE, root.findViewById(R.id.layoutFamliy).getVisibility());
+    }
+}
