@@ -72,6 +72,8 @@ public class BackendServer {
     public AppAUserApi aUser;
     /** Program B's web pages, guard teams, invitations, switches and game rounds. */
     public BWebApi bWeb;
+    /** Program B's live rooms and their lists. */
+    public BListsApi bLists;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -96,6 +98,7 @@ public class BackendServer {
             BChatApi.register(server);
             AppAUserApi.register(server);
             BWebApi.register(server);
+            BListsApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

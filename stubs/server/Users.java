@@ -72,6 +72,10 @@ public class Users {
                 .collect(Collectors.toList());
     }
 
+    public java.util.Collection<User> all() {
+        return byUid.values();
+    }
+
     public User get(int uid) {
         return byUid.get(uid);
     }

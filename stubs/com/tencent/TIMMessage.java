@@ -73,6 +73,11 @@ public class TIMMessage {
         return uniqueId;
     }
 
+    /** The message's id, unique in the process. */
+    public String getMsgId() {
+        return String.valueOf(uniqueId);
+    }
+
     public TIMConversation getConversation() {
         return conversation;
     }

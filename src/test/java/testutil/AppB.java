@@ -9,11 +9,14 @@ import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.db.model.UserInfoDBModel;
 import com.calrovel.live.model.LoginModel;
+import com.calrovel.live.view.LoadingDialog;
 
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 import server.Users;
+
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +34,21 @@ public final class AppB {
         new AppConfig(server.url());
         AppConfig.qyHost = server.url();
         App.setUser(new UserInfoDBModel());
+        forgetSpinner();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         return server;
+    }
+
+    /** A spinner an earlier test left showing belongs to that test's windows: the screens forget it. */
+    private static void forgetSpinner() {
+        try {
+            Field dialog = LoadingDialog.class.getDeclaredField("dialog");
+            dialog.setAccessible(true);
+            dialog.set(LoadingDialog.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs the phone's user in on the stand-in and stores it as the app's saved user. */

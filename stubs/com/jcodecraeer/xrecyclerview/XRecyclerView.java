@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Replacement for XRecyclerView (not served): a RecyclerView whose rows are a refresh header
- * (row 0), the added header views, the adapter's rows and a load-more footer. Scrolling to the end
- * asks the listener for more while loading more is enabled.
+ * (row 0), the added header views, the adapter's rows and a load-more footer. Scrolling to the last
+ * row asks the listener for more while loading more is enabled.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -62,6 +62,12 @@ public class XRecyclerView extends RecyclerView {
         loadingListener = listener;
     }
 
+    /** Shows the empty view instead of the list, or the list. */
+    public void a(android.view.View emptyView, boolean empty) {
+        emptyView.setVisibility(empty ? VISIBLE : GONE);
+        setVisibility(empty ? GONE : VISIBLE);
+    }
+
     public void setPullRefreshEnabled(boolean enabled) {
         pullRefreshEnabled = enabled;
     }
@@ -106,11 +112,6 @@ public class XRecyclerView extends RecyclerView {
         addHeaderView(view);
     }
 
-    /** Shows the empty view while the list is empty, hides it otherwise. */
-    public void a(View emptyView, boolean empty) {
-        emptyView.setVisibility(empty ? VISIBLE : GONE);
-    }
-
     @Override
     public void setAdapter(Adapter adapter) {
         inner = adapter;
@@ -136,7 +137,7 @@ public class XRecyclerView extends RecyclerView {
         super.onScrollStateChanged(state);
         if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && loadingListener != null
                 && getLayoutManager() instanceof LinearLayoutManager
-                && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 1) {
+                && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 2) {
             loadingMore = true;
             loadingListener.onLoadMore();
         }

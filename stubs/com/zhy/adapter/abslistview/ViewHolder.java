@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * Replacement for the zhy base-adapter library (not served): a list row's views, looked up once by
@@ -44,5 +45,15 @@ public class ViewHolder {
     /** Same as {@link #getView}. */
     public <T extends View> T a(int viewId) {
         return getView(viewId);
+    }
+
+    public ViewHolder setText(int viewId, String text) {
+        ((TextView) getView(viewId)).setText(text);
+        return this;
+    }
+
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
     }
 }

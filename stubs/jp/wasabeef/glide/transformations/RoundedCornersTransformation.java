@@ -28,6 +28,10 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
     private final int margin;
     private final CornerType cornerType;
 
+    public RoundedCornersTransformation(Context context, int radius, int margin) {
+        this(context, radius, margin, CornerType.ALL);
+    }
+
     public RoundedCornersTransformation(Context context, int radius, int margin, CornerType cornerType) {
         pool = Glide.get(context).getBitmapPool();
         this.radius = radius;

@@ -1,6 +1,7 @@
 package com.calrovel.live.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -36,17 +37,17 @@ public class GuardianRankAdapter extends CommonAdapter<GuardianModel> {
 				.diskCacheStrategy(DiskCacheStrategy.RESULT)
 				.into((ImageView) holder.getView(R.id.icon_lv));
 		holder.setText(R.id.nickname, item.getNickname());
-		holder.setText(R.id.content,mContext.getString(R.string.contribution) + Utility.formatNumber(item.getNumval()));
+		holder.setText(R.id.content,mContext.getString(R.string.contribution) + Utility.formatCount(item.getNumval()));
 		final String imageuri = item.getAvatar();
 		// Cancels any pending load on this recycled view first, so a slow earlier avatar cannot
 		// land in this row.
-		Glide.clear(holder.getView(R.id.headImg));
+		Glide.clear((View) holder.getView(R.id.headImg));
 		Glide.with(holder.getView(R.id.headImg).getContext())
 				.load(imageuri)
-				.a(80,80)
-				.a(new CropCircleTransformation(holder.getView(R.id.headImg).getContext()))
-				.b(R.drawable.defult_crop)
-				.a(R.drawable.defult_crop).a(0.1F).diskCacheStrategy(DiskCacheStrategy.ALL)
+				.override(80,80)
+				.bitmapTransform(new CropCircleTransformation(holder.getView(R.id.headImg).getContext()))
+				.error(R.drawable.defult_crop)
+				.placeholder(R.drawable.defult_crop).thumbnail(0.1F).diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into((ImageView) holder.getView(R.id.headImg));
 
 		((ImageView)holder.getView(R.id.rankTop)).setImageBitmap(null);

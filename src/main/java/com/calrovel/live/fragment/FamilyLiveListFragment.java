@@ -201,7 +201,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
      */
     private void enterLiveRoom(LiveModel liveModel, String alt) {
         LoadingDialog.getInstance().show(getActivity());
-        HttpAction.getInstance().checkRoomSecret(AppConfig.CHECK_ROOM_SECRET, liveModel.getHost().getUid(),
+        HttpAction.getInstance().checkRoomSecret(AppConfig.enterRoomUrl, liveModel.getHost().getUid(),
                 liveModel.getAvRoomId(), alt, App.user, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String data) {
@@ -219,7 +219,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
         if (liveModel.getHost() == null || liveModel.getHost().getUid() == null) {
             return;
         }
-        HttpAction.getInstance().manageWordListAdminAlt(AppConfig.MANAGE_LIST, 0, liveModel.getHost().getUid(),
+        HttpAction.getInstance().manageWordListAdminAlt(AppConfig.groupManageUrl, 0, liveModel.getHost().getUid(),
                 liveModel.getHost().getUid(), App.user.token, requestType, role, alt, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String data) {
@@ -274,7 +274,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
         // The parent is cast to NewChatLink, so this fragment must be hosted inside one.
         if (getParentFragment() != null) {
             listExpanded = false;
-            ((NewChatLink) getParentFragment()).onFamilyListShown();
+            ((NewChatLink) getParentFragment()).setMemberPanelVisible(true);
         }
     }
 
@@ -296,7 +296,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                         liveModel.setSteamurl(entenModelCommonParseModel.data.getSteamurl());
                     }
                     if (getParentFragment() != null) {
-                        ((NewChatLink) getParentFragment()).switchLiveRoom(liveModel);
+                        ((NewChatLink) getParentFragment()).switchToRoom(liveModel);
                         // Message 1 reopens the list 1500 ms after the room switch, while the
                         // lines below collapse it now.
                         handler.sendEmptyMessageDelayed(1, 1500);
@@ -377,7 +377,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
     private void notifyParentVisibility(boolean open) {
         // Does nothing without a parent fragment. The parent must be a NewChatLink.
         if (getParentFragment() != null) {
-            ((NewChatLink) getParentFragment()).setFamilyListOpen(open);
+            ((NewChatLink) getParentFragment()).setMemberPanelVisible(open);
         }
     }
 
@@ -410,13 +410,13 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The room query is sent before the tapped row is checked, on every tap.
-        HttpAction.getInstance().queryRoom(AppConfig.QUERY_ROOM, liveModel.getChatRoomId(), App.user.uid, App.user.token, null);
+        HttpAction.getInstance().queryRoom(AppConfig.outRoomUrl, liveModel.getChatRoomId(), App.user.uid, App.user.token, null);
         // 列表带有头部，position需减1
         if (!liveModel.getHost().getUid().equals(familyList.get(position - 1).getHost().getUid())) {
             liveModel = familyList.get(position - 1);
             if (!liveModel.isSecret()) {
                 if (getParentFragment() != null) {
-                    ((NewChatLink) getParentFragment()).switchLiveRoom(liveModel);
+                    ((NewChatLink) getParentFragment()).switchToRoom(liveModel);
                 }
             } else {
                 // Managers check the secret directly with alt "1". Others first send a join

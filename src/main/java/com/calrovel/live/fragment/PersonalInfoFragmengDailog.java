@@ -169,18 +169,18 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 	 * their previous values ("" at first), and every action in this dialog uses them.
 	 */
 	public void loadUserInfo(final String uid, String operator) {
-		HttpAction.getInstance().getUserInfo(AppConfig.USER_INFO_URL, App.loginUser.uid,
+		HttpAction.getInstance().queryMutualFollow(AppConfig.userInfoUrl, App.loginUser.uid,
 				uid, App.loginUser.token, new HttpBusinessCallback() {
 					@Override
 					public void onResponse(String response) {
 						super.onResponse(response);
 						CommonParseModel<UinfoModel> commonModel = (CommonParseModel<UinfoModel>) JsonUtil
 								.getInstance()
-								.fromJsonType(response,
+								.fromJson(response,
 										new TypeToken<CommonParseModel<UinfoModel>>() {
 										}.getType());
 						if (commonModel != null
-								&& HttpFunction.isSuccess(commonModel.code)) {
+								&& HttpFunction.isSuccessCode(commonModel.code)) {
 							targetUid = uid;
 							operatorUid = operator;
 							// The parsed data goes to the handler, so views are set on the
@@ -196,7 +196,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 	 * action is followAction, which is set when the profile loads. A click before that sends null.
 	 */
 	private void toggleFollow(String action) {
-		HttpAction.getInstance().followUser(AppConfig.FOLLOW_URL, action, targetUid, "",
+		HttpAction.getInstance().modifyFollowRemark(AppConfig.followUrl, action, targetUid, "",
 				App.loginUser.uid, App.loginUser.token, new HttpBusinessCallback() {
 					@Override
 					public void onResponse(String response) {
@@ -224,18 +224,18 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 		// One red item per entry in App.reportReasons. The entry "加入黑名单" blacklists the user
 		// instead of reporting them.
 		ActionSheetDialog reportDailog = new ActionSheetDialog(getActivity())
-				.builder();
+				.build();
 		reportDailog.setCancelable(true);
 		reportDailog.setCanceledOnTouchOutside(true);
 		for (String element : App.reportReasons) {
-			reportDailog.addSheetItem(element, ActionSheetDialog.SheetItemColor.Red,
+			reportDailog.addItem(element, ActionSheetDialog.SheetItemColor.Red,
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(ActionSheetDialog.SheetItem item) {
-							if (item.getName().equals("加入黑名单")) {
+							if (item.getLabel().equals("加入黑名单")) {
 								HttpAction
 										.getInstance()
-										.setBlackList(AppConfig.BLACK_LIST_URL,
+										.sendBuidCommand(AppConfig.blackListUrl,
 												Integer.parseInt(targetUid),
 												App.loginUser.uid, App.loginUser.token, "add",
 												new HttpBusinessCallback() {
@@ -244,13 +244,13 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 														super.onResponse(response);
 														CommonParseModel<String> commonModel = (CommonParseModel<String>) JsonUtil
 																.getInstance()
-																.fromJsonType(response,
+																.fromJson(response,
 																		new TypeToken<CommonParseModel<String>>() {
 																		}
 																				.getType());
 														if (commonModel != null
 																&& HttpFunction
-																.isSuccess(commonModel.code)) {
+																.isSuccessCode(commonModel.code)) {
 															handler.obtainMessage(273)
 																	.sendToTarget();
 														}
@@ -259,23 +259,23 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 							} else {
 								HttpAction
 										.getInstance()
-										.reportUser(AppConfig.REPORT_URL, App.loginUser.uid,
+										.reportUser(AppConfig.reportUrl, App.loginUser.uid,
 												App.loginUser.token,
 												Integer.parseInt(targetUid),
-												item.getName(),
+												item.getLabel(),
 												new HttpBusinessCallback() {
 													@Override
 													public void onResponse(String response) {
 														super.onResponse(response);
 														CommonParseModel<String> commonModel = (CommonParseModel<String>) JsonUtil
 																.getInstance()
-																.fromJsonType(response,
+																.fromJson(response,
 																		new TypeToken<CommonParseModel<String>>() {
 																		}
 																				.getType());
 														if (commonModel != null
 																&& HttpFunction
-																.isSuccess(commonModel.code)) {
+																.isSuccessCode(commonModel.code)) {
 															handler.obtainMessage(272)
 																	.sendToTarget();
 														}
@@ -300,11 +300,11 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 				App.moreMenuItems.add(0, getString(R.string.manger_total_aga));
 			}
 			ActionSheetDialog ManagerMenu = new ActionSheetDialog(getActivity())
-					.builder();
+					.build();
 			ManagerMenu.setCancelable(true);
 			ManagerMenu.setCanceledOnTouchOutside(true);
 			for (String element : App.moreMenuItems) {
-				ManagerMenu.addSheetItem(element, ActionSheetDialog.SheetItemColor.Red,
+				ManagerMenu.addItem(element, ActionSheetDialog.SheetItemColor.Red,
 
 						new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
@@ -312,7 +312,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 								// The cases match the displayed entry text, so they must stay
 								// equal to the strings in App.moreMenuItems. Any other entry does
 								// nothing.
-								switch (item.getName()) {
+								switch (item.getLabel()) {
 									case "将该用户移出房间":
 										// A non-manager may not kick a target whose vip level is
 										// above 2. parseInt throws if getVip_level() is not a
@@ -331,7 +331,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 											}
 											HttpAction
 													.getInstance()
-													.roomManage(AppConfig.ROOM_MANAGE_URL,
+													.manageWordList(AppConfig.groupManageUrl,
 															1,
 															operatorUid,
 															App.loginUser.uid,
@@ -343,7 +343,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																	super.onResponse(response);
 																	final CommonModel commonModel = (CommonModel) JsonUtil
 																			.getInstance()
-																			.fromJsonType(response,
+																			.fromJson(response,
 																					new TypeToken<CommonModel>() {
 																					}
 																							.getType());
@@ -354,7 +354,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																			public void run() {
 																				if (commonModel != null) {
 																					if (HttpFunction
-																							.isSuccess(commonModel.code)) {
+																							.isSuccessCode(commonModel.code)) {
 																						// Runs only if the fragment is still attached and
 																						// the reply parsed. A failed code shows the server's
 																						// message instead.
@@ -376,7 +376,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										} else {
 											HttpAction
 													.getInstance()
-													.roomManageAsManager(AppConfig.ROOM_MANAGE_URL,
+													.manageWordListAdmin(AppConfig.groupManageUrl,
 															1,
 															operatorUid,
 															operatorUid,
@@ -389,7 +389,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																	super.onResponse(response);
 																	final CommonModel commonModel = (CommonModel) JsonUtil
 																			.getInstance()
-																			.fromJsonType(response,
+																			.fromJson(response,
 																					new TypeToken<CommonModel>() {
 																					}
 																							.getType());
@@ -400,7 +400,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																			public void run() {
 																				if (commonModel != null) {
 																					if (HttpFunction
-																							.isSuccess(commonModel.code)) {
+																							.isSuccessCode(commonModel.code)) {
 																						// The room is told the current muteDuration, which
 																						// may be a value chosen earlier under 全站禁言.
 																						chatRoomMgr.sendManageMessage(270, targetUid, "", muteDuration, "踢人");
@@ -423,9 +423,9 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										break;
 									case "全站禁言":
 										if (App.loginUser.ismanager) {
-											new DialogchangHeadImage<>().showDialog(getActivity(), new AdapterItemCallBack() {
+											new DialogchangHeadImage<>().showReportDialog(getActivity(), new AdapterItemCallBack() {
 												@Override
-												public void onItemClick(String para) {
+												public void onItemSelected(String para) {
 													// Values are in seconds. For example, 24小时 is 86400,
 													// 120分钟 is 2 × 60 × 60 = 7200, and 10分钟 is 600. An
 													// unmatched choice keeps the previous muteDuration.
@@ -456,7 +456,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 														default:
 															break;
 													}
-													HttpAction.getInstance().forbidSpeak(AppConfig.NO_SPEAK_URL, App.loginUser.uid,
+													HttpAction.getInstance().queryDelRecord(AppConfig.setNoSpeakingUrl, App.loginUser.uid,
 															"globalset", targetUid, "",
 															muteDuration, App.loginUser.uid,
 															App.loginUser.token,
@@ -471,7 +471,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																		// this check always passes. isSuccess decides the
 																		// outcome.
 																		if (code != null) {
-																			if (HttpFunction.isSuccess(code)) {
+																			if (HttpFunction.isSuccessCode(code)) {
 																				handler.obtainMessage(1, getString(R.string.tips_no_speek_success)).sendToTarget();
 																				muteUser(targetUid, true);
 																				chatRoomMgr.sendManageMessage(270, targetUid, "是全局", muteDuration, "禁言");
@@ -495,7 +495,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 											// Room-only mute for managers, using the current
 											// muteDuration and roomId. The room is notified only
 											// when chatRoomMgr is set.
-											HttpAction.getInstance().forbidSpeak(AppConfig.NO_SPEAK_URL, App.loginUser.uid,
+											HttpAction.getInstance().queryDelRecord(AppConfig.setNoSpeakingUrl, App.loginUser.uid,
 													"oneroom", targetUid, roomId,
 													muteDuration, App.loginUser.uid,
 													App.loginUser.token,
@@ -507,7 +507,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																	.getInstance().fromJson(response,
 																			CommonModel.class);
 															if (commonModel != null) {
-																if (HttpFunction.isSuccess(commonModel.code)) {
+																if (HttpFunction.isSuccessCode(commonModel.code)) {
 																	handler.obtainMessage(1, getString(R.string.tips_no_speek_success)).sendToTarget();
 																	if (chatRoomMgr != null) {
 																		muteUser(targetUid, true);
@@ -536,7 +536,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 											} else {
 												HttpAction
 														.getInstance()
-														.roomManage(AppConfig.ROOM_MANAGE_URL,
+														.manageWordList(AppConfig.groupManageUrl,
 																1,
 																operatorUid,
 																App.loginUser.uid,
@@ -557,7 +557,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																					CommonModel commonModel =
 																							JsonUtil.getInstance().fromJson(response, CommonModel.class);
 																					if (commonModel != null) {
-																						if (HttpFunction.isSuccess(commonModel.code)) {
+																						if (HttpFunction.isSuccessCode(commonModel.code)) {
 																							handler.obtainMessage(277).sendToTarget();
 																						} else {
 																							ToastUtils.showToast(getActivity(), commonModel.message);
@@ -582,7 +582,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 										if (App.loginUser.ismanager) {
 											HttpAction
 													.getInstance()
-													.banAccount(AppConfig.BAN_ACCOUNT_URL, App.loginUser.uid,
+													.deleteUserRecord(AppConfig.setNoLoginUrl, App.loginUser.uid,
 															targetUid, App.loginUser.uid,
 															App.loginUser.token, new HttpBusinessCallback() {
 																@Override
@@ -592,7 +592,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 																			.getInstance().fromJson(response,
 																					CommonModel.class);
 																	if (commonModel != null) {
-																		if (HttpFunction.isSuccess(commonModel.code)) {
+																		if (HttpFunction.isSuccessCode(commonModel.code)) {
 																			handler.obtainMessage(1, getString(R.string.tips_prohibit_success)).sendToTarget();
 																			chatRoomMgr.sendManageMessage(270, targetUid, "", muteDuration, "封号");
 																		} else {
@@ -648,7 +648,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 			jsonObject.put("name", userInfo.getNickname());
 			chatRoomMgr.sendCommand(278, jsonObject.toString());
 			if (getParentFragment() != null)
-				((NewChatLink) getParentFragment()).addChatMessage(10,
+				((NewChatLink) getParentFragment()).postChatLine(10,
 						String.format("系统消息：用户\"%s\"已被禁言", userInfo.getNickname()), 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -699,7 +699,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 				if (userInfo != null) {
 					headTipsDialog = new HeadTipsDialog(getActivity(), true, true, new HeadTipsDialog.OnClickCallBack() {
 						@Override
-						public void onUserPageClick() {
+						public void onPersonalClick() {
 							Intent intent = new Intent(getActivity(),
 									FollewOrFansActivity.class);
 							Bundle bundle = new Bundle();
@@ -711,9 +711,9 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 						}
 
 						@Override
-						public void onAvatarClick() {
+						public void onPhotoClick() {
 							DialogShowPic dialogShowPic = new DialogShowPic();
-							dialogShowPic.show(getActivity(), userInfo.getAvatar());
+							dialogShowPic.showPic(getActivity(), userInfo.getAvatar());
 							headTipsDialog.dismiss();
 						}
 					});
@@ -815,10 +815,10 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements
 							//修改头像为圆形显示
 							Glide.clear(headImg);
 							Glide.with(headImg.getContext()).load(userInfo.getAvatar())
-									.a(R.drawable.defult_crop)
-									.b(R.drawable.defult_crop)
+									.placeholder(R.drawable.defult_crop)
+									.error(R.drawable.defult_crop)
 									.override(110, 110)
-									.a(new CropCircleTransformation(headImg.getContext()))
+									.bitmapTransform(new CropCircleTransformation(headImg.getContext()))
 									// 修改策略，全部存储
 									.diskCacheStrategy(DiskCacheStrategy.ALL).into(headImg);
 

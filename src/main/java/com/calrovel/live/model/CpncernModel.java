@@ -1,11 +1,20 @@
 package com.calrovel.live.model;
 
+import java.io.Serializable;
+
 /**
- * A user the signed-in user follows: nickname and avatar.
+ * A followed user or fan.
  */
-public class CpncernModel {
+public class CpncernModel implements Serializable {
+    private String uid;
     private String nickname;
     private String avatar;
+    private String sign;
+    private String xanchor;
+
+    public String getUid() {
+        return uid;
+    }
 
     public String getNickname() {
         return nickname;
@@ -13,5 +22,13 @@ public class CpncernModel {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getXanchor() {
+        return xanchor;
     }
 }

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * The web view of the big-gift page (ShowbiggrabWebFragment's layout).
+ * The web view of the big-gift page (ShowbiggrabWebFragment's layout) and the room's web panels,
+ * JavaScript switched on.
  */
 public class MyWebView extends WebView {
     public MyWebView(Context context) {
@@ -14,5 +15,6 @@ public class MyWebView extends WebView {
 
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
     }
 }

@@ -65,8 +65,10 @@ public class SchemeHandlerActivityTest {
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Robo.waitFor(handler::isFinishing, 5000);
+        // the prompt already closed the handler: wait for the login itself
+        Robo.waitFor(() -> String.valueOf(user.uid).equals(TIMManager.getInstance().getLoginUser()), 5000);
         assertEquals(String.valueOf(user.uid), TIMManager.getInstance().getLoginUser());
+        assertTrue(handler.isFinishing());
         assertFalse(main.isFinishing());
     }
 

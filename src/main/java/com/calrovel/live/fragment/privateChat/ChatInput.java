@@ -119,7 +119,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                     // voiceSendable decides whether the clip is sent.
                     updateVoiceButton();
                     event.getY();
-                    chatView.onRecordStarted();
+                    chatView.onVoicePressed();
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -131,10 +131,10 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                     // finger moved far above the button: releasing cancels the recording
                     if (-100.0F - event.getY() > 100.0F) {
                         voiceSendable = false;
-                        chatView.showRecordCancelHint();
+                        chatView.showCancelVoiceTip();
                     } else {
                         voiceSendable = true;
-                        chatView.showRecording();
+                        chatView.showSendVoiceTip();
                     }
                     break;
 
@@ -235,11 +235,11 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         if (voicePressed) {
             voicePanel.setText(getResources().getString(R.string.chat_release_send));
             voicePanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_voice_pressed));
-            chatView.startRecording();
+            chatView.startSendVoice();
         } else {
             voicePanel.setText(getResources().getString(R.string.chat_press_talk));
             voicePanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_voice_normal));
-            chatView.finishRecording(voiceSendable);
+            chatView.endSendVoice(voiceSendable);
         }
     }
 
@@ -307,13 +307,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
             // If permission is missing, the request starts and this tap has no further effect; the
             // user taps again after granting.
             if (activity != null && checkCameraPermission(activity)) {
-                chatView.takePhoto();
+                chatView.sendPhoto();
             }
         }
 
         if (id == R.id.btn_image) {
             if (activity != null && checkStoragePermission(activity)) {
-                chatView.pickPhoto();
+                chatView.sendImage();
             }
         }
 

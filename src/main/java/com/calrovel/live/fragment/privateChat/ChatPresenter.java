@@ -102,24 +102,24 @@ public class ChatPresenter {
                     @Override
                     public void onSuccess(TIMMessage sent) {
                         markAsRead();
-                        chatView.appendMessage(null);
+                        chatView.onSendMessageSuccess();
                     }
 
                     @Override
                     public void onError(int i, String s) {
-                        chatView.onMessageSendFailed(i, s, message);
+                        chatView.onSendMessageFail(i, s, message);
                     }
 
                 });
                 // Shown right after the send starts, without waiting for the result. Success or
                 // failure is reported later through the callbacks.
-                chatView.appendMessage(message);
+                chatView.showMessage(message);
             }
 
             @Override
             public void onFriendError(int errorCode, String errorMessage) {
                 // A failed friend lookup or add is reported as a send failure for this message.
-                chatView.onMessageSendFailed(errorCode, errorMessage, message);
+                chatView.onSendMessageFail(errorCode, errorMessage, message);
                 DebugLogs.error("消息发送失败" + errorMessage);
 
             }
@@ -139,7 +139,7 @@ public class ChatPresenter {
                 @Override
                 public void onSuccess(List<TIMMessage> timMessages) {
                     loadingMessages = false;
-                    chatView.prependMessages(timMessages);
+                    chatView.showMessages(timMessages);
                 }
 
                 @Override

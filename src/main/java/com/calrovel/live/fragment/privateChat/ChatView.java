@@ -5,35 +5,34 @@ import com.tencent.TIMMessage;
 import java.util.List;
 
 /**
- * The private chat screen as the chat's presenter and input bar drive it.
+ * A one-to-one chat screen as its input bar and its presenter drive it.
  */
 public interface ChatView {
-    /** Adds a message at the end; null only redraws the list (a send's status changed). */
-    void appendMessage(TIMMessage message);
+    /** A message of the chat to show (one just sent). */
+    void showMessage(TIMMessage message);
 
-    /** Adds older messages, given newest first, above the shown ones. */
-    void prependMessages(List<TIMMessage> messages);
+    /** Older messages, newest first. */
+    void showMessages(List<TIMMessage> messages);
 
-    void handleIncomingMessage(TIMMessage message);
+    void onSendMessageSuccess();
 
-    void onMessageSendFailed(int code, String desc, TIMMessage message);
+    void onSendMessageFail(int code, String desc, TIMMessage message);
 
     void sendText();
 
-    void takePhoto();
+    /** Sends a picture from the album. */
+    void sendImage();
 
-    void pickPhoto();
+    /** Sends a picture taken with the camera. */
+    void sendPhoto();
 
-    void startRecording();
+    void onVoicePressed();
 
-    /** Ends the recording; sends it when send is true. */
-    void finishRecording(boolean send);
+    void startSendVoice();
 
-    void onRecordStarted();
+    void endSendVoice(boolean send);
 
-    void showRecording();
+    void showCancelVoiceTip();
 
-    void showRecordCancelHint();
-
-    void stopPlayback();
+    void showSendVoiceTip();
 }

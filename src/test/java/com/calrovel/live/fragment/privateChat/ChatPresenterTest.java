@@ -98,7 +98,7 @@ public class ChatPresenterTest {
         chatWith(me).start();
         assertEquals(0, TCPrivateChatMgr.getInstance().getConversation(me).getUnreadMessageNum());
         @SuppressWarnings("unchecked")
-        List<TIMMessage> history = (List<TIMMessage>) calls.get(calls.indexOf("prependMessages") + 1);
+        List<TIMMessage> history = (List<TIMMessage>) calls.get(calls.indexOf("showMessages") + 1);
         List<Message> shown = new ArrayList<>();
         shown.add(MessageFactory.createMessage(history.get(0)));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -153,7 +153,7 @@ public class ChatPresenterTest {
 
         TextMessage message = new TextMessage("在吗");
         chatWith(String.valueOf(peer.uid)).sendMessage(message.getTimMessage());
-        assertEquals("onMessageSendFailed", calls.get(0));
+        assertEquals("onSendMessageFail", calls.get(0));
         assertEquals(TIMFriendshipManager.ERR_IN_BLACKLIST, calls.get(1));
         assertTrue(!calls.contains(message.getTimMessage()) && TCPrivateChatMgr.getInstance().getConversation(String.valueOf(peer.uid)).getLastMsgs(1).isEmpty());
     }
