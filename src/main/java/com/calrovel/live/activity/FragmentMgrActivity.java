@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
+import com.calrovel.live.fragment.MyGuardRankFragment;
 import com.calrovel.live.utils.DebugLogs;
 
 /**
@@ -43,6 +44,12 @@ public class FragmentMgrActivity extends BaseActivity {
     public static Fragment newFragment(String name, Bundle arguments) {
         if (name == null) {
             return null;
+        }
+        // Names the callers open for a screen of another class or of a factory's arguments.
+        if (name.equals("GuardianRankingFragment")) {
+            name = "GuardianRankingControlFragment";
+        } else if (name.equals("MyGuardRankFragment") && arguments != null) {
+            return MyGuardRankFragment.newInstance(arguments.getString("fragmentData"));
         }
         for (String pkg : FRAGMENT_PACKAGES) {
             try {

@@ -23,32 +23,32 @@ public class MyGuardRankAdapter extends CommonAdapter<MyGuardRank> {
 
     public MyGuardRankAdapter(Context context, int layoutId, List<MyGuardRank> datas) {
         super(context, layoutId, datas);
-        this.b=context;
+        this.mContext=context;
     }
 
     @Override
     protected void convert(ViewHolder holders, MyGuardRank model, int position) {
 
         // Level badges are asset files named by level. For example, level 5 loads level/5.png.
-        Glide.b(holders.a(R.id.icon_lv).getContext())
-                .a("file:///android_asset/level/" + model.getLevel() + ".png")
-                .a(DiskCacheStrategy.RESULT)
-                .a((ImageView) holders.a(R.id.icon_lv));
+        Glide.with(holders.getView(R.id.icon_lv).getContext())
+                .load("file:///android_asset/level/" + model.getLevel() + ".png")
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into((ImageView) holders.getView(R.id.icon_lv));
 
         holders.a(R.id.nickname,model.getNickname());
         // The expire time is turned into a remaining-days string by Utility.
         String time = Utility.formatRemainingDays(model.getExpire_time());
         holders.a(R.id.content,"剩余守护时长："+time);
         String url = model.getAvatar();
-        Glide.b(holders.a(R.id.headImg).getContext())
-                .a(url)
-                .a(80, 80)
-                .a(new CropCircleTransformation(holders.a(R.id.headImg).getContext()))
-                .b(R.drawable.defult_crop)
-                .a(R.drawable.defult_crop)
-                .a(0.1F)
-                .a(DiskCacheStrategy.ALL)
-                .a((ImageView) holders.a(R.id.headImg));
+        Glide.with(holders.getView(R.id.headImg).getContext())
+                .load(url)
+                .override(80, 80)
+                .bitmapTransform(new CropCircleTransformation(holders.getView(R.id.headImg).getContext()))
+                .error(R.drawable.defult_crop)
+                .placeholder(R.drawable.defult_crop)
+                .thumbnail(0.1F)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into((ImageView) holders.getView(R.id.headImg));
         // The rank text is the adapter position itself, so the first row shows "0".
         holders.a(R.id.strRankTop,String.valueOf(position));
     }

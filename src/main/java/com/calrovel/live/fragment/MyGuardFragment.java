@@ -102,7 +102,7 @@ public class MyGuardFragment extends BaseFragment implements View.OnClickListene
         // The loading dialog shown here is dismissed in doHandler case 261 on both the success and
         // the failure branch.
         LoadingDialog.getInstance().show(getActivity());
-        HttpAction.getInstance().getGuardInfo(App.userInfo, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryUserStats(App.userInfo, new HttpBusinessCallback() {
             @Override
             public void onResponse(String result) {
                 super.onResponse(result);
@@ -115,12 +115,12 @@ public class MyGuardFragment extends BaseFragment implements View.OnClickListene
 
     //更改守护称号
     private void changeGuardName(final String guardName) {
-        HttpAction.getInstance().changeGuardTag(guardName, App.userInfo, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryByTag(guardName, App.userInfo, new HttpBusinessCallback() {
             @Override
             public void onResponse(String result) {
                 super.onResponse(result);
                 CommonModel commonModel = JsonUtil.getInstance().fromJson(result, CommonModel.class);
-                if (HttpFunction.isSuccess(commonModel.code)) {
+                if (HttpFunction.isSuccessCode(commonModel.code)) {
                     // On success, arg1 is 1. On failure, obtainMessage(what, obj) leaves arg1 at
                     // 0, so case 284 shows the server message instead.
                     handler.obtainMessage(284, 1, 0, getString(R.string.success)).sendToTarget();
@@ -178,9 +178,9 @@ public class MyGuardFragment extends BaseFragment implements View.OnClickListene
         super.doHandler(msg);
         switch (msg.what) {
             case 261://查询守护信息
-                CommonParseModel<MyGuard> commonParseModel = (CommonParseModel<MyGuard>) JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<MyGuard>>() {
+                CommonParseModel<MyGuard> commonParseModel = (CommonParseModel<MyGuard>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<MyGuard>>() {
                 }.getType());
-                if (HttpFunction.isSuccess(commonParseModel.code)) {
+                if (HttpFunction.isSuccessCode(commonParseModel.code)) {
                     String name = commonParseModel.data.getTag();
                     // An empty tag switches the screen to edit mode, which is the reverse of
                     // showGuardInfo.
@@ -213,7 +213,7 @@ public class MyGuardFragment extends BaseFragment implements View.OnClickListene
      * box it was attached to is about to be hidden.
      */
     private void showGuardInfo(String name) {
-        Utility.hideSoftInput(editGuardName, getContext());
+        Utility.hideKeyboard(editGuardName, getContext());
         myGuard.setVisibility(View.VISIBLE);
         editGuardName.setVisibility(View.GONE);
         btnConfirm.setVisibility(View.GONE);
@@ -222,8 +222,8 @@ public class MyGuardFragment extends BaseFragment implements View.OnClickListene
         guardName.setText(name);
 
         Glide.with(hander.getContext()).load(App.userInfo.avatar)
-                .a(new CropCircleTransformation(hander.getContext()))
-                .b(R.drawable.defult_crop)
+                .bitmapTransform(new CropCircleTransformation(hander.getContext()))
+                .error(R.drawable.defult_crop)
                 .into(hander);
     }
 

@@ -125,11 +125,11 @@ public class MyGuardRankFragment extends BaseLazyFragment {
         super.doHandler(msg);
         switch (msg.what) {
             case 261:
-                CommonListResult<MyGuardRank> commonListResult = (CommonListResult<MyGuardRank>) JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonListResult<MyGuardRank>>() {
+                CommonListResult<MyGuardRank> commonListResult = (CommonListResult<MyGuardRank>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<MyGuardRank>>() {
                 }.getType());
                 // A null parse or a failure code shows the "no guards" text. A successful empty
                 // list shows a count of 0 instead.
-                if (commonListResult != null && HttpFunction.isSuccess(commonListResult.code)) {
+                if (commonListResult != null && HttpFunction.isSuccessCode(commonListResult.code)) {
                     rankList.clear();
                     rankList.addAll(commonListResult.data);
                     rankAdapter.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class MyGuardRankFragment extends BaseLazyFragment {
     }
 
     private void loadRankData() {
-        HttpAction.getInstance().getGuardRank(rankPosition, App.userInfo, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryByUid(rankPosition, App.userInfo, new HttpBusinessCallback() {
             @Override
             public void onResponse(String result) {
                 super.onResponse(result);
