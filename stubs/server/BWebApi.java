@@ -5,19 +5,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Program B's web pages and what its web screens, share and games ask for. The pages are small
  * HTML pages: the functions the app calls into (uinfo, login, buy, showStart...) and buttons that
- * call the app's "appInterface" bridge. State: each anchor's guard team, the users each one
+ * call the app's "appInterface" bridge (guard teams are BRankApi's). State: how many users each user
  * invited, the named switches and the past rounds of the three-kingdoms game.
  */
 public class BWebApi {
-    /** Each anchor's guards (uids). */
-    public final Map<Integer, Set<Integer>> guards = new ConcurrentHashMap<>();
     /** How many new users each user has invited. */
     public final Map<Integer, Integer> invited = new ConcurrentHashMap<>();
     /** The switches the app asks for by name ("sanguo2", "grabsocket"): off unless set. */
@@ -67,8 +64,7 @@ public class BWebApi {
         BCoreApi.route(server, "/q102/newsglog", r -> new ArrayList<>(api.sanguoRounds));
         BCoreApi.route(server, "/q102/quitanchorguards", r -> {
             Users.User user = BCoreApi.user(server, r);
-            Set<Integer> team = api.guards.get(r.intParam("auid"));
-            if (team == null || !team.remove(user.uid)) {
+            if (!server.bRank.quitGuard(r.intParam("auid"), user.uid)) {
                 throw new BackendServer.ApiError(1101, "您不是该主播的守护");
             }
             return null;

@@ -74,6 +74,8 @@ public class BackendServer {
     public BWebApi bWeb;
     /** Program B's live rooms and their lists. */
     public BListsApi bLists;
+    /** Program B's rankings and guards (contributions for the gift endpoints to add to). */
+    public BRankApi bRank;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -99,6 +101,7 @@ public class BackendServer {
             AppAUserApi.register(server);
             BWebApi.register(server);
             BListsApi.register(server);
+            BRankApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

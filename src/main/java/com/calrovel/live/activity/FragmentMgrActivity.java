@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
+import com.calrovel.live.fragment.MyGuardRankFragment;
 import com.calrovel.live.utils.DebugLogs;
 
 import java.util.HashMap;
@@ -26,6 +27,7 @@ public class FragmentMgrActivity extends BaseActivity {
 
     static {
         ALIASES.put("OfficialNoticeFragment", "SystemNavMsgFragment");
+        ALIASES.put("GuardianRankingFragment", "GuardianRankingControlFragment");
     }
 
     @Override
@@ -52,6 +54,10 @@ public class FragmentMgrActivity extends BaseActivity {
     public static Fragment newFragment(String name, Bundle arguments) {
         if (name == null) {
             return null;
+        }
+        // A screen of a factory's arguments.
+        if (name.equals("MyGuardRankFragment") && arguments != null) {
+            return MyGuardRankFragment.newInstance(arguments.getString("fragmentData"));
         }
         if (ALIASES.containsKey(name)) {
             name = ALIASES.get(name);

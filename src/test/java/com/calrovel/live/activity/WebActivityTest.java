@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashSet;
-import java.util.Set;
 
 import server.AppAApi;
 import server.BackendServer;
@@ -75,9 +73,7 @@ public class WebActivityTest {
     private Activity myGuards(Users.User anchor) {
         Users.User me = AppB.saveUser(server, "13800000001");
         App.setUser(CacheDataManager.getInstance().loadUser());
-        Set<Integer> team = new HashSet<>();
-        team.add(me.uid);
-        server.bWeb.guards.put(anchor.uid, team);
+        server.bRank.guard(anchor.uid, me.uid, 1);
         WebTransportModel model = new WebTransportModel();
         model.url = AppConfig.anchorGuardsViewUrl;
         model.title = "我的守护";
@@ -110,7 +106,7 @@ public class WebActivityTest {
         Web.press(view, page, "quitGuards", auid);
         quit(web);
         Robo.waitFor(web::isFinishing, 10000);
-        assertTrue(server.bWeb.guards.get(anchor.uid).isEmpty());
+        assertTrue(server.bRank.guardsOf(anchor.uid).isEmpty());
     }
 
     @Test
@@ -124,7 +120,7 @@ public class WebActivityTest {
         quit(web);
         long answered = System.currentTimeMillis() + 1000;
         Robo.waitFor(() -> System.currentTimeMillis() > answered, 2000);
-        assertEquals(1, server.bWeb.guards.get(anchor.uid).size());
+        assertEquals(1, server.bRank.guardsOf(anchor.uid).size());
         assertFalse(web.isFinishing());
     }
 }
