@@ -37,6 +37,11 @@ public class TIMFriendshipManager {
         profile(TIMManager.getInstance().getLoginUser()).faceUrl = faceUrl == null ? "" : faceUrl;
     }
 
+    /** Sets the signed-in user's gender. */
+    public void setGender(TIMFriendGenderType gender) {
+        profile(TIMManager.getInstance().getLoginUser()).gender = gender;
+    }
+
     /** The signed-in user's friends. */
     public void getFriendList(TIMValueCallBack<List<TIMUserProfile>> callback) {
         List<TIMUserProfile> result = new ArrayList<>();

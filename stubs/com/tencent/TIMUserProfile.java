@@ -7,6 +7,7 @@ public class TIMUserProfile {
     private final String identifier;
     String nickName = "";
     String faceUrl = "";
+    TIMFriendGenderType gender = TIMFriendGenderType.Unknow;
 
     TIMUserProfile(String identifier) {
         this.identifier = identifier;
@@ -18,6 +19,10 @@ public class TIMUserProfile {
 
     public String getNickName() {
         return nickName;
+    }
+
+    public TIMFriendGenderType getGender() {
+        return gender;
     }
 
     public String getFaceUrl() {

@@ -128,7 +128,7 @@ public class WinningActivity extends BaseActivity {
 
     private void openRecharge(String auid, String money, String months) {
         WebTransportModel model = new WebTransportModel();
-        model.url = AppConfig.guardRechargeUrl;
+        model.url = AppConfig.guarderUrl;
         model.title = getString(R.string.choice_of_recharge);
         model.uid = App.user.uid;
         model.auid = auid;
@@ -409,8 +409,8 @@ public class WinningActivity extends BaseActivity {
                         String nickname = App.user.nickname;
                         String auid = transportModel.auid;
                         String token = App.user.token;
-                        String device = String.valueOf(AppConfig.device);
-                        String version = AppConfig.version;
+                        String device = AppConfig.appName;
+                        String version = String.valueOf(AppConfig.versionCode);
                         String text = uid + "\",\"" + avatar + "\",\"" + nickname + "\",\"" + auid + "\",\"" + token + "\",\"" + device + "\",\"" + version + "\"";
                         webView.loadUrl("javascript:uinfo(" + text + ")");
                     }
@@ -456,7 +456,7 @@ public class WinningActivity extends BaseActivity {
 
         @JavascriptInterface
         public void renewClick(final String auid) {
-            ActionSheetDialog actionSheetDialog = new ActionSheetDialog(WinningActivity.this).builder();
+            ActionSheetDialog actionSheetDialog = new ActionSheetDialog(WinningActivity.this).build();
             actionSheetDialog.setCancelable(true);
             actionSheetDialog.setCanceledOnTouchOutside(true);
             final String[] prices = {"100元/1月", "300元/3月", "1000元/12月"};

@@ -25,22 +25,22 @@ public class NewFollowAdapter extends CommonAdapter<NewFollowModel> {
 
     @Override
     protected void convert(ViewHolder holders, NewFollowModel newFollowModel, int position) {
-        holders.a(R.id.nickname,newFollowModel.getNickname());
+        holders.setText(R.id.nickname,newFollowModel.getNickname());
         String url = newFollowModel.getAvatar();
-        Glide.b(holders.a(R.id.headImg).getContext())
-                .a(url)
-                .a(R.drawable.defult_crop)
-                .b(R.drawable.defult_crop)
-                .a(60, 60)
-                .a(new CropCircleTransformation(holders.a(R.id.headImg).getContext()))
-                .a(0.1F)
-                .a((ImageView) holders.a(R.id.headImg));
+        Glide.with(holders.a(R.id.headImg).getContext())
+                .load(url)
+                .placeholder(R.drawable.defult_crop)
+                .error(R.drawable.defult_crop)
+                .override(60, 60)
+                .bitmapTransform(new CropCircleTransformation(holders.a(R.id.headImg).getContext()))
+                .thumbnail(0.1F)
+                .into((ImageView) holders.a(R.id.headImg));
         // Both branches set the icon because a recycled row would otherwise keep the previous
         // row's selection.
         if(newFollowModel.isChoice()){
-            holders.a(R.id.choiceType, ContextCompat.getDrawable(b,R.drawable.follow_selecter_per));
+            holders.setImageDrawable(R.id.choiceType, ContextCompat.getDrawable(mContext,R.drawable.follow_selecter_per));
         }else{
-            holders.a(R.id.choiceType, ContextCompat.getDrawable(b,R.drawable.follow_selecter));
+            holders.setImageDrawable(R.id.choiceType, ContextCompat.getDrawable(mContext,R.drawable.follow_selecter));
         }
     }
 }

@@ -55,7 +55,7 @@ public class PicAdapter extends PagerAdapter {
         currentPosition = position;
          // With an empty list no image loads, but the page still gets a click listener.
          if(banners.size()>0){
-             Glide.b(context).a(banners.get(position).getImg()).a(0.1F).a(imageView);
+             Glide.with(context).load(banners.get(position).getImg()).thumbnail(0.1F).into(imageView);
         }
          imageView.setOnClickListener(new View.OnClickListener() {
              @Override

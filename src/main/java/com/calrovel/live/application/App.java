@@ -71,6 +71,17 @@ public class App extends Application {
     /** The report choices of a user's home page, and how many the last follow/fan list held. */
     public static List<String> moreActionItems = new ArrayList<>(Arrays.asList("举报", "加入黑名单"));
     public static int followListSize;
+    /** Avatar changes made today (at most 3 a day). */
+    public static long avatarChangeCount;
+    /** The cash the user's profit is worth. */
+    public static String cash;
+    /** Set when the user logs out. */
+    public static boolean isLogout;
+    public static int sessionUnreadCount;
+    public static int sessionNoticeCount;
+    /** The newest app version and where to get it. */
+    public static int latestVersionCode;
+    public static String updateUrl;
     /** Whether the room offers games, and guard pages come from the guard host. */
     public static boolean gameEnabled;
     public static boolean useGuardHost;

@@ -91,6 +91,7 @@ public class AppConfig {
     public static String registerUrl = (useTestServer?testHost:imageHost)+"/live/ureg";
     /**忘记密码 */
     public static String lostPasswordUrl = (useTestServer?testHost:imageHost)+"/live/lostpasswd";
+    public static String modifyPwdByFormerAction = (useTestServer?testHost:imageHost)+"/live/modifypasswd";
     /**主页面房间列表 */
     public static String liveListUrl = (useTestServer?testHost:imageHost)+"/live/livelist";
     /**房间列表 */
@@ -404,6 +405,7 @@ public class AppConfig {
         openClientLoginUrl = (useTestServer ? testHost : baseUrl) + "/live/openclientlogin";
         registerUrl = (useTestServer ? testHost : baseUrl) + "/live/ureg";
         lostPasswordUrl = (useTestServer ? testHost : baseUrl) + "/live/lostpasswd";
+        modifyPwdByFormerAction = (useTestServer ? testHost : baseUrl) + "/live/modifypasswd";
         liveListUrl = (useTestServer ? testHost : baseUrl) + "/live/livelist";
         homePageUrl = (useTestServer ? testHost : baseUrl) + "/q100/homepage";
         settingCenterUrl = (useTestServer ? testHost : baseUrl) + "/q102/settingcenter";

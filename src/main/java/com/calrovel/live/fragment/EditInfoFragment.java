@@ -200,7 +200,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback,
                 // data.
                 App.setUser(CacheDataManager.getInstance().loadUser());
                 Glide.with(headImage.getContext()).load(App.userInfo.avatar)
-                        .a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new Transformation[]{new CropCircleTransformation(headImage.getContext())}).a(0.1f)
+                        .placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new Transformation[]{new CropCircleTransformation(headImage.getContext())}).thumbnail(0.1f)
                         .into(headImage);
                 six.setText(App.userInfo.sex);
                 // Any other sex text leaves sexCode at its previous value.
@@ -223,14 +223,14 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback,
                 // msg.obj is the avatar URL returned by the server.
                 App.userInfo.avatar = msg.obj.toString();
                 Glide.with(headImage.getContext()).load(App.userInfo.avatar)
-                        .a(R.drawable.defult_crop).b(R.drawable.defult_crop).a(new Transformation[]{new CropCircleTransformation(headImage.getContext())}).a(0.1f)
+                        .placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new Transformation[]{new CropCircleTransformation(headImage.getContext())}).thumbnail(0.1f)
                         .into(headImage);
                 LoadingDialog.getInstance().dismiss();
                 // The same URL goes to the user info manager, the local cache and the login
                 // manager so all three agree.
                 TCUserInfoMgr.getInstance().setUserAvatar(App.userInfo.avatar, null);
                 CacheDataManager.getInstance().update("avatar", App.userInfo.avatar, App.userInfo.uid);
-                TCLoginMgr.getInstance().setAvatar(App.userInfo.avatar);
+                TCLoginMgr.getInstance().saveAvatar(App.userInfo.avatar);
                 break;
         }
     }
@@ -247,12 +247,12 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback,
                 break;
             case R.id.layout_birthday:
                 if (getActivity() != null && datePickerDialog != null) {
-                    // Tapping again while the picker is showing closes it. Each open resets the
-                    // picker to today.
+                    // Tapping again while the picker is showing closes it. Each open caps the
+                    // picker at today.
                     if (datePickerDialog.isAdded()) {
                         datePickerDialog.dismiss();
                     } else {
-                        datePickerDialog.a(Calendar.getInstance());
+                        datePickerDialog.setMaxDate(Calendar.getInstance());
                         datePickerDialog.show(getActivity().getFragmentManager(), "datepicker");
                     }
                 }

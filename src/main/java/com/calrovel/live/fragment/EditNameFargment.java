@@ -123,18 +123,18 @@ public class EditNameFargment extends BaseFragment {
                 } else if (pendingValue.trim().isEmpty()) {
                     ToastUtils.show(getActivity(), getString(R.string.tips_nickname_isempty));
                     return;
-                } else if(!Utility.isLegalName(pendingValue)){
+                } else if(!Utility.isAlphanumericChinese(pendingValue)){
                     ToastUtils.show(getActivity(), "只能输入中文，字母，数字");
                 } else {
                     // The current signature is resent unchanged alongside the new nickname.
-                    HttpAction.getInstance().updateProfile(AppConfig.UPDATE_USER_INFO, App.userInfo.uid, App.userInfo.token, pendingValue, "", App.userInfo.sign,"", callback);
+                    HttpAction.getInstance().updateProfile(AppConfig.updateUserInfoUrl, App.userInfo.uid, App.userInfo.token, pendingValue, "", App.userInfo.sign,"", callback);
                 }
                 break;
             case 2:
                 // The signature is sent as typed, with no tag stripping or validation, and empty
                 // is accepted. The current nickname is resent unchanged.
                 pendingValue = editSign.getText().toString();
-                HttpAction.getInstance().updateProfile(AppConfig.UPDATE_USER_INFO, App.userInfo.uid, App.userInfo.token, App.userInfo.nickname, "", pendingValue,"", callback);
+                HttpAction.getInstance().updateProfile(AppConfig.updateUserInfoUrl, App.userInfo.uid, App.userInfo.token, App.userInfo.nickname, "", pendingValue,"", callback);
                 break;
         }
 
@@ -162,7 +162,7 @@ public class EditNameFargment extends BaseFragment {
                                     // false.
                                     SharedPreferencesTool.putValue(getContext(), "login", "firstLogin", false);
                                     CacheDataManager.getInstance().update("nickname", pendingValue, App.userInfo.uid);
-                                    TCLoginMgr.getInstance().updateNickname(pendingValue);
+                                    TCLoginMgr.getInstance().saveNickname(pendingValue);
                                 }
                                 break;
                             case 2:

@@ -114,7 +114,7 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
     }
 
     private void loadExchangeList() {
-        HttpAction.getInstance().queryUserStatus(AppConfig.SHELL_EXCHANGE_LIST, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryUserStatus(AppConfig.shell2CoinListUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onResult(String json) {
                 super.onResult(json);
@@ -126,7 +126,7 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
     }
 
     public void exchangeShell(String id) {
-        HttpAction.getInstance().queryShell(AppConfig.SHELL_EXCHANGE, App.userInfo.uid, App.userInfo.token, id, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryShell(AppConfig.shell2CoinUrl, App.userInfo.uid, App.userInfo.token, id, new HttpBusinessCallback() {
             @Override
             public void onResult(String json) {
                 super.onResult(json);

@@ -47,7 +47,7 @@ public class FeedbackFragment extends BaseFragment {
         } else if (sign.isEmpty()) {
             ToastUtils.show(getContext(), getString(R.string.tips_content_is_noempty));
         } else {
-            HttpAction.getInstance().submitFeedback(AppConfig.FEEDBACK, App.user.uid, App.user.token, contect, sign, new
+            HttpAction.getInstance().submitFeedback(AppConfig.feedBackUrl, App.user.uid, App.user.token, contect, sign, new
                     HttpBusinessCallback() {
                         @Override
                         public void onSuccess(final String data) {

@@ -144,7 +144,7 @@ public class ModifyPwdByFormerFragment extends BaseFragment {
                 // The dialog is dismissed in onFailure, or in doHandler once a parsed reply is
                 // posted.
                 LoadingDialog.getInstance().show(getActivity());
-                HttpAction.getInstance().modifyPassword(AppConfig.modifyPwdByFormerAction, uid, oldPwd, newPwd, "", new HttpBusinessCallback() {
+                HttpAction.getInstance().changePassword(AppConfig.modifyPwdByFormerAction, uid, oldPwd, newPwd, "", new HttpBusinessCallback() {
                     @Override
                     public void onFailure(Map<String, ?> params) {
                         super.onFailure(params);
@@ -158,7 +158,7 @@ public class ModifyPwdByFormerFragment extends BaseFragment {
                         // A reply that does not parse posts nothing, so doHandler does not run for
                         // it.
                         if (commonModel != null) {
-                            if (HttpFunction.isSuccess(commonModel.code)) {
+                            if (HttpFunction.isSuccessCode(commonModel.code)) {
                                 handler.obtainMessage(successWhat).sendToTarget();
                             } else {
                                 handler.obtainMessage(0, commonModel.message).sendToTarget();

@@ -82,7 +82,7 @@ public class MyFamilyFragment extends BaseFragment {
     }
 
     private void bindFamilyByCode(String code) {
-        HttpAction.getInstance().bindFamily(AppConfig.bindFamilyAction, App.user.uid, App.user.token, code,
+        HttpAction.getInstance().queryPosiType(AppConfig.joinFamilyUrl, App.user.uid, App.user.token, code,
                 new HttpBusinessCallback() {
 
                     @Override
@@ -130,7 +130,7 @@ public class MyFamilyFragment extends BaseFragment {
                 }.getType());
                 // A success reply with no activity attached falls into the else branch and shows
                 // the server message instead.
-                if (HttpFunction.isSuccess(commonParseModel.code) && getActivity() != null) {
+                if (HttpFunction.isSuccessCode(commonParseModel.code) && getActivity() != null) {
                     //通知家族信息
                     ToastUtils.show(getContext(), getString(R.string.tips_inform_family));
                     getActivity().finish();

@@ -87,11 +87,11 @@ public class MyProfitFragment extends BaseFragment {
         CommonParseModel<MyCapitalModel> myCapitalModelCommon;
         switch (msg.what) {
             case 261:
-                myCapitalModelCommon = (CommonParseModel<MyCapitalModel>) JsonUtil.getInstance().fromJsonType(msg.obj.toString(),
+                myCapitalModelCommon = (CommonParseModel<MyCapitalModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonParseModel<MyCapitalModel>>() {
                         }.getType());
                 if (myCapitalModelCommon != null) {
-                    if (HttpFunction.isSuccess(myCapitalModelCommon.code)) {
+                    if (HttpFunction.isSuccessCode(myCapitalModelCommon.code)) {
                         // Balances are stored back as strings on App.userInfo and App.cash so that
                         // other screens read the refreshed values.
                         App.userInfo.shell = String.valueOf(myCapitalModelCommon.data.getShell());
@@ -156,7 +156,7 @@ public class MyProfitFragment extends BaseFragment {
         // Without a uid no request is made, and the texts keep their layout defaults.
         if (App.userInfo.uid != null) {
             //获取资产
-            HttpAction.getInstance().getCapital(AppConfig.myCapitalUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().queryAccount(AppConfig.myCapitalUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                 @Override
                 public void onResponse(String result) {
                     super.onResponse(result);

@@ -149,7 +149,7 @@ public class SignFragment extends DialogFragment implements View.OnClickListener
     private void requestSignList() {
         // The raw response goes to the handler as message 261, so parsing and view changes run on
         // the handler's thread.
-        HttpAction.getInstance().getSignList(App.userInfo, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryUserAlt(App.userInfo, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -159,14 +159,14 @@ public class SignFragment extends DialogFragment implements View.OnClickListener
     }
 
     private void requestSign(){
-        HttpAction.getInstance().doSign(App.userInfo, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryByUser(App.userInfo, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 // getString needs an attached fragment, so a reply after detach is dropped.
                 if (isAdded()) {
                     final CommonModel model = JsonUtil.getInstance().fromJson(s, CommonModel.class);
-                    if (HttpFunction.isSuccess(model.code)) {
+                    if (HttpFunction.isSuccessCode(model.code)) {
                         // Message 284 carries either the sign_success text or the server's
                         // message; the handler tells them apart by comparing the text.
                         handler.obtainMessage(284, getString(R.string.sign_success)).sendToTarget();
@@ -205,7 +205,7 @@ public class SignFragment extends DialogFragment implements View.OnClickListener
                             if (dialog != null) {
                                 dialog.show();
 
-                                if (HttpFunction.isSuccess(signList.getCode())) {
+                                if (HttpFunction.isSuccessCode(signList.getCode())) {
                                     if (signedDays > 0) {
                                         // Days already signed get their tick, e.g. 3 ticks days 1
                                         // to 3.

@@ -7,6 +7,11 @@ import java.io.Serializable;
  */
 public class DiceModel implements Serializable {
     private String coin;
+    private String diamondRemain;
+
+    public String getDiamondRemain() {
+        return diamondRemain;
+    }
 
     public String getCoin() {
         return coin;

@@ -37,4 +37,8 @@ public class HttpBusinessCallback implements HttpCallback {
 
     public void a(Map<String, ?> data) {
     }
+
+    /** A reply whose code is not a success, handed on by the caller with that code. */
+    public void onErrorCode(Object[] codes) {
+    }
 }
