@@ -136,6 +136,7 @@ public class BCoreApi {
         login.put("ismanager", false);
         login.put("isrecharge", false);
         login.put("medals", medals);
+        server.bMe.loginExtras(user, login);
         return login;
     }
 }

@@ -14,9 +14,15 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.calrovel.live.R;
 import com.calrovel.live.activity.mgr.TCPrivateChatMgr;
 import com.calrovel.live.application.App;
+import com.calrovel.live.fragment.SignFragment;
+import com.calrovel.live.utils.SharedPreferencesTool;
 import com.calrovel.live.utils.DebugLogs;
 import com.tencent.TIMMessage;
 
@@ -69,6 +75,17 @@ public class TabMenuActivity extends BaseActivity implements TCPrivateChatMgr.C2
         bindPhone.setVisibility(hasPhone ? View.GONE : View.VISIBLE);
         TCPrivateChatMgr.getInstance().addC2CListener(this);
         select(0);
+        offerSignIn();
+    }
+
+    /** The first start of a day offers the daily sign-in. */
+    private void offerSignIn() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        if (!today.equals(SharedPreferencesTool.getString2(this, "LastLoginTime", "LoginTime"))) {
+            SignFragment sign = new SignFragment();
+            sign.setLoginTime(today);
+            sign.show(getSupportFragmentManager(), "SignFragment");
+        }
     }
 
     @Override

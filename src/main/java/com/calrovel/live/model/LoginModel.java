@@ -16,6 +16,11 @@ public class LoginModel {
     private boolean ismanager;
     private boolean isrecharge;
     private Medals medals;
+    private String sign;
+    private String age;
+    private String exp;
+    private String nextexp;
+    private String shell;
 
     /** The worn medal and the seconds watched. */
     public static class Medals {
@@ -87,5 +92,25 @@ public class LoginModel {
 
     public Medals getMedals() {
         return medals;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public String getExp() {
+        return exp;
+    }
+
+    public String getNextexp() {
+        return nextexp;
+    }
+
+    public String getShell() {
+        return shell;
     }
 }

@@ -46,6 +46,11 @@ public class UserInfoDBModel implements Serializable {
         coin = login.getCoin();
         cellphone = login.getCellphone();
         ismanager = login.getIsmanager();
+        sign = login.getSign();
+        age = login.getAge();
+        exp = login.getExp();
+        nextexp = login.getNextexp();
+        shell = login.getShell();
         CacheDataManager.getInstance().save(this);
     }
 }

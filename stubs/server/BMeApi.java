@@ -1,0 +1,342 @@
+package server;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Program B's me page and what it leads to: profile and avatar, follows and fans, wallet, profit
+ * and its exchange into coins, level, daily sign-in, password, feedback, blacklist, family and
+ * nobility. Each user's state beside {@link Users.User} is kept in a {@link Me}.
+ */
+public class BMeApi {
+    /** The state of one user that the me pages show and change. */
+    public static class Me {
+        public long shell;
+        public long diamond;
+        public long cashOuted;
+        public int exp;
+        public String age = "";
+        public String password;
+        public String family = "";
+        /** The last day signed in, and the days signed in a row up to it. */
+        public LocalDate lastSignIn;
+        public int streak;
+        public final Set<Integer> follows = ConcurrentHashMap.newKeySet();
+        public final Set<Integer> blacklist = ConcurrentHashMap.newKeySet();
+        public final Set<String> medals = ConcurrentHashMap.newKeySet();
+        public final List<Map<String, Object>> cashOuts = new ArrayList<>();
+    }
+
+    /** The coins of each day of the sign-in week. */
+    static final int[] SIGN_COINS = {10, 20, 30, 40, 50, 60, 100};
+    /** The exchange offers: id, shells, coins. */
+    static final long[][] OFFERS = {{1, 100, 100}, {2, 500, 500}, {3, 1000, 1000}};
+    static final String[] RANKS = {"骑士", "男爵", "子爵", "伯爵", "侯爵", "公爵", "君王"};
+
+    private final BackendServer server;
+    private final Map<Integer, Me> mes = new ConcurrentHashMap<>();
+    /** Family invitation codes and the family each joins. */
+    public final Map<String, String> families = new ConcurrentHashMap<>();
+    /** Feedback sent: uid, contact, content. */
+    public final List<Map<String, String>> feedback = new ArrayList<>();
+
+    private BMeApi(BackendServer server) {
+        this.server = server;
+    }
+
+    public Me me(int uid) {
+        return mes.computeIfAbsent(uid, k -> new Me());
+    }
+
+    static void register(BackendServer server) {
+        BMeApi api = new BMeApi(server);
+        server.bMe = api;
+        BCoreApi.route(server, "/q102/settingcenter", r -> api.settingCenter(BCoreApi.user(server, r)));
+        BCoreApi.route(server, "/q100/getMultInfo", r -> api.profile(BCoreApi.user(server, r)));
+        BCoreApi.route(server, "/q100/updateUserInfo", r -> api.updateUserInfo(BCoreApi.user(server, r), r));
+        BCoreApi.route(server, "/q100/homepage", r -> api.homePage(BCoreApi.user(server, r), server.users.require(r.intParam("uid"))));
+        server.route("/q100/myconcern", r -> api.followList(r, false));
+        server.route("/q100/myfans", r -> api.followList(r, true));
+        server.route("/q100/follow", r -> api.follow(r));
+        BCoreApi.route(server, "/q102/wallet", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            Me me = api.me(user.uid);
+            return map("coin_remain", String.valueOf(user.coins), "diamond_remain", String.valueOf(me.diamond),
+                    "shell_remain", String.valueOf(me.shell));
+        });
+        BCoreApi.route(server, "/q100/userdiamond", r -> map("diamondRemain", String.valueOf(api.me(BCoreApi.user(server, r).uid).diamond)));
+        BCoreApi.route(server, "/q100/mycapital", r -> api.capital(BCoreApi.user(server, r)));
+        server.route("/q100/shell2coinList", r -> {
+            BCoreApi.user(server, r);
+            List<Object> offers = new ArrayList<>();
+            for (long[] offer : OFFERS) {
+                offers.add(map("id", String.valueOf(offer[0]), "shell", String.valueOf(offer[1]), "coin", String.valueOf(offer[2])));
+            }
+            return page(offers, 1);
+        });
+        BCoreApi.route(server, "/q100/shell2coin", r -> api.exchange(BCoreApi.user(server, r), r.param("shell")));
+        server.route("/q100/cashoutlog", r -> page(api.me(BCoreApi.user(server, r).uid).cashOuts, Integer.parseInt(r.param("cpi", "1"))));
+        BCoreApi.route(server, "/q100/ulevel", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            int exp = api.me(user.uid).exp;
+            return map("exp", exp, "lev", user.level, "nextexp", user.level * 100 - exp);
+        });
+        server.route("/q101/signinlog", r -> BackendServer.Raw.json(map("code", "200", "message", "",
+                "data", api.signList(BCoreApi.user(server, r)))));
+        BCoreApi.route(server, "/q101/signin", r -> api.signIn(BCoreApi.user(server, r)));
+        BCoreApi.route(server, "/live/modifypasswd", r -> {
+            Me me = api.me(server.users.require(r.intParam("uid")).uid);
+            if (me.password == null || !me.password.equals(r.param("oldpasswd"))) {
+                throw new BackendServer.ApiError(1003, "原密码错误");
+            }
+            me.password = r.param("newpasswd");
+            return null;
+        });
+        BCoreApi.route(server, "/q101/feedBack", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            Map<String, String> entry = new LinkedHashMap<>();
+            entry.put("uid", String.valueOf(user.uid));
+            entry.put("contact", r.param("contact"));
+            entry.put("content", r.param("content"));
+            api.feedback.add(entry);
+            return null;
+        });
+        server.route("/live/blacklist", r -> api.blacklist(BCoreApi.user(server, r), r));
+        BCoreApi.route(server, "/live/dellblacklist", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            int buid = server.users.require(r.intParam("buid")).uid;
+            if ("add".equals(r.param("command"))) {
+                api.me(user.uid).blacklist.add(buid);
+            } else {
+                api.me(user.uid).blacklist.remove(buid);
+            }
+            return null;
+        });
+        BCoreApi.route(server, "/q101/joinfamily", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            String family = api.families.get(r.param("code"));
+            if (family == null) {
+                throw new BackendServer.ApiError(1004, "邀请码无效");
+            }
+            api.me(user.uid).family = family;
+            return null;
+        });
+        BCoreApi.route(server, "/q101/newviphonor", r -> api.vipHonor(BCoreApi.user(server, r)));
+        BCoreApi.route(server, "/q101/achievement", r -> api.achievements(BCoreApi.user(server, r)));
+    }
+
+    static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    /** Program B's list answer: one page of 20 and the next page's index, -1 after the last. */
+    static BackendServer.Raw page(List<?> all, int cpi) {
+        int from = Math.max(cpi - 1, 0) * 20;
+        List<?> rows = all.subList(Math.min(from, all.size()), Math.min(from + 20, all.size()));
+        return BackendServer.Raw.json(map("code", "200", "message", "", "data", rows,
+                "npi", from + 20 < all.size() ? cpi + 1 : -1));
+    }
+
+    private String sexText(Users.User user) {
+        return user.sex == 1 ? "男" : user.sex == 2 ? "女" : "";
+    }
+
+    private int fans(int uid) {
+        int fans = 0;
+        for (Me me : mes.values()) {
+            fans += me.follows.contains(uid) ? 1 : 0;
+        }
+        return fans;
+    }
+
+    Map<String, Object> settingCenter(Users.User user) {
+        Me me = me(user.uid);
+        return map("uid", user.uid, "nickname", user.nickname, "avatar", user.avatar, "sign", user.sign,
+                "coin", String.valueOf(user.coins), "shell", String.valueOf(me.shell), "level", user.level,
+                "cellphone", user.phone, "concern", String.valueOf(me.follows.size()), "fans", String.valueOf(fans(user.uid)),
+                "invester", new ArrayList<String>(), "onuse", "", "vip", map("level", "", "img", "", "onimg", ""),
+                "medals", map("img", "", "onimg", ""), "guard_tag", "", "familyname", me.family,
+                "authStatus", "3", "authName", "");
+    }
+
+    /** The user as a login gives it, with the sex as the edit page shows it. */
+    Map<String, Object> profile(Users.User user) {
+        Map<String, Object> profile = server.b.login(user);
+        profile.put("sex", sexText(user));
+        return profile;
+    }
+
+    /** What a login tells beside the session: sign, birthday, experience, profit. */
+    void loginExtras(Users.User user, Map<String, Object> login) {
+        Me me = me(user.uid);
+        login.put("sign", user.sign);
+        login.put("age", me.age);
+        login.put("exp", String.valueOf(me.exp));
+        login.put("nextexp", String.valueOf(user.level * 100 - me.exp));
+        login.put("shell", String.valueOf(me.shell));
+    }
+
+    Object updateUserInfo(Users.User user, BackendServer.Request r) throws BackendServer.ApiError {
+        if (r.params.containsKey("avatar")) {
+            if (Long.parseLong(r.param("avatar")) <= 0) {
+                throw new BackendServer.ApiError(1005, "图片为空");
+            }
+            user.avatar = server.url() + "/avatar/" + user.uid + "_" + System.nanoTime() + ".jpg";
+            return map("avatar", user.avatar);
+        }
+        String nickname = r.param("nickname", "");
+        if (nickname.trim().isEmpty()) {
+            throw new BackendServer.ApiError(1006, "昵称不能为空");
+        }
+        user.nickname = nickname;
+        user.sign = r.param("sign", "");
+        String sex = r.param("sex", "");
+        if (!sex.isEmpty()) {
+            user.sex = Integer.parseInt(sex);
+        }
+        if (!r.param("age", "").isEmpty()) {
+            me(user.uid).age = r.param("age", "");
+        }
+        return null;
+    }
+
+    Map<String, Object> homePage(Users.User viewer, Users.User user) {
+        return map("uid", user.uid, "nickname", user.nickname, "avatar", user.avatar, "level", String.valueOf(user.level),
+                "sex", sexText(user), "sign", user.sign, "xanchor", "0", "myconcern", me(viewer.uid).follows.contains(user.uid),
+                "onimg", map(), "onLiving", map(), "invester", new ArrayList<>());
+    }
+
+    /** The users one follows, or one's fans; asked by another signed-in user ("person"). */
+    BackendServer.Raw followList(BackendServer.Request r, boolean fans) throws BackendServer.ApiError {
+        Users.User person = server.users.require(r.intParam("person"));
+        if (!r.param("token", "").equals(person.token)) {
+            throw new BackendServer.ApiError(401, "登录已失效，请重新登录");
+        }
+        int uid = server.users.require(r.intParam("uid")).uid;
+        List<Object> rows = new ArrayList<>();
+        for (Map.Entry<Integer, Me> entry : mes.entrySet()) {
+            boolean listed = fans ? entry.getValue().follows.contains(uid)
+                    : me(uid).follows.contains(entry.getKey());
+            Users.User other = server.users.get(entry.getKey());
+            if (listed && other != null) {
+                rows.add(map("uid", String.valueOf(other.uid), "nickname", other.nickname, "avatar", other.avatar,
+                        "sign", other.sign, "xanchor", "0"));
+            }
+        }
+        return page(rows, Integer.parseInt(r.param("cpi", "1")));
+    }
+
+    /** Follows or stops following; the first follow earns the "follow" medal (yaMedals). */
+    BackendServer.Raw follow(BackendServer.Request r) throws BackendServer.ApiError {
+        Users.User user;
+        try {
+            user = BCoreApi.user(server, r);
+        } catch (BackendServer.ApiError e) {
+            return BackendServer.Raw.json(map("code", "401", "message", e.getMessage()));
+        }
+        int to = server.users.require(r.intParam("followuid")).uid;
+        Me me = me(user.uid);
+        boolean medal = false;
+        if ("follow".equals(r.param("type"))) {
+            me.follows.add(to);
+            medal = me.medals.add("follow");
+        } else {
+            me.follows.remove(to);
+        }
+        return BackendServer.Raw.json(map("code", "200", "message", "", "yaMedals", medal));
+    }
+
+    Map<String, Object> capital(Users.User user) {
+        Me me = me(user.uid);
+        return map("shell", String.valueOf(me.shell), "coin", String.valueOf(user.coins),
+                "cash", String.valueOf(me.shell / 10), "cashOuted", String.valueOf(me.cashOuted));
+    }
+
+    /** Moves an offer's shells into coins; refused beyond the balance. */
+    Map<String, Object> exchange(Users.User user, String id) throws BackendServer.ApiError {
+        for (long[] offer : OFFERS) {
+            if (String.valueOf(offer[0]).equals(id)) {
+                Me me = me(user.uid);
+                synchronized (me) {
+                    if (me.shell < offer[1]) {
+                        throw new BackendServer.ApiError(1007, "珍珠不足");
+                    }
+                    me.shell -= offer[1];
+                    user.coins += offer[2];
+                }
+                return capital(user);
+            }
+        }
+        throw new BackendServer.ApiError(1008, "兑换项不存在");
+    }
+
+    private int streakToday(Me me) {
+        LocalDate today = LocalDate.now();
+        if (me.lastSignIn != null && !me.lastSignIn.isBefore(today.minusDays(1))) {
+            return me.streak;
+        }
+        return 0;
+    }
+
+    Map<String, Object> signList(Users.User user) {
+        Me me = me(user.uid);
+        boolean today = LocalDate.now().equals(me.lastSignIn);
+        int done = streakToday(me) == 0 ? 0 : (streakToday(me) - 1) % 7 + 1;
+        List<Object> items = new ArrayList<>();
+        for (int day = 1; day <= SIGN_COINS.length; day++) {
+            items.add(map("days", String.valueOf(day), "coins", String.valueOf(SIGN_COINS[day - 1])));
+        }
+        return map("status", map("keepOn", String.valueOf(done % 7), "todaySignIn", today), "items", items);
+    }
+
+    /** Signs today in, once a day: the day of the week in a row gives its coins. */
+    Object signIn(Users.User user) throws BackendServer.ApiError {
+        Me me = me(user.uid);
+        synchronized (me) {
+            if (LocalDate.now().equals(me.lastSignIn)) {
+                throw new BackendServer.ApiError(1009, "今日已签到");
+            }
+            me.streak = streakToday(me) + 1;
+            me.lastSignIn = LocalDate.now();
+            user.coins += SIGN_COINS[(me.streak - 1) % 7];
+        }
+        return null;
+    }
+
+    BackendServer.Raw blacklist(Users.User user, BackendServer.Request r) {
+        List<Object> rows = new ArrayList<>();
+        for (int uid : me(user.uid).blacklist) {
+            Users.User other = server.users.get(uid);
+            rows.add(map("uid", String.valueOf(uid), "nickname", other.nickname, "avatar", other.avatar));
+        }
+        int inx = Math.max(Integer.parseInt(r.param("inx", "1")), 1);
+        int from = Math.min((inx - 1) * 20, rows.size());
+        return BackendServer.Raw.json(map("code", "200", "message", "", "data", map("inx", inx + 1,
+                "seq", Long.parseLong(r.param("seq", "0")), "list", rows.subList(from, Math.min(from + 20, rows.size())))));
+    }
+
+    Map<String, Object> vipHonor(Users.User user) {
+        List<Object> honors = new ArrayList<>();
+        for (int i = 0; i < RANKS.length; i++) {
+            honors.add(map("honor", RANKS[i], "img", "", "level", String.valueOf(i + 1), "base_recharge", String.valueOf((i + 1) * 1000)));
+        }
+        return map("viphonor", map("honor", honors), "keep", "0", "next", "1000");
+    }
+
+    Map<String, Object> achievements(Users.User user) {
+        List<Object> items = new ArrayList<>();
+        for (String medal : me(user.uid).medals) {
+            items.add(map("field", medal, "img", "", "onimg", ""));
+        }
+        return map("onuse", "", "medalsItems", map("items", items), "vipHonor", map("img", ""));
+    }
+}
