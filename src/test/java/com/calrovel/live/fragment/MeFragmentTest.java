@@ -1,0 +1,128 @@
+package com.calrovel.live.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.calrovel.live.activity.TabMenuActivity;
+import com.calrovel.live.application.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.BackendServer;
+import server.Users;
+import testutil.AppB;
+import testutil.BMe;
+import testutil.Robo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job B10: the me tab and the profile edit (name, avatar). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MeFragmentTest {
+    private BackendServer server;
+    private Users.User me;
+
+    @Before
+    public void setUp() {
+        server = AppB.start();
+        me = BMe.signIn(server, "13800000011");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MeFragment meTab(TabMenuActivity tabs) {
+        tabs.findViewById(R.id.layout_people).performClick();
+        return BMe.fragment(tabs, MeFragment.class);
+    }
+
+    @Test
+    public void aNameEditShowsOnTheMePage() throws Exception {
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        MeFragment page = meTab(tabs);
+        Robo.waitFor(() -> AppB.shows(page.getView(), "用户" + me.uid), 10000);
+
+        page.getView().findViewById(R.id.editInfo).performClick();
+        FragmentActivity edit = (FragmentActivity) BMe.next();
+        edit.findViewById(R.id.layout_nickname).performClick();
+        Intent nameIntent = Robo.nextStarted(5000);
+        assertEquals(FragmentMgrActivity.class.getName(), nameIntent.getComponent().getClassName());
+        FragmentActivity name = (FragmentActivity) Robo.launch(nameIntent);
+        EditText input = name.findViewById(R.id.editText);
+        assertEquals("用户" + me.uid, input.getText().toString());
+        input.setText("小明");
+        name.findViewById(R.id.menu).performClick();
+        Robo.waitFor(() -> "小明".equals(me.nickname) && name.isFinishing(), 10000);
+        assertEquals("小明", App.userInfo.nickname);
+
+        shadowOf(tabs).receiveResult(new Intent(tabs, FragmentTransparentActivtiy.class)
+                .putExtra("FRAGMENTNAME", "EditInfoFragment"), 200, null);
+        Robo.waitFor(() -> AppB.shows(page.getView(), "小明"), 10000);
+    }
+
+    @Test
+    public void nameRulesFollowEditTextFilter() {
+        FragmentActivity host = (FragmentActivity) Robo.launch(new Intent(App.getContext(), FragmentMgrActivity.class)
+                .putExtra("FRAGMENTNAME", "EditNameFargment"));
+        EditText input = host.findViewById(R.id.editText);
+        input.setText("abcdefghijklmnopqrstuvwxyz");
+        assertEquals("abcdefghijklmnopqrst", input.getText().toString());
+        input.setText("一二三四五六七");
+        assertEquals("一二三四五六", input.getText().toString());
+
+        input.setText("");
+        host.findViewById(R.id.menu).performClick();
+        assertEquals(host.getString(R.string.tips_illegal_string), ShadowToast.getTextOfLatestToast());
+        input.setText("<b>小明!</b>");
+        host.findViewById(R.id.menu).performClick();
+        Robo.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("只能输入中文，字母，数字"), 2000);
+        assertEquals("用户" + me.uid, me.nickname);
+        assertTrue(!host.isFinishing());
+    }
+
+    @Test
+    public void anAvatarIsCroppedAndUploadedThreeTimesADay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FragmentActivity edit = BMe.host(FragmentTransparentActivtiy.class, "EditInfoFragment");
+        TextView tip = edit.findViewById(R.id.tv_head_tip);
+        assertTrue(tip.getText().toString().contains("3次"));
+        edit.findViewById(R.id.layout_head).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, Robo.nextStarted(5000).getAction());
+        BMe.answer(edit, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = Robo.nextStarted(5000);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        BMe.answer(edit, Activity.RESULT_OK, new Intent());
+        Robo.waitFor(() -> !me.avatar.isEmpty() && App.userInfo.avatar.equals(me.avatar), 10000);
+        assertTrue(tip.getText().toString().contains("2次"));
+    }
+}
