@@ -1,0 +1,74 @@
+package com.calrovel.live.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calrovel.live.R;
+import com.calrovel.live.application.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.BackendServer;
+import server.Users;
+import testutil.AppB;
+import testutil.BMe;
+import testutil.Robo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job B11: a user's page with follow, and the follow and fans lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class FollewOrFansActivityTest {
+    private BackendServer server;
+    private Users.User me;
+    private Users.User star;
+
+    @Before
+    public void setUp() {
+        server = AppB.start();
+        star = server.users.loginByPhone("13800000022");
+        star.nickname = "星星";
+        me = BMe.signIn(server, "13800000021");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private FollewOrFansActivity page(Users.User user) {
+        return (FollewOrFansActivity) Robo.launch(new Intent(App.getContext(), FollewOrFansActivity.class)
+                .putExtra("userinfo", String.valueOf(user.uid)));
+    }
+
+    @Test
+    public void aFollowShowsInTheListsBothWays() {
+        FollewOrFansActivity starPage = page(star);
+        View content = starPage.findViewById(android.R.id.content);
+        Robo.waitFor(() -> AppB.shows(content, "星星") && AppB.shows(content, "ID " + star.uid), 10000);
+        assertEquals(View.VISIBLE, starPage.findViewById(R.id.ll_private_bottom).getVisibility());
+
+        starPage.findViewById(R.id.iv_add_fellow).performClick();
+        Robo.waitFor(() -> server.bMe.me(me.uid).follows.contains(star.uid), 10000);
+        starPage.findViewById(R.id.tab_2).performClick();
+        Robo.waitFor(() -> AppB.shows(content, "用户" + me.uid), 10000);
+
+        FollewOrFansActivity myPage = page(me);
+        View mine = myPage.findViewById(android.R.id.content);
+        Robo.waitFor(() -> AppB.shows(mine, "星星"), 10000);
+        assertEquals(View.GONE, myPage.findViewById(R.id.ll_private_bottom).getVisibility());
+
+        starPage.findViewById(R.id.iv_add_fellow).performClick();
+        Robo.waitFor(() -> !server.bMe.me(me.uid).follows.contains(star.uid), 10000);
+        assertFalse(server.bMe.me(me.uid).follows.contains(star.uid));
+        assertTrue(server.bMe.me(me.uid).medals.contains("follow"));
+    }
+}
