@@ -1,0 +1,107 @@
+package com.calrovel.live.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.calrovel.live.activity.StartActivity;
+import com.calrovel.live.application.App;
+import com.calrovel.live.db.CacheDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.BMeApi;
+import server.BackendServer;
+import server.Users;
+import testutil.AppB;
+import testutil.BMe;
+import testutil.Robo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job B14: settings, feedback, password, blacklist and logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class SettingFragmentTest {
+    private BackendServer server;
+    private Users.User me;
+    private BMeApi.Me mine;
+
+    @Before
+    public void setUp() {
+        server = AppB.start();
+        me = BMe.signIn(server, "13800000051");
+        mine = server.bMe.me(me.uid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void feedbackIsSentFromTheSettingsAndLogoutSignsOut() {
+        FragmentActivity settings = BMe.host(FragmentMgrActivity.class, "SettingFragment");
+        settings.findViewById(R.id.Feedback).performClick();
+        FragmentActivity feedback = (FragmentActivity) BMe.next();
+        ((EditText) feedback.findViewById(R.id.editText)).setText("qq 123");
+        ((EditText) feedback.findViewById(R.id.editSign)).setText("礼物太少");
+        feedback.findViewById(R.id.menu).performClick();
+        Robo.waitFor(() -> feedback.isFinishing(), 10000);
+        assertEquals("礼物太少", server.bMe.feedback.get(0).get("content"));
+
+        settings.findViewById(R.id.LogOut).performClick();
+        Intent start = Robo.nextStarted(5000);
+        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+        assertNull(App.user);
+        assertNull(CacheDataManager.getInstance().loadUser());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aWrongFormerPasswordIsRefused() {
+        mine.password = "secret123";
+        FragmentActivity host = BMe.host(FragmentTransparentActivtiy.class, "ModifyPwdByFormerFragment");
+        ((EditText) host.findViewById(R.id.et_uid)).setText(String.valueOf(me.uid));
+        ((EditText) host.findViewById(R.id.et_old_password)).setText("wrong123");
+        ((EditText) host.findViewById(R.id.et_new_password)).setText("short");
+        host.findViewById(R.id.btn_confirm_pwd).performClick();
+        TextView tip = host.findViewById(R.id.text_new_pwd_tip);
+        assertEquals("新密码长度最少为8位", tip.getText().toString());
+
+        ((EditText) host.findViewById(R.id.et_new_password)).setText("newpass123");
+        host.findViewById(R.id.btn_confirm_pwd).performClick();
+        Robo.waitFor(() -> "原密码错误".equals(tip.getText().toString()), 10000);
+        assertEquals("secret123", mine.password);
+        assertFalse(host.isFinishing());
+
+        ((EditText) host.findViewById(R.id.et_old_password)).setText("secret123");
+        host.findViewById(R.id.btn_confirm_pwd).performClick();
+        Robo.waitFor(host::isFinishing, 10000);
+        assertEquals("newpass123", mine.password);
+    }
+
+    @Test
+    public void aBlacklistedUserCanBeRemoved() {
+        Users.User noisy = server.users.loginByPhone("13800000052");
+        noisy.nickname = "吵闹的人";
+        mine.blacklist.add(noisy.uid);
+        FragmentActivity list = BMe.host(FragmentMgrActivity.class, "BlackListMgrFragmnet");
+        Robo.waitFor(() -> AppB.shows(list.findViewById(R.id.recyclerview), "吵闹的人"), 10000);
+        android.view.View row = list.findViewById(R.id.btnConfirm);
+        row.performClick();
+        Robo.waitFor(() -> mine.blacklist.isEmpty() && !AppB.shows(list.findViewById(R.id.recyclerview), "吵闹的人"), 10000);
+    }
+}
