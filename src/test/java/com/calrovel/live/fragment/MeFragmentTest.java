@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import testutil.BMe;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +105,7 @@ public class MeFragmentTest {
         host.findViewById(R.id.menu).performClick();
         Robo.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("只能输入中文，字母，数字"), 2000);
         assertEquals("用户" + me.uid, me.nickname);
-        assertTrue(!host.isFinishing());
+        assertFalse(host.isFinishing());
     }
 
     @Test
@@ -124,5 +126,16 @@ public class MeFragmentTest {
         BMe.answer(edit, Activity.RESULT_OK, new Intent());
         Robo.waitFor(() -> !me.avatar.isEmpty() && App.userInfo.avatar.equals(me.avatar), 10000);
         assertTrue(tip.getText().toString().contains("2次"));
+    }
+
+    @Test
+    public void theSexChosenInTheDialogIsSaved() {
+        FragmentActivity edit = BMe.host(FragmentTransparentActivtiy.class, "EditInfoFragment");
+        edit.findViewById(R.id.layout_six).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        assertEquals("男", ((TextView) edit.findViewById(R.id.six)).getText().toString());
+        edit.findViewById(R.id.menu).performClick();
+        Robo.waitFor(() -> me.sex == 1 && "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("男", App.userInfo.sex);
     }
 }
