@@ -9,12 +9,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Program A's user endpoints (jobs A6-A12): profile and avatar, wallet, home page, follows and the
- * fans and follow lists, medals, families (joined by the agent's code), reports and blacklists,
- * and the newest app version. Follows are the users' own ({@link Users.User#follows}); the
+ * Program A's user endpoints (jobs A6-A12): profile (the avatar upload is BMeApi's, which both
+ * programs call), wallet, home page, follows and the fans and follow lists, medals, families
+ * (joined by the agent's code), reports and blacklists, and the newest app version. Follows are the users' own ({@link Users.User#follows}); the
  * blacklists are the ones the home's room entry checks ({@link AppAHomeApi#blacklists}).
  */
 public class AppAUserApi {
@@ -50,7 +49,6 @@ public class AppAUserApi {
     public final Map<Integer, Family> families = new ConcurrentHashMap<>();
     final Map<Integer, Set<String>> ownedMedals = new ConcurrentHashMap<>();
     final Map<Integer, String> wornMedal = new ConcurrentHashMap<>();
-    private final AtomicInteger uploads = new AtomicInteger();
     /** The newest app version offered. */
     public volatile Map<String, Object> version = version(1, "1.0", "", "");
 
@@ -184,10 +182,6 @@ public class AppAUserApi {
         return target;
     }
 
-    private static String avatarError(String message) {
-        return "{\"code\":400,\"message\":\"" + message + "\"}";
-    }
-
     static void register(BackendServer server) {
         AppAUserApi api = new AppAUserApi(server);
         server.aUser = api;
@@ -205,21 +199,6 @@ public class AppAUserApi {
             user.extra.put("age", r.param("age", ""));
             user.extra.put("constellation", r.param("constellation", ""));
             return "";
-        });
-        server.route("/q100/updateUserInfo", r -> {
-            Users.User user = server.users.get(r.intParam("uid", 0));
-            if (user == null) {
-                return new BackendServer.Raw(avatarError("用户不存在"), "application/json; charset=utf-8");
-            }
-            if (r.intParam("avatar", 0) <= 0) {
-                return new BackendServer.Raw(avatarError("请选择头像"), "application/json; charset=utf-8");
-            }
-            user.avatar = server.url() + "/avatar/" + user.uid + "_" + api.uploads.incrementAndGet() + ".jpg";
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("code", 200);
-            answer.put("message", "");
-            answer.put("data", Collections.singletonMap("avatar", user.avatar));
-            return BackendServer.Raw.json(answer);
         });
         server.route("/user/follow", r -> {
             int uid = server.users.require(r.intParam("uid")).uid;

@@ -45,7 +45,7 @@ public class BListsApi {
     public final Map<String, String> familyLevels = new ConcurrentHashMap<>();
     /** How often each found app was downloaded. */
     public final Map<String, Integer> downloads = new ConcurrentHashMap<>();
-    /** Per anchor, the users on its "blacklist" and "nowords" lists. */
+    /** Per anchor, the users on its "nowords" list. */
     private final Map<String, Set<Integer>> managed = new ConcurrentHashMap<>();
     private final AtomicLong openings = new AtomicLong();
     private final BackendServer server;
@@ -61,7 +61,11 @@ public class BListsApi {
         return room;
     }
 
+    /** An anchor's list: its blacklist (the users' one store, BChatApi's) or "nowords". */
     public Set<Integer> list(String anchor, String command) {
+        if ("blacklist".equals(command) && anchor.matches("\\d+")) {
+            return server.bChat.blacklist(Integer.parseInt(anchor));
+        }
         return managed.computeIfAbsent(anchor + "/" + command, k -> ConcurrentHashMap.newKeySet());
     }
 

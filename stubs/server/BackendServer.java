@@ -76,6 +76,8 @@ public class BackendServer {
     public BListsApi bLists;
     /** Program B's rankings and guards (contributions for the gift endpoints to add to). */
     public BRankApi bRank;
+    /** Program B's me pages: wallet, sign-in, follows, blacklist, family... */
+    public BMeApi bMe;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -102,6 +104,7 @@ public class BackendServer {
             BWebApi.register(server);
             BListsApi.register(server);
             BRankApi.register(server);
+            BMeApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

@@ -44,6 +44,11 @@ public class TIMFriendshipManager {
         profile(TIMManager.getInstance().getLoginUser()).faceUrl = faceUrl == null ? "" : faceUrl;
     }
 
+    /** Sets the signed-in user's gender. */
+    public void setGender(TIMFriendGenderType gender) {
+        profile(TIMManager.getInstance().getLoginUser()).gender = gender;
+    }
+
     public void getUsersProfile(List<String> identifiers, TIMValueCallBack<List<TIMUserProfile>> callback) {
         List<TIMUserProfile> result = new ArrayList<>();
         for (String identifier : identifiers) {

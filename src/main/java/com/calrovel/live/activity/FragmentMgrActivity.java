@@ -1,10 +1,17 @@
 package com.calrovel.live.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.calrovel.live.R;
+import com.calrovel.live.fragment.EditNameFargment;
+import com.calrovel.live.fragment.FeedbackFragment;
 import com.calrovel.live.fragment.MyGuardRankFragment;
 import com.calrovel.live.utils.DebugLogs;
 
@@ -24,10 +31,16 @@ public class FragmentMgrActivity extends BaseActivity {
     };
     /** Fragments that callers open under another name. */
     static final Map<String, String> ALIASES = new HashMap<>();
+    /** Names that open their fragment on one "position" (the nickname or the sign editor). */
+    static final Map<String, Integer> POSITIONS = new HashMap<>();
 
     static {
         ALIASES.put("OfficialNoticeFragment", "SystemNavMsgFragment");
         ALIASES.put("GuardianRankingFragment", "GuardianRankingControlFragment");
+        ALIASES.put("MemberAristocratFragment", "MemberAriListControlFragment");
+        ALIASES.put("EditNameFargment1", "EditNameFargment");
+        POSITIONS.put("EditNameFargment", 1);
+        POSITIONS.put("EditNameFargment1", 2);
     }
 
     @Override
@@ -35,18 +48,55 @@ public class FragmentMgrActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
         container.setId(android.R.id.content + 1);
-        setContentView(container);
+        String name = getIntent().getStringExtra("FRAGMENTNAME");
+        Fragment fragment = savedInstanceState != null ? null : newFragment(name, getIntent().getExtras());
+        if (fragment instanceof EditNameFargment || fragment instanceof FeedbackFragment) {
+            setContentView(withSubmit(container, fragment));
+        } else {
+            setContentView(container);
+        }
         if (savedInstanceState != null) {
             return;
         }
-        String name = getIntent().getStringExtra("FRAGMENTNAME");
-        Fragment fragment = newFragment(name, getIntent().getExtras());
         if (fragment == null) {
             finish();
         } else if (fragment instanceof DialogFragment) {
             ((DialogFragment) fragment).show(getSupportFragmentManager(), name);
         } else {
             getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        }
+    }
+
+    /** The editors hosted here are sent by the host's bar: "保存" / "提交" above the fragment. */
+    private View withSubmit(FrameLayout container, final Fragment fragment) {
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        TextView menu = new TextView(this);
+        menu.setId(R.id.menu);
+        menu.setText(fragment instanceof FeedbackFragment ? R.string.me_submit : R.string.me_save);
+        menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (fragment instanceof EditNameFargment) {
+                    ((EditNameFargment) fragment).submitEdit();
+                } else {
+                    ((FeedbackFragment) fragment).submitFeedback();
+                }
+            }
+        });
+        page.addView(menu);
+        page.addView(container, new LinearLayout.LayoutParams(-1, -1));
+        return page;
+    }
+
+    /** Results of requests the hosted fragment started through this activity reach it too. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 
@@ -58,6 +108,9 @@ public class FragmentMgrActivity extends BaseActivity {
         // A screen of a factory's arguments.
         if (name.equals("MyGuardRankFragment") && arguments != null) {
             return MyGuardRankFragment.newInstance(arguments.getString("fragmentData"));
+        }
+        if (POSITIONS.containsKey(name) && arguments != null) {
+            arguments.putInt("position", POSITIONS.get(name));
         }
         if (ALIASES.containsKey(name)) {
             name = ALIASES.get(name);
