@@ -67,6 +67,11 @@ public class TIMConversation {
         TIMManager.getInstance().send(this, message, callback);
     }
 
+    /** An online message (a call signal): sent like any other message. */
+    public void sendOnlineMessage(TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
+        sendMessage(message, callback);
+    }
+
     synchronized void add(TIMMessage message) {
         message.conversation = this;
         messages.add(message);

@@ -1,0 +1,4 @@
+package com.calrovel.live.peiliao.viewFeature;
+
+public interface PeiLiaoBaseFragmentView {
+}
