@@ -19,4 +19,9 @@ public class Effect {
         this.effectType = effectType;
         this.description = description;
     }
+
+    /** The effect's code (its path). */
+    public String a() {
+        return path;
+    }
 }

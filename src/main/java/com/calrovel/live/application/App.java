@@ -82,6 +82,10 @@ public class App extends Application {
 
     /** Share texts; "%s" stands for the anchor's name. */
     public static List<String> shareTexts = new ArrayList<>();
+    /** A paid call is open; the paid call's user list; incoming calls may ring. */
+    public static boolean inPeiLiao;
+    public static List<String> peiLiaoList = new ArrayList<>();
+    public static boolean incomingCallAllowed = true;
 
     private static App instance;
 

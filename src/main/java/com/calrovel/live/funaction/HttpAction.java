@@ -1867,6 +1867,25 @@ public class HttpAction extends HttpFunction {
         params.put("_sign", Md5.sign(params));
         upload(AppConfig.chattingUserReqStaticUrl, params, model.uid, model.token, b);
     }
+    /** The peer's (auid) profile as the user (uid) sees it on an incoming call. */
+    public void queryPeerInfo(String baseUrl, String uid, String auid, String token, HttpBusinessCallback b) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("auid", auid);
+        params.put("app", String.valueOf(AppConfig.versionCode));
+        params.put("_sign", Md5.sign(params));
+        upload(baseUrl, params, uid, token, b);
+    }
+
+    /** The user's paid calls. */
+    public void getCallHistory(UserInfoDBModel model, HttpBusinessCallback b) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", model.uid);
+        params.put("app", String.valueOf(AppConfig.versionCode));
+        params.put("_sign", Md5.sign(params));
+        upload(AppConfig.chattingHistoryUrl, params, model.uid, model.token, b);
+    }
+
     /**
      * The uid argument is the signed uid, while model.uid is the identity.
      */

@@ -31,7 +31,7 @@ public class SoundPlayer {
         if (player == null) {
             // Created once from the raw resource and reused. stop releases it, so the next play
             // creates a new one.
-            player = MediaPlayer.create(App.context ,R.raw.call_sound );  //根据资源创建MediaPlayer实例
+            player = MediaPlayer.create(App.getContext() ,R.raw.call_sound );  //根据资源创建MediaPlayer实例
         }
         //设置是否为循环模式
         player.setLooping(true);

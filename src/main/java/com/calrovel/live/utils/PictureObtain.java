@@ -1,8 +1,19 @@
 package com.calrovel.live.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Picks pictures from the gallery for a screen, which gets the answer in onActivityResult under
@@ -32,5 +43,95 @@ public class PictureObtain {
 
     public void pickImage(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(pickIntent(), requestCode);
+    }
+
+    /** The gallery for a paid-chat host's pictures: the pick comes back under 263. */
+    public void openPicturePicker(Activity activity) {
+        pickImage(activity, 263);
+    }
+
+    public void selectPicture(FragmentActivity activity, Fragment fragment) {
+        pickImage(fragment, 263);
+    }
+
+    private Uri photoUri;
+
+    /** Where the camera's photo is (null when no photo was asked for). */
+    public Uri getPhotoUri(Activity activity) {
+        return photoUri;
+    }
+
+    public Uri getCameraImageUri(Context context) {
+        return photoUri;
+    }
+
+    public void refreshGallery(Activity activity, Uri uri) {
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+    }
+
+    public void notifyGallery(FragmentActivity activity, Uri uri) {
+        refreshGallery(activity, uri);
+    }
+
+    /** A new file for a cropped picture. */
+    public Uri createCropUri() {
+        return Uri.fromFile(new File(createPhotoPath()));
+    }
+
+    public Uri createCropImageUri() {
+        return createCropUri();
+    }
+
+    private static Intent cropIntent(Uri source, Uri output, int width, int height) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(source, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("outputX", width);
+        intent.putExtra("outputY", height);
+        intent.putExtra("output", output);
+        return intent;
+    }
+
+    /** Crops a picture in place; the crop comes back under requestCode. */
+    public void cropImage(Activity activity, Uri source, int requestCode, int width, int height) {
+        cropImageFrom(activity, source, source, requestCode, width, height);
+    }
+
+    public void cropImageFrom(Activity activity, Uri source, Uri output, int requestCode, int width, int height) {
+        activity.startActivityForResult(cropIntent(source, output, width, height), requestCode);
+    }
+
+    public void cropImage(Fragment fragment, Uri source, Uri output, int requestCode, int width, int height) {
+        fragment.startActivityForResult(cropIntent(source, output, width, height), requestCode);
+    }
+
+    public void cropCameraImage(Fragment fragment, Uri source, int requestCode, int width, int height) {
+        cropImage(fragment, source, source, requestCode, width, height);
+    }
+
+    public String getCropPath(Activity activity, Uri uri) {
+        return getPath(activity, uri);
+    }
+
+    public Bitmap decodeBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** The picture as JPEG, Base64 text (how a cover is uploaded). */
+    public String bitmapToString(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** Saves the picture as a JPEG file of the app's storage; its path. */
+    public String saveBitmap(Bitmap bitmap) {
+        String path = createPhotoPath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            DebugLogs.error("cannot save " + path + ": " + e);
+        }
+        return path;
     }
 }

@@ -30,11 +30,15 @@ public class HttpBusinessCallback implements HttpCallback {
     public void onFailure(Map<String, ?> data) {
         onResponseMap(data);
         a(data);
+        onHeaders(data);
     }
 
     public void onResponseMap(Map<String, ?> data) {
     }
 
     public void a(Map<String, ?> data) {
+    }
+
+    public void onHeaders(Map<String, ?> data) {
     }
 }

@@ -2,7 +2,9 @@ package com.calrovel.live.peiliao.PeiLiaoRoomInterface;
 
 public interface PeiLiaoLiverInterface {
 
-    String getUserId();
+    String getPeerUid();
+
+    String getPeerNickName();
 
     String getRoomId();
 
@@ -17,6 +19,8 @@ public interface PeiLiaoLiverInterface {
     void onCallConnected();
 
     void switchCamera();
+
+    void onChatRoomTimeout();
 
     void setCallConfig(boolean enable, boolean isVideo, String callId, boolean video);
 

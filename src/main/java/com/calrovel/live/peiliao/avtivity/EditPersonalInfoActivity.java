@@ -301,7 +301,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
         audioPath =path;
         audioDuration =duration;
         btnRecording.setBackgroundResource(R.drawable.btn_recording_voice_n);
-        HttpAction.getInstance().uploadFileAsync(App.userInfo, "audio", audioPath, null, new HttpBusinessCallback() {
+        HttpAction.getInstance().uploadFileInBackground(App.userInfo, "audio", audioPath, null, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -444,7 +444,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
             ToastUtils.showToast(this, "视频正在上传请稍后!");
             return;
         }
-        HttpAction.getInstance().submitAwardAddress(App.userInfo, picturePaths, price, signature, constellation, city, tabIds, videoList, audioBean,new HttpBusinessCallback() {
+        HttpAction.getInstance().updateDetailedProfile(App.userInfo, picturePaths, price, signature, constellation, city, tabIds, videoList, audioBean,new HttpBusinessCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -911,7 +911,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
                                             uiHandler.obtainMessage(268, JsonUtil.getInstance().toJson(videoBean)).sendToTarget();
                                         }
                                         //封面上传返回后再上传视频，并监听上传进度
-                                        HttpAction.getInstance().uploadFileAsync(App.userInfo, "video", videoPath, new UIProgressRequestListener() {
+                                        HttpAction.getInstance().uploadFileInBackground(App.userInfo, "video", videoPath, new UIProgressRequestListener() {
                                             @Override
                                             public void onProgressUpdate(long bytesWrite, long contentLength, boolean done) {
                                                 // The flag is raised on every progress tick and

@@ -420,16 +420,16 @@ public class GirlPersonalInfoActivity extends BaseActivity implements MediaRecor
                     float pay = 1.0F * Float.parseFloat(String.valueOf(girlInfo.getHowPay()));
 
                     if (mine_coin_count < pay) {
-                        dialog.setTitleText("提示");
-                        dialog.setMessageText("余额不足1分钟!点击确定前往充值");
-                        dialog.setListener(new CustomDialog.OnClickListener() {
+                        dialog.setTitle("提示");
+                        dialog.setMessage("余额不足1分钟!点击确定前往充值");
+                        dialog.setOnClickListener(new CustomDialog.OnClickListener() {
                             @Override
-                            public void onCancelClick() {
+                            public void onCancel() {
 
                             }
 
                             @Override
-                            public void onConfirmClick() {
+                            public void onConfirm() {
                                 WebTransportModel transportModel = new WebTransportModel();
                                 transportModel.url = AppConfig.wxPayUrl;
                                 transportModel.title = getString(R.string.title_str_recharge);

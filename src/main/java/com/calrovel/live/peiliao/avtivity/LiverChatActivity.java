@@ -112,7 +112,7 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
         // Page 0 is an empty fragment. Opening on page 1 shows the chat overlay, and swiping to
         // page 0 reveals the bare video.
         viewPager.setCurrentItem(1);
-        privateChatMgr.addListener(this);
+        privateChatMgr.addC2CListener(this);
 
         alertDialog = new CustomDialog(this);
 
@@ -123,7 +123,7 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.start();
+        presenter.resume();
     }
 
     @Override
@@ -131,13 +131,13 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
         super.onStop();
         // Rendering pauses whenever the screen is hidden and resumes via presenter.start() in
         // onStart.
-        presenter.pauseRenderer();
+        presenter.pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        privateChatMgr.removeListener(this);
+        privateChatMgr.removeC2CListener(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
         // While liverFragment exists, the back key never reaches super.onKeyDown. The event is
         // reported as handled only when the camera is on.
         if(keyCode == KeyEvent.KEYCODE_BACK && liverFragment != null) {
-            return liverFragment.isCameraOn();
+            return liverFragment.consumeBackPress();
         }
         else {
             return super.onKeyDown(keyCode, event);
@@ -167,12 +167,12 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
     @Override
     public void onRoomInfoUpdated(String av_room_id) {
         roomId = av_room_id;
-        presenter.joinRoom(av_room_id);
+        chatRoomMgr.joinChatRoom(av_room_id, App.userInfo.uid);
     }
 
     @Override
     public void onStartAccounting() {
-        liverFragment.checkUnreadPrivateChat();
+        liverFragment.startTimeCount();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
 
     @Override
     public void onUserProfile(int i, String s, TIMUserProfile timUserProfile, String av_room_id) {
-        if(liverFragment != null) liverFragment.joinRoom(i, s, timUserProfile, av_room_id);
+        if(liverFragment != null) liverFragment.handleRoomMessage(i, s, timUserProfile, av_room_id);
     }
 
     @Override
@@ -218,23 +218,23 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
 
     @Override
     public void onPeerNickChanged(String peerNick) {
-        if(liverFragment != null) liverFragment.sendText(peerNick);
+        if(liverFragment != null) liverFragment.handleSocketMessage(peerNick);
     }
 
     @Override
     public void onCountChanged(int count) {
-        if(liverFragment != null) liverFragment.onNetworkStatusChanged(count);
+        if(liverFragment != null) liverFragment.onConnectionChanged(count);
     }
 
     @Override
-    public void onMessageReceived(TIMMessage msg) {
+    public void onNewMessage(TIMMessage msg) {
         if(liverFragment != null) liverFragment.onNewMessage(msg);
     }
 
     @Override
     public void onRoomConnected() {
         // Rendering resumes only once the room connection is reported.
-        presenter.onResume();
+        presenter.resume();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
 
     @Override
     public void onCallEnded() {
-        presenter.pauseBeauty();
+        presenter.disableBeauty();
     }
 
     @Override
@@ -299,9 +299,9 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
                 }
                 @Override
                 public void onConfirm() {
-                    liverFragment.stopHandler();
+                    liverFragment.clearHandler();
                     if(notifyPeer) TCPeiLiaoMgr.getInstance().sendLiverEndChat(peerId, reason);
-                    presenter.leaveRoom(roomId);
+                    presenter.leaveRoom(true, roomId);
                     if (finishActivity) {
                         navigateToEnd();
                     }
@@ -311,11 +311,11 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
         }
         else {
             if(notifyPeer) TCPeiLiaoMgr.getInstance().sendLiverEndChat(peerId,reason);
-            liverFragment.stopHandler();
+            liverFragment.clearHandler();
             if(finishActivity) {
                 navigateToEnd();
             }
-            presenter.leaveRoom(roomId);
+            presenter.leaveRoom(true, roomId);
         }
     }
 
@@ -328,6 +328,11 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
 
     @Override
     public void switchCamera() {
+        presenter.switchCamera();
+    }
+
+    @Override
+    public void onChatRoomTimeout() {
         showDisconnectDialog();
     }
 
@@ -337,7 +342,12 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
     }
 
     @Override
-    public String getUserId() {
+    public String getPeerUid() {
+        return peerId;
+    }
+
+    @Override
+    public String getPeerNickName() {
         return peerNickName;
     }
 
@@ -350,7 +360,7 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
         if(!isFinishing()){
             alertDialog.setTitle("断线提示");
             alertDialog.setMessage("陪聊连线意外结束了！请更换一个稳定的网络环境再尝试连接！");
-            alertDialog.setSingleButton();
+            alertDialog.hideCancelButton();
             alertDialog.setOnClickListener(new CustomDialog.OnClickListener() {
                 @Override
                 public void onCancel() {
@@ -379,9 +389,9 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
     public void onRoomLeft() {
         alertDialog.setTitle("网络错误");
         alertDialog.setMessage("观众异常断线，陪聊已结束");
-        alertDialog.setSingleButton();
+        alertDialog.hideCancelButton();
         alertDialog.showDialog();
-        AgoraManager.getInstance().getWorkerThread().leaveChannel(AgoraManager.getInstance().getEngineConfig().channel);
+        AgoraManager.getInstance().getWorkerThread().leaveChannel(AgoraManager.getInstance().getEngineConfig().mChannel);
         alertDialog.setOnClickListener(new CustomDialog.OnClickListener() {
             @Override
             public void onCancel() {
@@ -406,7 +416,7 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
             case 1:
                 if(checkAndRequestPermissions(1)) {
                     presenter.startPreview(rl_local_root,App.userInfo.uid);
-                    presenter.start();
+                    presenter.resume();
                 }
                 break;
         }
@@ -434,7 +444,7 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
                     }
                     // Only reached when every requested permission was granted.
                     presenter.startPreview(rl_local_root,App.userInfo.uid);
-                    presenter.start();
+                    presenter.resume();
                 }else{
                     checkAndRequestPermissions(1);
                 }

@@ -160,11 +160,11 @@ public class PeiLiaoBaseActivity extends BaseActivity implements TCChatRoomMgr.T
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.destroy();
         App.inPeiLiao = false;
         App.peiLiaoList.clear();
         SocketIOUtils.getInstance().disconnect();
-        TCPeiLiaoMgr.getInstance().setListener(AppManager.getInstance().peek());
+        TCPeiLiaoMgr.getInstance().setListener((TCPeiLiaoMgr.TCPeiLiaoListener) AppManager.getInstance().peek());
     }
 
     @Override
@@ -223,6 +223,53 @@ public class PeiLiaoBaseActivity extends BaseActivity implements TCChatRoomMgr.T
     @Override
     public void onIMMessage(int roomId, TIMMessage msg) {
 
+    }
+
+    @Override
+    public void onRemoteVideoStarted() {
+    }
+
+    @Override
+    public void onRemoteVideoEnabled(boolean enabled) {
+    }
+
+    // The call's chat group, as the room manager reports it, passed on to the screen's callbacks.
+    @Override
+    public void onRoomCreated(int code, String errMsg) {
+        onRoomCreationResult(code, errMsg);
+    }
+
+    @Override
+    public void onRoomJoined(int code, String msg, String avRoomId) {
+        if (code == 0) {
+            onRoomJoined();
+        } else {
+            onRoomError(code, msg, avRoomId);
+        }
+    }
+
+    @Override
+    public void onMessageSent(int code, TIMMessage msg) {
+    }
+
+    @Override
+    public void onPeerMessage(int action, String msg, TIMUserProfile sender, String groupId) {
+        onUserProfile(action, msg, sender, groupId);
+    }
+
+    @Override
+    public void onRoomClosed(String avRoomId) {
+        onRoomLeft();
+    }
+
+    @Override
+    public void onRoomMessage(String data) {
+        onPeerNickChanged(data);
+    }
+
+    @Override
+    public void onRoomEvent(int code) {
+        onCountChanged(code);
     }
 
 }

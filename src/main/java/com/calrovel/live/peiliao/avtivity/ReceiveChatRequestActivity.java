@@ -224,7 +224,7 @@ public class ReceiveChatRequestActivity extends BaseActivity {
             chatAuid = peerId;
             chatUid = App.userInfo.uid;
         }
-        httpAction.answerPeiLiao(chatUid, chatAuid, true, isLiver, new HttpBusinessCallback() {
+        httpAction.setAgentFlag(chatUid, chatAuid, true, isLiver, new HttpBusinessCallback() {
             @Override
             public void onFailure(Map<String, ?> taskHistroy) {
                 runOnUiThread(new Runnable() {
@@ -332,7 +332,7 @@ public class ReceiveChatRequestActivity extends BaseActivity {
         DebugLogs.log("onDestroy -- ReceiveChatRequestActivity");
         // Points TCPeiLiaoMgr's listener at AppManager's peek() so later events stop reaching this
         // closing screen.
-        TCPeiLiaoMgr.getInstance().setListener(AppManager.getInstance().peek());
+        TCPeiLiaoMgr.getInstance().setListener((TCPeiLiaoMgr.TCPeiLiaoListener) AppManager.getInstance().peek());
         if (screenReceiver != null) unregisterReceiver(screenReceiver);
     }
 

@@ -46,7 +46,7 @@ public class VideoViewActivity extends BaseActivity {
         // A full Wi-Fi lock keeps Wi-Fi up while streaming; it is released in onDestroy.
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "wifilock");
         wifiLock.acquire();
-        videoview.setUp(videoList.get(fragmentType).getPath(),videoList.get(fragmentType).getCover(),"",false);
+        videoview.setUp(videoList.get(fragmentType).getPath(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
     }
 
     @OnClick(R.id.iv_back)

@@ -120,7 +120,7 @@ public class ViewerChatActivity extends PeiLiaoBaseActivity implements TCPrivate
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(1);
-        privateChatMgr.addListener(this);
+        privateChatMgr.addC2CListener(this);
         dialog = new CustomDialog(this);
         DebugLogs.log("观众陪聊流程 进入直播间  " + roomId);
         //进入聊天室
@@ -136,7 +136,7 @@ public class ViewerChatActivity extends PeiLiaoBaseActivity implements TCPrivate
      * finishing. Permissions are checked again at that point.
      */
     public void startChat() {
-        presenter.deductCoin(App.userInfo.uid, girlInfo.getUid(), flagId, new HttpBusinessCallback() {
+        presenter.chargeCoin(App.userInfo.uid, girlInfo.getUid(), flagId, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String entry) {
                 super.onSuccess(entry);
@@ -146,7 +146,7 @@ public class ViewerChatActivity extends PeiLiaoBaseActivity implements TCPrivate
                         public void run() {
                             if (checkAndRequestPermissions(2)) {
                                 presenter.startPreview(rl_local_view,roomId);
-                                presenter.start();
+                                presenter.resume();
                             }
                         }
                     });
@@ -177,8 +177,8 @@ public class ViewerChatActivity extends PeiLiaoBaseActivity implements TCPrivate
         super.onClick(view);
         // The chat ends only on confirm; cancel leaves it running.
         if (view == btnClose) {
-            dialog.setMessageText("当前正在陪聊，是否挂断");
-            dialog.setTitleText("提示");
+            dialog.setMessage("当前正在陪聊，是否挂断");
+            dialog.setTitle("提示");
             dialog.showCancelButton();
             dialog.setOnClickListener(new CustomDialog.OnClickListener() {
                 @Override
@@ -205,7 +205,7 @@ public class ViewerChatActivity extends PeiLiaoBaseActivity implements TCPrivate
         super.onStart();
         // This runs on every start, including the first one right after onCreate, before the coin
         // deduction has answered.
-        presenter.start();
+        presenter.resume();
     }
 
     @Override
@@ -213,13 +213,13 @@ public class ViewerChatActivity extends PeiLiaoBaseActivity implements TCPrivate
         super.onStop();
 
         // Paired with presenter.start() in onStart.
-        presenter.pauseRenderer();
+        presenter.pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        privateChatMgr.removeListener(this);
+        privateChatMgr.removeC2CListener(this);
         // viewerFragment is set in onCreate and assumed non-null here.
         viewerFragment.stopCountTime();
     }
@@ -246,19 +246,19 @@ public class ViewerChatActivity extends PeiLiaoBaseActivity implements TCPrivate
         if (hasHostAnchor)
             TCPeiLiaoMgr.getInstance().sendViewerEndChat(girlInfo.getUid(), reason);
         viewerFragment.stopCountTime();
-        presenter.endChat(true, roomId);
+        presenter.leaveRoom(true, roomId);
     }
 
     @Override
     public void onLeaveRoom() {
         DebugLogs.log("观众陪聊流程 暂停推流 ");
-        presenter.stopLocalPreview(rl_local_view);
+        presenter.closeLocalVideo(rl_local_view);
     }
 
     @Override
     public void onRefresh() {
         DebugLogs.log("观众陪聊流程 恢复推流 ");
-        presenter.resumeLocalPreview(rl_local_view);
+        presenter.openLocalVideo(rl_local_view);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ViewerChatActivity extends PeiLiaoBaseActivity implements TCPrivate
     }
 
     @Override
-    public void onMessageReceived(TIMMessage timMessage) {
+    public void onNewMessage(TIMMessage timMessage) {
         if (viewerFragment != null)
             viewerFragment.updateUnreadTip(timMessage);
     }
@@ -335,11 +335,11 @@ public class ViewerChatActivity extends PeiLiaoBaseActivity implements TCPrivate
     public void onRoomLeft() {
         // This dialog has no cancel button, so confirming is the only way out and it ends the
         // chat. The timer stops and the channel is left at once, before the user answers.
-        dialog.setTitleText("网络错误");
-        dialog.setMessageText("主播异常断线，陪聊已结束");
+        dialog.setTitle("网络错误");
+        dialog.setMessage("主播异常断线，陪聊已结束");
         dialog.hideCancelButton();
         viewerFragment.stopCountTime();
-        AgoraManager.getInstance().getWorkerThread().leaveChannel(AgoraManager.getInstance().getEngineConfig().channel);
+        AgoraManager.getInstance().getWorkerThread().leaveChannel(AgoraManager.getInstance().getEngineConfig().mChannel);
         dialog.setOnClickListener(new CustomDialog.OnClickListener() {
             @Override
             public void onCancel() {

@@ -315,8 +315,8 @@ public class PeiLiaoBeautyItemView {
                 // The bundle name without the suffix and the code with ".bundle" are both passed
                 // on. The same three values are also persisted, so the sticker can be restored
                 // later.
-                Effect effect = new Effect(stickerBundles[position], item.getPreviewImg(), key, 4, 1, 0);
-                SharedPreferencesTool.saveBeautyEffect(context, stickerBundles[position], item.getPreviewImg(), key);
+                Effect effect = new Effect(stickerBundles[position], item.getIcon(), key, 4, 1, 0);
+                SharedPreferencesTool.saveBeautyEffect(context, stickerBundles[position], item.getIcon(), key);
                 renderer.a(effect);
                 break;
         }

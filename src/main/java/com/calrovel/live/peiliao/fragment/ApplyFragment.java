@@ -172,14 +172,14 @@ public class ApplyFragment extends BaseFragment implements TextWatcher {
         String wx = etWxChatNum.getText().toString();
         if (TextUtils.isEmpty(name)) {
             ToastUtils.show(getActivity(), "请输入姓名");
-        } else if (!TCUtils.isValidIdCard(id)) {
+        } else if (!TCUtils.isIdCardNumber(id)) {
             showToast2("身份证不合法！");
-        } else if (!TCUtils.isValidPhone(phone)) {
+        } else if (!TCUtils.isMobileNumber(phone)) {
             showToast2("手机填写不正确！");
         } else if (TextUtils.isEmpty(wx.trim())) {
             showToast2("请输入微信号");
         } else {
-            HttpAction.getInstance().applyAuth(App.userInfo, name, id, phone, wx, new HttpBusinessCallback() {
+            HttpAction.getInstance().submitRealName(App.userInfo, name, id, phone, wx, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String jsondata) {
                     super.onSuccess(jsondata);

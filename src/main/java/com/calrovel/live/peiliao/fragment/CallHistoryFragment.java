@@ -105,7 +105,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
                 menu.setClickListener(new ChoiceChatOrCallLineMenu.OnClickListener() {
                     @Override
                     public void onCallOnLineClick() {
-                        confirmDialog.setContent("向" + dataBean.getNickname() + "发起呼叫？");
+                        confirmDialog.setMessage("向" + dataBean.getNickname() + "发起呼叫？");
                         confirmDialog.setOnClickListener(new CustomDialog.OnClickListener() {
                             @Override
                             public void onCancel() {
@@ -116,7 +116,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
                             public void onConfirm() {
                                 // Read per user from preferences keyed by uid, defaulting to
                                 // false, and passed straight to startCall.
-                                boolean flag = SharedPreferencesTool.getBoolean(getActivity(), App.userInfo.uid, "isopen", false);
+                                boolean flag = SharedPreferencesTool.getBoolean2(getActivity(), App.userInfo.uid, "isopen", false);
                                 // The shown name is the nickname, a space, then the uid, for
                                 // example "Amy 1024".
                                 connectPup.startCall(getActivity(), dataBean.getUid(), dataBean.getAvatar(), dataBean.getNickname() + " " + dataBean.getUid(), flag);
@@ -187,7 +187,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
                             ChatHistoryModel chatHistoryModel = JsonUtil.getInstance().fromJson(jsondata, ChatHistoryModel.class);
                             // On a null model or a failure code the list is left unchanged, and
                             // only the 3-second timer stops the spinner.
-                            if (chatHistoryModel != null && HttpFunction.isSuccess("" + chatHistoryModel.getCode())) {
+                            if (chatHistoryModel != null && HttpFunction.isSuccessCode("" + chatHistoryModel.getCode())) {
                                 xrList.refreshComplete();
                                 historyList.clear();
                                 historyList.addAll(chatHistoryModel.getData());

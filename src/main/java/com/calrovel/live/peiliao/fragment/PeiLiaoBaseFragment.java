@@ -523,7 +523,7 @@ public abstract class PeiLiaoBaseFragment extends BaseFragment implements FullSc
     }
 
     public void requestGift(String liverUid, String alternateUid, final GiftModel2.DataBean.GrabsBean selectedGiftInfo, final String giftNum) {
-        HttpAction.getInstance().sendGift(AppConfig.SEND_GIFT_URL, alternateUid, true, App.userInfo.uid, App.userInfo.token, selectedGiftInfo.getId(), giftNum, selectedGiftInfo.getSilver(), new HttpBusinessCallback() {
+        HttpAction.getInstance().grabRedPacket(AppConfig.buyGrabUrl, alternateUid, true, App.userInfo.uid, App.userInfo.token, selectedGiftInfo.getId(), giftNum, selectedGiftInfo.getSilver(), new HttpBusinessCallback() {
             @Override
             public void onSuccess(final String dataJson) {
                 super.onSuccess(dataJson);
@@ -552,7 +552,7 @@ public abstract class PeiLiaoBaseFragment extends BaseFragment implements FullSc
         final CommonParseModel<GiftAnimationModel.DataBean> data = (CommonParseModel<GiftAnimationModel.DataBean>) JsonUtil.getInstance().fromJson(dataJson, new TypeToken<CommonParseModel<GiftAnimationModel.DataBean>>() {
         }.getType());
         if (null != data && isAdded() && getActivity() != null) {
-            if (isSpecial || HttpFunction.isSuccess(data.code)) {
+            if (isSpecial || HttpFunction.isSuccessCode(data.code)) {
                 GiftAnimationModel dataGift = new GiftAnimationModel();
                 // Combo multiplier: the first response in a window takes giftNum, and later ones
                 // add to it. Example: sending 10 and then 5 within 3 s gives 10, then 15. Outside
@@ -588,7 +588,7 @@ public abstract class PeiLiaoBaseFragment extends BaseFragment implements FullSc
                     giftFragment.showCoinsFor(selectedGiftInfo);
                 }
                 // The same animation model is broadcast to the room as custom message type 257.
-                TCChatRoomMgr.getInstance().sendCustomMessage(257, JsonUtil.getInstance().toJson(giftAnimationModel));
+                TCChatRoomMgr.getInstance().sendRoomData(257, JsonUtil.getInstance().toJson(giftAnimationModel));
             } else {
                 if (isAdded() && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -696,7 +696,7 @@ public abstract class PeiLiaoBaseFragment extends BaseFragment implements FullSc
                     public void onConfirm() {
                         if (str.equals(activity.getString(R.string.dialog_coins_insufficient_recharge))) {
                             WebTransportModel model = new WebTransportModel();
-                            model.url = AppConfig.RECHARGE_URL;
+                            model.url = AppConfig.wxPayUrl;
                             model.title = activity.getString(R.string.title_recharge);
                             model.auid = uid;
                             WebActivity.startWebActivity(activity, model);
@@ -946,6 +946,10 @@ public abstract class PeiLiaoBaseFragment extends BaseFragment implements FullSc
             item.msg = normal_Msg;
         }
         appendChatLine(item);
+    }
+
+    @Override
+    public void onUidClick(String uid) {
     }
 
     @Override

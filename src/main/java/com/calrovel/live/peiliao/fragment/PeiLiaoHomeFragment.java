@@ -203,7 +203,7 @@ public class PeiLiaoHomeFragment extends BaseLazyFragment {
                             CustomDialog customDialog = new CustomDialog(getContext());
                             customDialog.setTitle("认证提示");
                             customDialog.setMessage("填写个人资料后才能开启陪聊");
-                            customDialog.setClickListener(new CustomDialog.OnClickListener() {
+                            customDialog.setOnClickListener(new CustomDialog.OnClickListener() {
                                 @Override
                                 public void onCancel() {
                                     hasShownInfoPrompt = true;
@@ -213,12 +213,12 @@ public class PeiLiaoHomeFragment extends BaseLazyFragment {
                                 public void onConfirm() {
                                     // onConfirm opens the editor, which also removes any pending
                                     // 315 refresh.
-                                    customDialog.dismiss();
+                                    customDialog.dismissDialog();
                                     hasShownInfoPrompt = true;
                                     onClickEidtPersonal();
                                 }
                             });
-                            customDialog.show();
+                            customDialog.showDialog();
                         }
                     } else {
                         isCheck = false;
@@ -359,20 +359,20 @@ public class PeiLiaoHomeFragment extends BaseLazyFragment {
                             final CustomDialog customDialog = new CustomDialog(getActivity());
                             customDialog.setTitle("聊天");
                             customDialog.setMessage("向" + girlsList.get(position - 1).getNickname() + "发起陪聊请求?");
-                            customDialog.setClickListener(new CustomDialog.OnClickListener() {
+                            customDialog.setOnClickListener(new CustomDialog.OnClickListener() {
                                 @Override
                                 public void onCancel() {
                                 }
 
                                 @Override
                                 public void onConfirm() {
-                                    customDialog.dismiss();
+                                    customDialog.dismissDialog();
 
                                     connectPup.startCall(getActivity(), listBean.getUid(),
                                             listBean.getPic(), listBean.getNickname() + " " + listBean.getUid(), true);
                                 }
                             });
-                            customDialog.show();
+                            customDialog.showDialog();
 
 
                         }
@@ -462,8 +462,8 @@ public class PeiLiaoHomeFragment extends BaseLazyFragment {
             final CustomDialog customDialog = new CustomDialog(getContext());
             customDialog.setTitle("权限提示");
             customDialog.setMessage("为了更好的体验，需要您手动开通一下权限：设置-应用管理-" + getString(R.string.app_name) + "‘自启动’,‘锁屏显示’,‘后台弹出界面’,‘摄像头与录音'等");
-            customDialog.setSingleButton();
-            customDialog.setClickListener(new CustomDialog.OnClickListener() {
+            customDialog.hideCancelButton();
+            customDialog.setOnClickListener(new CustomDialog.OnClickListener() {
                 @Override
                 public void onCancel() {
 
@@ -482,7 +482,7 @@ public class PeiLiaoHomeFragment extends BaseLazyFragment {
                     startActivity(localIntent);
                 }
             });
-            customDialog.show();
+            customDialog.showDialog();
         }
     }
 

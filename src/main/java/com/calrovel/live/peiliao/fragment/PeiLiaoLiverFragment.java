@@ -68,6 +68,8 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
     PeiLiaoLiverFragmentPresenter presenter2;
 
     private boolean mirrorEnabled = true;
+    private boolean isTimeCounting;
+    private int countSeconds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,13 +78,13 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
     }
 
     @Override
-    public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View inflateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(R.layout.fragment_chat_liver, container, false);
     }
 
     @Override
-    public void initData() {
-        showUserInfo(App.userInfo.avatar, App.userInfo.uid, App.userInfo.shell, App.userInfo.nickname, true,
+    public void initContent() {
+        bindLiverInfo(App.userInfo.avatar, App.userInfo.uid, App.userInfo.shell, App.userInfo.nickname, true,
                 liverInterface.getPeerUid());
     }
 
@@ -122,7 +124,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
      */
     public void refreshPeerCoin() {
 
-        HttpAction.getInstance().requestUserCapital(AppConfig.USER_CAPITAL, liverInterface.getPeerUid(), App.userInfo.token,
+        HttpAction.getInstance().queryUserProfile(AppConfig.myCapitalUrl, liverInterface.getPeerUid(), App.userInfo.token,
                 new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -140,7 +142,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
                                     // shows the server message as a toast and keeps the old
                                     // balance text.
                                     if (parseModel != null) {
-                                        if (HttpFunction.isSuccess(parseModel.code)) {
+                                        if (HttpFunction.isSuccessCode(parseModel.code)) {
                                             tvPeerCoin.setText("对方金币余额："+parseModel.data.getCoin());
                                         } else {
                                             ToastUtils.show(getContext(), parseModel.message);
@@ -186,7 +188,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
     public void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.layoutTimeCount:
-                showTimeCountDialog(chargeRate, chargeUnit, liverInterface.getPeerUid(), App.userInfo.uid);
+                checkGiftBalance(selectedGrab, selectedGiftKey, liverInterface.getPeerUid(), App.userInfo.uid);
                 break;
             case R.id.onClickOut:
                 hideBeautyPanel();
@@ -196,15 +198,15 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
                 if (llMsgSendRoot.getVisibility() == View.VISIBLE){
                     llMsgSendRoot.setVisibility(View.GONE);
                 }
-                hideInputPanel();
+                resetFootLayout();
                 Utility.hideKeyboard(etSend, context);
                 break;
             case R.id.btnSendMsg:
-                sendInputMessage();
+                sendMessage();
                 break;
             case R.id.ivFace:
                 if (emotionPanelOpen) {
-                    closeEmotion();
+                    hideEmotionPanel();
                     Utility.showKeyboard(etSend,context);
 
                 } else {
@@ -216,13 +218,13 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
                 }
                 break;
             case R.id.ivGift:
-                showGiftDialog(liverInterface.getRoomId(), liverInterface.getPeerUid());
+                showGiftFragment(liverInterface.getRoomId(), liverInterface.getPeerUid());
                 break;
             //美颜
             case R.id.ivClovebeauty:
                 hideBeautyPanel();
                 if (liverInterface != null) {
-                    liverInterface.closeBeauty();
+                    liverInterface.onCallEnded();
                 }
                 break;
             case  R.id.ivMirror:
@@ -230,7 +232,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
                 // value.
                 mirrorEnabled = !mirrorEnabled ? true : false;
                 if (liverInterface != null) {
-                    liverInterface.setMirror(mirrorEnabled);
+                    liverInterface.setMicMuted(mirrorEnabled);
                 }
                 if (!mirrorEnabled) {
                     ToastUtils.show(context, getString(R.string.tips_audience_sync));
@@ -241,7 +243,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
             case R.id.ivOpenBeauty:
                 hideBeautyPanel();
                 if (liverInterface != null) {
-                    liverInterface.openBeauty();
+                    liverInterface.onCallConnected();
                 }
                 break;
             case R.id.ivSwitchCamera:
@@ -279,7 +281,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
         if (getActivity() != null) {
             // The message goes to the chat room first. Only on success is the same text passed on
             // to sendRoomMessage with type 260.
-            TCChatRoomMgr.getInstance().sendMessage(260, App.userInfo, msg, new TIMValueCallBack() {
+            TCChatRoomMgr.getInstance().sendTextMessage(260, App.userInfo, msg, new TIMValueCallBack() {
                 //发送消息回调
                 @Override
                 public void onSuccess(Object data) {
@@ -296,7 +298,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
                 }
 
                 public void handleSent(final TIMMessage timMessage) {
-                    sendRoomMessage(260, msg, 0);
+                    addChatMessage(260, msg, 0);
                 }
             });
         }
@@ -356,7 +358,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
 
     public void handleSocketMessage(String response) {
         if (liverModel != null && presenter2 != null && liverInterface != null) {
-            presenter2.handleSocketMessage(response);
+            presenter2.handleImMessage(response);
         }
     }
     /**
@@ -373,7 +375,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
             connectionTipText = "网络连接成功，正在重连聊天室";
             handler.removeMessages(311);
             if (liverModel != null) {
-                TCChatRoomMgr.getInstance().rejoin();
+                TCChatRoomMgr.getInstance().reconnect();
             }
         } else if (status == -1) {
             //开始倒计时
@@ -395,20 +397,20 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
         // non-empty peer id.
         boolean selfMsg = message.getConversation().getUnreadMessageNum() > 0;
         if (selfMsg && !message.getConversation().getPeer().isEmpty()) {
-            showUnread(true);
+            setNewPotVisible(true);
         } else {
-            showUnread(false);
+            setNewPotVisible(false);
         }
     }
 
     @Override
     public void onCallEnd() {
-        liverInterface.endCall();
+        liverInterface.onHangUp();
     }
 
     @Override
     public void onConsume(boolean beConsume, String time) {
-        liverInterface.onConsume(beConsume, true, time, false);
+        liverInterface.setCallConfig(beConsume, true, time, false);
     }
 
     @Override

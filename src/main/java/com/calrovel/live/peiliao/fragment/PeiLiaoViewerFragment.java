@@ -235,7 +235,7 @@ public class PeiLiaoViewerFragment extends PeiLiaoBaseFragment implements FullSc
         boolean isVisible = false;
         if (isGiftViewShown) {
             isGiftViewShown = false;
-            giftFragment.hideGiftPanel();
+            giftFragment.dismiss();
             layoutTimeCount.setVisibility(View.GONE);
             rlFootBarRoot.setVisibility(View.VISIBLE);
             layoutTimeCount.setVisibility(View.GONE);
@@ -268,11 +268,11 @@ public class PeiLiaoViewerFragment extends PeiLiaoBaseFragment implements FullSc
             ToastUtils.showToast(getActivity().getApplicationContext(), "余额不足，陪聊结束");
             viewerInterface.onHostStatusChanged(true, "对方余额不足，陪聊结束");
         } else if (coin < 3) {
-            dialog.setDialogTitle("提示");
-            dialog.setDialogMessage("余额已不足3分钟!点击确定前往充值");
+            dialog.setTitle("提示");
+            dialog.setMessage("余额已不足3分钟!点击确定前往充值");
             // The listener is replaced on every low-balance call, so only one confirm action is
             // live.
-            dialog.setOnButtonClickListener(new CustomDialog.OnClickListener() {
+            dialog.setOnClickListener(new CustomDialog.OnClickListener() {
                 @Override
                 public void onCancel() {
                 }

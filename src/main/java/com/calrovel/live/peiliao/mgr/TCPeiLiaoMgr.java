@@ -200,11 +200,11 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                 if (i == 6013) {
                     // 通信失败, 重新初始化IM
                     TCIMInitMgr.init(App.getInstance().getApplicationContext(),true);
-                    ToastUtils.show(App.context, "消息发送失败,请重启App");
+                    ToastUtils.show(App.getContext(), "消息发送失败,请重启App");
                 } else if (i == 6200) {
-                    ToastUtils.show(App.context, "网络异常,请检查网络");
+                    ToastUtils.show(App.getContext(), "网络异常,请检查网络");
                 } else {
-                    ToastUtils.show(App.context, "消息发送异常,请重试");
+                    ToastUtils.show(App.getContext(), "消息发送异常,请重试");
                 }
                 Log.e("x.j", "发送陪聊消息失败, cmd = " + cmd + " toUserId = " + userId + "msg-->" + i + ":" + s);
             }

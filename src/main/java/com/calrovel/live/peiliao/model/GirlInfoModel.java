@@ -1,5 +1,8 @@
 package com.calrovel.live.peiliao.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -102,7 +105,7 @@ public class GirlInfoModel implements Serializable {
         }
 
         /** A video (or the voice) of the host: its cover, file, length and slot. */
-        public static class VideoBean implements Serializable {
+        public static class VideoBean implements Serializable, Parcelable {
             private String url;
             private String cover;
             private String path;
@@ -144,6 +147,43 @@ public class GirlInfoModel implements Serializable {
             public void setType(int type) {
                 this.type = type;
             }
+
+            public VideoBean() {
+            }
+
+            private VideoBean(Parcel in) {
+                url = in.readString();
+                cover = in.readString();
+                path = in.readString();
+                time = in.readString();
+                type = in.readInt();
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel out, int flags) {
+                out.writeString(url);
+                out.writeString(cover);
+                out.writeString(path);
+                out.writeString(time);
+                out.writeInt(type);
+            }
+
+            public static final Creator<VideoBean> CREATOR = new Creator<VideoBean>() {
+                @Override
+                public VideoBean createFromParcel(Parcel in) {
+                    return new VideoBean(in);
+                }
+
+                @Override
+                public VideoBean[] newArray(int size) {
+                    return new VideoBean[size];
+                }
+            };
         }
     }
 }

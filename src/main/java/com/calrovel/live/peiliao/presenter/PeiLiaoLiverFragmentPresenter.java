@@ -56,7 +56,7 @@ public class PeiLiaoLiverFragmentPresenter extends PeiLiaoFragmentBasePresenter{
                 // Reacts only when the message targets the current user, so App.currentUser must
                 // be set.
                 if (model.userId.equals(App.currentUser.uid)){
-                    liverView.onKickedOut();
+                    liverView.onCallEnd();
                     new CommDialog().show(
                             activity, activity.getString(R.string.dialog_title_tips),
                             activity.getString(R.string.superManager_closeLive),
@@ -70,7 +70,7 @@ public class PeiLiaoLiverFragmentPresenter extends PeiLiaoFragmentBasePresenter{
 
                                 @Override
                                 public void onConfirm() {
-                                    liverView.closeRoom(true, "陪聊被超管关闭");
+                                    liverView.onConsume(true, "陪聊被超管关闭");
                                 }
                             });
                 }
@@ -80,7 +80,7 @@ public class PeiLiaoLiverFragmentPresenter extends PeiLiaoFragmentBasePresenter{
                     // Only the "封号" value is acted on. Any other msg value does nothing.
                     switch (model.msg){
                         case "封号":
-                            liverView.onKickedOut();
+                            liverView.onCallEnd();
                             new CommDialog().show(
                                     activity, activity.getString(R.string.superManager_Title_tips),
                                     activity.getString(R.string.superManager_Title_link_official),
@@ -97,7 +97,7 @@ public class PeiLiaoLiverFragmentPresenter extends PeiLiaoFragmentBasePresenter{
                                             // Room state, login and cached data are cleared before
                                             // StartActivity is launched. System.exit ends the
                                             // process right after startActivity.
-                                            TCChatRoomMgr.getInstance().setInRoom(false);
+                                            TCChatRoomMgr.getInstance().exit(false);
                                             TCLoginMgr.getInstance().logout();
                                             CacheDataManager.getInstance().deleteAll();
                                             Intent intent = new Intent(activity, StartActivity.class);
@@ -119,12 +119,12 @@ public class PeiLiaoLiverFragmentPresenter extends PeiLiaoFragmentBasePresenter{
                 if (GiftModelTemp != null) {
                     GiftModelTemp.setUid(data.getIdentifier());
                     //礼物动画
-                    liverView.showGiftAnimation(GiftModelTemp);
+                    liverView.onGiftAnimation(GiftModelTemp);
                 }
                 break;
             //聊天消息
             case 260:
-                liverView.addChatLine(model);
+                liverView.appendChatLine(model);
                 break;
             //用户被禁言了
             case 278:
@@ -140,7 +140,7 @@ public class PeiLiaoLiverFragmentPresenter extends PeiLiaoFragmentBasePresenter{
                     String name = obj.optString("name");
                     if (uid.equals(App.currentUser.uid) && isNoSpeek == 1){}
                     // The notice is posted for every muted user, not only the current one.
-                    liverView.addSystemMessage(10, String.format("系统消息：用户\"%s\"已被禁言",name), 0);
+                    liverView.addChatMessage(10, String.format("系统消息：用户\"%s\"已被禁言",name), 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -180,21 +180,21 @@ public class PeiLiaoLiverFragmentPresenter extends PeiLiaoFragmentBasePresenter{
                         // Every receiver sees the toast, but only the matching uid is kicked out.
                         ToastUtils.show(App.getInstance().getApplicationContext(), contents);
                         if (uid.equals(App.currentUser.uid)){
-                            liverView.onKickedOut();
+                            liverView.onCallEnd();
                         }
                         break;
                     case "normal_waplogin"://对方下线
                         JSONObject obj_1 = new JSONObject(msgBody);
                         String loginuid = obj_1.optString("uid");
                         if (loginuid.equals(App.currentUser.uid)){
-                            liverView.closeRoom(true, "对方已下线");
+                            liverView.onConsume(true, "对方已下线");
                         }
                         break;
                     case "normal_grabsocket"://被抢
                         JSONObject msgBodyObj2 = new JSONObject(msgBody);
                         // optBoolean gives false when status is missing.
                         boolean contents2 = msgBodyObj2.optBoolean("status");
-                        liverView.onGrabSocketStatus(contents2);
+                        liverView.setSocketConnected(contents2);
                         break;
                     default:
 

@@ -179,13 +179,13 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
     }
 
     public void sendChatMessage(String s) {
-        chatRoomMgr.sendTextMessage(s);
+        chatRoomMgr.kickMember(s);
     }
 
     public void requestAvRoomId(){
         // Does nothing when logged out.
         if (App.currentUser != null){
-            HttpAction.getInstance().queryOnline(AppConfig.QUERY_ONLINE_URL, App.currentUser.uid, App.currentUser.token,new HttpBusinessCallback(){
+            HttpAction.getInstance().queryNotify(App.currentUser, new HttpBusinessCallback(){
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);
@@ -201,7 +201,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    roomView.onAvRoomIdLoaded(avRoomId);
+                                    roomView.onRoomInfoUpdated(avRoomId);
                                 }
                             });
                         } catch (JSONException e) {
@@ -307,7 +307,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
             public void run() {
                 // Only a non-zero reason reports the peer as offline.
                 if (reason != 0)
-                    roomView.onPeerOffline();
+                    roomView.onRoomLeft();
             }
         });
 
@@ -378,7 +378,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
                 super.onSuccess(response);
                 CommonParseModel<CoinPeilLiaoModel> model = JsonUtil.getInstance().fromJson(response,
                         new TypeToken<CommonParseModel<CoinPeilLiaoModel>>() {}.getType());
-                if (model == null || !HttpFunction.isSuccess(model.code)) {
+                if (model == null || !HttpFunction.isSuccessCode(model.code)) {
                     DebugLogs.log("扣费失败！");
                     callback.onFailure((Map<String, Object>) null);
                     return;
@@ -424,8 +424,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
 
     public void closeRoom(String msg) {
         // Deletes the group, whereas leaveRoom only quits it.
-        chatRoomMgr.deleteGroup(msg);
-        chatRoomMgr.setInRoom(false);
+        chatRoomMgr.closeChatRoom(null);
         AgoraManager.getInstance().getWorkerThread().leaveChannel(
                 AgoraManager.getInstance().getEngineConfig().mChannel);
         activity.finish();
@@ -433,7 +432,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
 
     public void leaveRoom(boolean isFinish, String msg){
         chatRoomMgr.quitGroup(msg);
-        chatRoomMgr.setInRoom(false);
+        chatRoomMgr.exit(false);
         AgoraManager.getInstance().getWorkerThread().leaveChannel(
                 AgoraManager.getInstance().getEngineConfig().mChannel);
         // With isFinish false, the activity stays open after leaving.
@@ -451,7 +450,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
         if (App.currentUser == null || App.currentUser.uid == null) {
             return;
         }
-        chatRoomMgr.exitGroup(userUid, App.currentUser.uid);
+        chatRoomMgr.quitGroup(userUid);
     }
 
     public void updateState(boolean b) {
@@ -469,6 +468,11 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
         disableBeauty();
     }
 
+
+    /** Mutes or unmutes the user's microphone in the call. */
+    public void setSpeakerEnabled(boolean muted) {
+        AgoraManager.getInstance().getRtcEngine().muteLocalAudioStream(muted);
+    }
 
     public void enableBeauty() {
         beautyEnabled = true;

@@ -63,11 +63,11 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                     if (currentGiftModel != null) {
                         // The gift's uid comes from the IM sender profile, not from the payload.
                         currentGiftModel.setUid(timUserProfile.getIdentifier());
-                        view2.showGiftAnimation(currentGiftModel);
+                        view2.onGiftAnimation(currentGiftModel);
                     }
                     break;
                 case 260:
-                    view2.showChatLine(chatLineModel);
+                    view2.appendChatLine(chatLineModel);
                     break;
 
                 case 278:
@@ -84,7 +84,7 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                         if (fuid.equals(App.user.uid) && isNoSpeek == 1) {
 
                         }
-                        view2.showSystemMessage(10, String.format("系统消息：用户\"%s\"已被禁言", name), 0);
+                        view2.addChatMessage(10, String.format("系统消息：用户\"%s\"已被禁言", name), 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -93,7 +93,7 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                     // Acts only when the message targets the current user. The chat is stopped
                     // before the dialog, and the view finishes only on confirm.
                     if (chatLineModel.userId.equals(App.user.uid)) {
-                        view2.stopChat();
+                        view2.onLeaveRoom();
                         new CommDialog().show(activity,
                                 activity.getString(R.string.dialog_title_tips),
                                 activity.getString(R.string.superManager_closeLive), true,
@@ -106,7 +106,7 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
 
                                     @Override
                                     public void onConfirm() {
-                                        view2.finishChat("陪聊被超管关闭");
+                                        view2.finishWithMessage("陪聊被超管关闭");
                                     }
                                 });
                     }
@@ -117,7 +117,7 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                         // ignored.
                         switch (chatLineModel.msg) {
                             case "封号":
-                                view2.stopChat();
+                                view2.onLeaveRoom();
                                 new CommDialog().show(activity,
                                         activity.getString(R.string.superManager_Title_tips),
                                         activity.getString(R.string.superManager_Title_link_official), true,
@@ -133,7 +133,7 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                                                 // Order: leave the chat room, log out, clear cached
                                                 // data, then open StartActivity before the process
                                                 // exits.
-                                                TCChatRoomMgr.getInstance().release(false);
+                                                TCChatRoomMgr.getInstance().exit(false);
                                                 TCLoginMgr.getInstance().logout();
                                                 CacheDataManager.getInstance().deleteAll();
                                                 Intent loginActivity = new Intent(activity, StartActivity.class);
@@ -178,14 +178,14 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                             case "normal_grabsocket":
                                 //是否抢中线路
                                 boolean status2 = new JSONObject(status).optBoolean("status");
-                                view2.setLineGrabbed(status2);
+                                view2.switchSocket(status2);
                                 break;
                             case "normal_waplogin":
                                 JSONObject jsonObject1 = new JSONObject(status);
                                 String uid = jsonObject1.optString("uid");
                                 // Only a logout of the current user's own uid ends the chat.
                                 if (uid.equals(App.user.uid)) {
-                                    view2.finishChat("对方已下线");
+                                    view2.finishWithMessage("对方已下线");
                                 }
                                 break;
                         }
@@ -206,7 +206,7 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
         DebugLogs.info("errorCount---> " + errorCount);
         // errorCount counts consecutive request failures and is reset by any success callback.
         if (errorCount >= 30) {
-            view2.finishChat("扣费失败！");
+            view2.finishWithMessage("扣费失败！");
         }
         double currentVisitorCoin = Double.valueOf(chatCoin);
         // Reloads the user from the cache so the balance check sees the coin value written back
@@ -214,8 +214,8 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
         App.setUser(CacheDataManager.getInstance().loadUser());
 
         if (Double.valueOf(App.user.coin) < currentVisitorCoin) {//余额不足
-            view2.updateCoin(App.user.coin);
-            view2.updateCoinProgress(-1);
+            view2.onRechargeResult(App.user.coin);
+            view2.onBalanceChanged(-1);
         } else {
             HttpAction.getInstance().queryFlagAuid(fuid, targetUid, roomId, new HttpBusinessCallback() {
                 @Override
@@ -233,7 +233,7 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                                     //扣费成功
                                     String coin = ((CoinPeilLiaoModel) parseModel.data).getCoin_remain();
                                     String nextTimeNeedCharge = ((CoinPeilLiaoModel) parseModel.data).getHowPay();
-                                    view2.updateCoin(coin);
+                                    view2.onRechargeResult(coin);
                                     //更新本地数据库里面的金币数量；
                                     CacheDataManager.getInstance().update("coin", coin, App.user.uid);
 
@@ -243,10 +243,10 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                                     float currentGoldProgress = Float.parseFloat(coin);
                                     float progressAll = Float.parseFloat(nextTimeNeedCharge);
                                     float result = currentGoldProgress / progressAll;
-                                    view2.updateCoinProgress(result);
+                                    view2.onBalanceChanged(result);
                                 } else {
                                     //扣费失败
-                                    view2.finishChat("扣费失败！");
+                                    view2.finishWithMessage("扣费失败！");
                                 }
                             }
                         });

@@ -37,7 +37,7 @@ public  abstract class BasePopup extends PopupWindow {
      * Anchors to the activity's content view and centers the popup.
      */
     public void showAtLocation2(Activity activity) {
-        this.showAtLocation(activity.getWindow().getDecorView()
+        this.showAtLocation((View) activity.getWindow().getDecorView()
                 .findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 }

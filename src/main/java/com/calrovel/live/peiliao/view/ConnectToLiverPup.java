@@ -69,9 +69,9 @@ public class ConnectToLiverPup extends BasePopup {
                 // Argument order depends on role: the caller passes the target first and itself
                 // second, and the callee passes the reverse. scheduleTimeout repeats the same
                 // order.
-                HttpAction.getInstance().hangUpCall(isCaller ? targetUid : App.user.uid, isCaller ? App.user.uid : targetUid, false, isCaller, null);
+                HttpAction.getInstance().setAgentFlag(isCaller ? targetUid : App.user.uid, isCaller ? App.user.uid : targetUid, false, isCaller, null);
                 dismiss();
-                TCPeiLiaoMgr.getInstance().cancelLink(targetUid);
+                TCPeiLiaoMgr.getInstance().sendCancelPeiLiaoRequest(targetUid);
             }
         });
         ImageView liveAvatar = (ImageView) contentView.findViewById(R.id.iv_liver);
@@ -133,7 +133,7 @@ public class ConnectToLiverPup extends BasePopup {
             // nickname.
             bindCallActions(isCaller);
             // Same role-based uid order as hangUpCall.
-            HttpAction.getInstance().checkCanConnect(App.user, isCaller ? uid : App.user.uid, isCaller ? App.user.uid : uid, new HttpBusinessCallback() {
+            HttpAction.getInstance().queryAuidPair(App.user, isCaller ? uid : App.user.uid, isCaller ? App.user.uid : uid, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -148,16 +148,16 @@ public class ConnectToLiverPup extends BasePopup {
                                 if (TextUtils.isEmpty(checkBean.getMessage())) {
                                     //双方可以进行连线
                                     //呼叫发起连线信令
-                                    HttpAction.getInstance().sendCallRequest(App.user, uid, null);
-                                    TCPeiLiaoMgr.getInstance().requestLink(uid, isCaller);
+                                    HttpAction.getInstance().queryAuidTune(App.user, uid, null);
+                                    TCPeiLiaoMgr.getInstance().sendPeiLiaoRequest(uid, isCaller);
                                     //启动一个定时器倒计时 确认主播是否可以连线 (如果没有连成功中断 提示呼叫失败)
                                     scheduleTimeout(isCaller);
                                 } else if (checkBean.getMessage().contains("余额不足")) {
                                     if (isCaller) {
                                         //双方可以进行连线
                                         //呼叫发起连线信令
-                                        HttpAction.getInstance().sendCallRequest(App.user, uid, null);
-                                        TCPeiLiaoMgr.getInstance().requestLink(uid, isCaller);
+                                        HttpAction.getInstance().queryAuidTune(App.user, uid, null);
+                                        TCPeiLiaoMgr.getInstance().sendPeiLiaoRequest(uid, isCaller);
                                         //启动一个定时器倒计时 确认主播是否可以连线 (如果没有连成功中断 提示呼叫失败)
                                         scheduleTimeout(isCaller);
                                     } else {
@@ -206,8 +206,8 @@ public class ConnectToLiverPup extends BasePopup {
             public void run() {
                 ToastUtils.show(context, "对方暂时没有响应，稍后重试");
                 dismiss();
-                HttpAction.getInstance().hangUpCall(isCaller ? targetUid : App.user.uid, isCaller ? App.user.uid : targetUid, false, isCaller, null);
-                TCPeiLiaoMgr.getInstance().cancelLink(targetUid);
+                HttpAction.getInstance().setAgentFlag(isCaller ? targetUid : App.user.uid, isCaller ? App.user.uid : targetUid, false, isCaller, null);
+                TCPeiLiaoMgr.getInstance().sendCancelPeiLiaoRequest(targetUid);
             }
         }, timeoutMillis);
     }

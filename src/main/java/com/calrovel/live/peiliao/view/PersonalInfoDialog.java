@@ -240,7 +240,7 @@ public class PersonalInfoDialog extends DialogFragment {
             ToastUtils.show(getContext(), "请设置一个美丽的封面图");
             return;
         }
-        Utility.hideSoftInput(etCoins, activity);
+        Utility.hideKeyboard(etCoins, activity);
         LoadingDialog.getInstance().show(getActivity());
         HttpAction.getInstance().updateVideoInfo(App.user, price, sign, coverUrl, new HttpBusinessCallback() {
             @Override
@@ -332,7 +332,7 @@ public class PersonalInfoDialog extends DialogFragment {
     private void uploadCover() {
 
         LoadingDialog.getInstance().show(getActivity());
-        HttpAction.getInstance().requestInBackground(AppConfig.UPLOAD_URL, "cover", coverUrl,
+        HttpAction.getInstance().requestInBackground(AppConfig.uploadFileUrl, "cover", coverUrl,
                 App.user.uid, App.user.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String s) {
