@@ -51,7 +51,7 @@ public class BannerAdapter extends PagerAdapter {
         ImageView image = (ImageView) inflate.findViewById(R.id.image);
         currentPosition = position;
         if (images.size() > 0) {
-            Glide.with(context).load(images.get(position)).a().b(R.drawable.defult_item_bg).into(image);
+            Glide.with(context).load(images.get(position)).dontAnimate().error(R.drawable.defult_item_bg).into(image);
         }
         image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,9 +34,9 @@ public class GirlsAdapter extends CommonAdapter<GirlsModel.ListBean>{
         Glide.with(holder.getView(R.id.live_cover).getContext())
                 .load(s.getPic())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(R.drawable.defult_item_bg)
-                .a(new Transformation[]{new RoundedCornersTransformation(holder.getView(R.id.live_cover).getContext(), 30, 0, RoundedCornersTransformation.CornerType.ALL)})
-                .a()
+                .placeholder(R.drawable.defult_item_bg)
+                .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(holder.getView(R.id.live_cover).getContext(), 30, 0, RoundedCornersTransformation.CornerType.ALL)})
+                .dontAnimate()
                 .into((ImageView)holder.getView(R.id.live_cover));
         holder.setText(R.id.tv_girl_name,s.getNickname());
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_content);

@@ -161,8 +161,8 @@ public class GirlPersonalInfoActivity extends BaseActivity implements MediaRecor
         auid = getIntent().getStringExtra("auid");
         imgUrl = getIntent().getStringExtra("img_url");
         // The cover from "img_url" shows at once, before the profile request returns.
-        Glide.with(ivImg.getContext()).load(imgUrl).a(0.1f).priority(Priority.HIGH).a()
-                .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.defult_item_bg)
+        Glide.with(ivImg.getContext()).load(imgUrl).thumbnail(0.1f).priority(Priority.HIGH).dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.defult_item_bg)
                 .into(ivImg);
         mTvGoLiving.setOnClickListener(this);
         mGoChatImg.setOnClickListener(this);

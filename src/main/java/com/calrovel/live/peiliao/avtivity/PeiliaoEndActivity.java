@@ -132,10 +132,10 @@ public class PeiliaoEndActivity extends BaseActivity {
                     mTvName.setText(anchorName);
                     mTvUid.setText("ID "+anchorId);
                     Glide.with(this).load(headUrl)
-                            .a(R.drawable.defult_crop)
-                            .b(R.drawable.defult_crop)
-                            .a(new CropCircleTransformation(this))
-                            .a(120,120)
+                            .placeholder(R.drawable.defult_crop)
+                            .error(R.drawable.defult_crop)
+                            .bitmapTransform(new CropCircleTransformation(this))
+                            .override(120,120)
                             .into(mHeadImg);
 
                     mTvTotalCoins.setText(endData.data.getTotal_gain());
