@@ -61,6 +61,14 @@ public class BPeiLiaoApi {
         return host;
     }
 
+    /** The host accepts the viewer's call (as her app asks the backend): the call's flag. */
+    public String accept(Users.User viewer, Users.User host) {
+        String flag = String.valueOf(flags.incrementAndGet());
+        calls.put(flag, new Call(flag, viewer.uid, host.uid));
+        hosts.get(host.uid).status = "2";
+        return flag;
+    }
+
     private Map<String, Object> listItem(Users.User user) {
         Map<String, Object> item = new LinkedHashMap<>();
         Host host = hosts.get(user.uid);
@@ -151,7 +159,8 @@ public class BPeiLiaoApi {
             Users.User peer = server.users.require(Integer.parseInt(r.param("auid")));
             return map("level", String.valueOf(peer.level), "avatar", peer.avatar);
         });
-        BCoreApi.route(server, "/q102/isConnect", r -> {
+        // answered as {"code","message"}: an empty message lets the call ring
+        server.route("/q102/isConnect", r -> {
             BCoreApi.user(server, r);
             Users.User viewer = server.users.require(Integer.parseInt(r.param("uid")));
             Host host = api.hosts.get(Integer.parseInt(r.param("auid")));

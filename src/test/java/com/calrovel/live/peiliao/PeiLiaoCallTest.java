@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.mgr.TCLoginMgr;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
 import com.calrovel.live.peiliao.avtivity.GirlPersonalInfoActivity;
@@ -41,6 +42,7 @@ public class PeiLiaoCallTest {
     public void setUp() {
         server = AppB.start();
         PeiLiao.sounds();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         me = AppB.saveUser(server, "13800000011");
         girl = server.users.loginByPhone("13800000012");
@@ -57,6 +59,7 @@ public class PeiLiaoCallTest {
         me.coins = coins;
         AppB.saveUser(server, "13800000011");
         App.setUser(CacheDataManager.getInstance().loadUser());
+        TCLoginMgr.getInstance().login(App.user.uid, App.user.sig);
     }
 
     @Test
@@ -71,11 +74,31 @@ public class PeiLiaoCallTest {
     @Test
     public void aCallAcceptedByTheHostChargesTheViewerEachMinute() {
         signIn(35);
+        final boolean[] requested = new boolean[1];
+        com.tencent.TIMManager.getInstance().addMessageListener(messages -> {
+            requested[0] |= messages.get(0).getConversation().getPeer().equals(String.valueOf(girl.uid));
+            return false;
+        });
         Intent page = new Intent(RuntimeEnvironment.getApplication(), GirlPersonalInfoActivity.class);
         page.putExtra("auid", String.valueOf(girl.uid));
         GirlPersonalInfoActivity info = Robolectric.buildActivity(GirlPersonalInfoActivity.class, page).setup().get();
         Robo.waitFor(() -> AppB.shows(info.getWindow().getDecorView(), "小美"), 10000);
         info.findViewById(R.id.tv_go_living).performClick();
-        Robo.waitFor(() -> server.peiLiao.calls.isEmpty() && shadowOf(info).getNextStartedActivity() == null, 2000);
+        // the host hears the request and accepts: the backend gives the call its flag
+        Robo.waitFor(() -> requested[0], 10000);
+        String flag = server.peiLiao.accept(me, girl);
+        PeiLiao.signal(girl, PeiLiao.ACCEPTED, "{\"flagId\":\"" + flag + "\"}");
+        Intent started = Robo.nextStarted(5000);
+        assertEquals(ViewerChatActivity.class.getName(), started.getComponent().getClassName());
+        ViewerChatActivity call = (ViewerChatActivity) Robo.launch(started);
+        // the first minute is paid when the call starts
+        Robo.waitFor(() -> me.coins == 25, 10000);
+        // the host's chat group exists: the viewer joins it and the call's clock runs
+        PeiLiao.signal(girl, PeiLiao.GROUP_CREATED, "");
+        TextView clock = call.findViewById(R.id.tvCountTime);
+        Robo.waitFor(() -> "00:01".contentEquals(clock.getText()), 5000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        Robo.waitFor(() -> me.coins == 15, 10000);
+        assertEquals(20, server.peiLiao.hosts.get(girl.uid).earned);
     }
 }
