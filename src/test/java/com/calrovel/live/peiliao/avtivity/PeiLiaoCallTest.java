@@ -1,6 +1,7 @@
-package com.calrovel.live.peiliao;
+package com.calrovel.live.peiliao.avtivity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -9,8 +10,7 @@ import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.activity.mgr.TCLoginMgr;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
-import com.calrovel.live.peiliao.avtivity.GirlPersonalInfoActivity;
-import com.calrovel.live.peiliao.avtivity.ViewerChatActivity;
+import com.calrovel.live.activity.TabMenuActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.Users;
@@ -28,6 +30,8 @@ import testutil.PeiLiao;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job B20: the paid video chat. */
@@ -42,7 +46,6 @@ public class PeiLiaoCallTest {
     public void setUp() {
         server = AppB.start();
         PeiLiao.sounds();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         me = AppB.saveUser(server, "13800000011");
         girl = server.users.loginByPhone("13800000012");
@@ -69,6 +72,75 @@ public class PeiLiaoCallTest {
         intent.putExtra("FRAGMENTNAME", "PeiLiaoHomeFragment");
         FragmentMgrActivity home = Robolectric.buildActivity(FragmentMgrActivity.class, intent).setup().get();
         Robo.waitFor(() -> AppB.shows(home.getWindow().getDecorView(), "小美"), 10000);
+    }
+
+    private GirlPersonalInfoActivity callFromHostsPage() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), GirlPersonalInfoActivity.class);
+        page.putExtra("auid", String.valueOf(girl.uid));
+        GirlPersonalInfoActivity info = Robolectric.buildActivity(GirlPersonalInfoActivity.class, page).setup().get();
+        Robo.waitFor(() -> AppB.shows(info.getWindow().getDecorView(), "小美"), 10000);
+        info.findViewById(R.id.tv_go_living).performClick();
+        return info;
+    }
+
+    @Test
+    public void theHostAnswersACallFromTheMainTabsAndTheViewerHangsUp() {
+        server.peiLiao.hosts.remove(girl.uid);
+        server.peiLiao.host(me, 10);
+        Users.User viewer = girl;
+        viewer.coins = 50;
+        signIn(0);
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        PeiLiao.signal(viewer, PeiLiao.REQUEST, "{\"isLiver\":false}");
+        Intent ringing = Robo.nextStarted(5000);
+        assertEquals(ReceiveChatRequestActivity.class.getName(), ringing.getComponent().getClassName());
+        Activity request = Robo.launch(ringing);
+        request.findViewById(R.id.ll_accept_request).performClick();
+        Intent started = Robo.nextStarted(10000);
+        assertEquals(LiverChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, server.peiLiao.calls.size());
+        LiverChatActivity call = (LiverChatActivity) Robo.launch(started);
+        PeiLiao.signal(viewer, PeiLiao.START_ACCOUNTING, "");
+        TextView clock = call.findViewById(R.id.tvCountTime);
+        Robo.waitFor(() -> "00:01".contentEquals(clock.getText()), 5000);
+        // the viewer hangs up: the host's call closes and the end screen opens
+        PeiLiao.signal(viewer, PeiLiao.VIEWER_END, "{\"reason\":\"观众主动挂断\"}");
+        Intent end = Robo.nextStarted(5000);
+        assertEquals(PeiliaoEndActivity.class.getName(), end.getComponent().getClassName());
+        assertTrue(call.isFinishing());
+        tabs.finish();
+    }
+
+    @Test
+    public void theHostEndingTheCallClosesTheViewersCall() {
+        signIn(35);
+        String flag = server.peiLiao.accept(me, girl);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerChatActivity.class);
+        intent.putExtra("girlInfoModel", "{\"uid\":\"" + girl.uid + "\",\"nickname\":\"小美\",\"howPay\":\"10\",\"avatar\":\"\"}");
+        intent.putExtra("flagId", flag);
+        ViewerChatActivity call = Robolectric.buildActivity(ViewerChatActivity.class, intent).setup().get();
+        Robo.waitFor(() -> me.coins == 25, 10000);
+        PeiLiao.signal(girl, PeiLiao.LIVER_END, "{\"reason\":\"主播主动挂断\"}");
+        Robo.waitFor(call::isFinishing, 5000);
+    }
+
+    @Test
+    public void aRefusedCallClosesTheCallingPopup() {
+        signIn(35);
+        GirlPersonalInfoActivity info = callFromHostsPage();
+        Robo.waitFor(() -> info.liverPopup.isShowing(), 5000);
+        PeiLiao.signal(girl, PeiLiao.REJECT, "{\"reason\":\"忙\"}");
+        assertFalse(info.liverPopup.isShowing());
+        assertEquals("已挂断 忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutCoinsForAMinuteTheCallAsksForARecharge() {
+        signIn(5);
+        GirlPersonalInfoActivity info = callFromHostsPage();
+        assertFalse(info.liverPopup.isShowing());
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        assertTrue(server.peiLiao.calls.isEmpty());
     }
 
     @Test
