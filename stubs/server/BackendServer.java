@@ -78,6 +78,8 @@ public class BackendServer {
     public BRankApi bRank;
     /** Program B's me pages: wallet, sign-in, follows, blacklist, family... */
     public BMeApi bMe;
+    /** Program B's paid video chat (hosts, calls). */
+    public BPeiLiaoApi peiLiao;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -105,6 +107,7 @@ public class BackendServer {
             BListsApi.register(server);
             BRankApi.register(server);
             BMeApi.register(server);
+            BPeiLiaoApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

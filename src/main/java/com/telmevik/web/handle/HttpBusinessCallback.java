@@ -30,6 +30,7 @@ public class HttpBusinessCallback implements HttpCallback {
     public void onFailure(Map<String, ?> data) {
         onResponseMap(data);
         a(data);
+        onHeaders(data);
     }
 
     public void onResponseMap(Map<String, ?> data) {
@@ -40,5 +41,8 @@ public class HttpBusinessCallback implements HttpCallback {
 
     /** A reply whose code is not a success, handed on by the caller with that code. */
     public void onErrorCode(Object[] codes) {
+    }
+
+    public void onHeaders(Map<String, ?> data) {
     }
 }
