@@ -63,6 +63,8 @@ public class BackendServer {
     public AppARoomApi aRoom;
     /** Program B's start and login state (start page, SMS codes, found list, notices). */
     public BCoreApi b;
+    /** Program B's live rooms, follows and moderation. */
+    public BRoomApi bRoom;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -78,6 +80,7 @@ public class BackendServer {
             AppAApi.register(server);
             AppARoomApi.register(server);
             BCoreApi.register(server);
+            BRoomApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

@@ -178,7 +178,7 @@ public class RoomFragment extends BaseFragment {
 
     public void disableChatLink() {
         if (chatLink != null) {
-            chatLink.onSocketStateChanged(false);
+            chatLink.exitRoom(false);
         }
     }
 }

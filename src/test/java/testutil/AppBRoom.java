@@ -1,0 +1,98 @@
+package testutil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.activity.NewRoomActivity;
+import com.calrovel.live.activity.mgr.TCLoginMgr;
+import com.calrovel.live.application.App;
+import com.calrovel.live.db.CacheDataManager;
+import com.calrovel.live.model.LiveModel;
+import com.tencent.TIMManager;
+
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+import server.Users;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Program B's live room against a fresh backend stand-in: an anchor live in his room and a viewer
+ * signed in to the app and to IM, who enters the room as the home list does.
+ */
+public final class AppBRoom {
+    public final BackendServer server = AppB.start();
+    public final Users.User anchor = server.users.loginByPhone("13900000001");
+    public final Users.User viewer = AppB.saveUser(server, "13900000002");
+
+    public AppBRoom() {
+        // Frames wait for the looper clock, so the room's endless animations do not keep a step
+        // of the main looper busy.
+        ShadowChoreographer.setPaused(true);
+        anchor.nickname = "主播一号";
+        viewer.coins = 5000;
+        server.bRoom.goLive(anchor, "今晚唱歌", "");
+        App.setUser(CacheDataManager.getInstance().loadUser());
+        TCLoginMgr.getInstance().login(App.user.uid, App.user.sig);
+    }
+
+    /** The anchor's room as the live list gives it. */
+    public LiveModel room(Users.User host) {
+        return BackendServer.GSON.fromJson(BackendServer.GSON.toJson(server.bRoom.liveModel(server.bRoom.room(host))), LiveModel.class);
+    }
+
+    /** Opens the room from the list and waits until the viewer is in its chat. */
+    public NewRoomActivity enter(LiveModel room) {
+        NewRoomActivity.startRoom(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), room, null, null);
+        Intent started = Robo.nextStarted(5000);
+        NewRoomActivity activity = (NewRoomActivity) Robo.launch(started);
+        // Entered once the room's enter answer is shown: the chat then holds the user's entry line.
+        waitFor(() -> activity.roomFragment.chatLink.isAdded() && ((ListView) activity.roomFragment.chatLink.getView()
+                .findViewById(R.id.ChatLine)).getCount() > 0, 10000);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock going on by at most 50 ms a step
+     * (the room animates all the time, so frames would pile up if the clock followed real time);
+     * fails after the timeout.
+     */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within " + timeoutMillis + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs what another user does on IM, then signs the viewer in again. */
+    public void as(Users.User user, Runnable action) {
+        TIMManager.getInstance().login(String.valueOf(user.uid), "sig", new com.tencent.TIMValueCallBack<String>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            TCLoginMgr.getInstance().login(App.user.uid, App.user.sig);
+        }
+    }
+
+    public void stop(Activity activity) {
+        server.stop();
+    }
+}
