@@ -29,18 +29,27 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppBRoom {
     public final BackendServer server = AppB.start();
-    public final Users.User anchor = server.users.loginByPhone("13900000001");
-    public final Users.User viewer = AppB.saveUser(server, "13900000002");
+    public final Users.User anchor = user("13900000001", "主播一号");
+    public final Users.User viewer;
 
     public AppBRoom() {
         // Frames wait for the looper clock, so the room's endless animations do not keep a step
         // of the main looper busy.
         ShadowChoreographer.setPaused(true);
-        anchor.nickname = "主播一号";
+        user("13900000002", "观众二");
+        viewer = AppB.saveUser(server, "13900000002");
         viewer.coins = 5000;
         server.bRoom.goLive(anchor, "今晚唱歌", "");
         App.setUser(CacheDataManager.getInstance().loadUser());
         TCLoginMgr.getInstance().login(App.user.uid, App.user.sig);
+    }
+
+    /** A user with a name and an avatar (the user card shows only users that have one). */
+    public Users.User user(String phone, String nickname) {
+        Users.User user = server.users.loginByPhone(phone);
+        user.nickname = nickname;
+        user.avatar = server.url() + "/avatar/" + user.uid + ".png";
+        return user;
     }
 
     /** The anchor's room as the live list gives it. */

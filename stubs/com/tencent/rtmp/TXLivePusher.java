@@ -7,7 +7,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Plain stand-in for Tencent LiteAV's pusher (camera capture and stream push, which this build
- * does not have): it keeps its settings and whether it is pushing; no frame is taken or sent.
+ * does not have): it keeps its settings and whether it is pushing, and reports a push's begin
+ * (1002) to the listener; no frame is taken or sent.
  */
 public class TXLivePusher {
     public interface ITXSnapshotListener {
@@ -22,13 +23,18 @@ public class TXLivePusher {
         void onTextureDestoryed();
     }
 
+    public static final int PUSH_EVT_PUSH_BEGIN = 1002;
+
+    private final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
     private TXLivePushConfig config = new TXLivePushConfig();
+    private ITXLivePushListener listener;
     private boolean pushing;
 
     public TXLivePusher(Context context) {
     }
 
     public void setPushListener(ITXLivePushListener listener) {
+        this.listener = listener;
     }
 
     public void setVideoProcessListener(VideoCustomProcessListener listener) {
@@ -47,6 +53,13 @@ public class TXLivePusher {
 
     public int startPusher(String url) {
         pushing = url != null && !url.isEmpty();
+        if (pushing) {
+            main.post(() -> {
+                if (listener != null && pushing) {
+                    listener.onPushEvent(PUSH_EVT_PUSH_BEGIN, new android.os.Bundle());
+                }
+            });
+        }
         return pushing ? 0 : -1;
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.mgr.TCChatRoomMgr;
 import com.calrovel.live.application.App;
+import com.calrovel.live.fragment.PersonalInfoFragmengDailog;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.model.DanmakuEntity;
 import com.calrovel.live.model.GiftAnimationModel;
@@ -148,5 +149,209 @@ public class NewRoomActivityTest {
         AppBRoom.waitFor(() -> view(R.id.btnFollow).getVisibility() == View.GONE, 5000);
         assertTrue(b.server.bRoom.followsOf(b.viewer.uid).contains(b.anchor.uid));
         assertTrue(chatShows(room.getString(R.string.tips_follow_host)));
+    }
+
+    private static View find(View root, java.util.function.Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(View root, String text) {
+        find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).performClick();
+    }
+
+    /** Taps the newest chat line of the user, opening their card. */
+    private PersonalInfoFragmengDailog openCardOf(Users.User user) {
+        ListView lines = (ListView) view(R.id.ChatLine);
+        for (int i = lines.getAdapter().getCount() - 1; i >= 0; i--) {
+            if (String.valueOf(user.uid).equals(((ChatLineModel) lines.getAdapter().getItem(i)).userId)) {
+                lines.getAdapter().getView(i, null, lines).performClick();
+                break;
+            }
+        }
+        android.support.v4.app.FragmentManager fm = room.roomFragment.chatLink.getChildFragmentManager();
+        AppBRoom.waitFor(() -> fm.findFragmentByTag("dialog") != null
+                && AppB.shows(((PersonalInfoFragmengDailog) fm.findFragmentByTag("dialog")).getDialog().findViewById(R.id.strName), user.nickname), 5000);
+        return (PersonalInfoFragmengDailog) fm.findFragmentByTag("dialog");
+    }
+
+    private Users.User otherInRoom() {
+        Users.User other = b.user("13900000003", "观众三");
+        b.server.bRoom.room(b.anchor).viewers.add(other.uid);
+        b.as(other, () -> TCChatRoomMgr.getInstance().sendGroupMessage(260, "我来了", userModel(other)));
+        AppBRoom.waitFor(() -> chatShows("我来了"), 5000);
+        return other;
+    }
+
+    private static com.calrovel.live.db.model.UserInfoDBModel userModel(Users.User user) {
+        com.calrovel.live.db.model.UserInfoDBModel model = new com.calrovel.live.db.model.UserInfoDBModel();
+        model.uid = String.valueOf(user.uid);
+        model.nickname = user.nickname;
+        return model;
+    }
+
+    @Test
+    public void emotionsShowAsPictures() {
+        room = b.enter(b.room(b.anchor));
+        view(R.id.btnFace).performClick();
+        AppBRoom.waitFor(() -> find(view(R.id.vp_face_pager), v -> v instanceof android.widget.GridView) != null, 5000);
+        android.widget.GridView faces = (android.widget.GridView) find(view(R.id.vp_face_pager), v -> v instanceof android.widget.GridView);
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        assertEquals("[微笑]", ((EditText) view(R.id.edit)).getText().toString());
+        view(R.id.btnSend).performClick();
+        AppBRoom.waitFor(() -> chatShows("[微笑]"), 5000);
+        ListView lines = (ListView) view(R.id.ChatLine);
+        TextView line = lines.getAdapter().getView(lines.getAdapter().getCount() - 1, null, lines).findViewById(R.id.tv_chat_line);
+        android.text.Spanned text = (android.text.Spanned) line.getText();
+        assertEquals(1, text.getSpans(0, text.length(), android.text.style.ImageSpan.class).length);
+    }
+
+    @Test
+    public void aViewersCardShowsTheirProfile() {
+        room = b.enter(b.room(b.anchor));
+        Users.User other = otherInRoom();
+        b.server.bRoom.followsOf(other.uid).add(b.anchor.uid);
+        PersonalInfoFragmengDailog card = openCardOf(other);
+        assertTrue(AppB.shows(card.getDialog().findViewById(R.id.strFollow), "1"));
+    }
+
+    @Test
+    public void theAnchorsCardOpensFromTheHead() {
+        room = b.enter(b.room(b.anchor));
+        view(R.id.layout_head).performClick();
+        android.support.v4.app.FragmentManager fm = room.roomFragment.chatLink.getChildFragmentManager();
+        AppBRoom.waitFor(() -> fm.findFragmentByTag("dialog") != null && AppB.shows(((PersonalInfoFragmengDailog)
+                fm.findFragmentByTag("dialog")).getDialog().findViewById(R.id.strName), "主播一号"), 5000);
+    }
+
+    @Test
+    public void aRoomManagerPutsAViewerOut() throws Exception {
+        b.server.bRoom.room(b.anchor).managers.add(b.viewer.uid);
+        room = b.enter(b.room(b.anchor));
+        Users.User other = otherInRoom();
+        PersonalInfoFragmengDailog card = openCardOf(other);
+        card.getDialog().findViewById(R.id.btnMore).performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "将该用户移出房间");
+        AppBRoom.waitFor(() -> b.server.bRoom.room(b.anchor).putOut.contains(other.uid), 5000);
+        AppBRoom.waitFor(() -> {
+            try {
+                JSONObject last = content(groupMessages().get(groupMessages().size() - 1));
+                return last.getInt("action") == 267 && new JSONObject(last.getString("msg")).getString("msg").equals(String.valueOf(other.uid));
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000);
+    }
+
+    @Test
+    public void aRoomManagerMutesAViewer() {
+        b.server.bRoom.room(b.anchor).managers.add(b.viewer.uid);
+        room = b.enter(b.room(b.anchor));
+        Users.User other = otherInRoom();
+        openCardOf(other).getDialog().findViewById(R.id.btnMore).performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "禁止在房间内发言");
+        AppBRoom.waitFor(() -> b.server.bRoom.room(b.anchor).muted.containsKey(other.uid), 5000);
+    }
+
+    @Test
+    public void aMutedViewerCannotChat() {
+        b.server.bRoom.room(b.anchor).muted.put(b.viewer.uid, Long.MAX_VALUE / 2);
+        room = b.enter(b.room(b.anchor));
+        int before = groupMessages().size();
+        say("我能说话吗");
+        AppBRoom.waitFor(() -> room.getString(R.string.tips_chat_message_nospeek).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(before, groupMessages().size());
+        assertFalse(chatShows("我能说话吗"));
+    }
+
+    @Test
+    public void aViewerPutOutLeavesAndCannotComeBack() {
+        room = b.enter(b.room(b.anchor));
+        b.server.bRoom.room(b.anchor).putOut.add(b.viewer.uid);
+        b.as(b.anchor, () -> TCChatRoomMgr.getInstance().sendUserCommand(267, String.valueOf(b.viewer.uid), userModel(b.anchor)));
+        AppBRoom.waitFor(() -> room.isFinishing(), 5000);
+        AppBRoom.waitFor(() -> !b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid), 5000);
+
+        NewRoomActivity.startRoom(room, b.room(b.anchor), null, null);
+        NewRoomActivity again = (NewRoomActivity) testutil.Robo.launch(testutil.Robo.nextStarted(5000));
+        AppBRoom.waitFor(again::isFinishing, 10000);
+        assertFalse(b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid));
+    }
+
+    @Test
+    public void likesReachTheRoomAtMostTwiceASecond() throws Exception {
+        room = b.enter(b.room(b.anchor));
+        for (int i = 0; i < 5; i++) {
+            view(R.id.btnAddFavor).performClick();
+        }
+        int likes = 0;
+        for (TIMMessage message : groupMessages()) {
+            likes += content(message).getInt("action") == 263 ? 1 : 0;
+        }
+        assertEquals(2, likes);
+    }
+
+    @Test
+    public void theGuardListAndBuyingAGuard() {
+        Users.User other = b.server.users.loginByPhone("13900000003");
+        other.nickname = "守护者";
+        b.server.bRoom.room(b.anchor).guards.put(other.uid, System.currentTimeMillis() / 1000 + 7200);
+        room = b.enter(b.room(b.anchor));
+        AppBRoom.waitFor(() -> AppB.shows(view(R.id.tv_guard_count), "在线：0"), 5000);
+        view(R.id.rl_guard).performClick();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(AppB.shows(pop.getContentView(), "主播一号守护列表"));
+        AppBRoom.waitFor(() -> find(pop.getContentView(), v -> v instanceof TextView && "守护者".contentEquals(((TextView) v).getText())) != null, 5000);
+        pop.getContentView().findViewById(R.id.tv_open_one).performClick();
+        android.content.Intent buy = testutil.Robo.nextStarted(5000);
+        assertEquals(GuardWebActivity.class.getName(), buy.getComponent().getClassName());
+    }
+
+    @Test
+    public void theHotRankShowsTheLiveRooms() {
+        Users.User second = b.server.users.loginByPhone("13900000004");
+        second.nickname = "主播二号";
+        b.server.bRoom.goLive(second, "跳舞", "").giftsToday = 500;
+        room = b.enter(b.room(b.anchor));
+        view(R.id.hotRank).performClick();
+        AppBRoom.waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppB.shows(pop.findViewById(R.id.tv_hot_name), "主播二号"));
+        assertTrue(AppB.shows(pop.findViewById(R.id.tv_current_rank), "2"));
+    }
+
+    @Test
+    public void leavingTheRoom() throws Exception {
+        room = b.enter(b.room(b.anchor));
+        room.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        AppBRoom.waitFor(() -> room.isFinishing() && !b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid), 5000);
+        assertEquals(262, content(groupMessages().get(groupMessages().size() - 1)).getInt("action"));
+    }
+
+    @Test
+    public void switchingToTheNextRoom() {
+        Users.User second = b.server.users.loginByPhone("13900000004");
+        second.nickname = "主播二号";
+        b.server.bRoom.goLive(second, "跳舞", "");
+        java.util.ArrayList<com.calrovel.live.model.LiveModel> rooms = new java.util.ArrayList<>();
+        rooms.add(b.room(b.anchor));
+        rooms.add(b.room(second));
+        NewRoomActivity.startRoom(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(), rooms.get(0), null, rooms);
+        room = (NewRoomActivity) testutil.Robo.launch(testutil.Robo.nextStarted(5000));
+        AppBRoom.waitFor(() -> b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid), 10000);
+        room.roomPager.setCurrentItem(1, false);
+        AppBRoom.waitFor(() -> b.server.bRoom.room(second).viewers.contains(b.viewer.uid)
+                && AppB.shows(view(R.id.adminUserName), "主播二号"), 10000);
+        assertFalse(b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid));
     }
 }
