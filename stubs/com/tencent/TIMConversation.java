@@ -50,7 +50,10 @@ public class TIMConversation {
         return last;
     }
 
-    /** Up to count messages older than the given one (all when it is null), newest first. */
+    /**
+     * Up to count messages older than the given one (all when it is null), newest first; as with
+     * the SDK, the answer comes later on the main thread.
+     */
     public void getMessage(int count, TIMMessage older, TIMValueCallBack<List<TIMMessage>> callback) {
         List<TIMMessage> page = new ArrayList<>();
         synchronized (this) {
@@ -59,7 +62,7 @@ public class TIMConversation {
                 page.add(messages.get(i));
             }
         }
-        callback.onSuccess(page);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onSuccess(page));
     }
 
     /** Sends the message as the signed-in user; see {@link TIMManager#send}. */

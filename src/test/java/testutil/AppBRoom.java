@@ -52,6 +52,27 @@ public final class AppBRoom {
         return user;
     }
 
+    /** Makes the user the one signed in to the app and to IM. */
+    public void signIn(Users.User user) {
+        AppB.saveUser(server, user.phone);
+        App.setUser(CacheDataManager.getInstance().loadUser());
+        TCLoginMgr.getInstance().login(App.user.uid, App.user.sig);
+    }
+
+    /** The signed-in anchor opens the room screen and starts the live from its start panel. */
+    public NewRoomActivity goLive() {
+        server.bRoom.room(anchor).live = false;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        NewRoomActivity.startWithAvRoomId(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), App.user.uid);
+        NewRoomActivity activity = (NewRoomActivity) Robo.launch(Robo.nextStarted(5000));
+        waitFor(() -> activity.findViewById(R.id.startPanel) != null && activity.findViewById(R.id.startPanel).isShown(), 5000);
+        activity.findViewById(R.id.btn_startLive).performClick();
+        waitFor(() -> activity.isLiveStarted && activity.roomFragment.chatLink.isAdded()
+                && activity.roomFragment.chatLink.getView() != null, 10000);
+        return activity;
+    }
+
     /** The anchor's room as the live list gives it. */
     public LiveModel room(Users.User host) {
         return BackendServer.GSON.fromJson(BackendServer.GSON.toJson(server.bRoom.liveModel(server.bRoom.room(host))), LiveModel.class);

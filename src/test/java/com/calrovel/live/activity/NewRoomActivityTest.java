@@ -354,4 +354,112 @@ public class NewRoomActivityTest {
                 && AppB.shows(view(R.id.adminUserName), "主播二号"), 10000);
         assertFalse(b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid));
     }
+
+    /** The text of the newest one-to-one message that the user holds from the peer. */
+    private String lastFrom(Users.User owner, Users.User peer) {
+        String[] text = new String[1];
+        b.as(owner, () -> {
+            com.tencent.TIMConversation chat = TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(peer.uid));
+            List<TIMMessage> last = chat.getLastMsgs(1);
+            if (!last.isEmpty() && last.get(0).getElement(0) instanceof TIMCustomElem) {
+                text[0] = new String(((TIMCustomElem) last.get(0).getElement(0)).getData(), StandardCharsets.UTF_8);
+            } else if (!last.isEmpty()) {
+                text[0] = ((com.tencent.TIMTextElem) last.get(0).getElement(0)).getText();
+            }
+        });
+        return text[0];
+    }
+
+    private boolean linkMicFrom(Users.User owner, Users.User peer, String kind) {
+        String last = lastFrom(owner, peer);
+        return last != null && last.contains("\"linkmic\":\"" + kind + "\"");
+    }
+
+    private static void confirmLatestDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void aViewerAsksForLinkMicAndJoinsWhenAccepted() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        b.viewer.level = 5;
+        App.user.level = 5;
+        room = b.enter(b.room(b.anchor));
+        view(R.id.iv_link_mic).performClick();
+        confirmLatestDialog();
+        AppBRoom.waitFor(() -> linkMicFrom(b.anchor, b.viewer, "request"), 5000);
+
+        b.as(b.anchor, () -> com.calrovel.live.activity.mgr.TCLinkMicMgr.getInstance()
+                .sendLinkMicResponse(String.valueOf(b.viewer.uid), 1, String.valueOf(b.anchor.uid)));
+        AppBRoom.waitFor(() -> linkMicFrom(b.anchor, b.viewer, "join"), 5000);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.small_video_view).getVisibility());
+    }
+
+    @Test
+    public void theAnchorAcceptsALinkMicRequest() throws Exception {
+        b.signIn(b.anchor);
+        room = b.goLive();
+        b.as(b.viewer, () -> com.calrovel.live.activity.mgr.TCLinkMicMgr.getInstance().sendLinkMicRequest(String.valueOf(b.anchor.uid)));
+        AppBRoom.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.acceptMac) != null, 5000);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppB.shows(ask.findViewById(R.id.strName), "观众二"));
+        ask.findViewById(R.id.acceptMac).performClick();
+        JSONObject answer = new JSONObject(lastFrom(b.viewer, b.anchor));
+        assertEquals("response", answer.getString("linkmic"));
+        assertEquals(1, answer.getInt("result"));
+    }
+
+    @Test
+    public void endingTheLiveShowsItsFigures() {
+        b.signIn(b.anchor);
+        room = b.goLive();
+        assertTrue(b.server.bRoom.room(b.anchor).live);
+        room.findViewById(R.id.btn_Close).performClick();
+        confirmLatestDialog();
+        AppBRoom.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("EndLiveFragment") != null
+                && room.getSupportFragmentManager().findFragmentByTag("EndLiveFragment").getView() != null, 5000);
+        assertFalse(b.server.bRoom.room(b.anchor).live);
+        View end = room.getSupportFragmentManager().findFragmentByTag("EndLiveFragment").getView();
+        assertTrue(AppB.shows(end.findViewById(R.id.maxMember), "0"));
+    }
+
+    @Test
+    public void chattingFullScreenWithAViewer() {
+        b.viewer.level = 5;
+        App.user.level = 5;
+        room = b.enter(b.room(b.anchor));
+        Users.User other = otherInRoom();
+        openCardOf(other).getDialog().findViewById(R.id.btnPrivate).performClick();
+        android.support.v4.app.FragmentManager fm = room.roomFragment.chatLink.getChildFragmentManager();
+        AppBRoom.waitFor(() -> fm.findFragmentByTag("FullScreenChatFragment") != null
+                && fm.findFragmentByTag("FullScreenChatFragment").getView() != null, 5000);
+        View chat = fm.findFragmentByTag("FullScreenChatFragment").getView();
+        ((EditText) chat.findViewById(R.id.input)).setText("私聊你好");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("私聊你好", lastFrom(other, b.viewer));
+    }
+
+    @Test
+    public void aBarrageCostsCoinsAndReachesTheRoom() throws Exception {
+        room = b.enter(b.room(b.anchor));
+        view(R.id.btnRoom).performClick();
+        view(R.id.btnDanmu).performClick();
+        say("我的弹幕");
+        AppBRoom.waitFor(() -> b.viewer.coins == 5000 - 200, 5000);
+        AppBRoom.waitFor(() -> {
+            try {
+                JSONObject last = content(groupMessages().get(groupMessages().size() - 1));
+                return last.getInt("action") == 258 && last.getString("msg").contains("我的弹幕");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000);
+    }
 }

@@ -6,8 +6,10 @@ import android.util.Log;
 import com.calrovel.live.activity.mgr.TCPrivateChatMgr;
 import com.calrovel.live.utils.DebugLogs;
 import com.tencent.TIMConversation;
+import com.tencent.TIMConversationType;
 import com.tencent.TIMFriendResult;
 import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
@@ -29,7 +31,7 @@ public class ChatPresenter {
     public ChatPresenter(ChatView view, String identifier) {
         chatView = view;
         peerId = identifier;
-        conversation = TCPrivateChatMgr.getInstance().getConversation(peerId);
+        conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peerId);
     }
 
     public void loadLatestMessages() {
