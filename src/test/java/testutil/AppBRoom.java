@@ -36,12 +36,28 @@ public final class AppBRoom {
         // Frames wait for the looper clock, so the room's endless animations do not keep a step
         // of the main looper busy.
         ShadowChoreographer.setPaused(true);
+        freshEventBus();
         user("13900000002", "观众二");
         viewer = AppB.saveUser(server, "13900000002");
         viewer.coins = 5000;
         server.bRoom.goLive(anchor, "今晚唱歌", "");
         App.setUser(CacheDataManager.getInstance().loadUser());
         TCLoginMgr.getInstance().login(App.user.uid, App.user.sig);
+    }
+
+    /**
+     * The gift lanes go to the main thread through the process-wide event bus. Its main-thread
+     * poster sends a looper message only when it has none pending, and the looper's queue is
+     * emptied between tests, so a bus left from an earlier test may never deliver again.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A user with a name and an avatar (the user card shows only users that have one). */
