@@ -4,103 +4,47 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Program B's room lists: the rooms that are live (hot list, followed anchors, an anchor's family,
- * a page at a time), starting a live, the banners, entering a room (its secret, the anchor's
- * blacklist), user search, the accost lines and the found list's apps (their package files and
- * downloads). A user's family is the user's extra "family"; follows are the user's own
+ * Program B's room lists: the rooms that are live (BRoomApi's: hot list, followed anchors, an
+ * anchor's family, a page at a time), the banners, user search, the accost lines and the found
+ * list's apps (their package files and downloads). A user's family is the user's extra "family"; follows are the user's own
  * ({@link Users.User#follows}).
  */
 public class BListsApi {
     static final int PAGE = 20;
 
-    /** A live room of Program B, named by its anchor's uid (its IM group and chat room). */
-    public static class Room {
-        public final Users.User host;
-        public final String title;
-        public final String password;
-        final long opened;
-        public final Set<Integer> viewers = ConcurrentHashMap.newKeySet();
-        /** "1" for an advertising entry, which opens adHref. */
-        public String type = "0";
-        public String adHref = "";
-        public String address = "";
-
-        Room(Users.User host, String title, String password, long opened) {
-            this.host = host;
-            this.title = title;
-            this.password = password;
-            this.opened = opened;
-        }
-    }
-
-    public final Map<String, Room> rooms = new ConcurrentHashMap<>();
     public final List<Map<String, Object>> banners = new ArrayList<>();
     public final List<Map<String, Object>> accosts = new ArrayList<>();
     /** Each family's level ("A", "B", "C" or none). */
     public final Map<String, String> familyLevels = new ConcurrentHashMap<>();
     /** How often each found app was downloaded. */
     public final Map<String, Integer> downloads = new ConcurrentHashMap<>();
-    /** Per anchor, the users on its "nowords" list. */
-    private final Map<String, Set<Integer>> managed = new ConcurrentHashMap<>();
-    private final AtomicLong openings = new AtomicLong();
     private final BackendServer server;
 
     private BListsApi(BackendServer server) {
         this.server = server;
     }
 
-    /** Puts the anchor live; an empty password is an open room. */
-    public Room openRoom(Users.User host, String title, String password) {
-        Room room = new Room(host, title, password, openings.incrementAndGet());
-        rooms.put(String.valueOf(host.uid), room);
-        return room;
-    }
-
-    /** An anchor's list: its blacklist (the users' one store, BChatApi's) or "nowords". */
-    public Set<Integer> list(String anchor, String command) {
-        if ("blacklist".equals(command) && anchor.matches("\\d+")) {
-            return server.bChat.blacklist(Integer.parseInt(anchor));
+    /** The rooms that are live (BRoomApi's). */
+    private List<BRoomApi.Room> live() {
+        List<BRoomApi.Room> live = new ArrayList<>();
+        for (BRoomApi.Room room : server.bRoom.rooms.values()) {
+            if (room.live) {
+                live.add(room);
+            }
         }
-        return managed.computeIfAbsent(anchor + "/" + command, k -> ConcurrentHashMap.newKeySet());
-    }
-
-    /** A room as the lists show it (a LiveModel). */
-    static Map<String, Object> liveModel(Room room) {
-        String uid = String.valueOf(room.host.uid);
-        Map<String, Object> host = new LinkedHashMap<>();
-        host.put("uid", uid);
-        host.put("username", room.host.nickname);
-        host.put("avatar", room.host.avatar);
-        Map<String, Object> lbs = new LinkedHashMap<>();
-        lbs.put("address", room.address);
-        Map<String, Object> live = new LinkedHashMap<>();
-        live.put("host", host);
-        live.put("avRoomId", uid);
-        live.put("chatRoomId", uid);
-        live.put("title", room.title);
-        live.put("cover", room.host.avatar);
-        live.put("watchCount", String.valueOf(room.viewers.size()));
-        live.put("steamurl", java.util.Collections.singletonList("rtmp://127.0.0.1/live/" + uid));
-        live.put("level", room.host.level);
-        live.put("secret", !room.password.isEmpty());
-        live.put("type", room.type);
-        live.put("ad_href", room.adHref);
-        live.put("lbs", lbs);
         return live;
     }
 
     /** The rooms, most watched first, then in the order they opened; one page of them. */
-    private List<Map<String, Object>> page(List<Room> chosen, int page) {
+    private List<Map<String, Object>> page(List<BRoomApi.Room> chosen, int page) {
         chosen.sort((a, b) -> a.viewers.size() != b.viewers.size() ? b.viewers.size() - a.viewers.size()
-                : Long.compare(a.opened, b.opened));
+                : a.startedAt != b.startedAt ? Long.compare(a.startedAt, b.startedAt) : a.host.uid - b.host.uid);
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = (page - 1) * PAGE; i < Math.min(chosen.size(), page * PAGE); i++) {
-            out.add(liveModel(chosen.get(i)));
+            out.add(server.bRoom.liveModel(chosen.get(i)));
         }
         return out;
     }
@@ -131,74 +75,25 @@ public class BListsApi {
         server.bLists = api;
         BCoreApi.route(server, "/live/livelist", r -> {
             Users.User me = BCoreApi.user(server, r);
-            Set<Integer> follows = me.follows;
-            List<Room> chosen = new ArrayList<>();
-            for (Room room : api.rooms.values()) {
+            java.util.Set<Integer> follows = me.follows;
+            List<BRoomApi.Room> chosen = new ArrayList<>();
+            for (BRoomApi.Room room : api.live()) {
                 if (!"gz".equals(r.param("posi")) || follows.contains(room.host.uid)) {
                     chosen.add(room);
                 }
             }
             return api.page(chosen, Math.max(1, r.intParam("cpi")));
         });
-        server.route("/live/startlive", r -> {
-            Users.User me = BCoreApi.user(server, r);
-            Room room = api.openRoom(me, r.param("title", ""), r.param("secret", ""));
-            room.address = r.param("address", "");
-            Map<String, Object> started = new LinkedHashMap<>();
-            started.put("vip_level", String.valueOf(me.level));
-            started.put("onimg", "");
-            return answer("", started, "errorCode", "0", "errorInfo", "");
-        });
-        BCoreApi.route(server, "/slive/mypushurl", r -> {
-            Map<String, Object> push = new LinkedHashMap<>();
-            push.put("pushUrl", "rtmp://127.0.0.1/live/" + BCoreApi.user(server, r).uid);
-            return push;
-        });
         BCoreApi.route(server, "/q100/lunbo", r -> {
             BCoreApi.user(server, r);
             return api.banners;
-        });
-        BCoreApi.route(server, "/live/enterroom", r -> {
-            Users.User me = BCoreApi.user(server, r);
-            Room room = api.rooms.get(r.param("rid", ""));
-            if (room == null) {
-                throw new BackendServer.ApiError(3001, "直播已结束");
-            }
-            if (!room.password.isEmpty() && !room.password.equals(r.param("secret", ""))
-                    && !Boolean.TRUE.equals(me.extra.get("ismanager"))) {
-                throw new BackendServer.ApiError(3002, "房间密码错误");
-            }
-            room.viewers.add(me.uid);
-            Map<String, Object> enter = new LinkedHashMap<>();
-            enter.put("followed", me.follows.contains(room.host.uid));
-            enter.put("steamurl", liveModel(room).get("steamurl"));
-            return enter;
-        });
-        BCoreApi.route(server, "/live/outroom", r -> {
-            Users.User me = BCoreApi.user(server, r);
-            Room room = api.rooms.get(r.param("rid", ""));
-            if (room != null) {
-                room.viewers.remove(me.uid);
-            }
-            return null;
-        });
-        server.route("/live/groupmanage", r -> {
-            BCoreApi.user(server, r);
-            String target = r.param("dellUid", "");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (int uid : api.list(r.param("uid", ""), r.param("command", ""))) {
-                if (!"search".equals(r.param("type", "")) || String.valueOf(uid).equals(target)) {
-                    rows.add(user(server.users.require(uid)));
-                }
-            }
-            return answer("", rows, "countNum", rows.size());
         });
         server.route("/live/familyliver", r -> {
             BCoreApi.user(server, r);
             Users.User anchor = server.users.require(Integer.parseInt(r.param("uid", "0")));
             Object family = anchor.extra.get("family");
-            List<Room> chosen = new ArrayList<>();
-            for (Room room : api.rooms.values()) {
+            List<BRoomApi.Room> chosen = new ArrayList<>();
+            for (BRoomApi.Room room : api.live()) {
                 if (family != null && family.equals(room.host.extra.get("family"))) {
                     chosen.add(room);
                 }

@@ -229,7 +229,10 @@ public class BMeApi {
         Me me = me(user.uid);
         boolean medal = false;
         if ("follow".equals(r.param("type"))) {
-            user.follows.add(to);
+            BRoomApi.Room room = server.bRoom.rooms.get(to);
+            if (user.follows.add(to) && room != null) {
+                room.newFans++;
+            }
             medal = me.medals.add("follow");
         } else {
             user.follows.remove(to);
@@ -294,7 +297,12 @@ public class BMeApi {
         return null;
     }
 
-    BackendServer.Raw blacklist(Users.User user, BackendServer.Request r) {
+    BackendServer.Raw blacklist(Users.User user, BackendServer.Request r) throws BackendServer.ApiError {
+        if ("add".equals(r.param("command", ""))) {
+            server.bChat.blacklist(user.uid).add(server.users.require(r.intParam("buid")).uid);
+        } else if ("del".equals(r.param("command", ""))) {
+            server.bChat.blacklist(user.uid).remove(r.intParam("buid"));
+        }
         List<Object> rows = new ArrayList<>();
         for (int uid : server.bChat.blacklist(user.uid)) {
             Users.User other = server.users.get(uid);

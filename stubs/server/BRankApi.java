@@ -39,7 +39,7 @@ public class BRankApi {
     private final BackendServer server;
     private final List<Contribution> contributions = new CopyOnWriteArrayList<>();
     /** Each user's guards: guard uid to the end of the guard (epoch seconds). */
-    private final Map<Integer, Map<Integer, Long>> guards = new ConcurrentHashMap<>();
+    final Map<Integer, Map<Integer, Long>> guards = new ConcurrentHashMap<>();
     private final Map<Integer, String> guardTags = new ConcurrentHashMap<>();
 
     private BRankApi(BackendServer server) {
@@ -140,7 +140,8 @@ public class BRankApi {
                         Map<String, Object> row = api.userRow(String.valueOf(e.getKey()), 0);
                         row.put("expire", String.valueOf(e.getValue() - now));
                         row.put("expire_time", String.valueOf(e.getValue()));
-                        row.put("isonline", false);
+                        BRoomApi.Room room = server.bRoom.rooms.get(anchor.uid);
+                        row.put("isonline", room != null && room.viewers.contains(e.getKey()));
                         rows.add(row);
                     });
             String viewer = r.param("userid", String.valueOf(caller.uid));

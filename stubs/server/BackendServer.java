@@ -80,6 +80,8 @@ public class BackendServer {
     public BMeApi bMe;
     /** Program B's paid video chat (hosts, calls). */
     public BPeiLiaoApi peiLiao;
+    /** Program B's live rooms, follows and moderation. */
+    public BRoomApi bRoom;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -108,6 +110,7 @@ public class BackendServer {
             BRankApi.register(server);
             BMeApi.register(server);
             BPeiLiaoApi.register(server);
+            BRoomApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

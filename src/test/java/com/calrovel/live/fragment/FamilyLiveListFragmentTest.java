@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-import server.BListsApi;
+import server.BRoomApi;
 import server.BackendServer;
 import server.Users;
 import testutil.AppB;
@@ -60,19 +60,19 @@ public class FamilyLiveListFragmentTest {
         server.stop();
     }
 
-    private BListsApi.Room live(String phone, String name, String family, String password) {
+    private BRoomApi.Room live(String phone, String name, String family, String password) {
         Users.User anchor = server.users.loginByPhone(phone);
         anchor.nickname = name;
         if (family != null) {
             anchor.extra.put("family", family);
         }
-        return server.bLists.openRoom(anchor, name + "的直播", password);
+        return server.bRoom.goLive(anchor, name + "的直播", password);
     }
 
     @Test
     public void theFamilysRoomsShowAndASecretOneIsEnteredWithItsPassword() {
-        BListsApi.Room first = live("13900000001", "小星", "星光", "");
-        BListsApi.Room secret = live("13900000002", "小光", "星光", "654321");
+        BRoomApi.Room first = live("13900000001", "小星", "星光", "");
+        BRoomApi.Room secret = live("13900000002", "小光", "星光", "654321");
         live("13900000003", "路人", null, "");
         server.bLists.familyLevels.put("星光", "A");
         String[] reply = new String[1];

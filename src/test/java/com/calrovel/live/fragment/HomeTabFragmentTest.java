@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import server.BListsApi;
+import server.BRoomApi;
 import server.BackendServer;
 import server.Users;
 import testutil.AppB;
@@ -69,10 +69,10 @@ public class HomeTabFragmentTest {
         server.stop();
     }
 
-    private BListsApi.Room live(String phone, String name, String password) {
+    private BRoomApi.Room live(String phone, String name, String password) {
         Users.User anchor = server.users.loginByPhone(phone);
         anchor.nickname = name;
-        return server.bLists.openRoom(anchor, name + "的直播", password);
+        return server.bRoom.goLive(anchor, name + "的直播", password);
     }
 
     private RecyclerView homeList(TabMenuActivity tabs) {
@@ -86,7 +86,7 @@ public class HomeTabFragmentTest {
 
     @Test
     public void homeTabListsTheLiveRoomsAndATapEntersOne() {
-        BListsApi.Room room = live("13900000001", "小红", "");
+        BRoomApi.Room room = live("13900000001", "小红", "");
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         RecyclerView list = homeList(tabs);
         Robo.waitFor(() -> AppB.shows(list, "小红"), 10000);
@@ -110,7 +110,7 @@ public class HomeTabFragmentTest {
 
     @Test
     public void aSecretRoomAsksForItsPasswordAgainAfterAWrongOne() {
-        BListsApi.Room room = live("13900000001", "小蓝", "123456");
+        BRoomApi.Room room = live("13900000001", "小蓝", "123456");
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         RecyclerView list = homeList(tabs);
         Robo.waitFor(() -> AppB.shows(list, "小蓝"), 10000);
@@ -130,8 +130,8 @@ public class HomeTabFragmentTest {
 
     @Test
     public void theAnchorsBlacklistKeepsTheUserOut() {
-        BListsApi.Room room = live("13900000001", "小黑", "");
-        server.bLists.list(String.valueOf(room.host.uid), "blacklist").add(me.uid);
+        BRoomApi.Room room = live("13900000001", "小黑", "");
+        server.bRoom.room(room.host).putOut.add(me.uid);
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         RecyclerView list = homeList(tabs);
         Robo.waitFor(() -> AppB.shows(list, "小黑"), 10000);
@@ -148,7 +148,7 @@ public class HomeTabFragmentTest {
 
     @Test
     public void anAdvertisingEntryOpensItsPage() {
-        BListsApi.Room ad = live("13900000001", "广告", "");
+        BRoomApi.Room ad = live("13900000001", "广告", "");
         ad.type = "1";
         ad.adHref = server.url() + "/ad/1";
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
@@ -188,7 +188,7 @@ public class HomeTabFragmentTest {
 
     @Test
     public void followedAnchorsFillTheStripAndAPullReloadsBothLists() {
-        BListsApi.Room followed = live("13900000001", "小紫", "");
+        BRoomApi.Room followed = live("13900000001", "小紫", "");
         me.follows.add(followed.host.uid);
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         XRecyclerView list = (XRecyclerView) homeList(tabs);

@@ -108,7 +108,7 @@ public class TCLinkMicMgr implements TIMMessageListener {
             TCLinkMicListener target = listener;
             if (target == null || App.user == null || message.getConversation() == null
                     || message.getConversation().getType() != TIMConversationType.C2C
-                    || !message.getConversation().getPeer().equals(App.user.uid)
+                    || message.isSelf()
                     || !(message.getElementCount() > 0 && message.getElement(0) instanceof TIMCustomElem)) {
                 continue;
             }

@@ -96,6 +96,7 @@ public class ChatPresenterTest {
         calls.clear();
         assertEquals(1, TCPrivateChatMgr.getInstance().getConversation(me).getUnreadMessageNum());
         chatWith(me).start();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(0, TCPrivateChatMgr.getInstance().getConversation(me).getUnreadMessageNum());
         @SuppressWarnings("unchecked")
         List<TIMMessage> history = (List<TIMMessage>) calls.get(calls.indexOf("showMessages") + 1);
