@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Program B's room lists: the rooms that are live (BRoomApi's: hot list, followed anchors, an
  * anchor's family, a page at a time), the banners, user search, the accost lines and the found
- * list's apps (their package files and downloads). A user's family is the user's extra "family"; follows are the user's own
- * ({@link Users.User#follows}).
+ * list's apps (their package files and downloads). A user's family is the user's extra "family";
+ * follows are the user's own ({@link Users.User#follows}).
  */
 public class BListsApi {
     static final int PAGE = 20;

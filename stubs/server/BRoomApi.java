@@ -10,10 +10,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Program B's live rooms: anchors going live and ending (the lists are BListsApi's), entering (refused to a user
- * put out of the room), viewers, follows, user cards, guards, the hot rank, gifts and props bought
- * with coins, room moderation (put out, mute, ban; the "blacklist" of a room is the users put out) and the stream addresses of the room and of a
- * link-mic. A room's id is its anchor's uid.
+ * Program B's live rooms: anchors going live and ending (the lists are BListsApi's), entering
+ * (refused to a user put out of the room), viewers, user cards, the hot rank, gifts and props bought
+ * with coins, room moderation (put out, mute, ban; a room's "blacklist" is the users put out) and
+ * the stream addresses of the room and of a link-mic. A room's id is its anchor's uid. Follows are
+ * the users' own, guards BRankApi's.
  */
 public class BRoomApi {
     /** A live room. */
