@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 
 /**
  * Program A's endpoints for login, the main screen and the home lists: the live rooms the stand-in
- * holds, blacklists, the daily sign-in, the main screen's popups and switches, the update, tap
+ * holds, blacklists, the daily sign-in, the main screen's popups and switches, tap
  * counters, and a minimal socket.io (engine.io 3, polling) endpoint. The profile and follows are
  * {@link AppAUserApi}'s.
  */
@@ -50,8 +50,6 @@ public class AppAHomeApi {
     public final Map<String, Object> middleButton = page("", "", "");
     public final Map<String, Object> active = page("", "", "");
     public volatile boolean firstCharge;
-    /** The newest version of the app, or null. */
-    public volatile Map<String, Object> latest;
     public final Map<String, Boolean> switches = new ConcurrentHashMap<>();
     public final Map<Integer, Integer> unread = new ConcurrentHashMap<>();
     /** Taps counted per place (posi). */
@@ -92,14 +90,6 @@ public class AppAHomeApi {
         return room;
     }
 
-    public static Map<String, Object> update(int versionCode, String versionName, String content, String url) {
-        Map<String, Object> update = new LinkedHashMap<>();
-        update.put("versionCode", versionCode);
-        update.put("versionName", versionName);
-        update.put("content", content);
-        update.put("url", url);
-        return update;
-    }
 
     static void register(BackendServer server) {
         AppAHomeApi api = new AppAHomeApi();
@@ -107,11 +97,6 @@ public class AppAHomeApi {
         server.aHome = api;
         server.route("/login/oneKeyLogin", api::oneKeyLogin);
         server.route("/login/thirdLogin", api::thirdLogin);
-        server.route("/config/checkUpdate", r -> {
-            Map<String, Object> latest = api.latest;
-            boolean newer = latest != null && (int) latest.get("versionCode") > r.intParam("versionCode", 0);
-            return newer ? latest : Collections.singletonMap("versionCode", 0);
-        });
         server.route("/config/switch", r -> {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("name", r.param("name"));

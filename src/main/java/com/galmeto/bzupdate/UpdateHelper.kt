@@ -15,11 +15,11 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
  */
 class UpdateHelper(private val activity: FragmentActivity, private val authority: String) {
 
-    fun requestUpdate(model: UpdateModel, force: Boolean) = offer(model.versionName, model.content, model.url, !force)
+    fun requestUpdate(model: UpDataModel, force: Boolean) = startUpdate(model, !force)
 
-    fun a(model: UpdateModel, force: Boolean) = requestUpdate(model, force)
+    fun a(model: UpDataModel, force: Boolean) = requestUpdate(model, force)
 
-    /** The settings' offer of the newest version; a cancelable one can be put off. */
+    /** The offer of the newest version; a cancelable one can be put off. */
     fun startUpdate(model: UpDataModel, cancelable: Boolean) = offer(model.version ?: model.code, model.content, model.url, cancelable)
 
     private fun offer(version: String?, content: String?, url: String?, cancelable: Boolean) {

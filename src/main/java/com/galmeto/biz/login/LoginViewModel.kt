@@ -8,7 +8,7 @@ import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.base.service.login.LoginReposity
-import com.galmeto.bzupdate.UpdateModel
+import com.galmeto.base.bean.UpDataModel
 import com.pince.frame.mvvm.architecture.BaseViewModel
 import com.pince.share.Platform
 import com.pince.share.UShare
@@ -37,7 +37,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
 
     private var activity: WeakReference<Activity>? = null
     private var listener: LoginResultListener? = null
-    private val updateLiveData = MutableLiveData<UpdateModel>()
+    private val updateLiveData = MutableLiveData<UpDataModel>()
 
     /** The page that third-party sign-in opens from. */
     fun a(activity: Activity) {
@@ -88,13 +88,13 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     /** Checks for a newer version of the app; one is posted to [h]. */
     @SuppressLint("CheckResult")
     fun d() {
-        getService(ConfigReposity::class.java).checkUpdate(AppUtil.getVersionCode(getContext()))
+        getService(ConfigReposity::class.java).getVersion("android", "new")
             .subscribe(Consumer {
-                if (it.versionCode > 0) {
+                if ((it.code?.toIntOrNull() ?: 0) > AppUtil.getVersionCode(getContext())) {
                     updateLiveData.value = it
                 }
             }, Consumer { it.printStackTrace() })
     }
 
-    fun h(): MutableLiveData<UpdateModel> = updateLiveData
+    fun h(): MutableLiveData<UpDataModel> = updateLiveData
 }

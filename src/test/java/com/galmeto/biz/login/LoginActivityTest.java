@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.AppAHomeApi;
+import server.AppAUserApi;
 import server.BackendServer;
 import server.Users;
 import testutil.AppA;
@@ -129,7 +129,7 @@ public class LoginActivityTest {
 
     @Test
     public void newerVersionIsOffered() {
-        server.aHome.latest = AppAHomeApi.update(2, "1.1", "修复问题", server.url() + "/app.apk");
+        server.aUser.version = AppAUserApi.version(2, "1.1", "修复问题", server.url() + "/app.apk");
         LoginActivity activity = openAccepted();
         CommonTipDialog update = AppAHome.waitForDialog(activity, CommonTipDialog.class, 10000);
         assertEquals("发现新版本 1.1", ((TextView) update.getView().findViewById(R.id.tvTipTitle)).getText().toString());

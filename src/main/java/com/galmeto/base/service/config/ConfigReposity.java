@@ -3,7 +3,6 @@ package com.galmeto.base.service.config;
 import com.galmeto.base.bean.BootImg;
 import com.galmeto.base.bean.HostConfig;
 import com.galmeto.base.bean.Switch;
-import com.galmeto.bzupdate.UpdateModel;
 import com.galmeto.base.bean.UpDataModel;
 
 import io.reactivex.Observable;
@@ -25,11 +24,6 @@ public interface ConfigReposity {
     @FormUrlEncoded
     @POST("config/switch")
     Observable<Switch> getSwitchs(@Field("uid") int uid, @Field("name") String name, @Field("version") String version);
-
-    /** The newest version when it is newer than versionCode, else an empty one (versionCode 0). */
-    @FormUrlEncoded
-    @POST("config/checkUpdate")
-    Observable<UpdateModel> checkUpdate(@Field("versionCode") int versionCode);
 
     /** The newest version of the app for a platform. */
     @GET("config/version")

@@ -15,7 +15,7 @@ import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.base.service.user.UserReposity
 import com.galmeto.base.utils.Utility
 import com.galmeto.base.widget.SocketIOUtilsNew
-import com.galmeto.bzupdate.UpdateModel
+import com.galmeto.base.bean.UpDataModel
 import com.pince.frame.mvvm.architecture.BaseViewModel
 import com.pince.renovace2.RenovaceException
 import com.pince.ut.AppUtil
@@ -29,7 +29,7 @@ import io.reactivex.functions.Consumer
  * asks for while the screen shows.
  */
 class MainViewModel(application: Application) : BaseViewModel(application) {
-    private val updateLiveData = MutableLiveData<UpdateModel>()
+    private val updateLiveData = MutableLiveData<UpDataModel>()
     private val unSignSuccess = MutableLiveData<SignModel>()
     val signLiveData = MutableLiveData<SignModel>()
     val signList = MutableLiveData<SignModel>()
@@ -51,8 +51,8 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     @SuppressLint("CheckResult")
     fun checkUpdate() {
-        getService(ConfigReposity::class.java).checkUpdate(AppUtil.getVersionCode(getContext()))
-            .subscribe(Consumer { if (it.versionCode > 0) updateLiveData.value = it }, Consumer { it.printStackTrace() })
+        getService(ConfigReposity::class.java).getVersion("android", "new")
+            .subscribe(Consumer { if ((it.code?.toIntOrNull() ?: 0) > AppUtil.getVersionCode(getContext())) updateLiveData.value = it }, Consumer { it.printStackTrace() })
     }
 
     /** Forgets the cached values of the last session; the backend sends them again. */
