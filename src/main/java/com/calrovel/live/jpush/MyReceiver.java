@@ -141,7 +141,7 @@ public class MyReceiver extends BroadcastReceiver {
 				liveModel.setVip_level(json.optString("vip_level"));
 				liveModel.setLevel(json.optInt("level"));
 				liveModel.setCreateTime(json.optString("createTime"));
-				liveModel.setTimeSpan(json.optInt("timeSpan"));
+				liveModel.setTimeSpan(json.optString("timeSpan"));
 				liveModel.setShow(false);
 				liveModel.setSecret(false);
 				// host and steamurl must hold JSON text. If either is missing, optString gives "",
