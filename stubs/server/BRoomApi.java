@@ -47,7 +47,7 @@ public class BRoomApi {
 
     /** A gift on sale: id, name, price in coins, category. */
     static final String[][] GIFTS = {{"1", "玫瑰", "1", "1"}, {"2", "棒棒糖", "10", "1"}, {"3", "跑车", "1000", "2"},
-            {"4", "火箭", "10000", "2"}};
+            {"4", "火箭", "10000", "2"}, {"5", "钻戒", "520", "3"}};
     /** What a barrage, a broadcast and a transfer cost. */
     static final Map<String, Long> PROP_PRICES = new LinkedHashMap<>();
 

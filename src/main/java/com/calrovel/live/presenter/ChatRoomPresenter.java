@@ -569,7 +569,7 @@ public class ChatRoomPresenter implements Observer {
      * 加载余额
      **/
     public void loadCoinRatio() {
-        HttpAction.getInstance().queryByInfo(AppConfig.myCoinRemainUrl, App.userInfo,
+        HttpAction.getInstance().queryModelUser(AppConfig.myCoinRemainUrl, App.userInfo,
                 new HttpBusinessCallback() {
                     @Override
                     public void a(String response) {

@@ -146,6 +146,7 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
             goldText = getActivity().findViewById(R.id.strGold);//直播间上方的gold
         }
         loadCoins();//刷新余额
+        loadGifts();
         // Shows the cached coin count at once, so the panel has a value while the balance request
         // is pending.
         if (null != App.userInfo.coin) {
@@ -168,7 +169,7 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
      * changes when the code is not a success.
      */
     public void loadCoins() {
-        HttpAction.getInstance().queryByInfo(AppConfig.myCoinRemainUrl, App.userInfo, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryModelUser(AppConfig.myCoinRemainUrl, App.userInfo, new HttpBusinessCallback() {
             @Override
             public void onResponse(String jsonResult) {
                 super.onResponse(jsonResult);

@@ -319,9 +319,8 @@ public class GiftViewFragment extends BaseLazyFragment {
      * 重新加载礼物
      */
     public void reloadGifts() {
-        // Nothing happens if the pages were never built or the category had no gifts, so an empty
-        // category is not refilled here.
-        if (pageViews != null && !gifts.isEmpty()) {
+        // Nothing happens if the pages were never built.
+        if (pageViews != null) {
             gifts.clear();
             for (GiftModel2.DataBean.GrabsBean gift : App.giftList) {
                 if (gift.getCategory() != null && gift.getCategory().equals(fragmentType)) {
