@@ -188,7 +188,7 @@ public class BRoomApi {
         return answer;
     }
 
-    private long charge(Users.User user, long coins) throws BackendServer.ApiError {
+    long charge(Users.User user, long coins) throws BackendServer.ApiError {
         synchronized (user) {
             if (user.coins < coins) {
                 throw new BackendServer.ApiError(2001, "金币不足");

@@ -82,6 +82,7 @@ public class BackendServer {
     public BPeiLiaoApi peiLiao;
     /** Program B's live rooms, follows and moderation. */
     public BRoomApi bRoom;
+    public BGiftApi bGift;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -111,6 +112,7 @@ public class BackendServer {
             BMeApi.register(server);
             BPeiLiaoApi.register(server);
             BRoomApi.register(server);
+            BGiftApi.register(server);
             server.http.start();
             return server;
         } catch (IOException e) {

@@ -22,6 +22,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
+import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.fragment.newChatRoom.NewChatLink;
 import com.calrovel.live.funaction.HttpAction;
 import com.calrovel.live.funaction.HttpFunction;
@@ -276,7 +277,7 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://www.baidu.com");
+                    URL url = new URL(AppConfig.millisecondsUrl);
                     URLConnection uc = url.openConnection();
                     uc.connect();  //链接网络
                     // The server clock is read from the HTTP Date header; getDate() gives 0 when

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
 import com.calrovel.live.funaction.HttpAction;
+import com.calrovel.live.funaction.HttpFunction;
 import com.calrovel.live.model.IntentModel;
 import com.calrovel.live.model.RedpacketModel;
 import com.calrovel.live.model.base.CommonParseModel;
@@ -151,7 +152,7 @@ public class RedEnvelopesFragment extends BaseFragment {
                 CommonParseModel<RedpacketModel> model261 = (CommonParseModel<RedpacketModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonParseModel<RedpacketModel>>() {
                         }.getType());
-                if (HttpAction.isSuccess(model261.code) && getActivity() != null) {
+                if (HttpFunction.isSuccessCode(model261.code) && getActivity() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("data", (Serializable) model261.data);
 

@@ -33,4 +33,10 @@ public class RedpacketModel implements Serializable {
     public void setOpen(int open) {
         this.open = open;
     }
+
+    /** The packet as the room's red packet command carries it. */
+    @Override
+    public String toString() {
+        return com.calrovel.live.utils.JsonUtil.getInstance().toJson(this);
+    }
 }

@@ -2354,7 +2354,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
             intentModel.setAuid(liveModel.getHost().getUid());
             Intent intent = new Intent(getActivity(), FragmentTransparentActivtiy.class);
             intent.putExtra("FRAGMENTNAME", "RedEnvelopesFragment");
-            intent.putExtra("entenModel", intentModel);
+            intent.putExtra("position", intentModel);
             startActivityForResult(intent, 300);
         }
     }

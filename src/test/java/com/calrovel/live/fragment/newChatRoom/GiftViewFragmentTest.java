@@ -93,8 +93,6 @@ public class GiftViewFragmentTest {
         tap(panel, 0, 1);
         tap(panel, 0, 1);
         panel.btnSendGift.performClick();
-        AppBRoom.waitFor(() -> true, 1000);
-        System.out.println("DBG2 coins=" + b.viewer.coins + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " app=" + App.userInfo.coin + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         AppBRoom.waitFor(() -> b.viewer.coins == 5000 - 10 * 10, 5000);
         AppBRoom.waitFor(() -> view(R.id.ly_gift_view).getVisibility() == View.VISIBLE
                 || view(R.id.ly_gift_view_s).getVisibility() == View.VISIBLE, 5000);
