@@ -16,9 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.calrovel.live.fragment.BackpackFragment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BGiftApi;
+import testutil.AppB;
 import testutil.AppBRoom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job B6: gifts chosen and sent from the live room's gift panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +50,7 @@ public class GiftViewFragmentTest {
     }
 
     /** Opens the gift panel and waits until the gifts of its page (0 lucky, 2 special) show. */
-    static GiftAminViewFragment openPanel(NewRoomActivity room, int page) {
+    public static GiftAminViewFragment openPanel(NewRoomActivity room, int page) {
         App.multiLickList.clear();
         room.roomFragment.chatLink.getView().findViewById(R.id.btnGift).performClick();
         android.support.v4.app.FragmentManager fm = room.roomFragment.chatLink.getChildFragmentManager();
@@ -80,11 +87,15 @@ public class GiftViewFragmentTest {
     }
 
     /** Taps the gift at that place of the page's grid. */
-    static void tap(GiftAminViewFragment panel, int page, int position) {
+    public static void tap(GiftAminViewFragment panel, int page, int position) {
         layout(panel.getView());
         grid(panel, page).getChildAt(position).performClick();
         layout(panel.getView());
         AppBRoom.waitFor(() -> true, 100);
+    }
+
+    public static void send(GiftAminViewFragment panel) {
+        panel.btnSendGift.performClick();
     }
 
     @Test
@@ -92,10 +103,42 @@ public class GiftViewFragmentTest {
         GiftAminViewFragment panel = openPanel(room, 0);
         tap(panel, 0, 1);
         tap(panel, 0, 1);
-        panel.btnSendGift.performClick();
+        send(panel);
         AppBRoom.waitFor(() -> b.viewer.coins == 5000 - 10 * 10, 5000);
         AppBRoom.waitFor(() -> view(R.id.ly_gift_view).getVisibility() == View.VISIBLE
                 || view(R.id.ly_gift_view_s).getVisibility() == View.VISIBLE, 5000);
         assertEquals(100L, b.server.bRoom.room(b.anchor).gain);
+    }
+
+    @Test
+    public void noGiftChosenOrTooFewCoinsSendsNothing() {
+        b.viewer.coins = 5;
+        GiftAminViewFragment panel = openPanel(room, 1);
+        send(panel);
+        assertEquals("嗯，考虑一下，选什么", ShadowToast.getTextOfLatestToast());
+        tap(panel, 1, 0);
+        send(panel);
+        AppBRoom.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        assertTrue(AppB.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.dialog_coins_insufficient_recharge)));
+        assertEquals(5, b.viewer.coins);
+        assertEquals(0L, b.server.bRoom.room(b.anchor).gain);
+    }
+
+    @Test
+    public void backpackPropsAreListedAndUsed() {
+        b.server.bGift.give(b.viewer.uid, new BGiftApi.Prop("90", "1", "直升令", "升一级", 2));
+        GiftAminViewFragment panel = openPanel(room, 0);
+        panel.menu2.performClick();
+        BackpackFragment bag = (BackpackFragment) ((android.support.v4.app.FragmentPagerAdapter) panel.mAbSlidingTabView.getAdapter()).getItem(4);
+        AppBRoom.waitFor(() -> bag.getView() != null && ((ViewPager) bag.getView().findViewById(R.id.packback_viewpager)).getChildCount() > 0, 5000);
+        layout(panel.getView());
+        RecyclerView props = (RecyclerView) ((ViewPager) bag.getView().findViewById(R.id.packback_viewpager)).getChildAt(0);
+        assertTrue(AppB.shows(props.getChildAt(0), "直升令"));
+        props.getChildAt(0).performClick();
+        bag.getView().findViewById(R.id.btn_use_prop).performClick();
+        AppBRoom.waitFor(() -> App.propList.get(0).getNum() == 1, 5000);
+        assertEquals(1, b.server.bGift.bag(b.viewer.uid).values().iterator().next().num);
+        assertEquals(2, b.viewer.level);
+        assertEquals(2, App.user.level);
     }
 }
