@@ -39,7 +39,7 @@ public class BGiftApi {
         public final long endTS;
         public final Map<Integer, Long> won = new LinkedHashMap<>();
 
-        Envelope(String flag, int room, long coins, int shares, long endTS) {
+        public Envelope(String flag, int room, long coins, int shares, long endTS) {
             this.flag = flag;
             this.room = room;
             this.coins = coins;
@@ -49,7 +49,7 @@ public class BGiftApi {
     }
 
     /** Seconds from sending until an envelope can no longer be opened. */
-    static final int ENVELOPE_SECONDS = 20;
+    static final int ENVELOPE_SECONDS = 15;
     /** Each user's props, by the prop's own id (prid). */
     public final Map<Integer, Map<String, Prop>> bags = new ConcurrentHashMap<>();
     public final Map<String, Envelope> envelopes = new ConcurrentHashMap<>();
