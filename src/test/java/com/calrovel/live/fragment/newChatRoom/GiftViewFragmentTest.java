@@ -1,0 +1,144 @@
+package com.calrovel.live.fragment.newChatRoom;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calrovel.live.R;
+import com.calrovel.live.activity.NewRoomActivity;
+import com.calrovel.live.application.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.calrovel.live.fragment.BackpackFragment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BGiftApi;
+import testutil.AppB;
+import testutil.AppBRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job B6: gifts chosen and sent from the live room's gift panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class GiftViewFragmentTest {
+    private AppBRoom b;
+    private NewRoomActivity room;
+
+    @Before
+    public void setUp() {
+        b = new AppBRoom();
+        room = b.enter(b.room(b.anchor));
+    }
+
+    @After
+    public void tearDown() {
+        b.server.stop();
+    }
+
+    private View view(int id) {
+        return room.roomFragment.chatLink.getView().findViewById(id);
+    }
+
+    /** Opens the gift panel and waits until the gifts of its page (0 lucky, 2 special) show. */
+    public static GiftAminViewFragment openPanel(NewRoomActivity room, int page) {
+        App.multiLickList.clear();
+        room.roomFragment.chatLink.getView().findViewById(R.id.btnGift).performClick();
+        android.support.v4.app.FragmentManager fm = room.roomFragment.chatLink.getChildFragmentManager();
+        AppBRoom.waitFor(() -> fm.findFragmentByTag("GiftAminViewFragment") != null
+                && fm.findFragmentByTag("GiftAminViewFragment").getView() != null, 5000);
+        GiftAminViewFragment panel = (GiftAminViewFragment) fm.findFragmentByTag("GiftAminViewFragment");
+        AppBRoom.waitFor(() -> App.multiLickList.size() == 3, 5000);
+        AppBRoom.waitFor(() -> true, 100);
+        panel.mAbSlidingTabView.setCurrentItem(page, false);
+        AppBRoom.waitFor(() -> grid(panel, page) != null && grid(panel, page).getChildCount() > 0, 5000);
+        return panel;
+    }
+
+    static RecyclerView grid(GiftAminViewFragment panel, int page) {
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+            if (f instanceof GiftViewFragment && f.getView() != null && f == ((android.support.v4.app.FragmentPagerAdapter)
+                    panel.mAbSlidingTabView.getAdapter()).getItem(page)) {
+                ViewPager pages = ((GiftViewFragment) f).mPager;
+                return pages.getChildCount() > 0 ? (RecyclerView) pages.getChildAt(0) : null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lays the room's window out: its traversals wait while the window is not app-visible, so the
+     * grids would keep their old rows after a change.
+     */
+    static void layout(View any) {
+        View root = any.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+
+    /** Taps the gift at that place of the page's grid. */
+    public static void tap(GiftAminViewFragment panel, int page, int position) {
+        layout(panel.getView());
+        grid(panel, page).getChildAt(position).performClick();
+        layout(panel.getView());
+        AppBRoom.waitFor(() -> true, 100);
+    }
+
+    public static void send(GiftAminViewFragment panel) {
+        panel.btnSendGift.performClick();
+    }
+
+    @Test
+    public void aGiftSentInACountIsPaidAndAnimatesInTheRoom() {
+        GiftAminViewFragment panel = openPanel(room, 0);
+        tap(panel, 0, 1);
+        tap(panel, 0, 1);
+        send(panel);
+        AppBRoom.waitFor(() -> b.viewer.coins == 5000 - 10 * 10, 5000);
+        AppBRoom.waitFor(() -> view(R.id.ly_gift_view).getVisibility() == View.VISIBLE
+                || view(R.id.ly_gift_view_s).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(100L, b.server.bRoom.room(b.anchor).gain);
+    }
+
+    @Test
+    public void noGiftChosenOrTooFewCoinsSendsNothing() {
+        b.viewer.coins = 5;
+        GiftAminViewFragment panel = openPanel(room, 1);
+        send(panel);
+        assertEquals("嗯，考虑一下，选什么", ShadowToast.getTextOfLatestToast());
+        tap(panel, 1, 0);
+        send(panel);
+        AppBRoom.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        assertTrue(AppB.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.dialog_coins_insufficient_recharge)));
+        assertEquals(5, b.viewer.coins);
+        assertEquals(0L, b.server.bRoom.room(b.anchor).gain);
+    }
+
+    @Test
+    public void backpackPropsAreListedAndUsed() {
+        b.server.bGift.give(b.viewer.uid, new BGiftApi.Prop("90", "1", "直升令", "升一级", 2));
+        GiftAminViewFragment panel = openPanel(room, 0);
+        panel.menu2.performClick();
+        BackpackFragment bag = (BackpackFragment) ((android.support.v4.app.FragmentPagerAdapter) panel.mAbSlidingTabView.getAdapter()).getItem(4);
+        AppBRoom.waitFor(() -> bag.getView() != null && ((ViewPager) bag.getView().findViewById(R.id.packback_viewpager)).getChildCount() > 0, 5000);
+        layout(panel.getView());
+        RecyclerView props = (RecyclerView) ((ViewPager) bag.getView().findViewById(R.id.packback_viewpager)).getChildAt(0);
+        assertTrue(AppB.shows(props.getChildAt(0), "直升令"));
+        props.getChildAt(0).performClick();
+        bag.getView().findViewById(R.id.btn_use_prop).performClick();
+        AppBRoom.waitFor(() -> App.propList.get(0).getNum() == 1, 5000);
+        assertEquals(1, b.server.bGift.bag(b.viewer.uid).values().iterator().next().num);
+        assertEquals(2, b.viewer.level);
+        assertEquals(2, App.user.level);
+    }
+}
