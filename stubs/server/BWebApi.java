@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Program B's web pages and what its web screens, share and games ask for. The pages are small
  * HTML pages: the functions the app calls into (uinfo, login, buy, showStart...) and buttons that
- * call the app's "appInterface" bridge (guard teams are BRankApi's). State: how many users each user
+ * call the app's "appInterface" bridge (guard teams are BRankApi's; the winning page lists the red
+ * envelopes a user won, BGiftApi's). State: how many users each user
  * invited, the named switches and the past rounds of the three-kingdoms game.
  */
 public class BWebApi {
@@ -53,6 +54,20 @@ public class BWebApi {
             invite.put("person", count);
             String json = BackendServer.GSON.toJson(invite).replace("'", "\\'");
             return html("邀好友，抽大奖", button("invite", "'" + json + "'") + button("shareInvitationUrlToWeiXin", ""));
+        });
+        server.route("/mall/giftManage", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            StringBuilder wins = new StringBuilder();
+            long total = 0;
+            for (BGiftApi.Envelope envelope : server.bGift.envelopes.values()) {
+                Long coin = envelope.won.get(user.uid);
+                if (coin != null && coin > 0) {
+                    wins.append("<p>红包 ").append(coin).append("金币</p>\n");
+                    total += coin;
+                }
+            }
+            return html("中奖记录", wins + button("showDetail", "'我在直播间抢红包赢了" + total + "金币'")
+                    + button("shareInvitationUrlToWeiXin", "") + button("closeWebview", ""));
         });
         server.route("/webview/start.bmp", r -> new BackendServer.Raw(IMAGE, "image/bmp"));
         BCoreApi.route(server, "/q100/switchs", r -> {

@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Program B's web screens in tests. Robolectric's WebView loads nothing: a page is fetched from the
  * stand-in as the WebView would fetch it, the client is told the page finished, and a button of
- * the page calls the app's bridge ("appInterface") on a thread of its own, as the WebView's
- * bridge thread does.
+ * the page calls the app's bridge ("appInterface") on a thread of its own with a looper, as the
+ * WebView's bridge thread does.
  */
 public final class Web {
     private Web() {
@@ -99,6 +99,7 @@ public final class Web {
         Throwable[] failure = new Throwable[1];
         Thread thread = new Thread(() -> {
             try {
+                android.os.Looper.prepare(); // the WebView's bridge thread has a looper
                 for (Method m : bridge.getClass().getDeclaredMethods()) {
                     if (m.getName().equals(method) && m.getParameterCount() == args.length) {
                         m.setAccessible(true);

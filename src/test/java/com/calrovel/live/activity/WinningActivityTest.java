@@ -1,0 +1,69 @@
+package com.calrovel.live.activity;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.application.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BGiftApi;
+import server.BackendServer;
+import server.Users;
+import testutil.AppB;
+import testutil.BMe;
+import testutil.Robo;
+import testutil.Web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job B7, winning: the me tab's winning page lists the envelopes the user won and shares them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class WinningActivityTest {
+    private BackendServer server;
+    private Users.User me;
+
+    @Before
+    public void setUp() {
+        server = AppB.start();
+        me = BMe.signIn(server, "13800000021");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void winningPageListsWinsAndSharesThem() {
+        BGiftApi.Envelope envelope = new BGiftApi.Envelope("hb1_1_1", 1, 70, 2, System.currentTimeMillis() / 1000);
+        envelope.won.put(me.uid, 30L);
+        server.bGift.envelopes.put(envelope.flag, envelope);
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        tabs.findViewById(R.id.layout_people).performClick();
+        tabs.findViewById(R.id.btnWinning).performClick();
+
+        Activity winning = BMe.next();
+        assertEquals(WinningActivity.class, winning.getClass());
+        WebView view = Web.find(winning.findViewById(R.id.layou));
+        String page = Web.load(view);
+        assertTrue(page.contains("<p>红包 30金币</p>"));
+        Web.press(view, page, "showDetail");
+        Robo.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
+        ClipboardManager clip = (ClipboardManager) winning.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("我在直播间抢红包赢了30金币", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+}
