@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.NewRoomActivity;
@@ -11,6 +12,7 @@ import com.calrovel.live.activity.mgr.TCChatRoomMgr;
 import com.calrovel.live.application.App;
 import com.calrovel.live.fragment.newChatRoom.GiftAminViewFragment;
 import com.calrovel.live.fragment.newChatRoom.GiftViewFragmentTest;
+import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.model.RedpacketModel;
 
 import org.junit.After;
@@ -52,19 +54,22 @@ public class ChatRoomRedEnvelopesFragmentTest {
         return (ChatRoomRedEnvelopesFragment) room.roomFragment.chatLink.getChildFragmentManager().findFragmentById(R.id.chatRoomRedEnvelopes);
     }
 
-    /** Taps the packet shown until it opens (it can be opened while it twinkles). */
+    /** Taps the newest packet shown until it opens or a toast answers (it can be opened while it twinkles). */
     private void grab() {
         AppBRoom.waitFor(() -> packets().redBg.getChildCount() > 0, 10000);
         String notYet = room.getString(R.string.not_bing);
+        ShadowToast.reset();
         AppBRoom.waitFor(() -> {
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (packets().redPacket.getVisibility() == View.VISIBLE || (toast != null && !notYet.equals(toast))) {
+                return true;
+            }
             ShadowToast.reset();
-            View packet = packets().redBg.getChildAt(0);
+            View packet = packets().redBg.getChildAt(packets().redBg.getChildCount() - 1);
             if (packet != null) {
                 packet.performClick();
             }
-            AppBRoom.waitFor(() -> true, 100);
-            return packets().redPacket.getVisibility() == View.VISIBLE
-                    || (ShadowToast.getTextOfLatestToast() != null && !notYet.equals(ShadowToast.getTextOfLatestToast()));
+            return false;
         }, 10000);
     }
 
@@ -90,6 +95,9 @@ public class ChatRoomRedEnvelopesFragmentTest {
         assertEquals(4900 + won, b.viewer.coins);
         assertEquals(100 - won, envelope.coins);
         assertTrue(AppB.shows(packets().context, won + "金币"));
+        ListView lines = room.roomFragment.chatLink.getView().findViewById(R.id.ChatLine);
+        ChatLineModel last = (ChatLineModel) lines.getAdapter().getItem(lines.getAdapter().getCount() - 1);
+        assertEquals("抢到" + won + "金币", last.normal_Msg); // the chat tells who won
     }
 
     /** An envelope of the anchor's room, put in the room by the anchor's packet command. */
@@ -97,11 +105,15 @@ public class ChatRoomRedEnvelopesFragmentTest {
         BGiftApi.Envelope envelope = new BGiftApi.Envelope("hb" + b.anchor.uid + "_" + shares + "_" + System.nanoTime(),
                 b.anchor.uid, coins, shares, System.currentTimeMillis() / 1000 + 10);
         b.server.bGift.envelopes.put(envelope.flag, envelope);
+        announce(envelope);
+        return envelope;
+    }
+
+    private void announce(BGiftApi.Envelope envelope) {
         RedpacketModel model = new RedpacketModel();
         model.setFlag(envelope.flag);
         model.setEndTS(String.valueOf(envelope.endTS));
         b.as(b.anchor, () -> TCChatRoomMgr.getInstance().sendCommand(277, model.toString()));
-        return envelope;
     }
 
     @Test
@@ -110,5 +122,22 @@ public class ChatRoomRedEnvelopesFragmentTest {
         grab();
         assertTrue(AppB.shows(packets().redTips, room.getString(R.string.redpacket_tips1)));
         assertEquals(5000, b.viewer.coins);
+    }
+
+    @Test
+    public void theSameUserCannotGrabTwice() {
+        BGiftApi.Envelope envelope = anchorSends(100, 3);
+        grab();
+        long won = envelope.won.get(b.viewer.uid);
+        packets().btnClose.performClick();
+        grab(); // the packet already opened
+        assertEquals(room.getString(R.string.already_done), ShadowToast.getTextOfLatestToast());
+        assertEquals(5000 + won, b.viewer.coins);
+        assertEquals(100 - won, envelope.coins);
+
+        AppBRoom.waitFor(() -> packets().redBg.getChildCount() == 0, 10000);
+        announce(envelope); // shown again: the stand-in refuses
+        grab();
+        assertEquals("你已经抢过这个红包了", ShadowToast.getTextOfLatestToast());
     }
 }
