@@ -60,13 +60,8 @@ public class BListsApi {
 
     /** Program B's envelope with more fields beside the data: names and values in turn. */
     private static BackendServer.Raw answer(String message, Object data, Object... extra) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("code", "200");
-        out.put("message", message);
-        out.put("data", data);
-        for (int i = 0; i < extra.length; i += 2) {
-            out.put((String) extra[i], extra[i + 1]);
-        }
+        Map<String, Object> out = BMeApi.map("code", "200", "message", message, "data", data);
+        out.putAll(BMeApi.map(extra));
         return BackendServer.Raw.json(out);
     }
 

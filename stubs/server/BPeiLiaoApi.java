@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static server.BMeApi.map;
+
 /**
  * Program B's paid video chat on the backend stand-in: the hosts (approved users with a price per
  * minute), the lists of the chat home, a host's page, the calls (an accepted call gets a flag;
@@ -255,13 +257,5 @@ public class BPeiLiaoApi {
             }
             return map();
         });
-    }
-
-    static Map<String, Object> map(Object... keyValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -156,11 +156,7 @@ public class BRankApi {
     }
 
     private static Map<String, Object> ok(Object data) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", "200");
-        answer.put("message", "");
-        answer.put("data", data);
-        return answer;
+        return BMeApi.map("code", "200", "message", "", "data", data);
     }
 
     private int uid(String uid) throws BackendServer.ApiError {

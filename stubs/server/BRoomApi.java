@@ -178,15 +178,8 @@ public class BRoomApi {
     }
 
     private static Map<String, Object> list(List<?> data, int count) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", "200");
-        answer.put("message", "");
-        answer.put("data", data);
-        answer.put("count", count);
-        answer.put("countNum", count);
-        answer.put("frequence", 10);
-        answer.put("sixrank", "0");
-        return answer;
+        return BMeApi.map("code", "200", "message", "", "data", data, "count", count, "countNum", count,
+                "frequence", 10, "sixrank", "0");
     }
 
     long charge(Users.User user, long coins) throws BackendServer.ApiError {
@@ -499,9 +492,6 @@ public class BRoomApi {
     }
 
     private static Map<String, Object> refusal(int code, String message) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", String.valueOf(code));
-        answer.put("message", message);
-        return answer;
+        return BMeApi.map("code", String.valueOf(code), "message", message);
     }
 }
