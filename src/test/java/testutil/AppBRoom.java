@@ -31,6 +31,7 @@ public final class AppBRoom {
     public final BackendServer server = AppB.start();
     public final Users.User anchor = user("13900000001", "主播一号");
     public final Users.User viewer;
+    private final java.util.List<NewRoomActivity> opened = new java.util.ArrayList<>();
 
     public AppBRoom() {
         // Frames wait for the looper clock, so the room's endless animations do not keep a step
@@ -81,7 +82,7 @@ public final class AppBRoom {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         NewRoomActivity.startWithAvRoomId(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), App.user.uid);
-        NewRoomActivity activity = (NewRoomActivity) Robo.launch(Robo.nextStarted(5000));
+        NewRoomActivity activity = open(Robo.nextStarted(5000));
         waitFor(() -> activity.findViewById(R.id.startPanel) != null && activity.findViewById(R.id.startPanel).isShown(), 5000);
         activity.findViewById(R.id.btn_startLive).performClick();
         waitFor(() -> activity.isLiveStarted && activity.roomFragment.chatLink.isAdded()
@@ -98,8 +99,18 @@ public final class AppBRoom {
     public NewRoomActivity enter(LiveModel room) {
         NewRoomActivity.startRoom(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), room, null, null);
         Intent started = Robo.nextStarted(5000);
+        return entered(open(started));
+    }
+
+    /** Builds the room screen that the intent starts; stop() leaves it. */
+    public NewRoomActivity open(Intent started) {
         NewRoomActivity activity = (NewRoomActivity) Robo.launch(started);
-        // Entered once the room's enter answer is shown: the chat then holds the user's entry line.
+        opened.add(activity);
+        return activity;
+    }
+
+    /** Waits until the room's enter answer is shown: the chat then holds the user's entry line. */
+    public static NewRoomActivity entered(NewRoomActivity activity) {
         waitFor(() -> activity.roomFragment.chatLink.isAdded() && ((ListView) activity.roomFragment.chatLink.getView()
                 .findViewById(R.id.ChatLine)).getCount() > 0, 10000);
         return activity;
@@ -138,7 +149,22 @@ public final class AppBRoom {
         }
     }
 
-    public void stop(Activity activity) {
+    /**
+     * Stops the once-a-second timers of the rooms' chats that the test opened (they would go on
+     * calling a stopped stand-in and posting its failures into later tests), then the stand-in.
+     */
+    public void stop() {
+        try {
+            java.lang.reflect.Field timer = com.calrovel.live.fragment.newChatRoom.NewChatLink.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            for (NewRoomActivity room : opened) {
+                if (room.roomFragment != null && room.roomFragment.chatLink != null && timer.get(room.roomFragment.chatLink) != null) {
+                    ((java.util.Timer) timer.get(room.roomFragment.chatLink)).cancel();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         server.stop();
     }
 }

@@ -51,7 +51,7 @@ public class NewRoomActivityTest {
 
     @After
     public void tearDown() {
-        b.server.stop();
+        b.stop();
     }
 
     private View view(int id) {
@@ -261,6 +261,8 @@ public class NewRoomActivityTest {
         openCardOf(other).getDialog().findViewById(R.id.btnMore).performClick();
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "禁止在房间内发言");
         AppBRoom.waitFor(() -> b.server.bRoom.room(b.anchor).muted.containsKey(other.uid), 5000);
+        // The room manager's answer is handled after the stand-in has muted: the toast tells it.
+        AppBRoom.waitFor(() -> room.getString(R.string.tips_no_speek_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     @Test
@@ -283,7 +285,7 @@ public class NewRoomActivityTest {
         AppBRoom.waitFor(() -> !b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid), 5000);
 
         NewRoomActivity.startRoom(room, b.room(b.anchor), null, null);
-        NewRoomActivity again = (NewRoomActivity) testutil.Robo.launch(testutil.Robo.nextStarted(5000));
+        NewRoomActivity again = b.open(testutil.Robo.nextStarted(5000));
         AppBRoom.waitFor(again::isFinishing, 10000);
         assertFalse(b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid));
     }
@@ -347,7 +349,7 @@ public class NewRoomActivityTest {
         rooms.add(b.room(b.anchor));
         rooms.add(b.room(second));
         NewRoomActivity.startRoom(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(), rooms.get(0), null, rooms);
-        room = (NewRoomActivity) testutil.Robo.launch(testutil.Robo.nextStarted(5000));
+        room = b.open(testutil.Robo.nextStarted(5000));
         AppBRoom.waitFor(() -> b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid), 10000);
         room.roomPager.setCurrentItem(1, false);
         AppBRoom.waitFor(() -> b.server.bRoom.room(second).viewers.contains(b.viewer.uid)

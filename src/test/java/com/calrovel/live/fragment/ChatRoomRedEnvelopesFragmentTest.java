@@ -47,7 +47,7 @@ public class ChatRoomRedEnvelopesFragmentTest {
 
     @After
     public void tearDown() {
-        b.server.stop();
+        b.stop();
     }
 
     private ChatRoomRedEnvelopesFragment packets() {

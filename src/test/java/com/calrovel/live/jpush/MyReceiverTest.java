@@ -46,7 +46,7 @@ public class MyReceiverTest {
 
     @After
     public void tearDown() {
-        b.server.stop();
+        b.stop();
     }
 
     private void push(String action, String key, String value) {
@@ -63,8 +63,8 @@ public class MyReceiverTest {
         shadowOf(notes).getAllNotifications().get(0).contentIntent.send();
         Intent opened = Robo.nextStarted(5000);
         assertEquals(NewRoomActivity.class.getName(), opened.getComponent().getClassName());
-        Robo.launch(opened);
-        AppBRoom.waitFor(() -> b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid), 10000);
+        AppBRoom.entered(b.open(opened));
+        assertTrue(b.server.bRoom.room(b.anchor).viewers.contains(b.viewer.uid));
     }
 
     @Test

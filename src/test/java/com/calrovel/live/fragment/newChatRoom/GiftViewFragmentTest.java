@@ -42,7 +42,7 @@ public class GiftViewFragmentTest {
 
     @After
     public void tearDown() {
-        b.server.stop();
+        b.stop();
     }
 
     private View view(int id) {
