@@ -117,17 +117,26 @@ public final class AppBRoom {
     }
 
     /**
-     * Runs the main looper until the condition holds, its clock going on by at most 50 ms a step
-     * (the room animates all the time, so frames would pile up if the clock followed real time);
-     * fails after the timeout.
+     * Runs the main looper until the condition holds, its clock following real time by at most
+     * 50 ms a step (the room animates all the time, so frames would pile up after a slow step),
+     * never ahead of it (the room's timed steps would outrun the stand-in's answers); fails after
+     * the timeout.
      */
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
+        long last = System.currentTimeMillis();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within " + timeoutMillis + " ms");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, now - last)));
+            last = now;
         }
     }
 
@@ -150,16 +159,25 @@ public final class AppBRoom {
     }
 
     /**
-     * Stops the once-a-second timers of the rooms' chats that the test opened (they would go on
-     * calling a stopped stand-in and posting its failures into later tests), then the stand-in.
+     * Stops what the rooms that the test opened run on other threads: their chat's once-a-second
+     * timer and the loops of their gift lanes (they would go on calling a stopped stand-in and
+     * posting into later tests' start). Then stops the stand-in.
      */
     public void stop() {
         try {
             java.lang.reflect.Field timer = com.calrovel.live.fragment.newChatRoom.NewChatLink.class.getDeclaredField("timer");
+            java.lang.reflect.Field lanes = com.calrovel.live.fragment.newChatRoom.NewChatLink.class.getDeclaredField("animationFactory");
+            java.lang.reflect.Field running = com.calrovel.live.utils.AnimationFactory.class.getDeclaredField("running");
             timer.setAccessible(true);
+            lanes.setAccessible(true);
+            running.setAccessible(true);
             for (NewRoomActivity room : opened) {
-                if (room.roomFragment != null && room.roomFragment.chatLink != null && timer.get(room.roomFragment.chatLink) != null) {
-                    ((java.util.Timer) timer.get(room.roomFragment.chatLink)).cancel();
+                Object chat = room.roomFragment == null ? null : room.roomFragment.chatLink;
+                if (chat != null && timer.get(chat) != null) {
+                    ((java.util.Timer) timer.get(chat)).cancel();
+                }
+                if (chat != null && lanes.get(chat) != null) {
+                    running.set(lanes.get(chat), false);
                 }
             }
         } catch (ReflectiveOperationException e) {

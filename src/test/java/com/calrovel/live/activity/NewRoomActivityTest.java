@@ -326,10 +326,11 @@ public class NewRoomActivityTest {
         b.server.bRoom.goLive(second, "跳舞", "").giftsToday = 500;
         room = b.enter(b.room(b.anchor));
         view(R.id.hotRank).performClick();
-        AppBRoom.waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
-        View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(AppB.shows(pop.findViewById(R.id.tv_hot_name), "主播二号"));
-        assertTrue(AppB.shows(pop.findViewById(R.id.tv_current_rank), "2"));
+        AppBRoom.waitFor(() -> {
+            android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop != null && AppB.shows(pop.getContentView().findViewById(R.id.tv_hot_name), "主播二号")
+                    && AppB.shows(pop.getContentView().findViewById(R.id.tv_current_rank), "2");
+        }, 5000);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.calrovel.live.fragment;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -138,10 +137,8 @@ public class HomeTabFragmentTest {
 
         tap(list, 0);
         String refused = tabs.getString(R.string.dailog_prohibit_goin);
-        Robo.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && AppB.shows(dialog.getWindow().getDecorView(), refused);
-        }, 10000);
+        Robo.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && AppB.shows(dialog.getWindow().getDecorView(), refused)), 10000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(room.viewers.contains(me.uid));
     }
@@ -180,7 +177,9 @@ public class HomeTabFragmentTest {
 
         // Tapped until a request passes: a tap while a request is pending sends none.
         Robo.waitFor(() -> {
-            tap(list, 0);
+            if (asked[0] < 2) {
+                tap(list, 0);
+            }
             return asked[0] == 2;
         }, 10000);
         assertEquals(NewRoomActivity.class.getName(), Robo.nextStarted(10000).getComponent().getClassName());

@@ -11,6 +11,7 @@ import com.calrovel.live.activity.FollewOrFansActivity;
 import com.calrovel.live.activity.TabMenuActivity;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
+import com.galmeto.base.LoadDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,8 +142,8 @@ public class RankingTest {
         give(me, users[0], 300, 40 * DAY);
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         Fragment control = rankTab(tabs);
-        Robo.waitFor(() -> board(control, 0) != null && ShadowDialog.getLatestDialog() != null
-                && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Robo.waitFor(() -> board(control, 0) != null && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadDialog)
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadDialog && d.isShowing()), 10000);
         assertTrue(podium(board(control, 0), "", "", ""));
         assertTrue(!AppB.shows(board(control, 0), "主播1"));
     }

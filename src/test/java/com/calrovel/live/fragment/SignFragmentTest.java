@@ -55,7 +55,9 @@ public class SignFragmentTest {
     public void theMainTabsOfferTheSignInOnceADay() {
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         SignFragment sign = (SignFragment) tabs.getSupportFragmentManager().findFragmentByTag("SignFragment");
-        Robo.waitFor(() -> sign.getDialog().isShowing() && AppB.shows(sign.getDialog().getWindow().getDecorView(), "签到"), 10000);
+        // A tap before the sign list arrives does nothing: the list sets the success tip.
+        Robo.waitFor(() -> sign.getDialog().isShowing() && AppB.shows(sign.getDialog().getWindow().getDecorView(), "签到")
+                && ((TextView) sign.getDialog().findViewById(R.id.tv_sign_tips)).length() > 0, 10000);
         sign.getDialog().findViewById(R.id.btnSign).performClick();
         Robo.waitFor(() -> sign.getDialog().findViewById(R.id.rl_sign_success).getVisibility() == View.VISIBLE, 10000);
         assertEquals(10, me.coins);

@@ -102,7 +102,7 @@ public class PeiLiaoCallTest {
         LiverChatActivity call = (LiverChatActivity) Robo.launch(started);
         PeiLiao.signal(viewer, PeiLiao.START_ACCOUNTING, "");
         TextView clock = call.findViewById(R.id.tvCountTime);
-        Robo.waitFor(() -> "00:01".contentEquals(clock.getText()), 5000);
+        Robo.waitFor(() -> clock.getText().toString().compareTo("00:01") >= 0, 5000); // mm:ss, a slow step may pass 00:01
         // the viewer hangs up: the host's call closes and the end screen opens
         PeiLiao.signal(viewer, PeiLiao.VIEWER_END, "{\"reason\":\"观众主动挂断\"}");
         Intent end = Robo.nextStarted(5000);
@@ -164,7 +164,7 @@ public class PeiLiaoCallTest {
         // the host's chat group exists: the viewer joins it and the call's clock runs
         PeiLiao.signal(girl, PeiLiao.GROUP_CREATED, "");
         TextView clock = call.findViewById(R.id.tvCountTime);
-        Robo.waitFor(() -> "00:01".contentEquals(clock.getText()), 5000);
+        Robo.waitFor(() -> clock.getText().toString().compareTo("00:01") >= 0, 5000); // mm:ss, a slow step may pass 00:01
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         Robo.waitFor(() -> me.coins == 15, 10000);
         assertEquals(20, server.peiLiao.hosts.get(girl.uid).earned);
