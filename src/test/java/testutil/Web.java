@@ -116,6 +116,7 @@ public final class Web {
         }, "JavaBridge");
         thread.start();
         Robo.waitFor(() -> !thread.isAlive(), 5000);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // what the bridge posted just before it ended
         if (failure[0] != null) {
             throw new AssertionError(failure[0]);
         }
