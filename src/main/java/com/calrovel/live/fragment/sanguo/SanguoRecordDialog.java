@@ -36,6 +36,8 @@ public class SanguoRecordDialog extends Dialog {
     private RecordBean record;
     private MyGridView recordGrid;
     private WeakReference<Handler> handlerRef;
+    // Held here too: with only the weak reference, the handler could be collected before the answer.
+    private Handler handler;
 
     public SanguoRecordDialog(Context context, int layoutRes, boolean cancelable, boolean canceledOnTouchOutside) {
         super(context);
@@ -100,7 +102,7 @@ public class SanguoRecordDialog extends Dialog {
             }
         };
         // setAdapter goes through this handler, so it runs on the thread that created the dialog.
-        Handler handler = new Handler(callback2);
+        handler = new Handler(callback2);
         handlerRef = new WeakReference<>(handler);
         HttpAction.getInstance().queryDefaultCamp(new HttpBusinessCallback() {
             @Override
