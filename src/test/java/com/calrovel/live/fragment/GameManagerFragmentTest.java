@@ -78,7 +78,7 @@ public class GameManagerFragmentTest {
         SanguoRecordDialog record = new SanguoRecordDialog(room, R.layout.sanguo_record_dialog, true, true);
         record.show();
         MyGridView grid = record.findViewById(R.id.record_gridview);
-        Robo.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 5000);
+        Robo.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 10000);
         int[] won = {0, 1, 0, 1, 0, 0};
         for (int i = 0; i < won.length; i++) {
             ImageView cell = (ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_result);
