@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.BCoreApi;
 import server.BackendServer;
 import testutil.AppB;
 import testutil.Robo;
@@ -76,6 +77,18 @@ public class GameManagerFragmentTest {
     public void recordShowsEachPastRoundsWinningCamp() {
         server.bWeb.sanguoRounds.addAll(Arrays.asList(2, 1));
         SanguoRecordDialog record = new SanguoRecordDialog(room, R.layout.sanguo_record_dialog, true, true);
+        // The dialog asks while show() runs and drops an answer that comes before it is showing:
+        // the stand-in answers once it shows.
+        BCoreApi.route(server, "/q102/newsglog", r -> {
+            for (int i = 0; i < 500 && !record.isShowing(); i++) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return new ArrayList<>(server.bWeb.sanguoRounds);
+        });
         record.show();
         MyGridView grid = record.findViewById(R.id.record_gridview);
         Robo.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 10000);
