@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Program B's start and login endpoints (host config, start page, SMS code, phone login, token
- * login) and the lists its main tabs ask for. Program B's answers are
+ * login, registering, password reset, binding a phone) and the lists its main tabs ask for. Program B's answers are
  * {"code":"200","message":...,"data":...}; endpoints registered through {@link #route} get that
  * envelope, and an {@link BackendServer.ApiError} they throw answers with its code as the "code".
  */
@@ -115,6 +115,64 @@ public class BCoreApi {
             int from = Math.min(api.notices.size(), 20 * (Math.max(1, r.intParam("cpi", 1)) - 1));
             return api.notices.subList(from, Math.min(api.notices.size(), from + 20));
         });
+        registerAccounts(server, api);
+    }
+
+    /** Registering, resetting the password and binding or unbinding a phone, each with an SMS code. */
+    static void registerAccounts(BackendServer server, BCoreApi api) {
+        route(server, "/live/ureg", r -> {
+            String phone = api.useCode(r);
+            if (server.users.findByPhone(phone) != null) {
+                throw new BackendServer.ApiError(1007, "该手机号已注册");
+            }
+            server.bMe.me(server.users.loginByPhone(phone).uid).password = api.password(r);
+            return null;
+        });
+        route(server, "/live/lostpasswd", r -> {
+            String phone = api.useCode(r);
+            Users.User user = server.users.findByPhone(phone);
+            if (user == null) {
+                throw new BackendServer.ApiError(10004, "该手机号未注册");
+            }
+            server.bMe.me(user.uid).password = api.password(r);
+            return null;
+        });
+        route(server, "/q100/bindMobilePhone", r -> {
+            Users.User user = user(server, r);
+            String phone = api.useCode(r);
+            if (!server.users.bindPhone(user, phone)) {
+                throw new BackendServer.ApiError(1008, "该手机号已被绑定");
+            }
+            return null;
+        });
+        route(server, "/live/cancelBindPhone", r -> {
+            Users.User user = user(server, r);
+            if (!r.param("cellphone").equals(user.phone)) {
+                throw new BackendServer.ApiError(1009, "不是绑定的手机号");
+            }
+            api.useCode(r);
+            server.users.bindPhone(user, "");
+            return null;
+        });
+    }
+
+    /** The request's phone number, once the SMS code sent to it matches; the code is then used up. */
+    private String useCode(BackendServer.Request r) throws BackendServer.ApiError {
+        String phone = r.param("cellphone");
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(r.param("code", ""))) {
+            throw new BackendServer.ApiError(1002, "验证码错误");
+        }
+        smsCodes.remove(phone);
+        return phone;
+    }
+
+    private String password(BackendServer.Request r) throws BackendServer.ApiError {
+        String password = r.param("password", "");
+        if (password.length() < 8) {
+            throw new BackendServer.ApiError(1010, "密码最少为8位");
+        }
+        return password;
     }
 
     /** A login's answer: the user's session, profile and medal state. */

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Program B's room lists: the rooms that are live (BRoomApi's: hot list, followed anchors, an
- * anchor's family, a page at a time), the banners, user search, the accost lines and the found
+ * anchor's family, a page at a time), the banners, the activity column, user search, the accost lines and the found
  * list's apps (their package files and downloads). A user's family is the user's extra "family";
  * follows are the user's own ({@link Users.User#follows}).
  */
@@ -17,6 +17,8 @@ public class BListsApi {
 
     public final List<Map<String, Object>> banners = new ArrayList<>();
     public final List<Map<String, Object>> accosts = new ArrayList<>();
+    /** The activity column: each activity's title and page (href). */
+    public final List<Map<String, Object>> activities = new ArrayList<>();
     /** Each family's level ("A", "B", "C" or none). */
     public final Map<String, String> familyLevels = new ConcurrentHashMap<>();
     /** How often each found app was downloaded. */
@@ -115,6 +117,10 @@ public class BListsApi {
                 rows.add(user(found.get(i)));
             }
             return rows;
+        });
+        BCoreApi.route(server, "/q101/activecolumn", r -> {
+            BCoreApi.user(server, r);
+            return api.activities;
         });
         BCoreApi.route(server, "/q102/lylive", r -> {
             BCoreApi.user(server, r);

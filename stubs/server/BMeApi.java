@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Program B's me page and what it leads to: profile and avatar, follows and fans, wallet, profit
- * and its exchange into coins, level, daily sign-in, password, feedback, blacklist, family and
- * nobility. Each user's state beside {@link Users.User} is kept in a {@link Me}; follows are the
+ * and its exchange into coins, level, daily sign-in, password, feedback, blacklist, family,
+ * nobility, real-name verification and the prize address. Each user's state beside {@link Users.User} is kept in a {@link Me}; follows are the
  * user's own ({@link Users.User#follows}), the family is the user's extra "family" and the blacklist
  * is BChatApi's, so that every area reads the same ones.
  */
@@ -120,6 +120,49 @@ public class BMeApi {
         });
         BCoreApi.route(server, "/q101/newviphonor", r -> api.vipHonor(BCoreApi.user(server, r)));
         BCoreApi.route(server, "/q101/achievement", r -> api.achievements(BCoreApi.user(server, r)));
+        registerAuthAndAddress(server, api);
+    }
+
+    /** Each user's prize address (name, phone, province, city, region, area), as last submitted. */
+    public final Map<Integer, Map<String, String>> addresses = new ConcurrentHashMap<>();
+
+    /**
+     * Real-name verification (the credit service is a stand-in too: a well-formed ID number passes
+     * once its verification number is asked about) and the prize address.
+     */
+    static void registerAuthAndAddress(BackendServer server, BMeApi api) {
+        BCoreApi.route(server, "/openauth/zmauth", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            if (r.param("name", "").trim().isEmpty() || !r.param("card", "").matches("\\d{17}[\\dXx]")) {
+                throw new BackendServer.ApiError(1011, "身份证号码格式不正确");
+            }
+            String bizNo = user.uid + "-" + System.nanoTime();
+            user.extra.put("bizNo", bizNo);
+            user.extra.put("bizName", r.param("name"));
+            return map("bizNo", bizNo);
+        });
+        BCoreApi.route(server, "/openauth/zmauthstatus", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            if (!r.param("bizNo").equals(user.extra.get("bizNo"))) {
+                throw new BackendServer.ApiError(1012, "认证未完成");
+            }
+            user.extra.put("authStatus", "4");
+            user.extra.put("authName", user.extra.get("bizName"));
+            return map("authStatus", "4");
+        });
+        BCoreApi.route(server, "/q102/userAddress", r -> api.addresses.get(BCoreApi.user(server, r).uid));
+        BCoreApi.route(server, "/q102/awardAddress", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            Map<String, String> address = new LinkedHashMap<>();
+            for (String key : new String[]{"name", "phone", "province", "city", "region", "area"}) {
+                if (r.param(key, "").trim().isEmpty()) {
+                    throw new BackendServer.ApiError(1013, "请填写完整的收货地址");
+                }
+                address.put(key, r.param(key));
+            }
+            api.addresses.put(user.uid, address);
+            return null;
+        });
     }
 
     static Map<String, Object> map(Object... pairs) {
@@ -149,7 +192,7 @@ public class BMeApi {
                 "cellphone", user.phone, "concern", String.valueOf(user.follows.size()), "fans", String.valueOf(server.users.fansOf(user.uid)),
                 "invester", new ArrayList<String>(), "onuse", "", "vip", map("level", "", "img", "", "onimg", ""),
                 "medals", map("img", "", "onimg", ""), "guard_tag", "", "familyname", user.extra.getOrDefault("family", ""),
-                "authStatus", "3", "authName", "");
+                "authStatus", user.extra.getOrDefault("authStatus", "3"), "authName", user.extra.getOrDefault("authName", ""));
     }
 
     /** The user as a login gives it, with the sex as the edit page shows it. */

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Program B's live rooms: anchors going live and ending (the lists are BListsApi's), entering
  * (refused to a user put out of the room), viewers, user cards, the hot rank, gifts and props bought
- * with coins, room moderation (put out, mute, ban; a room's "blacklist" is the users put out) and
+ * with coins, room moderation (put out, mute, ban; a room's "blacklist" is the users put out; its managers) and
  * the stream addresses of the room and of a link-mic. A room's id is its anchor's uid. Follows are
  * the users' own, guards BRankApi's.
  */
@@ -195,6 +195,7 @@ public class BRoomApi {
     static void register(BackendServer server) {
         BRoomApi api = new BRoomApi(server);
         server.bRoom = api;
+        registerManagers(server, api);
         server.route("/live/groupmanage", r -> {
             Users.User me = BCoreApi.user(server, r);
             Room room = api.room(server.users.require(r.intParam("uid")));
@@ -493,5 +494,25 @@ public class BRoomApi {
 
     private static Map<String, Object> refusal(int code, String message) {
         return BMeApi.map("code", String.valueOf(code), "message", message);
+    }
+
+    /**
+     * The managers of the user's own room: all of them ("get"), or one taken off ("del"); each
+     * counts as joined when the room last opened (in seconds).
+     */
+    static void registerManagers(BackendServer server, BRoomApi api) {
+        BCoreApi.route(server, "/live/mymanagergroup", r -> {
+            Room room = api.room(BCoreApi.user(server, r));
+            if ("del".equals(r.param("type"))) {
+                room.managers.remove(r.intParam("adminUid"));
+            }
+            List<Object> rows = new ArrayList<>();
+            for (int uid : new ArrayList<>(room.managers)) {
+                Users.User user = server.users.require(uid);
+                rows.add(BMeApi.map("uid", String.valueOf(uid), "nickname", user.nickname, "avatar", user.avatar,
+                        "join_time", String.valueOf(room.startedAt / 1000)));
+            }
+            return rows;
+        });
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Program B's web pages and what its web screens, share and games ask for. The pages are small
  * HTML pages: the functions the app calls into (uinfo, login, buy, showStart...) and buttons that
  * call the app's "appInterface" bridge (guard teams are BRankApi's; the winning page lists the red
- * envelopes a user won, BGiftApi's). State: how many users each user
+ * envelopes a user won, BGiftApi's, and the prize address, BMeApi's). State: how many users each user
  * invited, the named switches and the past rounds of the three-kingdoms game.
  */
 public class BWebApi {
@@ -65,6 +65,10 @@ public class BWebApi {
                     wins.append("<p>红包 ").append(coin).append("金币</p>\n");
                     total += coin;
                 }
+            }
+            Map<String, String> address = server.bMe.addresses.get(user.uid);
+            if (address != null) {
+                wins.append("<p>收货地址：").append(String.join(" ", address.values())).append("</p>\n");
             }
             return html("中奖记录", wins + button("showDetail", "'我在直播间抢红包赢了" + total + "金币'")
                     + button("shareInvitationUrlToWeiXin", "") + button("closeWebview", ""));

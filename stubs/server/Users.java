@@ -61,6 +61,22 @@ public class Users {
         return byPhone.get(phone);
     }
 
+    /** Binds the phone number (none when empty) to the user; false when another user has it. */
+    public synchronized boolean bindPhone(User user, String phone) {
+        User holder = byPhone.get(phone);
+        if (holder != null && holder != user) {
+            return false;
+        }
+        if (user.phone != null) {
+            byPhone.remove(user.phone);
+        }
+        user.phone = phone;
+        if (!phone.isEmpty()) {
+            byPhone.put(phone, user);
+        }
+        return true;
+    }
+
     /** The users that follow uid. */
     public int fansOf(int uid) {
         return fanUids(uid).size();

@@ -1,10 +1,12 @@
 package com.calrovel.live.db;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import com.calrovel.live.db.model.AccostDBModel;
 import com.calrovel.live.utils.JsonUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,5 +32,16 @@ public class CacheAccostManager {
             values.put("json", JsonUtil.getInstance().toJson(entry));
             CacheDataManager.getInstance().db().insert(TABLE, null, values);
         }
+    }
+
+    /** The entries kept, in the order they were added. */
+    public synchronized List<AccostDBModel> loadAll() {
+        List<AccostDBModel> entries = new ArrayList<>();
+        try (Cursor rows = CacheDataManager.getInstance().db().query(TABLE, new String[]{"json"}, null, null, null, null, null)) {
+            while (rows.moveToNext()) {
+                entries.add(JsonUtil.getInstance().fromJson(rows.getString(0), AccostDBModel.class));
+            }
+        }
+        return entries;
     }
 }

@@ -9,10 +9,17 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
+import com.calrovel.live.R;
+import com.calrovel.live.funaction.HttpFunction;
+import com.calrovel.live.model.base.CommonModel;
 import com.calrovel.live.utils.Handler.CommonDoHandler;
 import com.calrovel.live.utils.Handler.CommonHandler;
+import com.calrovel.live.utils.JsonUtil;
 import com.calrovel.live.utils.ToastUtils;
+import com.telmevik.web.handle.HttpBusinessCallback;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.Map;
 
 public class BaseFragment extends Fragment implements View.OnClickListener, CommonDoHandler {
 
@@ -86,5 +93,32 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Comm
         return handler;
     }
 
+    /** A request's callback handing the reply to doHandler as message what (a failure with no reply). */
+    protected HttpBusinessCallback reply(final int what) {
+        return new HttpBusinessCallback() {
+            @Override
+            public void onSuccess(String data) {
+                super.onSuccess(data);
+                handler.obtainMessage(what, data).sendToTarget();
+            }
 
+            @Override
+            public void onFailure(Map<String, ?> data) {
+                super.onFailure(data);
+                handler.obtainMessage(what).sendToTarget();
+            }
+        };
+    }
+
+    /** The reply of a {@link #reply} message when it succeeded; otherwise null, its refusal shown. */
+    protected CommonModel succeeded(Message msg) {
+        CommonModel reply = msg.obj == null ? null : JsonUtil.getInstance().fromJson(msg.obj.toString(), CommonModel.class);
+        if (reply == null) {
+            showToast2(getString(R.string.b_login_no_server));
+        } else if (!HttpFunction.isSuccessCode(reply.code)) {
+            showToast2(reply.message);
+            return null;
+        }
+        return reply;
+    }
 }
