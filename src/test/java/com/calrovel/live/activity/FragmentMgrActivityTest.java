@@ -60,6 +60,6 @@ public class FragmentMgrActivityTest {
             return dialog instanceof PrivateChatListFragment && ((PrivateChatListFragment) dialog).getDialog().isShowing();
         }, 5000);
 
-        assertTrue(host(FragmentTransparentActivtiy.class, "UserAgreementFragment").isFinishing());
+        assertTrue(host(FragmentTransparentActivtiy.class, "WithdrawalsFragment").isFinishing());
     }
 }

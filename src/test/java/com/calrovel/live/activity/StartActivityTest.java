@@ -1,8 +1,11 @@
 package com.calrovel.live.activity;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import testutil.AppB;
+import testutil.BMe;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B1: Program B's start, phone login and token login of the saved user. */
+/** Job B1: Program B's start, registration, the user agreement, phone login and token login of the saved user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class StartActivityTest {
@@ -112,5 +116,47 @@ public class StartActivityTest {
         assertNull(App.user);
         assertEquals("", TIMManager.getInstance().getLoginUser());
         assertTrue(start.findViewById(R.id.btnWeChat).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRegisteredPhoneLogsInToItsAccount() {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.btnRegister).performClick();
+        Activity register = BMe.next();
+        ((EditText) register.findViewById(R.id.et_phone)).setText(PHONE);
+        register.findViewById(R.id.btn_submit).performClick();
+        assertEquals(register.getString(R.string.b_login_code_empty), ShadowToast.getTextOfLatestToast());
+        register.findViewById(R.id.btn_get_code).performClick();
+        Robo.waitFor(() -> server.b.smsCodes.containsKey(PHONE), 10000);
+        ((EditText) register.findViewById(R.id.et_code)).setText(server.b.smsCodes.get(PHONE));
+        ((EditText) register.findViewById(R.id.et_password)).setText("short");
+        register.findViewById(R.id.btn_submit).performClick();
+        assertEquals(register.getString(R.string.b_password_short), ShadowToast.getTextOfLatestToast());
+        ((EditText) register.findViewById(R.id.et_password)).setText("secret123");
+        register.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(register::isFinishing, 10000);
+        int uid = server.users.findByPhone(PHONE).uid;
+        assertEquals("secret123", server.bMe.me(uid).password);
+
+        waitForGuide(start);
+        start.findViewById(R.id.btnPhone2).performClick();
+        Activity login = Robo.launch(Robo.nextStarted(5000));
+        type(login, PHONE, "", R.id.btn_get_code);
+        Robo.waitFor(() -> server.b.smsCodes.containsKey(PHONE), 10000);
+        type(login, PHONE, server.b.smsCodes.get(PHONE), R.id.btn_login);
+        assertEquals(TabMenuActivity.class.getName(), Robo.nextStarted(10000).getComponent().getClassName());
+        assertEquals(String.valueOf(uid), App.userInfo.uid);
+    }
+
+    @Test
+    public void theAgreementLinkShowsTheUserAgreement() {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TextView link = start.findViewById(R.id.tvUserAgreement);
+        Spanned text = (Spanned) link.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
+        Activity agreement = BMe.next();
+        assertTrue(AppB.shows(agreement.getWindow().getDecorView(), agreement.getString(R.string.b_agreement_text)));
+        agreement.findViewById(R.id.btn_back).performClick();
+        assertTrue(agreement.isFinishing());
     }
 }

@@ -29,6 +29,7 @@ import java.util.Map;
 import server.BackendServer;
 import server.Users;
 import testutil.AppB;
+import testutil.BMe;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
@@ -105,5 +106,16 @@ public class TabMenuActivityTest {
             return chats instanceof PrivateChatListFragment && chats.isResumed()
                     && AppB.shows(((PrivateChatListFragment) chats).getDialog().getWindow().getDecorView(), "晚上好");
         }, 10000);
+    }
+
+    @Test
+    public void aUserWithoutAPhoneIsOfferedToBindOne() {
+        CacheDataManager.getInstance().update("cellphone", "", App.user.uid);
+        App.setUser(CacheDataManager.getInstance().loadUser());
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.bindPhone).getVisibility());
+        tabs.findViewById(R.id.btnBinding).performClick();
+        TextView current = BMe.next().findViewById(R.id.tv_current);
+        assertEquals(tabs.getString(R.string.b_bind_none), current.getText().toString());
     }
 }

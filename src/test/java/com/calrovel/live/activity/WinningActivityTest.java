@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
@@ -28,7 +29,7 @@ import testutil.Web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B7, winning: the me tab's winning page lists the envelopes the user won and shares them. */
+/** Job B7, winning: the me tab's winning page lists the envelopes the user won, shares them and takes the prize address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class WinningActivityTest {
@@ -65,5 +66,30 @@ public class WinningActivityTest {
         ClipboardManager clip = (ClipboardManager) winning.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("我在直播间抢红包赢了30金币", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAddressSubmittedShowsOnTheWinningPage() {
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        tabs.findViewById(R.id.layout_people).performClick();
+        tabs.findViewById(R.id.btnWinning).performClick();
+        Activity winning = BMe.next();
+        winning.findViewById(R.id.btnAddress).performClick();
+        Activity address = BMe.next();
+        int[] ids = {R.id.et_name, R.id.et_phone, R.id.et_province, R.id.et_city, R.id.et_region, R.id.et_area};
+        String[] values = {"张三", "13800000022", "广东省", "深圳市", "南山区", "科技园1号"};
+        for (int i = 0; i < ids.length - 1; i++) {
+            ((EditText) address.findViewById(ids[i])).setText(values[i]);
+        }
+        address.findViewById(R.id.btn_submit).performClick();
+        assertEquals(address.getString(R.string.b_address_incomplete), ShadowToast.getTextOfLatestToast());
+        ((EditText) address.findViewById(R.id.et_area)).setText(values[5]);
+        address.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(address::isFinishing, 10000);
+
+        assertTrue(Web.load(Web.find(winning.findViewById(R.id.layou))).contains("<p>收货地址：" + String.join(" ", values) + "</p>"));
+        winning.findViewById(R.id.btnAddress).performClick();
+        Activity again = BMe.next();
+        Robo.waitFor(() -> "科技园1号".equals(((EditText) again.findViewById(R.id.et_area)).getText().toString()), 10000);
     }
 }

@@ -1,5 +1,6 @@
 package com.calrovel.live.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.AdWebViewActivity;
@@ -15,11 +17,15 @@ import com.calrovel.live.activity.NewRoomActivity;
 import com.calrovel.live.activity.TabMenuActivity;
 import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.application.App;
+import com.calrovel.live.db.CacheAccostManager;
 import com.calrovel.live.db.CacheDataManager;
 import com.calrovel.live.model.LiveModel;
 import com.calrovel.live.model.WebTransportModel;
 import com.calrovel.live.utils.SharedPreferencesTool;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +47,8 @@ import server.BRoomApi;
 import server.BackendServer;
 import server.Users;
 import testutil.AppB;
+import testutil.BChat;
+import testutil.BMe;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B3: the home tab's room lists and entering a room from them. */
+/** Job B3: the home tab's room lists, entering a room from them, accosting their anchors and the activities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class HomeTabFragmentTest {
@@ -237,5 +245,56 @@ public class HomeTabFragmentTest {
                 }
             }, 10000);
         }
+    }
+
+    @Test
+    public void accostSendsTheDaysLineToTheListedAnchors() {
+        BRoomApi.Room room = live("13900000001", "小紫", "");
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("id", "1");
+        line.put("content", "主播你好呀");
+        server.bLists.accosts.add(line);
+        SharedPreferencesTool.putValue(RuntimeEnvironment.getApplication(), "firstTime", "time", System.currentTimeMillis() - 86400000L);
+        BChat.imLogin(String.valueOf(me.uid));
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        RecyclerView list = homeList(tabs);
+        Robo.waitFor(() -> AppB.shows(list, "小紫") && !CacheAccostManager.getInstance().loadAll().isEmpty(), 10000);
+
+        list.findViewById(R.id.btnAccost).performClick();
+        Activity accost = BMe.next();
+        assertTrue(AppB.shows(accost.getWindow().getDecorView(), accost.getString(R.string.b_accost_to, "小紫")));
+        EditText content = accost.findViewById(R.id.et_content);
+        assertEquals("主播你好呀", content.getText().toString());
+        content.setText("");
+        accost.findViewById(R.id.btn_submit).performClick();
+        assertEquals(accost.getString(R.string.b_accost_empty), ShadowToast.getTextOfLatestToast());
+        content.setText("主播你好呀");
+        accost.findViewById(R.id.btn_submit).performClick();
+        assertTrue(accost.isFinishing());
+
+        BChat.imLogin(String.valueOf(room.host.uid));
+        TIMTextElem said = (TIMTextElem) TIMManager.getInstance().getConversation(TIMConversationType.C2C,
+                String.valueOf(me.uid)).getLastMsgs(1).get(0).getElement(0);
+        assertEquals("主播你好呀", said.getText());
+    }
+
+    @Test
+    public void theActivityColumnOpensAnActivitysPage() {
+        Map<String, Object> activity = new LinkedHashMap<>();
+        activity.put("title", "周年庆");
+        activity.put("img", "");
+        activity.put("href", server.url() + "/webview/activity");
+        server.bLists.activities.add(activity);
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        RecyclerView list = homeList(tabs);
+        Robo.waitFor(() -> list.findViewById(R.id.btnActive) != null, 10000);
+        list.findViewById(R.id.btnActive).performClick();
+        Activity column = BMe.next();
+        ListView activities = column.findViewById(R.id.list_active);
+        Robo.waitFor(() -> activities.getCount() == 1, 10000);
+        activities.performItemClick(null, 0, 0);
+        Intent page = Robo.nextStarted(5000);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(activity.get("href"), ((WebTransportModel) page.getSerializableExtra("msgBanner")).url);
     }
 }

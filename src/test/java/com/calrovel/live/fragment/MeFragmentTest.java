@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B10: the me tab and the profile edit (name, avatar). */
+/** Job B10: the me tab, the profile edit (name, avatar), real-name verification and the room managers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MeFragmentTest {
@@ -137,5 +137,36 @@ public class MeFragmentTest {
         edit.findViewById(R.id.menu).performClick();
         Robo.waitFor(() -> me.sex == 1 && "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("男", App.userInfo.sex);
+    }
+
+    @Test
+    public void aVerifiedUserManagesTheRoomManagers() {
+        Users.User helper = server.users.loginByPhone("13800000012");
+        helper.nickname = "场控小王";
+        server.bRoom.room(me).managers.add(helper.uid);
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        MeFragment page = meTab(tabs);
+        Robo.waitFor(() -> AppB.shows(page.getView(), tabs.getString(R.string.identity_no_submit)), 10000);
+        page.getView().findViewById(R.id.btnAuthentication).performClick();
+        Intent request = Robo.nextStarted(5000);
+        FragmentActivity auth = (FragmentActivity) Robo.launch(request);
+        auth.findViewById(R.id.btn_submit).performClick();
+        assertEquals(auth.getString(R.string.b_auth_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) auth.findViewById(R.id.et_name)).setText("王小明");
+        ((EditText) auth.findViewById(R.id.et_card)).setText("1101011990");
+        auth.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ((EditText) auth.findViewById(R.id.et_card)).setText("11010119900101123X");
+        auth.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(auth::isFinishing, 10000);
+        shadowOf(tabs).receiveResult(request, Activity.RESULT_OK, null);
+        Robo.waitFor(() -> AppB.shows(page.getView(), "王小明"), 10000);
+
+        page.getView().findViewById(R.id.btn_live_mgr).performClick();
+        FragmentActivity managers = (FragmentActivity) BMe.next();
+        Robo.waitFor(() -> AppB.shows(managers.findViewById(R.id.recyclerview), "场控小王"), 10000);
+        managers.findViewById(R.id.btnFollow).performClick();
+        Robo.waitFor(() -> !AppB.shows(managers.findViewById(R.id.recyclerview), "场控小王"), 10000);
+        assertTrue(server.bRoom.room(me).managers.isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package com.calrovel.live.fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
+import com.calrovel.live.model.PrivateChatListModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,15 +26,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
+import server.Users;
 import testutil.AppB;
 import testutil.BChat;
+import testutil.BMe;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job B16: the messages page (chats with search and new messages as they come) and the public number. */
+/** Job B16: the messages page (chats with search and new messages as they come, a new chat with a followed user) and the public number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class NewChatPrivateFragmentTest {
@@ -91,5 +95,22 @@ public class NewChatPrivateFragmentTest {
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         number.findViewById(R.id.btnBack).performClick();
         assertTrue(number.isFinishing());
+    }
+
+    @Test
+    public void aNewChatIsStartedWithAFollowedUser() {
+        Users.User friend = server.users.loginByPhone("13800000042");
+        friend.nickname = "王五";
+        server.users.get(Integer.parseInt(me)).follows.add(friend.uid);
+        FragmentActivity page = BMe.host(FragmentMgrActivity.class, "NewChatPrivateFragment");
+        page.findViewById(R.id.iv_my_friends).performClick();
+        FragmentActivity follows = (FragmentActivity) BMe.next();
+        RecyclerView list = follows.findViewById(R.id.recyclerview);
+        Robo.waitFor(() -> AppB.shows(list, "王五"), 10000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent chat = Robo.nextStarted(5000);
+        assertEquals("FullScreenChatFragment", chat.getStringExtra("FRAGMENTNAME"));
+        assertEquals(String.valueOf(friend.uid), ((PrivateChatListModel) chat.getSerializableExtra("position")).getPeer());
+        assertTrue(follows.isFinishing());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BMeApi;
 import server.BackendServer;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job B14: settings, feedback, password, blacklist and logout. */
+/** Job B14: settings, feedback, password, phone binding, blacklist and logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SettingFragmentTest {
@@ -103,5 +104,60 @@ public class SettingFragmentTest {
         android.view.View row = list.findViewById(R.id.btnConfirm);
         row.performClick();
         Robo.waitFor(() -> server.bChat.blacklist(me.uid).isEmpty() && !AppB.shows(list.findViewById(R.id.recyclerview), "吵闹的人"), 10000);
+    }
+
+    /** Types the SMS code sent to the phone shown on the page. */
+    private void typeCode(FragmentActivity page, String phone) {
+        server.b.smsCodes.remove(phone);
+        page.findViewById(R.id.btn_get_code).performClick();
+        Robo.waitFor(() -> server.b.smsCodes.containsKey(phone), 10000);
+        ((EditText) page.findViewById(R.id.et_code)).setText(server.b.smsCodes.get(phone));
+    }
+
+    @Test
+    public void thePasswordIsResetWithAnSmsCode() {
+        FragmentActivity settings = BMe.host(FragmentMgrActivity.class, "SettingFragment");
+        settings.findViewById(R.id.changePwd).performClick();
+        FragmentActivity reset = (FragmentActivity) BMe.next();
+        ((EditText) reset.findViewById(R.id.et_phone)).setText(me.phone);
+        ((EditText) reset.findViewById(R.id.et_code)).setText("99999");
+        ((EditText) reset.findViewById(R.id.et_password)).setText("newpass123");
+        reset.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(mine.password);
+
+        typeCode(reset, me.phone);
+        reset.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(reset::isFinishing, 10000);
+        assertEquals("newpass123", mine.password);
+    }
+
+    @Test
+    public void theBoundPhoneIsChangedAndShowsInTheSettings() {
+        String taken = server.users.loginByPhone("13800000053").phone;
+        FragmentActivity settings = BMe.host(FragmentMgrActivity.class, "SettingFragment");
+        settings.findViewById(R.id.bindPhone).performClick();
+        FragmentActivity bind = (FragmentActivity) BMe.next();
+        TextView current = bind.findViewById(R.id.tv_current);
+        assertEquals(bind.getString(R.string.b_bind_current, "13800000051"), current.getText().toString());
+        typeCode(bind, "13800000051");
+        bind.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(() -> bind.getString(R.string.b_bind_none).equals(current.getText().toString()), 10000);
+        assertEquals("", me.phone);
+
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(taken);
+        typeCode(bind, taken);
+        bind.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000054");
+        typeCode(bind, "13800000054");
+        bind.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(bind::isFinishing, 10000);
+        assertEquals("13800000054", me.phone);
+        assertEquals(me, server.users.findByPhone("13800000054"));
+
+        settings.findViewById(R.id.bindPhone).performClick();
+        TextView shown = BMe.next().findViewById(R.id.tv_current);
+        assertEquals(bind.getString(R.string.b_bind_current, "13800000054"), shown.getText().toString());
     }
 }
