@@ -227,7 +227,7 @@ public class BRoomApi {
                     row.put("uid", String.valueOf(uid));
                     row.put("nickname", user.nickname);
                     row.put("avatar", user.avatar);
-                    row.put("join_time", String.valueOf(room.startedAt));
+                    row.put("join_time", String.valueOf(room.startedAt / 1000));
                     found.add(row);
                 }
             }

@@ -197,7 +197,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 		Bundle bundle = getArguments();
 		pictureObtain = new PictureObtain();
 		if (bundle != null) {
-			chatListModel = (PrivateChatListModel) bundle.getSerializable("position");
+			chatListModel = (PrivateChatListModel) bundle.getSerializable(bundle.containsKey("chatlist") ? "chatlist" : "position");
 			privateType = bundle.getInt("private_type");
 			// The presenter exists only when arguments were supplied. initViews starts it
 			// unconditionally, so newInstance must be used.

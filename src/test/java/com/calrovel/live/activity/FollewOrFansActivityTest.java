@@ -1,6 +1,8 @@
 package com.calrovel.live.activity;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.calrovel.live.R;
@@ -70,5 +72,17 @@ public class FollewOrFansActivityTest {
         Robo.waitFor(() -> !me.follows.contains(star.uid), 10000);
         assertFalse(me.follows.contains(star.uid));
         assertTrue(server.bMe.me(me.uid).medals.contains("follow"));
+    }
+
+    @Test
+    public void thePrivateChatButtonOpensTheChatWithThatUser() {
+        FollewOrFansActivity starPage = page(star);
+        View content = starPage.findViewById(android.R.id.content);
+        Robo.waitFor(() -> AppB.shows(content, "星星"), 10000);
+        starPage.findViewById(R.id.iv_go_private_chat).performClick();
+        FragmentActivity host = (FragmentActivity) Robo.launch(Robo.nextStarted(5000));
+        View chat = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("FullScreenChatFragment"))
+                .getDialog().getWindow().getDecorView();
+        assertTrue(AppB.shows(chat, "星星"));
     }
 }
