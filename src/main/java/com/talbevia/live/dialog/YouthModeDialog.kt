@@ -1,5 +1,7 @@
 package com.talbevia.live.dialog
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.pince.prouter.PRouter
@@ -18,7 +20,13 @@ class YouthModeDialog : BaseDialogFragment() {
     private var clickDismiss: ClickDismiss? = null
 
     companion object {
-        fun create() = YouthModeDialog()
+        /** The note made in this turn of the main thread: MainActivity shows it, then sets its listener on it. */
+        private var current: YouthModeDialog? = null
+
+        fun create(): YouthModeDialog = current ?: YouthModeDialog().also {
+            current = it
+            Handler(Looper.getMainLooper()).post { current = null }
+        }
     }
 
     fun setClickDismiss(listener: ClickDismiss) {

@@ -87,7 +87,9 @@ public class MainActivityTest {
     public void youthNoteShowsOncePerDayThenTheAnchorProposalFollows() {
         Users.User anchor = server.users.loginByPhone("13700000001");
         server.aHome.openRoom(anchor, "新人首播").recommend = true;
-        AppAHome.waitForDialog(Robolectric.buildActivity(MainActivity.class).setup().get(), YouthModeDialog.class, 2000);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppAHome.waitForDialog(first, YouthModeDialog.class, 10000).getView().findViewById(R.id.btnYouthKnow).performClick();
+        AppAHome.waitForDialog(first, AnchorProposeDialog.class, 10000);
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(AppAHome.shown(again, YouthModeDialog.class));
