@@ -28,6 +28,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job A13: the exit-app deep link, reached through the manifest's intent filter. */
@@ -70,6 +71,16 @@ public class SchemeHandlerActivityTest {
         assertEquals(String.valueOf(user.uid), TIMManager.getInstance().getLoginUser());
         assertTrue(handler.isFinishing());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void onlyTheExitLinkIsRoutedAndThePromptShowsThroughTheHandler() {
+        assertNull(RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("qiyu://maomi/other")), 0));
+        SchemeHandlerActivity handler = openExitLink();
+        android.content.res.TypedArray window = handler.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        assertTrue(window.getBoolean(0, false));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
