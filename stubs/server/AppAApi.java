@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Program A's endpoints for its start: the host config (which names this server as the API host),
- * the boot image and auto-login.
+ * the boot image and auto-login; and its plain web pages (agreement, privacy, customer service, invite).
  */
 public class AppAApi {
     /** The boot image the start page shows: an empty image means none. */
@@ -29,6 +29,13 @@ public class AppAApi {
             return config;
         });
         server.route("/config/bootImg", r -> api.bootImg);
+        String[][] pages = {{"protocol", "用户协议"}, {"protocol_hk", "用户协议"}, {"privacy", "隐私政策"},
+                {"privacy_hk", "隐私政策"}, {"service", "在线客服"}, {"invite", "邀请好友"}};
+        for (String[] page : pages) {
+            server.route("/h5/" + page[0] + ".html", r -> new BackendServer.Raw("<!DOCTYPE html>\n<html><head>"
+                    + "<meta charset=\"utf-8\"><title>" + page[1] + "</title></head>\n<body><h3>" + page[1]
+                    + "</h3></body></html>\n", "text/html; charset=utf-8"));
+        }
         server.route("/login/autoLogin", r -> {
             Users.User user = server.users.require(r.intParam("uid"));
             Map<String, Object> login = new LinkedHashMap<>();

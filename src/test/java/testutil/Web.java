@@ -67,6 +67,13 @@ public final class Web {
     /** Fetches the page the view loaded last (a web page of the stand-in) and tells its client it finished. */
     public static String load(WebView view) {
         String url = shadowOf(view).getLastLoadedUrl();
+        String page = fetch(url);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        return page;
+    }
+
+    /** The web page at the address, as the stand-in serves it (an HTML page, else the test fails). */
+    public static String fetch(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             assertEquals(url, 200, connection.getResponseCode());
@@ -77,7 +84,6 @@ public final class Web {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                shadowOf(view).getWebViewClient().onPageFinished(view, url);
                 return out.toString(StandardCharsets.UTF_8.name());
             }
         } catch (java.io.IOException e) {

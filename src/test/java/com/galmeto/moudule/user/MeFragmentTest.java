@@ -19,6 +19,7 @@ import server.Users;
 import testutil.AUser;
 import testutil.AppA;
 import testutil.Robo;
+import testutil.Web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,12 @@ public class MeFragmentTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         WebTransportModel model = (WebTransportModel) web.getSerializableExtra("msgBanner");
         assertTrue(model.url, model.url.contains("uid=" + me.uid));
+        assertTrue(Web.fetch(model.url).contains("在线客服"));
+
+        view.findViewById(R.id.ivInvite).performClick();
+        String invite = ((WebTransportModel) Robo.nextStarted(5000).getSerializableExtra("msgBanner")).url;
+        assertTrue(invite, invite.contains("uid=" + me.uid));
+        assertTrue(Web.fetch(invite).contains("邀请好友"));
     }
 
     private static String text(View view, int id) {

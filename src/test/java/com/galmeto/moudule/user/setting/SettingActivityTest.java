@@ -3,6 +3,7 @@ package com.galmeto.moudule.user.setting;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.calrovel.live.model.WebTransportModel;
 import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.biz.login.LoginActivity;
 import com.galmeto.base.helper.UserInfoManager;
@@ -26,6 +27,7 @@ import testutil.AUser;
 import testutil.AppA;
 import testutil.AppAHome;
 import testutil.Robo;
+import testutil.Web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +76,16 @@ public class SettingActivityTest {
         again.findViewById(R.id.flClearData).performClick();
         assertEquals("0KB", size.getText().toString());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aboutOpensTheAgreementAndThePrivacyPages() {
+        settings.findViewById(R.id.fmAboutMe).performClick();
+        SettingAboutMe about = AUser.open(SettingAboutMe.class);
+        about.findViewById(R.id.flRegisterInfor).performClick();
+        assertTrue(Web.fetch(((WebTransportModel) Robo.nextStarted(5000).getSerializableExtra("msgBanner")).url).contains("用户协议"));
+        about.findViewById(R.id.flUserPrivacyInfor).performClick();
+        assertTrue(Web.fetch(((WebTransportModel) Robo.nextStarted(5000).getSerializableExtra("msgBanner")).url).contains("隐私政策"));
     }
 
     @Test
