@@ -100,6 +100,9 @@ public class TIMManager {
     public void deliver(TIMMessage message) {
         main.post(() -> {
             TIMConversation c = message.getConversation();
+            if (c != null) {
+                c.lastMessage = message;
+            }
             if (c != null && !message.getSender().equals(loginUser)) {
                 c.unread++;
             }

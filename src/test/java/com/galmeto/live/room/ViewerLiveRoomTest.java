@@ -207,6 +207,27 @@ public class ViewerLiveRoomTest {
     }
 
     @Test
+    public void anchorsPrivateMessageShowsTheDotAndTheRoomsPrivateList() {
+        AppARoom.viewer(server, "13800000001", 0, 1);
+        Activity activity = AppARoom.enter(room);
+        BaseLiveRoomFragment<?> fragment = roomOf(activity);
+        String anchor = room.getHost().getUid();
+        TIMMessage whisper = custom("{\"type\":260,\"userId\":\"" + anchor + "\",\"msg\":\"私下说\"}");
+        whisper.setSender(anchor);
+        whisper.setConversation(TIMManager.getInstance().getConversation(TIMConversationType.C2C, anchor));
+        TIMManager.getInstance().deliver(whisper);
+        Robo.waitFor(() -> activity.findViewById(R.id.vRedDot).getVisibility() == View.VISIBLE, 10000);
+
+        activity.findViewById(R.id.ivConversation).performClick();
+        Robo.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("RoomPrivateChatFragment") != null, 10000);
+        View privateList = fragment.getChildFragmentManager().findFragmentByTag("RoomPrivateChatFragment").getView();
+        Robo.waitFor(() -> privateList.findViewById(R.id.lvConversations) != null, 10000);
+        android.widget.ListView list = privateList.findViewById(R.id.lvConversations);
+        assertEquals(anchor + " (1): 私下说", list.getAdapter().getItem(0));
+        whisper.getConversation().setReadMessage();
+    }
+
+    @Test
     public void eachKindOfRoomMessageIsHandledByItsType() {
         AppARoom.viewer(server, "13800000001", 0, 1);
         Activity activity = AppARoom.enter(room);
