@@ -23,7 +23,10 @@ import java.util.stream.Collectors;
  */
 public class AppAHomeApi {
 
-    /** A live room: its anchor, title, cover, viewers, password (null when open to all). */
+    /**
+     * A live room: its anchor, title, cover, viewers (each counted once while in it), password (null
+     * when open to all).
+     */
     public static class Room {
         public final int anchor;
         public final String avRoomId;
@@ -193,7 +196,8 @@ public class AppAHomeApi {
         return rooms.stream().filter(room -> room.open);
     }
 
-    private Room roomOf(int anchor) {
+    /** The anchor's open room, or null when the anchor is not live. */
+    Room roomOf(int anchor) {
         return open().filter(room -> room.anchor == anchor).findFirst().orElse(null);
     }
 
@@ -262,10 +266,11 @@ public class AppAHomeApi {
         if (room.password != null && !room.password.equals(secret) && !managerPass) {
             throw new BackendServer.ApiError(10005, "房间密码错误");
         }
+        boolean again = server.aRoom.requireRoom(String.valueOf(room.anchor)).viewers.contains(uid);
         Map<String, Object> entry = server.aRoom.enter(server.users.require(uid), String.valueOf(room.anchor));
         entry.put("steamurl", stream(room));
         entry.put("avRoomId", room.avRoomId);
-        entry.put("online", room.online.incrementAndGet());
+        entry.put("online", again ? room.online.get() : room.online.incrementAndGet());
         return entry;
     }
 

@@ -1,5 +1,14 @@
 package server;
 
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -12,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Program A's live room endpoints: the rooms that are live (opened and listed by
  * {@link AppAHomeApi}, whose /live/enterRoom checks an entry and adds the viewer's state here),
  * danmaku and transfers bought with coins, whispers and link mic (with their rules), follows, reports, the room's
- * banners, and the daily tasks with their rewards. A follow made here is the user's own
+ * banners, and the daily tasks with their rewards. The rooms' IM groups are heard as the IM service tells
+ * a backend: a viewer's leave message (262) takes them out of the room. A follow made here is the user's own
  * ({@link Users.User#follows}), which the lists and counters of the other areas read.
  */
 public class AppARoomApi {
@@ -42,8 +52,30 @@ public class AppARoomApi {
     private final Map<Integer, Integer> guidanceGifts = new ConcurrentHashMap<>();
     private final BackendServer server;
 
+    /** Hears the rooms' IM groups: a viewer who says they leave (262) is out of the room and its count. */
+    final TIMMessageListener leaves = this::heard;
+
     AppARoomApi(BackendServer server) {
         this.server = server;
+    }
+
+    private boolean heard(List<TIMMessage> messages) {
+        for (TIMMessage message : messages) {
+            TIMConversation group = message.getConversation();
+            Room room = group == null || group.getType() != TIMConversationType.Group ? null : rooms.get(group.getPeer());
+            if (room != null && message.getElementCount() > 0 && message.getElement(0) instanceof TIMCustomElem) {
+                JsonObject line = BackendServer.GSON.fromJson(new String(((TIMCustomElem) message.getElement(0)).getData(),
+                        StandardCharsets.UTF_8), JsonObject.class);
+                if (line.has("type") && line.get("type").getAsInt() == 262
+                        && room.viewers.remove(Integer.valueOf(message.getSender()))) {
+                    AppAHomeApi.Room listed = server.aHome.roomOf(Integer.parseInt(room.anchorUid));
+                    if (listed != null) {
+                        listed.online.decrementAndGet();
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** Puts the anchor live (a room of the lists too); answers the room as the lists show it (a LiveModel). */
@@ -58,6 +90,7 @@ public class AppARoomApi {
     static void register(BackendServer server) {
         AppARoomApi api = new AppARoomApi(server);
         server.aRoom = api;
+        TIMManager.getInstance().addMessageListener(api.leaves);
         server.route("/room/sendAndBuyDanmu", r -> api.buyDanmu(r));
         server.route("/room/isSendWhisper", r -> {
             Users.User user = server.users.require(r.intParam("uid"));
@@ -81,7 +114,7 @@ public class AppARoomApi {
             return "";
         });
         server.route("/room/zscallback", r -> {
-            server.users.require(r.intParam("uid")).extra.put("medal_senior", true);
+            server.aUser.grantMedal(server.users.require(r.intParam("uid")).uid, "senior");
             return "";
         });
         server.route("/room/follow", r -> {
@@ -92,14 +125,11 @@ public class AppARoomApi {
             }
             boolean follow = Boolean.parseBoolean(r.param("follow", "true"));
             Set<Integer> follows = user.follows;
-            boolean first = follow && follows.isEmpty() && !flag(user, "medal_fans");
+            boolean first = follow && follows.isEmpty() && server.aUser.grantMedal(user.uid, "fans");
             if (follow) {
                 follows.add(anchor);
             } else {
                 follows.remove(anchor);
-            }
-            if (first) {
-                user.extra.put("medal_fans", true);
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("followed", follow);

@@ -23,7 +23,7 @@ public class AppAUserApi {
     /** The medals there are: kind ("0" member and noble, "1" honour, "2" live, "3" special), field, name. */
     static final String[][] MEDALS = {
             {"0", "noble", "贵族"}, {"0", "member", "会员"}, {"1", FOLLOW_MEDAL, "花心"}, {"1", "renqi", "人气"},
-            {"2", "newliver", "新人主播"}, {"3", "yuanlao", "元老"}};
+            {"2", "newliver", "新人主播"}, {"3", "yuanlao", "元老"}, {"1", "fans", "忠实粉丝"}, {"1", "senior", "资深"}};
 
     /** A family: its agent, the code others join with, its members and who asked to join. */
     public static class Family {
@@ -78,8 +78,9 @@ public class AppAUserApi {
         family.members.add(uid);
     }
 
-    public void grantMedal(int uid, String field) {
-        medals(uid).add(field);
+    /** Gives the user the medal; whether it is new to them. */
+    public boolean grantMedal(int uid, String field) {
+        return medals(uid).add(field);
     }
 
     public void follow(int uid, int target) {
@@ -160,7 +161,9 @@ public class AppAUserApi {
         Family agentOf = families.get(viewer);
         page.put("is_organize_auth", agentOf != null && agentOf.members.contains(target.uid));
         page.put("myconcern", following(viewer).contains(target.uid));
-        page.put("isLive", false);
+        AppAHomeApi.Room live = server.aHome.roomOf(target.uid);
+        page.put("isLive", live != null);
+        page.put("onLiving", live == null ? null : server.aHome.json(live));
         return page;
     }
 
@@ -192,6 +195,9 @@ public class AppAUserApi {
             String nickname = r.param("nickname", "").trim();
             if (nickname.isEmpty()) {
                 throw new BackendServer.ApiError(1, "昵称不能为空");
+            }
+            if (!nickname.equals(user.nickname)) {
+                user.extra.put("nickChanged", true);
             }
             user.nickname = nickname;
             user.sign = r.param("sign", "");
@@ -254,7 +260,7 @@ public class AppAUserApi {
                 liver.put("uid", user.uid);
                 liver.put("nickname", user.nickname);
                 liver.put("avatar", user.avatar);
-                liver.put("is_live", false);
+                liver.put("is_live", server.aHome.roomOf(uid) != null);
                 livers.add(liver);
             }
             return livers;

@@ -121,6 +121,7 @@ public class BackendServer {
     }
 
     public void stop() {
+        com.tencent.imsdk.TIMManager.getInstance().removeMessageListener(aRoom.leaves);
         http.stop(0);
     }
 

@@ -1,6 +1,7 @@
 package com.galmeto.live.room;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
@@ -10,13 +11,17 @@ import android.widget.TextView;
 
 import com.galmeto.base.bean.ChatLineModel;
 import com.galmeto.base.bean.DailyTask;
+import com.galmeto.base.bean.EntenModel;
 import com.galmeto.base.bean.LiveModel;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.live.LiveReposity;
 import com.galmeto.im.TCChatRoomMgr;
 import com.galmeto.live.R;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.adapter.DailyTaskAdapter;
 import com.galmeto.live.room.dialog.DailyTasksDialog;
+import com.galmeto.moudule.user.achievement.MyAchievementActivity;
+import com.pince.frame.mvvm.architecture.ReposityManager;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMGroupManager;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
+import server.AppAHomeApi;
 import server.AppARoomApi;
 import server.BackendServer;
 import server.Users;
@@ -270,6 +276,11 @@ public class ViewerLiveRoomTest {
         assertTrue(viewer.follows.contains(Integer.valueOf(room.getHost().getUid())));
         assertEquals(View.GONE, follow.getVisibility());
         assertTrue(fragment.enterModel.isFollowed());
+
+        // the first follow's medal is among my achievements
+        Activity achievements = Robo.launch(new Intent(activity, MyAchievementActivity.class));
+        TextView won = achievements.findViewById(R.id.tvAchievementNum);
+        Robo.waitFor(() -> "1".equals(won.getText().toString()), 10000);
     }
 
     @Test
@@ -308,11 +319,20 @@ public class ViewerLiveRoomTest {
         Robo.waitFor(() -> TCChatRoomMgr.getInstance().getConversation() != null, 5000);
         String me = String.valueOf(UserInfoManager.INSTANCE.getUserId());
         assertTrue(TIMGroupManager.getInstance().isMember(room.getChatRoomId(), me));
+        // a viewer who enters again is counted once
+        AppAHomeApi.Room listed = server.aHome.rooms.get(0);
+        EntenModel[] again = new EntenModel[1];
+        ReposityManager.getInstance().getReposity(LiveReposity.class)
+                .getEntenModel(room.getHost().getUid(), room.getAvRoomId(), "", UserInfoManager.INSTANCE.getUserId())
+                .subscribe(model -> again[0] = model);
+        Robo.waitFor(() -> again[0] != null, 10000);
+        assertEquals(1, listed.online.get());
 
         activity.onBackPressed();
 
         Robo.waitFor(activity::isFinishing, 5000);
         assertNull(TCChatRoomMgr.getInstance().getConversation());
         assertFalse(TIMGroupManager.getInstance().isMember(room.getChatRoomId(), me));
+        Robo.waitFor(() -> listed.online.get() == 0, 10000);
     }
 }

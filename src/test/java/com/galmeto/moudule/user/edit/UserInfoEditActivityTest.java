@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.galmeto.base.dialog.ImagePemissionDialog;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.room.RoomReposity;
 import com.galmeto.moudule.user.MeFragment;
 import com.galmeto.moudule.user.R;
 import com.galmeto.moudule.user.userhome.UserHomeActivity;
+import com.pince.frame.mvvm.architecture.ReposityManager;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import testutil.AppA;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +91,9 @@ public class UserInfoEditActivityTest {
         assertEquals("新名字", me.nickname);
         assertEquals("新签名", me.sign);
         assertEquals("1995-03-21", me.extra.get("age"));
+        Integer[] claimable = new Integer[1];
+        ReposityManager.getInstance().getReposity(RoomReposity.class).taskSchedule(me.uid).subscribe(n -> claimable[0] = n);
+        Robo.waitFor(() -> Integer.valueOf(1).equals(claimable[0]), 10000);
 
         fragment.refreshViewModel();
         TextView name = fragment.getView().findViewById(R.id.tvUserName);
@@ -140,5 +146,6 @@ public class UserInfoEditActivityTest {
         Robo.waitFor(edit::isFinishing, 10000);
         assertEquals("老名字", me.nickname);
         assertEquals("只改签名", me.sign);
+        assertNull(me.extra.get("nickChanged"));
     }
 }

@@ -2,11 +2,14 @@ package com.galmeto.moudule.user.userhome;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galmeto.base.bean.LiveModel;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.moudule.user.MeFragment;
 import com.galmeto.moudule.user.R;
 import com.galmeto.moudule.user.dialog.BlackReporDialog;
@@ -129,6 +132,22 @@ public class UserHomeActivityTest {
         server.aUser.blacklist.put(star.uid, Collections.singleton(me.uid));
         home.findViewById(R.id.llPrivate).performClick();
         AUser.waitForToast("对方已将你拉黑");
+    }
+
+    @Test
+    public void aLiveStarIsOfferedAndALiveFamilyMemberOpensTheRoom() {
+        Users.User member = server.users.loginByPhone("13900000022");
+        server.aUser.approve(server.aUser.addFamily(star.uid, "F21", "明星家族"), member.uid);
+        server.aHome.openRoom(star, "明星直播");
+        server.aHome.openRoom(member, "成员直播");
+        UserHomeActivity again = (UserHomeActivity) Robo.launch(home.getIntent());
+        Robo.waitFor(() -> again.findViewById(R.id.llInLiving).getVisibility() == View.VISIBLE, 10000);
+
+        RecyclerView livers = again.findViewById(R.id.rcyLiver);
+        Robo.waitFor(() -> livers.getChildCount() == 1, 10000);
+        livers.getChildAt(0).performClick();
+        Intent room = AppA.waitForStart(ViewerLiveRoomActivity.class, 10000);
+        assertEquals(String.valueOf(member.uid), ((LiveModel) room.getSerializableExtra("liveModel")).getHost().getUid());
     }
 
     @Test
