@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program A's endpoints for its start: the host config (which names this server as the API host),
  * the boot image and auto-login.
  */

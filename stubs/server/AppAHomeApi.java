@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program A's endpoints for login, the main screen and the home lists: the live rooms the stand-in
  * holds, blacklists, the daily sign-in, the main screen's popups and switches, tap
  * counters, and a minimal socket.io (engine.io 3, polling) endpoint. The profile and follows are

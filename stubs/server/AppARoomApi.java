@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program A's live room endpoints: the rooms that are live (opened and listed by
  * {@link AppAHomeApi}, whose /live/enterRoom checks an entry and adds the viewer's state here),
  * danmaku and transfers bought with coins, whispers and link mic (with their rules), follows, reports, the room's

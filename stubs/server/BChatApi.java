@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program B's private chat endpoints: a user's blacklist (add and cancel). Like a real backend it
  * tells the IM service of each change, so one-to-one chat between the two is refused while either
  * has the other on the blacklist. The blacklists are the users' one store, Program A's too

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program B's start and login endpoints (host config, start page, SMS code, phone login, token
  * login) and the lists its main tabs ask for. Program B's answers are
  * {"code":"200","message":...,"data":...}; endpoints registered through {@link #route} get that

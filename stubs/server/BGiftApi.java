@@ -8,6 +8,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program B's backpack and red envelopes in the live room (gifts are BRoomApi's): the props each
  * user holds and uses, envelopes bought with coins and split among the users who open them, once
  * each, and the server's clock that times an envelope.

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program B's room lists: the rooms that are live (BRoomApi's: hot list, followed anchors, an
  * anchor's family, a page at a time), the banners, user search, the accost lines and the found
  * list's apps (their package files and downloads). A user's family is the user's extra "family";

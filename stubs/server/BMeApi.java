@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program B's me page and what it leads to: profile and avatar, follows and fans, wallet, profit
  * and its exchange into coins, level, daily sign-in, password, feedback, blacklist, family and
  * nobility. Each user's state beside {@link Users.User} is kept in a {@link Me}; follows are the
@@ -148,8 +149,8 @@ public class BMeApi {
                 "coin", String.valueOf(user.coins), "shell", String.valueOf(me.shell), "level", user.level,
                 "cellphone", user.phone, "concern", String.valueOf(user.follows.size()), "fans", String.valueOf(server.users.fansOf(user.uid)),
                 "invester", new ArrayList<String>(), "onuse", "", "vip", map("level", "", "img", "", "onimg", ""),
-                "medals", map("img", "", "onimg", ""), "guard_tag", "", "familyname", user.extra.getOrDefault("family", ""),
-                "authStatus", "3", "authName", "");
+                "medals", map("img", "", "onimg", ""), "guard_tag", server.bRank.guardTagOf(user.uid), "familyname", user.extra.getOrDefault("family", ""),
+                "authStatus", server.peiLiao.authStatus(user), "authName", server.peiLiao.applied.getOrDefault(user.uid, ""));
     }
 
     /** The user as a login gives it, with the sex as the edit page shows it. */

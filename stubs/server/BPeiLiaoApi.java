@@ -11,10 +11,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static server.BMeApi.map;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program B's paid video chat on the backend stand-in: the hosts (approved users with a price per
- * minute), the lists of the chat home, a host's page, the calls (an accepted call gets a flag;
- * each minute of it moves the host's price from the viewer's coins to the host), the end summary
- * and the call history. A call's uid is always the viewer's and its auid the host's.
+ * minute, their editor's details, voice and videos, and their cover pictures), applications to be
+ * a host, the lists of the chat home, a host's page, the calls (an accepted call gets a flag;
+ * each minute of it moves the host's price from the viewer's coins to the host; a call not
+ * answered is kept as missed), the end summary, the call history and file uploads. A call's uid
+ * is always the viewer's and its auid the host's.
  */
 public class BPeiLiaoApi {
     /** A host of the paid chat. */
@@ -28,15 +31,20 @@ public class BPeiLiaoApi {
         public List<String> pic = new ArrayList<>();
         public List<Map<String, Object>> tab = new ArrayList<>();
         public long earned;
+        /** The videos and the voice the host's editor saved (as the app sent them). */
+        public Object video = new ArrayList<>();
+        public Object audio = map("path", "", "time", "0");
     }
 
-    /** An accepted call: the caller pays the host. */
+    /** A call: once accepted the caller pays the host; else missed, called by the host or the viewer. */
     public static class Call {
         public final String flag;
         public final int uid;
         public final int auid;
         public int minutes;
         public final long start = System.currentTimeMillis();
+        public boolean missed;
+        public boolean fromHost;
 
         Call(String flag, int uid, int auid) {
             this.flag = flag;
@@ -45,8 +53,15 @@ public class BPeiLiaoApi {
         }
     }
 
+    /** The labels a host can choose. */
+    static final String[][] TABS = {{"1", "温柔"}, {"2", "活泼"}, {"3", "御姐"}};
+
     public final Map<Integer, Host> hosts = new ConcurrentHashMap<>();
     public final Map<String, Call> calls = new ConcurrentHashMap<>();
+    /** Calls not answered, oldest first. */
+    public final List<Call> missed = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Users who applied to be hosts, with the real name they gave. */
+    public final Map<Integer, String> applied = new ConcurrentHashMap<>();
     private final AtomicInteger flags = new AtomicInteger(1000);
     private final BackendServer server;
 
@@ -58,7 +73,8 @@ public class BPeiLiaoApi {
     public Host host(Users.User user, int howPay) {
         Host host = new Host();
         host.howPay = howPay;
-        host.pic.add("http://127.0.0.1/cover/" + user.uid + ".png");
+        host.pic.add(server.url() + "/cover/" + user.uid + ".bmp");
+        server.route("/cover/" + user.uid + ".bmp", r -> new BackendServer.Raw(BWebApi.IMAGE, "image/bmp"));
         hosts.put(user.uid, host);
         return host;
     }
@@ -94,8 +110,23 @@ public class BPeiLiaoApi {
         data.put("isCheck", mine != null);
         data.put("isOpen", false);
         data.put("isSetting", mine != null && !mine.signature.isEmpty());
-        data.put("isApplyChattingAnchor", mine != null ? 0 : 3);
+        data.put("isApplyChattingAnchor", mine != null ? 0 : applied.containsKey(me.uid) ? 2 : 3);
         return data;
+    }
+
+    /** The me page's identity status: "4" a host, "2" applied and in audit, "3" not applied. */
+    String authStatus(Users.User user) {
+        return hosts.containsKey(user.uid) ? "4" : applied.containsKey(user.uid) ? "2" : "3";
+    }
+
+    /** A call in the history as the user sees it: 2 connected, 0 the user's call missed, 1 a call to the user missed. */
+    private Map<String, Object> historyRow(Call call, Users.User me) throws BackendServer.ApiError {
+        Users.User peer = server.users.require(call.uid == me.uid ? call.auid : call.uid);
+        int caller = call.fromHost ? call.auid : call.uid;
+        String status = !call.missed ? "2" : caller == me.uid ? "0" : "1";
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(call.start));
+        return map("uid", String.valueOf(peer.uid), "nickname", peer.nickname, "avatar", peer.avatar,
+                "init_time", time, "status", status);
     }
 
     static void register(BackendServer server) {
@@ -150,8 +181,8 @@ public class BPeiLiaoApi {
             data.put("constellation", host.constellation);
             data.put("pic", host.pic);
             data.put("tab", host.tab);
-            data.put("video", new ArrayList<>());
-            data.put("audio", map("path", "", "time", "0"));
+            data.put("video", host.video);
+            data.put("audio", host.audio);
             data.put("auid_shell_remain", String.valueOf(host.earned));
             data.put("maxupload", 0);
             return data;
@@ -184,6 +215,10 @@ public class BPeiLiaoApi {
             int viewer = Integer.parseInt(r.param("uid"));
             int hostUid = Integer.parseInt(r.param("auid"));
             if (!"1".equals(r.param("isAgent"))) {
+                Call call = new Call("", viewer, hostUid);
+                call.missed = true;
+                call.fromHost = "1".equals(r.param("isFromLiver", "0"));
+                api.missed.add(call);
                 return map();
             }
             Host host = api.hosts.get(hostUid);
@@ -227,17 +262,23 @@ public class BPeiLiaoApi {
         BCoreApi.route(server, "/q102/chattingHistory", r -> {
             Users.User me = BCoreApi.user(server, r);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Call call : api.calls.values()) {
+            List<Call> all = new ArrayList<>(api.calls.values());
+            all.addAll(api.missed);
+            all.sort((a, b) -> Long.compare(b.start, a.start));
+            for (Call call : all) {
                 if (call.uid == me.uid || call.auid == me.uid) {
-                    Users.User peer = server.users.require(call.uid == me.uid ? call.auid : call.uid);
-                    list.add(map("uid", String.valueOf(peer.uid), "nickname", peer.nickname, "avatar", peer.avatar,
-                            "init_time", String.valueOf(call.start), "status", api.hosts.containsKey(peer.uid) ? api.hosts.get(peer.uid).status : "1"));
+                    list.add(api.historyRow(call, me));
                 }
             }
             return list;
         });
-        BCoreApi.route(server, "/q102/chattingTab", r -> Arrays.asList(map("id", "1", "name", "温柔"), map("id", "2", "name", "活泼"),
-                map("id", "3", "name", "御姐")));
+        BCoreApi.route(server, "/q102/chattingTab", r -> {
+            List<Object> tabs = new ArrayList<>();
+            for (String[] tab : TABS) {
+                tabs.add(map("id", tab[0], "name", tab[1]));
+            }
+            return tabs;
+        });
         BCoreApi.route(server, "/q102/chattingEditUserInfo", r -> {
             Users.User me = BCoreApi.user(server, r);
             Host host = api.hosts.get(me.uid);
@@ -251,11 +292,40 @@ public class BPeiLiaoApi {
             host.pic = new ArrayList<>(Arrays.asList(r.param("pic", "").split(",")));
             host.tab.clear();
             for (String id : r.param("tab", "").split(",")) {
-                if (!id.isEmpty()) {
-                    host.tab.add(map("id", id, "name", id));
+                for (String[] tab : TABS) {
+                    if (tab[0].equals(id)) {
+                        host.tab.add(map("id", id, "name", tab[1]));
+                    }
                 }
             }
+            com.google.gson.JsonElement video = com.google.gson.JsonParser.parseString(r.param("video", "[]"));
+            com.google.gson.JsonElement audio = com.google.gson.JsonParser.parseString(r.param("audio", "null"));
+            host.video = video.isJsonArray() ? video : new ArrayList<>();
+            host.audio = audio.isJsonObject() ? audio : map("path", "", "time", "0");
             return map();
         });
+        // a recorded voice, a video or its cover: answered with the stored file's address as the message
+        server.route("/q100/uploadFile", r -> {
+            Users.User me = BCoreApi.user(server, r);
+            String name = r.param("name");
+            if (Long.parseLong(r.param(name, "0")) <= 0) {
+                return BackendServer.Raw.json(map("code", "1005", "message", "文件为空"));
+            }
+            return BackendServer.Raw.json(map("code", "200", "message",
+                    server.url() + "/upload/" + me.uid + "_" + name + "_" + System.nanoTime()));
+        });
+        // applying to be a host: the real name, the id card, phone and WeChat; answered with the
+        // identity check's page (an outside service: its stand-in page says so and checks nothing)
+        BCoreApi.route(server, "/openauth/zmauth", r -> {
+            Users.User me = BCoreApi.user(server, r);
+            if (!r.param("cellphone", "").matches("1\\d{10}") || !r.param("card", "").matches("\\d{15}|\\d{17}[\\dXx]")
+                    || r.param("weixin", "").trim().isEmpty()) {
+                throw new BackendServer.ApiError(1001, "申请资料不完整");
+            }
+            api.applied.put(me.uid, r.param("name"));
+            return map("authURL", server.url() + "/openauth/zmpage");
+        });
+        server.route("/openauth/zmpage", r -> BWebApi.html("芝麻认证",
+                "<p>身份认证服务的替身：不做认证，申请等待审核。</p>\n" + BWebApi.button("closeWebview", "")));
     }
 }

@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program B's rankings and guards (jobs B8, B9). The boards of the rank tab and a user's
  * contribution ranking are computed from the coins users gave each other ({@link #contribute}, which
  * the gift endpoints add to); a user's guards run until their end ({@link #guard}, which a guard
@@ -68,6 +69,23 @@ public class BRankApi {
             }
         });
         return running;
+    }
+
+    /** The anchors a user guards while the guard runs. */
+    public List<Integer> guardedBy(int guard) {
+        List<Integer> anchors = new ArrayList<>();
+        guards.forEach((anchor, team) -> {
+            if (guardsOf(anchor).contains(guard)) {
+                anchors.add(anchor);
+            }
+        });
+        return anchors;
+    }
+
+    /** The title of the guard group of the first anchor the user guards ("守护" untitled), "" for none. */
+    String guardTagOf(int guard) {
+        List<Integer> anchors = guardedBy(guard);
+        return anchors.isEmpty() ? "" : guardTags.getOrDefault(anchors.get(0), "守护");
     }
 
     /** Ends a user's guard of an anchor; false when the user was none of its guards. */

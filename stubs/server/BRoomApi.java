@@ -10,11 +10,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Program B's live rooms: anchors going live and ending (the lists are BListsApi's), entering
- * (refused to a user put out of the room), viewers, user cards, the hot rank, gifts and props bought
- * with coins, room moderation (put out, mute, ban; a room's "blacklist" is the users put out) and
- * the stream addresses of the room and of a link-mic. A room's id is its anchor's uid. Follows are
- * the users' own, guards BRankApi's.
+ * Part of the backend stand-in. Program B's live rooms: anchors going live and ending (the lists
+ * are BListsApi's), entering (refused to a user put out of the room; the room's open red envelopes
+ * are listed), viewers, user cards, the hot rank, gifts and props bought with coins (a gift adds to
+ * the rankings, BRankApi's, and to the anchor's shells), room moderation (put out, mute, ban; a
+ * room's "blacklist" is the users put out) and the stream addresses of the room and of a link-mic.
+ * A room's id is its anchor's uid. Follows are the users' own, guards BRankApi's.
  */
 public class BRoomApi {
     /** A live room. */
@@ -258,6 +259,13 @@ public class BRoomApi {
             enter.put("gifShellValue", String.valueOf(room.gain));
             enter.put("anchorGuard", guard);
             enter.put("steamurl", Arrays.asList(api.stream(room)));
+            List<Object> envelopes = new ArrayList<>();
+            for (BGiftApi.Envelope envelope : server.bGift.envelopes.values()) {
+                if (envelope.room == room.host.uid && envelope.endTS >= System.currentTimeMillis() / 1000) {
+                    envelopes.add(BMeApi.map("flag", envelope.flag, "endTS", String.valueOf(envelope.endTS)));
+                }
+            }
+            enter.put("redpacketqueue", envelopes);
             return enter;
         });
         server.route("/live/roommember", r -> {
@@ -361,6 +369,10 @@ public class BRoomApi {
             long remain = api.charge(me, cost);
             room.gain += cost;
             room.giftsToday += cost;
+            server.bRank.contribute(me.uid, room.host.uid, cost, System.currentTimeMillis());
+            synchronized (server.bMe.me(room.host.uid)) {
+                server.bMe.me(room.host.uid).shell += cost;
+            }
             me.extra.merge("give", cost, (a, b) -> (Long) a + (Long) b);
             Map<String, Object> sent = new LinkedHashMap<>();
             sent.put("mutil", "");
@@ -451,7 +463,7 @@ public class BRoomApi {
         });
         BCoreApi.route(server, "/q100/report", r -> {
             Users.User me = BCoreApi.user(server, r);
-            api.reports.add(me.uid + ">" + r.param("repeuid") + ":" + r.param("reason"));
+            api.reports.add(me.uid + ">" + r.param("ruid") + ":" + r.param("reason"));
             return null;
         });
         BCoreApi.route(server, "/q102/roomtask", r -> {

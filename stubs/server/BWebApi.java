@@ -9,7 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Program B's web pages and what its web screens, share and games ask for. The pages are small
+ * Part of the backend stand-in (see BackendServer).
+ * Program B's web pages and what its web screens, share and games ask for (the mall lists the
+ * gifts on sale; the recharge page stands in for payment and answers unpaid). The pages are small
  * HTML pages: the functions the app calls into (uinfo, login, buy, showStart...) and buttons that
  * call the app's "appInterface" bridge (guard teams are BRankApi's; the winning page lists the red
  * envelopes a user won, BGiftApi's). State: how many users each user
@@ -36,12 +38,42 @@ public class BWebApi {
         BWebApi api = new BWebApi();
         server.bWeb = api;
         page(server, "/webview/activity", "活动", button("closeWebview", ""));
-        page(server, "/webview/anchorguardsview", "我的守护",
-                button("renewClick", "user.auid") + button("quitGuards", "user.auid") + button("guardlist", "user.auid"));
-        page(server, "/webview/guarder", "守护", "");
+        // the guard pages list what the signed-in user's script asks for (rows) once the app told it the user
+        page(server, "/webview/anchorguardsview", "我的守护", rows("/webview/anchorguardsview/rows"));
+        server.route("/webview/anchorguardsview/rows", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            StringBuilder teams = new StringBuilder();
+            for (int anchor : server.bRank.guardedBy(user.uid)) {
+                String auid = "'" + anchor + "'";
+                teams.append("<p>").append(server.users.require(anchor).nickname).append("的守护团</p>\n")
+                        .append(button("renewClick", auid)).append(button("quitGuards", auid)).append(button("guardlist", auid));
+            }
+            return new BackendServer.Raw(teams.length() == 0 ? "<p>还没有守护主播</p>\n" : teams.toString(), "text/html; charset=utf-8");
+        });
+        for (String path : new String[]{"/webview/guarder", "/webview/guard"}) {
+            page(server, path, "守护", rows("/webview/guard/rows") + "<a href=\"/wxpay\">开通守护</a>\n");
+        }
+        server.route("/webview/guard/rows", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            Users.User anchor = server.users.require(r.intParam("auid"));
+            StringBuilder team = new StringBuilder("<p>" + anchor.nickname + "的守护团</p>\n");
+            for (int guard : server.bRank.guardsOf(anchor.uid)) {
+                team.append("<p>").append(guard == user.uid ? "我" : server.users.require(guard).nickname).append("</p>\n");
+            }
+            return new BackendServer.Raw(team.toString(), "text/html; charset=utf-8");
+        });
         page(server, "/webview/showbiggrab", "礼物", button("closeWebview", ""));
         page(server, "/geocaching", "游戏规则", button("closeWebview", ""));
-        page(server, "/wxpay", "充值", "");
+        // payment is an outside service: this stand-in takes no money and answers unpaid
+        page(server, "/wxpay", "充值", "<p>支付服务的替身：不收款</p>\n<p>未支付</p>\n" + button("closeWebview", ""));
+        server.route("/mall/index", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            StringBuilder goods = new StringBuilder("<p>我的金币：" + user.coins + "</p>\n");
+            for (String[] gift : BRoomApi.GIFTS) {
+                goods.append("<p>").append(gift[1]).append(" ").append(gift[2]).append("金币</p>\n");
+            }
+            return html("商城", goods + button("closeWebview", ""));
+        });
         server.route("/newuser/share", r -> {
             Users.User user = server.users.require(r.intParam("uid"));
             int count = api.invited.getOrDefault(user.uid, 0);
@@ -91,20 +123,28 @@ public class BWebApi {
         });
     }
 
+    /** Where the page's script puts the rows it asks for. */
+    private static String rows(String path) {
+        return "<div id=\"rows\" data-rows=\"" + path + "\"></div>\n";
+    }
+
     private static void page(BackendServer server, String path, String title, String buttons) {
         server.route(path, r -> html(title, buttons));
     }
 
-    private static String button(String method, String argument) {
+    static String button(String method, String argument) {
         return "<button onclick=\"appInterface." + method + "(" + argument.replace("\"", "&quot;") + ")\">"
                 + method + "</button>\n";
     }
 
-    private static BackendServer.Raw html(String title, String body) {
+    static BackendServer.Raw html(String title, String body) {
         return new BackendServer.Raw("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head>\n<body>\n<h3>" + title + "</h3>\n" + body
                 + "<script>var user = {};\n"
-                + "function uinfo(id, ava, usn, auId, token, cur, app) { user = {id: id, auid: auId, token: token}; }\n"
+                + "function uinfo(id, ava, usn, auId, token, cur, app) { user = {id: id, auid: auId, token: token}; rows(); }\n"
+                + "function rows() { var div = document.getElementById('rows'); if (!div) return;\n"
+                + "  var x = new XMLHttpRequest(); x.onload = function () { div.innerHTML = x.responseText; };\n"
+                + "  x.open('GET', div.getAttribute('data-rows') + '?uid=' + user.id + '&token=' + user.token + '&auid=' + user.auid); x.send(); }\n"
                 + "function login(uid) { user.id = uid; }\n"
                 + "function buy(uid, auid) { user.auid = auid; }\n"
                 + "function guraduinfo(uid) {}\nfunction load(diamond) {}\nfunction showStart(key, value) {}\n"

@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Reads the text fields of a multipart/form-data body; a file field is kept as its size in bytes
  * under its name, so an upload can be checked and stored by name.
  */

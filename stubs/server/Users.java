@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * The accounts both programs log in to: found or made by phone number, each with its session
  * token, profile fields and coin balance.
  */

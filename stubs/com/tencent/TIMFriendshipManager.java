@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the Tencent IM SDK (not served): the IM profiles of the users of this process,
  * each set by its own user after login, their friends and their blacklists. A friend request
- * between two users is refused while either has the other on the blacklist; blacklisting ends a
- * friendship.
+ * between two users is refused while either has the other on the blacklist, and so is a message
+ * to a user who has the sender on it (TIMManager); blacklisting ends a friendship.
  */
 public class TIMFriendshipManager {
     /** Friend request error: one side has the other on its blacklist. */
@@ -91,6 +91,11 @@ public class TIMFriendshipManager {
         } else {
             of(blacklists, owner).remove(peer);
         }
+    }
+
+    /** Whether the owner has the peer on the blacklist. */
+    boolean isBlacklisted(String owner, String peer) {
+        return of(blacklists, owner).contains(peer);
     }
 
     /** Forgets every friendship and blacklist (the IM service starting anew). */

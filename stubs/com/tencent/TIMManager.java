@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Tencent IM SDK (not served): the IM service of this process. A user signs in
  * with the signature the backend gave; each user keeps its own conversations. A message sent in a
- * one-to-one conversation is also kept, unread, in the peer's conversation with the sender, and
+ * one-to-one conversation (refused when the peer has the sender on its blacklist) is also kept, unread, in the peer's conversation with the sender, and
  * reaches the message listeners registered in this process as the peer receives it: at once when
  * the peer is the signed-in user, else when the peer next signs in. Group messages go to the one
  * group conversation and are delivered to the listeners at once.
@@ -89,6 +89,12 @@ public class TIMManager {
     void send(TIMConversation conversation, TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
         if (loginUser.isEmpty()) {
             callback.onError(ERR_SIG_EXPIRED, "not logged in");
+            return;
+        }
+        if (conversation.getType() == TIMConversationType.C2C
+                && TIMFriendshipManager.getInstance().isBlacklisted(conversation.getPeer(), loginUser)) {
+            message.status = TIMMessageStatus.SendFail;
+            callback.onError(TIMFriendshipManager.ERR_IN_BLACKLIST, "in blacklist");
             return;
         }
         message.sender = loginUser;

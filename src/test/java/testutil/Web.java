@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.calrovel.live.application.App;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -64,9 +66,26 @@ public final class Web {
         return null;
     }
 
-    /** Fetches the page the view loaded last (a web page of the stand-in) and tells its client it finished. */
+    /**
+     * Fetches the page the view loaded last (a web page of the stand-in) and tells its client it
+     * finished; then, as the page's script does once the app told it the user (uinfo), adds the rows
+     * it asks for: the signed-in user's, for the anchor the screen was opened with.
+     */
     public static String load(WebView view) {
         String url = shadowOf(view).getLastLoadedUrl();
+        String page = fetch(url);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        Matcher rows = Pattern.compile("data-rows=\"([^\"]*)\"").matcher(page);
+        if (rows.find()) {
+            Object model = ((android.app.Activity) view.getContext()).getIntent().getSerializableExtra("msgBanner");
+            String auid = model instanceof com.calrovel.live.model.WebTransportModel ? ((com.calrovel.live.model.WebTransportModel) model).auid : "";
+            page += fetch(url.replaceFirst("^(https?://[^/]+).*", "$1") + rows.group(1) + "?uid=" + App.user.uid
+                    + "&token=" + App.user.token + "&auid=" + auid);
+        }
+        return page;
+    }
+
+    private static String fetch(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             assertEquals(url, 200, connection.getResponseCode());
@@ -77,7 +96,6 @@ public final class Web {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                shadowOf(view).getWebViewClient().onPageFinished(view, url);
                 return out.toString(StandardCharsets.UTF_8.name());
             }
         } catch (java.io.IOException e) {

@@ -2,6 +2,7 @@ package com.calrovel.live.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.Users;
@@ -70,5 +73,22 @@ public class FollewOrFansActivityTest {
         Robo.waitFor(() -> !me.follows.contains(star.uid), 10000);
         assertFalse(me.follows.contains(star.uid));
         assertTrue(server.bMe.me(me.uid).medals.contains("follow"));
+    }
+
+    /** Job B16: a report chosen on another user's page reaches the backend. */
+    @Test
+    public void aReportFromAUsersPageIsTaken() {
+        FollewOrFansActivity starPage = page(star);
+        Robo.waitFor(() -> AppB.shows(starPage.findViewById(android.R.id.content), "星星"), 10000);
+        starPage.findViewById(R.id.btnSetting).performClick();
+        choose(0); // 举报
+        choose(0); // the first reason
+        Robo.waitFor(() -> starPage.getString(R.string.tips_report_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(me.uid + ">" + star.uid + ":" + App.reportReasons.get(0), server.bRoom.reports.get(0));
+    }
+
+    private static void choose(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialogList);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 }

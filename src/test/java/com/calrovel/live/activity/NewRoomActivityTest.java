@@ -317,6 +317,9 @@ public class NewRoomActivityTest {
         pop.getContentView().findViewById(R.id.tv_open_one).performClick();
         android.content.Intent buy = testutil.Robo.nextStarted(5000);
         assertEquals(GuardWebActivity.class.getName(), buy.getComponent().getClassName());
+        String page = testutil.Web.load(testutil.Web.find(testutil.Robo.launch(buy).findViewById(R.id.layou)));
+        assertTrue(page.contains("<p>主播一号的守护团</p>") && page.contains("<p>守护者</p>"));
+        assertTrue(page.contains("href=\"/wxpay\"")); // paying is the billing stand-in's, which answers unpaid
     }
 
     @Test

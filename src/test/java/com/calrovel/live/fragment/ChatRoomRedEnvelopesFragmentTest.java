@@ -100,6 +100,17 @@ public class ChatRoomRedEnvelopesFragmentTest {
         assertEquals("抢到" + won + "金币", last.normal_Msg); // the chat tells who won
     }
 
+    @Test
+    public void aViewerEnteringAfterAnEnvelopeWasSentGrabsIt() {
+        BGiftApi.Envelope envelope = new BGiftApi.Envelope("hb" + b.anchor.uid + "_1_" + System.nanoTime(),
+                b.anchor.uid, 100, 3, System.currentTimeMillis() / 1000 + 10);
+        b.server.bGift.envelopes.put(envelope.flag, envelope);
+        room = b.enter(b.room(b.anchor));
+        grab();
+        AppBRoom.waitFor(() -> packets().redPacket.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(5000 + envelope.won.get(b.viewer.uid), b.viewer.coins);
+    }
+
     /** An envelope of the anchor's room, put in the room by the anchor's packet command. */
     private BGiftApi.Envelope anchorSends(long coins, int shares) {
         BGiftApi.Envelope envelope = new BGiftApi.Envelope("hb" + b.anchor.uid + "_" + shares + "_" + System.nanoTime(),

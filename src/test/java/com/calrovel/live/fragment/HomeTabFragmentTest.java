@@ -158,6 +158,17 @@ public class HomeTabFragmentTest {
         assertEquals(ad.adHref, ((WebTransportModel) page.getSerializableExtra("msgBanner")).url);
     }
 
+    /** The home tab's mall page is served: the user's coins and the gifts on sale. */
+    @Test
+    public void theMallShowsTheUsersCoinsAndTheGifts() {
+        me.coins = 321;
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        tabs.getSupportFragmentManager().findFragmentByTag("HomeTabFragment").getView().findViewById(R.id.btnTJ).performClick();
+        android.app.Activity mall = Robo.launch(Robo.nextStarted(5000));
+        String page = testutil.Web.load(testutil.Web.find(mall.findViewById(R.id.layou)));
+        assertTrue(page.contains("我的金币：321") && page.contains("跑车 1000金币"));
+    }
+
     @Test
     public void aFailedEntryRequestLetsTheUserTapAgain() {
         live("13900000001", "小绿", "");

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import server.Users;
 import testutil.AppB;
 import testutil.BMe;
 import testutil.Robo;
+import testutil.Web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +89,39 @@ public class MeFragmentTest {
         shadowOf(tabs).receiveResult(new Intent(tabs, FragmentTransparentActivtiy.class)
                 .putExtra("FRAGMENTNAME", "EditInfoFragment"), 200, null);
         Robo.waitFor(() -> AppB.shows(page.getView(), "小明"), 10000);
+    }
+
+    /** Job B9: a guard's me page shows "my guards", whose page lists the team and opens its ranking. */
+    @Test
+    public void aGuardSeesMyGuardsWithItsTeam() {
+        Users.User anchor = server.users.loginByPhone("13800000019");
+        anchor.nickname = "主播九";
+        server.bRank.guard(anchor.uid, me.uid, 1);
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        MeFragment page = meTab(tabs);
+        View myGuards = page.getView().findViewById(R.id.btn_my_guard);
+        Robo.waitFor(() -> myGuards.getVisibility() == View.VISIBLE, 10000);
+
+        myGuards.performClick();
+        Activity web = BMe.next();
+        WebView view = Web.find(web.findViewById(R.id.layou));
+        String html = Web.load(view);
+        assertTrue(html.contains("主播九的守护团"));
+        Web.press(view, html, "guardlist");
+        Intent ranking = Robo.nextStarted(5000);
+        assertEquals("MyGuardRankFragment", ranking.getStringExtra("FRAGMENTNAME"));
+        assertEquals(String.valueOf(anchor.uid), ranking.getStringExtra("fragmentData"));
+    }
+
+    /** The recharge page is the billing stand-in's: it takes no money and answers unpaid. */
+    @Test
+    public void rechargeOpensTheUnpaidBillingPage() {
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        meTab(tabs).getView().findViewById(R.id.btn_coin).performClick();
+        Activity pay = BMe.next();
+        String html = Web.load(Web.find(pay.findViewById(R.id.layou)));
+        assertTrue(html.contains("未支付"));
+        assertEquals(0, me.coins);
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.calrovel.live.fragment.newChatRoom;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.activity.NewRoomActivity;
 import com.calrovel.live.application.App;
 
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.BGiftApi;
 import testutil.AppB;
 import testutil.AppBRoom;
+import testutil.BMe;
+import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +113,29 @@ public class GiftViewFragmentTest {
         AppBRoom.waitFor(() -> view(R.id.ly_gift_view).getVisibility() == View.VISIBLE
                 || view(R.id.ly_gift_view_s).getVisibility() == View.VISIBLE, 5000);
         assertEquals(100L, b.server.bRoom.room(b.anchor).gain);
+    }
+
+    /** Jobs B8, B12: the gift counts in the anchor's contribution ranking and profit. */
+    @Test
+    public void aGiftCountsOnTheBoardsAndInTheAnchorsProfit() {
+        GiftAminViewFragment panel = openPanel(room, 0);
+        tap(panel, 0, 1);
+        tap(panel, 0, 1);
+        send(panel);
+        AppBRoom.waitFor(() -> b.viewer.coins == 5000 - 10 * 10, 5000);
+
+        view(R.id.strMyCoins).performClick();
+        FragmentActivity ranking = (FragmentActivity) Robo.launch(Robo.nextStarted(5000));
+        AppBRoom.waitFor(() -> {
+            Fragment control = ranking.getSupportFragmentManager().getFragments().get(0);
+            Fragment daily = control.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.mAbSlidingTabView + ":0");
+            return daily != null && daily.getView() != null && AppB.shows(daily.getView(), "观众二")
+                    && AppB.shows(daily.getView(), "贡献：100.00");
+        }, 10000);
+
+        b.signIn(b.anchor);
+        FragmentActivity profit = BMe.host(FragmentTransparentActivtiy.class, "MyProfitFragment");
+        AppBRoom.waitFor(() -> "100".equals(((TextView) profit.findViewById(R.id.strShell)).getText().toString()), 10000);
     }
 
     @Test

@@ -139,8 +139,8 @@ public class ChatPresenterTest {
         assertEquals(recorder.getFilePath(), ((TIMSoundElem) received.get(0).getElement(0)).getPath());
     }
 
-    @Test
-    public void aPeerWhoBlacklistedMeGetsNothing() {
+    /** The peer puts me on its blacklist, as its app does. */
+    private void peerBlacklistsMe() {
         String[] answer = new String[1];
         HttpAction.getInstance().sendBuidCommand(AppConfig.delBlackListUrl, Integer.parseInt(me), String.valueOf(peer.uid),
                 peer.token, "add", new HttpBusinessCallback() {
@@ -151,11 +151,29 @@ public class ChatPresenterTest {
                 });
         Robo.waitFor(() -> answer[0] != null, 5000);
         assertTrue(answer[0].contains("\"200\""));
+    }
 
+    @Test
+    public void aPeerWhoBlacklistedMeGetsNothing() {
+        peerBlacklistsMe();
         TextMessage message = new TextMessage("在吗");
         chatWith(String.valueOf(peer.uid)).sendMessage(message.getTimMessage());
         assertEquals("onSendMessageFail", calls.get(0));
         assertEquals(TIMFriendshipManager.ERR_IN_BLACKLIST, calls.get(1));
         assertTrue(!calls.contains(message.getTimMessage()) && TCPrivateChatMgr.getInstance().getConversation(String.valueOf(peer.uid)).getLastMsgs(1).isEmpty());
+    }
+
+    @Test
+    public void anOpenChatIsRefusedOnceThePeerBlacklistsMe() {
+        ChatPresenter chat = chatWith(String.valueOf(peer.uid));
+        chat.sendMessage(new TextMessage("你好").getTimMessage());
+        peerBlacklistsMe();
+        calls.clear();
+        TextMessage message = new TextMessage("在吗");
+        chat.sendMessage(message.getTimMessage());
+        assertEquals(TIMFriendshipManager.ERR_IN_BLACKLIST, calls.get(calls.indexOf("onSendMessageFail") + 1));
+        assertEquals(TIMMessageStatus.SendFail, message.getTimMessage().status());
+        BChat.imLogin(String.valueOf(peer.uid));
+        assertEquals(1, received.size());
     }
 }

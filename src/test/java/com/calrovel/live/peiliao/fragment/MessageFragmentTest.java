@@ -7,6 +7,7 @@ import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
+import com.calrovel.live.funaction.HttpAction;
 import com.calrovel.live.utils.SharedPreferencesTool;
 
 import org.junit.After;
@@ -51,6 +52,8 @@ public class MessageFragmentTest {
         girl.nickname = "小美";
         server.peiLiao.host(girl, 10);
         server.peiLiao.accept(me, girl);
+        HttpAction.getInstance().setAgentFlag(App.user.uid, String.valueOf(girl.uid), false, false, null); // my call hung up unanswered
+        Robo.waitFor(() -> server.peiLiao.missed.size() == 1, 5000);
         BChat.say(String.valueOf(girl.uid), "小美", App.user.uid, "在吗");
         SharedPreferencesTool.incrementUnMissedPhone(RuntimeEnvironment.getApplication());
 
@@ -63,6 +66,9 @@ public class MessageFragmentTest {
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.iv_pot).getVisibility());
 
         page.get().findViewById(R.id.rb_call_history).performClick();
+        String at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(server.peiLiao.missed.get(0).start));
+        Robo.waitFor(() -> AppB.shows(pager, "呼出未接听") && AppB.shows(pager, at), 5000); // the newest call first
+        ((android.support.v7.widget.RecyclerView) page.get().findViewById(R.id.xr_list)).scrollToPosition(2);
         Robo.waitFor(() -> AppB.shows(pager, "已接通"), 5000);
         assertEquals(View.GONE, page.get().findViewById(R.id.iv_pot).getVisibility());
     }

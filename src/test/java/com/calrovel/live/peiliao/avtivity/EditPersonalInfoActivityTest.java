@@ -1,0 +1,92 @@
+package com.calrovel.live.peiliao.avtivity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.application.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.BPeiLiaoApi;
+import server.BackendServer;
+import server.Users;
+import testutil.AppB;
+import testutil.BMe;
+import testutil.Robo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job B20: the host's editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class EditPersonalInfoActivityTest {
+    private BackendServer server;
+    private BPeiLiaoApi.Host host;
+
+    @Before
+    public void setUp() {
+        server = AppB.start();
+        Users.User me = BMe.signIn(server, "13800000071");
+        host = server.peiLiao.host(me, 2000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void pick(int index) {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
+    }
+
+    private static EditPersonalInfoActivity open() {
+        return (EditPersonalInfoActivity) Robo.launch(new Intent(App.getContext(), EditPersonalInfoActivity.class));
+    }
+
+    @Test
+    public void aRecordedVoiceIsSavedWithTheDetailsAndShownAgain() throws Exception {
+        host.signature = "温柔体贴";
+        host.city = "杭州";
+        host.constellation = "白羊座";
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("id", "2");
+        tab.put("name", "活泼");
+        host.tab.add(tab);
+        EditPersonalInfoActivity editor = open();
+        Robo.waitFor(() -> AppB.shows(editor.findViewById(R.id.ll_edit_tab), "活泼"), 10000);
+        File voice = new File(App.getContext().getCacheDir(), "voice.amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        editor.onRecordFinished(voice.getPath(), "5");
+        Robo.waitFor(() -> editor.findViewById(R.id.save).isClickable(), 10000);
+        editor.findViewById(R.id.save).performClick();
+        Robo.waitFor(editor::isFinishing, 10000);
+
+        EditPersonalInfoActivity again = open();
+        Robo.waitFor(() -> AppB.shows(again.findViewById(R.id.record_info), "5s")
+                && AppB.shows(again.findViewById(R.id.ll_edit_tab), "活泼"), 10000);
+    }
+
+    @Test
+    public void theCityPickerOffersOtherPlaces() {
+        EditPersonalInfoActivity editor = open();
+        editor.findViewById(R.id.tv_edit_city).performClick();
+        pick(1); // 广东省
+        pick(1); // 深圳
+        pick(0); // 南山区
+        assertEquals("广东省 深圳 南山区", ((TextView) editor.findViewById(R.id.tv_edit_city)).getText().toString());
+    }
+}
