@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * Part of the backend stand-in (see BackendServer).
  * Program B's me page and what it leads to: profile and avatar, follows and fans, wallet, profit
  * and its exchange into coins, level, daily sign-in, password, feedback, blacklist, family,
  * nobility, real-name verification and the prize address. Each user's state beside {@link Users.User} is kept in a {@link Me}; follows are the
@@ -131,8 +132,19 @@ public class BMeApi {
      * once its verification number is asked about) and the prize address.
      */
     static void registerAuthAndAddress(BackendServer server, BMeApi api) {
+        // the identity check (an outside credit service: its stand-in passes a well-formed ID number); an
+        // application to be a paid-chat host goes through it too, with its phone and WeChat, and waits
+        // for audit on a page saying the check is a stand-in
         BCoreApi.route(server, "/openauth/zmauth", r -> {
             Users.User user = BCoreApi.user(server, r);
+            if (r.param("weixin", null) != null || r.param("cellphone", null) != null) {
+                if (!r.param("cellphone", "").matches("1\\d{10}") || !r.param("card", "").matches("\\d{15}|\\d{17}[\\dXx]")
+                        || r.param("weixin", "").trim().isEmpty()) {
+                    throw new BackendServer.ApiError(1001, "申请资料不完整");
+                }
+                server.peiLiao.applied.put(user.uid, r.param("name", ""));
+                return map("authURL", server.url() + "/openauth/zmpage");
+            }
             if (r.param("name", "").trim().isEmpty() || !r.param("card", "").matches("\\d{17}[\\dXx]")) {
                 throw new BackendServer.ApiError(1011, "身份证号码格式不正确");
             }
@@ -191,8 +203,9 @@ public class BMeApi {
                 "coin", String.valueOf(user.coins), "shell", String.valueOf(me.shell), "level", user.level,
                 "cellphone", user.phone, "concern", String.valueOf(user.follows.size()), "fans", String.valueOf(server.users.fansOf(user.uid)),
                 "invester", new ArrayList<String>(), "onuse", "", "vip", map("level", "", "img", "", "onimg", ""),
-                "medals", map("img", "", "onimg", ""), "guard_tag", "", "familyname", user.extra.getOrDefault("family", ""),
-                "authStatus", user.extra.getOrDefault("authStatus", "3"), "authName", user.extra.getOrDefault("authName", ""));
+                "medals", map("img", "", "onimg", ""), "guard_tag", server.bRank.guardTagOf(user.uid), "familyname", user.extra.getOrDefault("family", ""),
+                "authStatus", user.extra.getOrDefault("authStatus", server.peiLiao.authStatus(user)),
+                "authName", user.extra.getOrDefault("authName", server.peiLiao.applied.getOrDefault(user.uid, "")));
     }
 
     /** The user as a login gives it, with the sex as the edit page shows it. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.Users;
@@ -84,5 +87,22 @@ public class FollewOrFansActivityTest {
         View chat = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("FullScreenChatFragment"))
                 .getDialog().getWindow().getDecorView();
         assertTrue(AppB.shows(chat, "星星"));
+    }
+
+    /** Job B16: a report chosen on another user's page reaches the backend. */
+    @Test
+    public void aReportFromAUsersPageIsTaken() {
+        FollewOrFansActivity starPage = page(star);
+        Robo.waitFor(() -> AppB.shows(starPage.findViewById(android.R.id.content), "星星"), 10000);
+        starPage.findViewById(R.id.btnSetting).performClick();
+        choose(0); // 举报
+        choose(0); // the first reason
+        Robo.waitFor(() -> starPage.getString(R.string.tips_report_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(me.uid + ">" + star.uid + ":" + App.reportReasons.get(0), server.bRoom.reports.get(0));
+    }
+
+    private static void choose(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialogList);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 }
