@@ -1,10 +1,12 @@
 package com.calrovel.live.peiliao;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Parcel;
 
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +43,9 @@ public class AwakeServiceTest {
     public void appStartsTheServicesAndTheirAlarmWakesThemAgain() throws Exception {
         assertEquals(AwakeService.class.getName(), nextService());
         IBinder binder = Robolectric.buildService(AwakeService.class).create().get().onBind(new Intent());
+        // the service runs in the foreground, which the SDK the manifest targets asks a permission for
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains(Manifest.permission.FOREGROUND_SERVICE));
         // the ":gray" process is not running, so its service is started
         assertEquals(WakeReceiver.WakeGrayInnerService.class.getName(), nextService());
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
