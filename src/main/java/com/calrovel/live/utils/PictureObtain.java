@@ -1,6 +1,7 @@
 package com.calrovel.live.utils;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Picks pictures from the gallery for a screen, which gets the answer in onActivityResult under
@@ -32,9 +35,27 @@ public class PictureObtain {
         return new java.io.File(com.calrovel.live.application.App.storagePath, "photo_" + System.currentTimeMillis() + ".jpg").getPath();
     }
 
-    /** The file path of a picked picture (its URI's path). */
+    /**
+     * The file path of a picked picture: a file URI's path, or, for a content URI (what the
+     * gallery answers), a copy of the picture read through the ContentResolver into the app's
+     * storage (no file when it cannot be read).
+     */
     public String getPath(Activity activity, android.net.Uri uri) {
-        return uri == null ? null : uri.getPath();
+        if (uri == null || !ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri == null ? null : uri.getPath();
+        }
+        String path = createPhotoPath();
+        try (InputStream in = activity.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(path)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            DebugLogs.error("cannot read " + uri + ": " + e);
+            new File(path).delete();
+        }
+        return path;
     }
 
     public void pickImage(Activity activity, int requestCode) {
