@@ -100,7 +100,7 @@ public class WebActivityTest {
         Intent renew = Robo.nextStarted(1000);
         assertEquals(GuardWebActivity.class.getName(), renew.getComponent().getClassName());
         WebTransportModel order = (WebTransportModel) renew.getSerializableExtra("msgBanner");
-        assertEquals(AppConfig.guarderUrl, order.url);
+        assertEquals(AppConfig.guarderUrl + "?money=300&months=3", order.url);
         assertEquals(auid + " " + App.user.uid + " 300 3", order.auid + " " + order.uid + " " + order.money + " " + order.months);
 
         Web.press(view, page, "quitGuards", auid);
