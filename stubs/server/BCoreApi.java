@@ -2,6 +2,7 @@ package server;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,8 @@ public class BCoreApi {
     public final List<Map<String, Object>> foundApps = new ArrayList<>();
     /** The official notices, newest first. */
     public final List<Map<String, Object>> notices = new ArrayList<>();
+    /** The texts a room's share picks from ("%s" is the anchor's name), given with the host config. */
+    public final List<String> shareTexts = new ArrayList<>(Arrays.asList("%s正在直播，快来看看吧"));
     private final SecureRandom random = new SecureRandom();
 
     /** What a Program B endpoint does: the data it answers, or an ApiError. */
@@ -79,6 +82,8 @@ public class BCoreApi {
             hosts.put("static", server.url());
             hosts.put("socket", server.url());
             hosts.put("qyweb", server.url());
+            hosts.put("sharetexts", api.shareTexts);
+            hosts.put("game", server.bWeb.switches.getOrDefault("game", false));
             return hosts;
         });
         route(server, "/q101/bootimg", r -> api.startPage);

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class BWebApi {
     /** How many new users each user has invited. */
     public final Map<Integer, Integer> invited = new ConcurrentHashMap<>();
-    /** The switches the app asks for by name ("sanguo2", "grabsocket"): off unless set. */
+    /** The switches the app asks for by name ("sanguo2", "grabsocket"; "game" comes with the host config): off unless set. */
     public final Map<String, Boolean> switches = new ConcurrentHashMap<>();
     /** The winning camp (1, 2 or 3) of each past round of the three-kingdoms game, newest first. */
     public final List<Integer> sanguoRounds = new CopyOnWriteArrayList<>();
@@ -70,6 +70,8 @@ public class BWebApi {
                     + button("shareInvitationUrlToWeiXin", "") + button("closeWebview", ""));
         });
         server.route("/webview/start.bmp", r -> new BackendServer.Raw(IMAGE, "image/bmp"));
+        page(server, "/webview/prizeclaw", "娃娃机", button("prize", "'小熊', '" + server.url() + "/webview/start.bmp'")
+                + button("dailyTask", "") + button("closeWebview", ""));
         BCoreApi.route(server, "/q100/switchs", r -> {
             BCoreApi.user(server, r);
             Map<String, Object> state = new LinkedHashMap<>();

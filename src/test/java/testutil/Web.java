@@ -64,7 +64,7 @@ public final class Web {
         return null;
     }
 
-    /** Fetches the page the view loaded last (a web page of the stand-in) and tells its client it finished. */
+    /** Fetches the page the view loaded last (a web page of the stand-in) and tells its client, if any, it finished. */
     public static String load(WebView view) {
         String url = shadowOf(view).getLastLoadedUrl();
         try {
@@ -77,7 +77,9 @@ public final class Web {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                shadowOf(view).getWebViewClient().onPageFinished(view, url);
+                if (shadowOf(view).getWebViewClient() != null) {
+                    shadowOf(view).getWebViewClient().onPageFinished(view, url);
+                }
                 return out.toString(StandardCharsets.UTF_8.name());
             }
         } catch (java.io.IOException e) {

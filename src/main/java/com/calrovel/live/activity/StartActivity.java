@@ -221,6 +221,10 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                     AppConfig.staticHost = parseModel.data.getStaticX();
                     AppConfig.socketHost = parseModel.data.getSocket();
                     AppConfig.qywebHost = parseModel.data.getQyweb();
+                    if (parseModel.data.getSharetexts() != null) {
+                        App.shareTexts = parseModel.data.getSharetexts();
+                    }
+                    App.gameEnabled = parseModel.data.isGame();
 
                     // The new instance is discarded. Only what the constructor does with the new
                     // main host has any effect. If the response does not parse or is not a

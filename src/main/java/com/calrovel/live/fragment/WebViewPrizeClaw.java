@@ -1,17 +1,21 @@
 package com.calrovel.live.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
 
 /**
- * The claw machine game's web page over the room; the room hears when it shows and hides.
+ * The claw machine game's web page over the room; the room hears when it shows and hides, and the
+ * page's bridge ("appInterface") tells it of a prize won, a tap on the daily tasks and closing.
  */
 public class WebViewPrizeClaw extends Fragment {
     private OnPrizeListener listener;
@@ -39,6 +43,8 @@ public class WebViewPrizeClaw extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(getContext());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new AppInterface(), "appInterface");
         if (url != null) {
             webView.loadUrl(url);
         }
@@ -60,6 +66,45 @@ public class WebViewPrizeClaw extends Fragment {
         url = null;
         if (listener != null) {
             listener.onHide();
+        }
+    }
+
+    /** What the page calls, on the bridge's thread: each is handed to the room on the main thread. */
+    private class AppInterface {
+        private final Handler main = new Handler(Looper.getMainLooper());
+
+        @JavascriptInterface
+        public void prize(final String giftName, final String giftUrl) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onPrize(giftName, giftUrl);
+                    }
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void dailyTask() {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onDailyTask();
+                    }
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void closeWebview() {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    close();
+                }
+            });
         }
     }
 }

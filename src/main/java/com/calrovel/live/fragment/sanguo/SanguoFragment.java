@@ -5,13 +5,15 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
 
 /**
  * The "three kingdoms" game panel over the room (plain stand-in: the game's server is not had):
- * it shows each camp's gold as the room hears it and tells the room when it shows or hides.
+ * it shows each camp's gold as the room hears it, opens the past rounds, and tells the room when
+ * it shows or hides.
  */
 public class SanguoFragment extends Fragment {
     private VisibleCallback visibleCallback;
@@ -41,7 +43,19 @@ public class SanguoFragment extends Fragment {
                 hide();
             }
         });
-        return campText;
+        TextView recordText = new TextView(getContext());
+        recordText.setText(R.string.sanguo_record);
+        recordText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new SanguoRecordDialog(getContext(), R.layout.sanguo_record_dialog, true, true).show();
+            }
+        });
+        LinearLayout panel = new LinearLayout(getContext());
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.addView(campText);
+        panel.addView(recordText);
+        return panel;
     }
 
     public void show() {
