@@ -1,5 +1,7 @@
 package server;
 
+import com.tencent.TIMGroupManager;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -95,6 +97,8 @@ public class BRoomApi {
         room.gain = 0;
         room.newFans = 0;
         room.viewers.clear();
+        // The room's IM group, as the backend opens it, carries the anchor's guard tag.
+        TIMGroupManager.getInstance().modifyGroupIntroduction(String.valueOf(host.uid), room.guards.isEmpty() ? "" : "守护");
         return room;
     }
 
@@ -383,14 +387,14 @@ public class BRoomApi {
             return url;
         });
         BCoreApi.route(server, "/slive/smpushurl", r -> {
-            Users.User me = BCoreApi.user(server, jsonBody(r));
+            Users.User me = BCoreApi.user(server, r);
             api.liveRoom(r.param("muid"));
             Map<String, Object> url = new LinkedHashMap<>();
             url.put("pushUrl", api.push(me.uid));
             return url;
         });
         BCoreApi.route(server, "/slive/rtmpaccurl", r -> {
-            BCoreApi.user(server, jsonBody(r));
+            BCoreApi.user(server, r);
             String party = "muid".equals(r.param("user", "muid")) ? r.param("muid") : r.param("suid");
             Map<String, Object> url = new LinkedHashMap<>();
             url.put("playUrl", server.url() + "/live/" + server.users.require(Integer.parseInt(party)).uid + "_acc.flv");
@@ -478,17 +482,6 @@ public class BRoomApi {
         task.put("flag", "");
         task.put("status", done ? 1 : 0);
         return task;
-    }
-
-    /** The link-mic URL requests post their parameters as one JSON object. */
-    private static BackendServer.Request jsonBody(BackendServer.Request r) {
-        String body = new String(r.body, java.nio.charset.StandardCharsets.UTF_8).trim();
-        if (body.startsWith("{")) {
-            for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                r.params.put(e.getKey(), e.getValue().getAsString());
-            }
-        }
-        return r;
     }
 
     private static Map<String, Object> refusal(int code, String message) {

@@ -1,7 +1,9 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -198,6 +200,11 @@ public class BackendServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), request.params);
             } else if (type.startsWith("multipart/form-data")) {
                 Multipart.parse(type, body, request.params);
+            } else if (type.startsWith("application/json") && new String(body, StandardCharsets.UTF_8).trim().startsWith("{")) {
+                // A JSON object's members are the parameters.
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    request.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
             }
             return request;
         }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.NewRoomActivity;
+import com.calrovel.live.activity.TabMenuActivity;
 import com.calrovel.live.activity.mgr.TCLoginMgr;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
@@ -76,14 +77,20 @@ public final class AppBRoom {
         TCLoginMgr.getInstance().login(App.user.uid, App.user.sig);
     }
 
-    /** The signed-in anchor opens the room screen and starts the live from its start panel. */
-    public NewRoomActivity goLive() {
+    /** The signed-in anchor opens the room screen from the main screen's centre button; its start panel shows. */
+    public NewRoomActivity startPanel() {
         server.bRoom.room(anchor).live = false;
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        NewRoomActivity.startWithAvRoomId(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), App.user.uid);
+        org.robolectric.Robolectric.buildActivity(TabMenuActivity.class).setup().get().findViewById(R.id.layout_live).performClick();
         NewRoomActivity activity = open(Robo.nextStarted(5000));
         waitFor(() -> activity.findViewById(R.id.startPanel) != null && activity.findViewById(R.id.startPanel).isShown(), 5000);
+        return activity;
+    }
+
+    /** The signed-in anchor starts the live from the room's start panel. */
+    public NewRoomActivity goLive() {
+        NewRoomActivity activity = startPanel();
         activity.findViewById(R.id.btn_startLive).performClick();
         waitFor(() -> activity.isLiveStarted && activity.roomFragment.chatLink.isAdded()
                 && activity.roomFragment.chatLink.getView() != null, 10000);

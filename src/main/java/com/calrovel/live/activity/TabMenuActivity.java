@@ -29,15 +29,17 @@ import com.calrovel.live.utils.DebugLogs;
 import com.tencent.TIMMessage;
 
 /**
- * The main screen: the room, rank, live, active and me tabs, each showing its fragment; the
- * active tab's dot counts the unread private messages, and a chat picked in its list opens in the
- * chat screen. The bind-phone bar shows while the user has no phone number.
+ * The main screen: the room, active and me tabs, each showing its fragment; the rank tab opens the
+ * rank page in its own screen (as the home page does, since the page's back mark closes its host),
+ * and the centre button starts the user's live. The active tab's dot counts the unread private
+ * messages, and a chat picked in its list opens in the chat screen. The bind-phone bar shows while
+ * the user has no phone number.
  */
 public class TabMenuActivity extends BaseActivity implements TCPrivateChatMgr.C2CListener,
         PrivateChatListFragment.PrivateChatListListener {
-    /** The fragment each tab shows (by the name the fragment hosts use), in tab order. */
+    /** The fragment each tab shows (by the name the fragment hosts use), in tab order; none for the live button. */
     static final String[] TAB_FRAGMENTS = {
-            "HomeTabFragment", "RankingListControlFragment", "FoundFragment", "PrivateChatListFragment", "MeFragment",
+            "HomeTabFragment", "RankingListControlFragment", null, "PrivateChatListFragment", "MeFragment",
     };
 
     ImageView closeLayout;
@@ -106,6 +108,12 @@ public class TabMenuActivity extends BaseActivity implements TCPrivateChatMgr.C2
             Intent intent = new Intent(this, FragmentTransparentActivtiy.class);
             intent.putExtra("FRAGMENTNAME", "PhoneBindFragment");
             startActivity(intent);
+        } else if (v == layoutRank) {
+            Intent intent = new Intent(this, FragmentTransparentActivtiy.class);
+            intent.putExtra("FRAGMENTNAME", TAB_FRAGMENTS[1]);
+            startActivity(intent);
+        } else if (v == layoutLive) {
+            NewRoomActivity.startWithAvRoomId(this, App.user.uid);
         } else {
             for (int i = 0; i < tabs.length; i++) {
                 if (v == tabs[i]) {

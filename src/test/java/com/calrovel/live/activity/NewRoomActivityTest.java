@@ -308,15 +308,19 @@ public class NewRoomActivityTest {
         Users.User other = b.server.users.loginByPhone("13900000003");
         other.nickname = "守护者";
         b.server.bRoom.room(b.anchor).guards.put(other.uid, System.currentTimeMillis() / 1000 + 7200);
+        b.server.bRoom.goLive(b.anchor, "今晚唱歌", ""); // the room's IM group now carries the guard tag
         room = b.enter(b.room(b.anchor));
-        AppBRoom.waitFor(() -> AppB.shows(view(R.id.tv_guard_count), "在线：0"), 5000);
+        AppBRoom.waitFor(() -> view(R.id.rl_guard).getVisibility() == View.VISIBLE
+                && AppB.shows(view(R.id.tv_guard_count), "在线：0"), 5000);
         view(R.id.rl_guard).performClick();
         android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(AppB.shows(pop.getContentView(), "主播一号守护列表"));
         AppBRoom.waitFor(() -> find(pop.getContentView(), v -> v instanceof TextView && "守护者".contentEquals(((TextView) v).getText())) != null, 5000);
-        pop.getContentView().findViewById(R.id.tv_open_one).performClick();
+        pop.getContentView().findViewById(R.id.tv_open_three).performClick(); // 3 months, 300
         android.content.Intent buy = testutil.Robo.nextStarted(5000);
         assertEquals(GuardWebActivity.class.getName(), buy.getComponent().getClassName());
+        android.webkit.WebView page = testutil.Web.find(testutil.Robo.launch(buy).findViewById(R.id.layou));
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().contains("money=300&months=3"));
     }
 
     @Test
@@ -434,7 +438,7 @@ public class NewRoomActivityTest {
     }
 
     @Test
-    public void chattingFullScreenWithAViewer() {
+    public void chattingFullScreenWithAViewer() throws Exception {
         b.viewer.level = 5;
         App.user.level = 5;
         room = b.enter(b.room(b.anchor));
@@ -447,6 +451,17 @@ public class NewRoomActivityTest {
         ((EditText) chat.findViewById(R.id.input)).setText("私聊你好");
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("私聊你好", lastFrom(other, b.viewer));
+
+        // a picture picked in the gallery comes back as a content URI
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        org.robolectric.Shadows.shadowOf(room.getContentResolver()).registerInputStream(picked,
+                new java.io.ByteArrayInputStream("picture".getBytes(StandardCharsets.UTF_8)));
+        chat.findViewById(R.id.btn_image).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(room).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(room).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        TIMMessage sent = TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(other.uid)).getLastMsgs(1).get(0);
+        assertEquals("picture", new String(java.nio.file.Files.readAllBytes(new java.io.File(
+                ((com.tencent.TIMImageElem) sent.getElement(0)).getPath()).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -464,5 +479,75 @@ public class NewRoomActivityTest {
                 return false;
             }
         }, 5000);
+    }
+
+    /** Program B starts with the viewer saved: the host config is loaded when the main tabs open. */
+    private static void startTheApp() {
+        App.shareTexts = new java.util.ArrayList<>();
+        App.gameEnabled = false;
+        org.robolectric.Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals(TabMenuActivity.class.getName(), testutil.Robo.nextStarted(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecretLiveStartsFromTheMainScreenWithItsTitleAndPassword() {
+        b.signIn(b.anchor);
+        room = b.startPanel();
+        ((EditText) room.findViewById(R.id.liveTitle)).setText("深夜电台");
+        ((android.widget.Switch) room.findViewById(R.id.switch_secret)).setChecked(true);
+        ((EditText) room.findViewById(R.id.secret_password)).setText("1234");
+        room.findViewById(R.id.btn_startLive).performClick();
+        assertEquals("请输入6-8位密码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) room.findViewById(R.id.secret_password)).setText("123456");
+        room.findViewById(R.id.btn_startLive).performClick();
+        AppBRoom.waitFor(() -> room.isLiveStarted && b.server.bRoom.room(b.anchor).live, 10000);
+        assertEquals("深夜电台", b.server.bRoom.room(b.anchor).title);
+        assertEquals("123456", b.server.bRoom.room(b.anchor).secret);
+    }
+
+    @Test
+    public void theRoomIsSharedWithTheStartConfigsTexts() {
+        startTheApp();
+        room = b.enter(b.room(b.anchor));
+        view(R.id.btnShare).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.shareWeiChat).isShown());
+    }
+
+    /** Opens the room's game panel once the three-kingdoms switch has answered. */
+    private android.app.Dialog gamePanel() {
+        view(R.id.btnGame).performClick();
+        android.support.v4.app.FragmentManager fm = room.roomFragment.chatLink.getChildFragmentManager();
+        android.app.Dialog[] panel = new android.app.Dialog[1];
+        AppBRoom.waitFor(() -> fm.findFragmentByTag("GameManagerFragment") != null
+                && (panel[0] = ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("GameManagerFragment")).getDialog()) != null
+                && panel[0].findViewById(R.id.btn_game_sg).getVisibility() == View.VISIBLE, 5000);
+        return panel[0];
+    }
+
+    @Test
+    public void theGamesOfferTheClawMachineAndTheThreeKingdomsPastRounds() throws Exception {
+        b.server.bWeb.switches.put("game", true);
+        b.server.bWeb.switches.put("sanguo2", true);
+        startTheApp();
+        room = b.enter(b.room(b.anchor));
+        android.support.v4.app.FragmentManager fm = room.roomFragment.chatLink.getChildFragmentManager();
+        gamePanel().findViewById(R.id.btn_game_prize).performClick();
+        AppBRoom.waitFor(() -> fm.findFragmentByTag("webViewPrizeClaw") != null && fm.findFragmentByTag("webViewPrizeClaw").getView() != null, 5000);
+        android.webkit.WebView claw = testutil.Web.find(fm.findFragmentByTag("webViewPrizeClaw").getView());
+        String page = testutil.Web.load(claw);
+        testutil.Web.press(claw, page, "prize", "小熊", b.server.url() + "/webview/start.bmp");
+        JSONObject prize = content(groupMessages().get(groupMessages().size() - 1));
+        assertEquals(275, prize.getInt("action"));
+        assertTrue(prize.getString("msg").contains("小熊"));
+        testutil.Web.press(claw, page, "dailyTask");
+        AppBRoom.waitFor(() -> fm.findFragmentByTag("DailyTasksFragment") != null, 5000);
+        testutil.Web.press(claw, page, "closeWebview");
+        AppBRoom.waitFor(() -> fm.findFragmentByTag("webViewPrizeClaw") == null, 5000);
+
+        gamePanel().findViewById(R.id.btn_game_sg).performClick();
+        AppBRoom.waitFor(() -> fm.findFragmentByTag("sanguoFragment") != null && fm.findFragmentByTag("sanguoFragment").getView() != null, 5000);
+        find(fm.findFragmentByTag("sanguoFragment").getView(), v -> v instanceof TextView && "往期记录".contentEquals(((TextView) v).getText())).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.calrovel.live.fragment.sanguo.SanguoRecordDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,5 +1,6 @@
 package com.calrovel.live.activity;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
-import com.calrovel.live.fragment.FoundFragment;
 import com.calrovel.live.fragment.PrivateChatListFragment;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -23,15 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import server.BackendServer;
 import server.Users;
 import testutil.AppB;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job B2: the main tabs of Program B. */
@@ -67,20 +65,15 @@ public class TabMenuActivityTest {
     }
 
     @Test
-    public void foundTabShowsTheFoundList() {
-        Map<String, Object> app = new LinkedHashMap<>();
-        app.put("title", "星际小游戏");
-        app.put("desctxt", "好玩");
-        app.put("packagename", "com.example.game");
-        server.b.foundApps.add(app);
+    public void rankTabOpensTheRankPageWhoseBackLeavesTheTabs() {
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         assertEquals(View.GONE, tabs.findViewById(R.id.bindPhone).getVisibility());
 
-        tabs.findViewById(R.id.layout_live).performClick();
-        Fragment found = tabs.getSupportFragmentManager().findFragmentByTag("FoundFragment");
-        assertTrue(found instanceof FoundFragment && found.isVisible());
-        assertTrue(tabs.findViewById(R.id.layout_live).isSelected());
-        Robo.waitFor(() -> AppB.shows(found.getView(), "星际小游戏"), 10000);
+        tabs.findViewById(R.id.layout_rank).performClick();
+        Activity rank = Robo.launch(Robo.nextStarted(5000));
+        rank.findViewById(R.id.tv_back).performClick();
+        assertTrue(rank.isFinishing());
+        assertFalse(tabs.isFinishing());
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
-import com.calrovel.live.activity.TabMenuActivity;
+import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
 
@@ -40,7 +40,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B4: the found tab's apps, downloaded, installed and opened. */
+/** Job B4: the found list's apps (a page with no entry, hosted as any fragment is), downloaded, installed and opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class FoundFragmentTest {
@@ -74,12 +74,11 @@ public class FoundFragmentTest {
         server.b.foundApps.add(app);
     }
 
-    /** The found tab's list, once it shows the app's title. */
+    /** The found list, once it shows the app's title. */
     private RecyclerView foundList(String title) {
-        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
-        tabs.findViewById(R.id.layout_live).performClick();
-        RecyclerView list = tabs.getSupportFragmentManager().findFragmentByTag("FoundFragment").getView()
-                .findViewById(R.id.recyclerview);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentMgrActivity.class).putExtra("FRAGMENTNAME", "FoundFragment");
+        FragmentMgrActivity host = Robolectric.buildActivity(FragmentMgrActivity.class, intent).setup().get();
+        RecyclerView list = host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
         Robo.waitFor(() -> AppB.shows(list, title), 10000);
         return list;
     }

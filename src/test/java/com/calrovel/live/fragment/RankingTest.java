@@ -2,6 +2,7 @@ package com.calrovel.live.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -59,12 +60,16 @@ public class RankingTest {
         server.bRank.contribute(from.uid, to.uid, coins, System.currentTimeMillis() - ago);
     }
 
-    /** The rank tab, with the page of the board at that position. */
+    /** The rank page that the rank tab opens in its own screen. */
     private Fragment rankTab(TabMenuActivity tabs) {
         tabs.findViewById(R.id.layout_rank).performClick();
-        Fragment control = tabs.getSupportFragmentManager().findFragmentByTag("RankingListControlFragment");
-        assertTrue(control instanceof RankingListControlFragment && control.isVisible());
-        return control;
+        FragmentActivity page = (FragmentActivity) Robo.launch(Robo.nextStarted(5000));
+        for (Fragment control : page.getSupportFragmentManager().getFragments()) {
+            if (control instanceof RankingListControlFragment && control.isVisible()) {
+                return control;
+            }
+        }
+        throw new AssertionError("the rank page shows no ranking");
     }
 
     private static View board(Fragment control, int position) {

@@ -1,5 +1,8 @@
 package com.calrovel.live.activity.mgr;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.model.UserInfoDBModel;
 import com.calrovel.live.model.ChatLineModel;
@@ -10,6 +13,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMElem;
 import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
@@ -23,8 +27,6 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The live room's IM group: joins and leaves it, sends the room's messages and hands each message
@@ -37,8 +39,6 @@ public class TCChatRoomMgr implements TIMMessageListener {
     /** The action of the message that tells the members the anchor closed the room. */
     public static final int ROOM_CLOSED = 0;
     private static final TCChatRoomMgr INSTANCE = new TCChatRoomMgr();
-    /** Each group's introduction (the anchor's guard tag), as the IM service keeps it. */
-    private static final Map<String, String> GROUP_INTROS = new ConcurrentHashMap<>();
     private TCChatRoomListener listener;
     private volatile String groupId;
 
@@ -83,18 +83,23 @@ public class TCChatRoomMgr implements TIMMessageListener {
         this.listener = listener;
     }
 
-    /** The anchor opens the room's group. */
+    /** The anchor opens the room's group; the listener hears it later, as the IM service answers. */
     public void joinChatRoom(String roomId, String uid) {
         groupId = roomId;
-        if (listener != null) {
-            listener.onRoomCreated(0, "");
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRoomCreated(0, "");
+                }
+            }
+        });
     }
 
     /** The anchor's room group with its guard tag as the group's introduction. */
     public void joinRoom(String roomId, String guardTag) {
         groupId = roomId;
-        GROUP_INTROS.put(roomId, guardTag == null ? "" : guardTag);
+        TIMGroupManager.getInstance().modifyGroupIntroduction(roomId, guardTag);
     }
 
     /** A viewer joins (again) the room's group; the listener hears the result. */
@@ -135,14 +140,22 @@ public class TCChatRoomMgr implements TIMMessageListener {
     public void closeChatRoom(EntenModel room) {
         if (groupId != null) {
             send(ROOM_CLOSED, "");
-            GROUP_INTROS.remove(groupId);
+            TIMGroupManager.getInstance().modifyGroupIntroduction(groupId, "");
         }
         exit(false);
     }
 
-    public void fetchGroupDetail(String roomId, GroupDetailInfo info) {
-        String intro = GROUP_INTROS.get(roomId);
-        info.onGroupDetail(intro == null ? "" : intro);
+    public void fetchGroupDetail(String roomId, final GroupDetailInfo info) {
+        TIMGroupManager.getInstance().getGroupIntroduction(roomId, new TIMValueCallBack<String>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(String intro) {
+                info.onGroupDetail(intro);
+            }
+        });
     }
 
     public void getUserInfo(String uid, final UserInfo info) {
