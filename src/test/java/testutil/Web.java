@@ -74,7 +74,9 @@ public final class Web {
     public static String load(WebView view) {
         String url = shadowOf(view).getLastLoadedUrl();
         String page = fetch(url);
-        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        if (shadowOf(view).getWebViewClient() != null) {
+            shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        }
         Matcher rows = Pattern.compile("data-rows=\"([^\"]*)\"").matcher(page);
         if (rows.find()) {
             Object model = ((android.app.Activity) view.getContext()).getIntent().getSerializableExtra("msgBanner");
