@@ -140,7 +140,7 @@ public class MeFragment extends BaseLazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle saveInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_me, group, false);
+        View view = inflater.inflate(R.layout.fragment_b_me, group, false);
         // Binding must happen before the listeners are set, since every view field below is null
         // until ButterKnife fills it.
         unbinder = ButterKnife.bind(this, view);

@@ -25,7 +25,7 @@ class SignDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getViewLayoutId(): Int = R.layout.dialog_sign
+    override fun getViewLayoutId(): Int = R.layout.dialog_a_sign
 
     override fun init() {
         showDays(arguments!!.getSerializable("sign") as SignModel)

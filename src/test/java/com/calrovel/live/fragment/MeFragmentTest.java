@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
@@ -38,6 +39,8 @@ import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +72,10 @@ public class MeFragmentTest {
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         MeFragment page = meTab(tabs);
         Robo.waitFor(() -> AppB.shows(page.getView(), "用户" + me.uid), 10000);
+        // the me tab shows its own items only, not Program A's
+        assertTrue(AppB.shows(page.getView(), "我的金币"));
+        assertNull(page.getView().findViewById(R.id.tvUserSign));
+        assertNotNull(((ImageView) page.getView().findViewById(R.id.setting)).getDrawable());
 
         page.getView().findViewById(R.id.editInfo).performClick();
         FragmentActivity edit = (FragmentActivity) BMe.next();

@@ -2,6 +2,7 @@ package com.calrovel.live.fragment;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
@@ -27,7 +28,9 @@ import testutil.BMe;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job B13: the daily sign-in, the level and the achievements. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +61,19 @@ public class SignFragmentTest {
         // A tap before the sign list arrives does nothing: the list sets the success tip.
         Robo.waitFor(() -> sign.getDialog().isShowing() && AppB.shows(sign.getDialog().getWindow().getDecorView(), "签到")
                 && ((TextView) sign.getDialog().findViewById(R.id.tv_sign_tips)).length() > 0, 10000);
+        // the seven days show, none ticked yet, and Program A's title is not there
+        assertFalse(AppB.shows(sign.getDialog().getWindow().getDecorView(), "每日签到"));
+        int[] days = {R.id.signDay1, R.id.signDay2, R.id.signDay3, R.id.signDay4, R.id.signDay5, R.id.signDay6, R.id.signDay7};
+        int[] ticks = {R.id.signDay1Pre, R.id.signDay2Pre, R.id.signDay3Pre, R.id.signDay4Pre, R.id.signDay5Pre, R.id.signDay6Pre, R.id.signDay7Pre};
+        for (int i = 0; i < 7; i++) {
+            ImageView day = sign.getDialog().findViewById(days[i]);
+            assertTrue(day.isShown() && day.getDrawable() != null);
+            assertFalse(sign.getDialog().findViewById(ticks[i]).isShown());
+        }
         sign.getDialog().findViewById(R.id.btnSign).performClick();
         Robo.waitFor(() -> sign.getDialog().findViewById(R.id.rl_sign_success).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.VISIBLE, sign.getDialog().findViewById(R.id.signDay1Pre).getVisibility());
+        assertEquals(View.INVISIBLE, sign.getDialog().findViewById(R.id.signDay2Pre).getVisibility());
         assertEquals(10, me.coins);
         assertEquals("10", App.userInfo.coin);
 

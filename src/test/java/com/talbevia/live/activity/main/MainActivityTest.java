@@ -37,6 +37,7 @@ import server.BackendServer;
 import server.Users;
 import testutil.AppA;
 import testutil.AppAHome;
+import testutil.AppB;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,9 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
         TextView name = adapter.getItem(1).getView().findViewById(R.id.tvUserName);
         Robo.waitFor(() -> user.nickname.equals(name.getText().toString()), 5000);
+        // the me page shows its own items only, not Program B's
+        assertTrue(AppB.shows(adapter.getItem(1).getView(), "关注"));
+        assertFalse(AppB.shows(adapter.getItem(1).getView(), "我的金币"));
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -102,6 +106,8 @@ public class MainActivityTest {
     public void signInDialogSignsTodayOnly() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignDialog sign = AppAHome.waitForDialog(activity, SignDialog.class, 5000);
+        assertTrue(AppB.shows(sign.getView(), "每日签到"));
+        assertNull(sign.getView().findViewById(R.id.rl_sign));
         sign.getView().findViewById(R.id.btnSign).performClick();
         AppAHome.waitForToast("签到成功", 5000);
         Robo.waitFor(() -> AppAHome.shown(activity, SignDialog.class) == null, 2000);
