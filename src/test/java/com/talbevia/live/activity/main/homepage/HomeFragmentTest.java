@@ -1,6 +1,8 @@
 package com.talbevia.live.activity.main.homepage;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -44,6 +46,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job A4: the home screen's pages, from the main screen. */
@@ -127,6 +130,54 @@ public class HomeFragmentTest {
         assertEquals("room" + live.getHost().getUid(), ((EntenModel) room.getSerializableExtra("entenModel")).getAvRoomId());
         assertEquals("rm", room.getSerializableExtra("fromType"));
         assertEquals(12, ((List<?>) room.getSerializableExtra("ROOM_LIST")).size());
+    }
+
+    @Test
+    public void headerTitlesReadOverThePageTopInBothThemes() {
+        room(1, 5);
+        openMain();
+        View header = home.getView().findViewById(R.id.ivMsg);
+        View hot = home.hotHomePageFragment.getView();
+        View top = hot.findViewById(R.id.iv_back);
+        // the hot page at its top: the white theme, over the page's dark top
+        Robo.waitFor(() -> home.getTabViews().get(0).getCurrentTextColor() == 0xB5FFFFFF, 10000);
+        assertTrue(within(header, top) && top.getAlpha() == 1f);
+        assertReadable(((ColorDrawable) top.getBackground()).getColor());
+        assertTrue(below(hot.findViewById(R.id.refreshLayout), header));
+
+        // another page: the red theme, over the page's white, its list below the header
+        View newest = tab(2, "最新").getView();
+        assertEquals(0xFF9B9B9B, home.getTabViews().get(0).getCurrentTextColor());
+        assertTrue(below(newest.findViewById(R.id.refreshLayout), header));
+        assertReadable(Color.WHITE);
+    }
+
+    private static int[] at(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy;
+    }
+
+    private static boolean within(View inner, View outer) {
+        return at(inner)[1] >= at(outer)[1] && at(inner)[1] + inner.getHeight() <= at(outer)[1] + outer.getHeight();
+    }
+
+    private static boolean below(View lower, View upper) {
+        return at(lower)[1] >= at(upper)[1] + upper.getHeight();
+    }
+
+    /** Each tab title stands out from the background (contrast at least 2.5, as WCAG reckons it). */
+    private void assertReadable(int background) {
+        for (TextView title : home.getTabViews()) {
+            int text = title.getCurrentTextColor();
+            float alpha = Color.alpha(text) / 255f;
+            int shown = Color.rgb((int) (Color.red(text) * alpha + Color.red(background) * (1 - alpha)),
+                    (int) (Color.green(text) * alpha + Color.green(background) * (1 - alpha)),
+                    (int) (Color.blue(text) * alpha + Color.blue(background) * (1 - alpha)));
+            double[] l = {Color.luminance(shown), Color.luminance(background)};
+            double ratio = (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
+            assertTrue(title.getText() + " contrast " + ratio, ratio >= 2.5);
+        }
     }
 
     @Test
