@@ -1,8 +1,10 @@
 package com.calrovel.live.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentTransparentActivtiy;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -27,9 +30,13 @@ import java.util.Map;
 import server.BackendServer;
 import testutil.AppB;
 import testutil.BChat;
+import testutil.BMe;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job B16: the conversation list of the active tab, opening a chat, official notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +95,16 @@ public class PrivateChatListFragmentTest {
 
         controller.pause().resume();
         assertEquals("1", ((android.widget.TextView) dot).getText().toString());
+
+        // the chat's menu names each of its items
+        FragmentActivity talk = (FragmentActivity) Robo.launch(chat);
+        BMe.fragment(talk, FullScreenChatFragment.class).getView().findViewById(R.id.tv_full_chat_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (String item : new String[]{"关注", "加入黑名单", "举报", "清空", "取消"}) {
+            assertTrue(item, AppB.shows(menu.getContentView(), item));
+        }
+        menu.getContentView().findViewById(R.id.tv_cancel).performClick();
+        assertFalse(menu.isShowing());
     }
 
     @Test

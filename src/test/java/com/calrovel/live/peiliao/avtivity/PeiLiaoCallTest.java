@@ -72,6 +72,16 @@ public class PeiLiaoCallTest {
         intent.putExtra("FRAGMENTNAME", "PeiLiaoHomeFragment");
         FragmentMgrActivity home = Robolectric.buildActivity(FragmentMgrActivity.class, intent).setup().get();
         Robo.waitFor(() -> AppB.shows(home.getWindow().getDecorView(), "小美"), 10000);
+
+        // the apply form and the profile editor name their buttons
+        home.findViewById(R.id.tv_apply_resident).performClick();
+        Activity apply = Robo.launch(Robo.nextStarted(5000));
+        assertEquals("提交申请", ((TextView) apply.findViewById(R.id.btnConfirm)).getText().toString());
+        home.findViewById(R.id.iv_personal_info).performClick();
+        Activity editor = Robo.launch(Robo.nextStarted(5000));
+        assertEquals(EditPersonalInfoActivity.class, editor.getClass());
+        assertEquals("保存", ((TextView) editor.findViewById(R.id.save)).getText().toString());
+        assertEquals("按住录音", ((TextView) editor.findViewById(R.id.btn_recording)).getText().toString());
     }
 
     private GirlPersonalInfoActivity callFromHostsPage() {
@@ -108,6 +118,11 @@ public class PeiLiaoCallTest {
         Intent end = Robo.nextStarted(5000);
         assertEquals(PeiliaoEndActivity.class.getName(), end.getComponent().getClassName());
         assertTrue(call.isFinishing());
+        Activity figures = Robo.launch(end);
+        TextView confirm = figures.findViewById(R.id.btnConfirm);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
+        assertTrue(figures.isFinishing());
         tabs.finish();
     }
 
