@@ -1,8 +1,10 @@
 package com.calrovel.live.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
@@ -431,6 +433,26 @@ public class NewRoomActivityTest {
         assertFalse(b.server.bRoom.room(b.anchor).live);
         View end = room.getSupportFragmentManager().findFragmentByTag("EndLiveFragment").getView();
         assertTrue(AppB.shows(end.findViewById(R.id.maxMember), "0"));
+    }
+
+    @Test
+    public void theBeautyPanelShowsWhenAskedAndItsTabsSwitchItsPages() {
+        room = b.goLive();
+        View panel = room.beautyFragment.getView().findViewById(R.id.rl_root);
+        assertFalse(panel.isShown());
+        view(R.id.btnBeauty).performClick();
+        assertTrue(panel.isShown());
+
+        ViewPager pages = panel.findViewById(R.id.vp_beauty);
+        RadioButton filter = panel.findViewById(R.id.rb_filter);
+        assertEquals("滤镜", filter.getText().toString());
+        filter.performClick();
+        assertEquals(2, pages.getCurrentItem());
+        pages.setCurrentItem(3);
+        assertTrue(((RadioButton) panel.findViewById(R.id.rb_mask)).isChecked());
+
+        room.findViewById(R.id.view_hide_beauty).performClick();
+        assertFalse(panel.isShown());
     }
 
     @Test
