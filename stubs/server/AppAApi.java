@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Program A's endpoints for its start: the host config (which names this server as the API host),
- * the boot image and auto-login.
+ * the public page that gives the host config's address, the boot image and auto-login.
  */
 public class AppAApi {
     /** The boot image the start page shows: an empty image means none. */
@@ -28,6 +28,8 @@ public class AppAApi {
             config.put("static_host", server.url());
             return config;
         });
+        server.route("/config/page", r -> new BackendServer.Raw("<html><body><p>新的配置地址：" + server.url()
+                + "/config/host</p></body></html>", "text/html; charset=utf-8"));
         server.route("/config/bootImg", r -> api.bootImg);
         server.route("/login/autoLogin", r -> {
             Users.User user = server.users.require(r.intParam("uid"));

@@ -49,6 +49,7 @@ public class Launch {
         BackendServer server = BackendServer.start();
         try {
             EnvironmentConfig.HOST_CONFIG = server.url() + "/config/host";
+            EnvironmentConfig.HOST_CONFIG_PAGE = server.url() + "/config/page";
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
             AppA.device();

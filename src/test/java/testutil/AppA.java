@@ -27,6 +27,7 @@ public final class AppA {
     public static BackendServer start() {
         BackendServer server = BackendServer.start();
         EnvironmentConfig.HOST_CONFIG = server.url() + "/config/host";
+        EnvironmentConfig.HOST_CONFIG_PAGE = server.url() + "/config/page";
         ReposityManager.getInstance().setBaseUrl(server.url());
         EnvironmentConfig.HOST_URL = server.url();
         EnvironmentConfig.STATIC = server.url();

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Program B (run with {@code @Config(application = App.class)}) against a fresh backend stand-in:
- * AppConfig's base URL, the host-config host and the pay/web host point at the stand-in, the start-up permissions are
+ * AppConfig's base URL, the host-config host, the pay/web host and the image host point at the stand-in, the start-up permissions are
  * granted and no user is signed in.
  */
 public final class AppB {
@@ -34,6 +34,7 @@ public final class AppB {
         new AppConfig(server.url());
         AppConfig.qyHost = server.url();
         AppConfig.wtHost = server.url();
+        AppConfig.imageHost = server.url();
         App.setUser(new UserInfoDBModel());
         forgetSpinner();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

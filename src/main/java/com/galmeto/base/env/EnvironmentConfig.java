@@ -17,6 +17,8 @@ public class EnvironmentConfig {
     private static final String KEY_CONFIG = "hostConfig";
 
     public static String HOST_CONFIG = "https://config.example.com/hostconfig";
+    /** A public page whose first address is a new HOST_CONFIG, read when the host config fails. */
+    public static String HOST_CONFIG_PAGE = "https://www.zhihu.com/question/349806849";
     public static String HOST_URL = "https://api.example.com";
     public static String STATIC = "https://static.example.com";
 

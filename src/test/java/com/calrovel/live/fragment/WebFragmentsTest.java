@@ -60,7 +60,6 @@ public class WebFragmentsTest {
     @Before
     public void setUp() {
         server = AppB.start();
-        AppConfig.imageHost = server.url();
         me = AppB.saveUser(server, "13800000001");
         App.setUser(CacheDataManager.getInstance().loadUser());
     }

@@ -86,7 +86,7 @@ class SplashViewModel(application: Application, savedInstanceState: Bundle?) : B
                             checkUserLogin()
                             loadBootImg()
                         } else {
-                            val spiderUrl = "https://www.zhihu.com/question/349806849"
+                            val spiderUrl = EnvironmentConfig.HOST_CONFIG_PAGE
                             SpiderBuilder().setTimeout(8000).setCallback(this).setUrl(spiderUrl).start()
                         }
                     }

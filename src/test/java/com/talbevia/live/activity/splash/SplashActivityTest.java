@@ -92,10 +92,12 @@ public class SplashActivityTest {
         AppA.waitForStart(LoginActivity.class, 10000);
     }
 
+    /** The host config fails: the app takes the address that the public page gives and goes on with it. */
     @Test
     public void failingHostConfigStillGoesOn() {
         EnvironmentConfig.HOST_CONFIG = server.url() + "/config/missing";
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppA.waitForStart(LoginActivity.class, 20000);
+        assertEquals(server.url() + "/config/host", EnvironmentConfig.HOST_CONFIG);
     }
 }
