@@ -106,13 +106,23 @@ public class NewRoomActivityTest {
         AppBRoom.waitFor(() -> chatShows("欢迎欢迎"), 5000);
     }
 
+    /** The room group's chat lines (action 260). */
+    private long chatLines() throws Exception {
+        long count = 0;
+        for (TIMMessage message : groupMessages()) {
+            count += content(message).getInt("action") == 260 ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
-    public void anEmptyMessageIsNotSent() {
+    public void anEmptyMessageIsNotSent() throws Exception {
         room = b.enter(b.room(b.anchor));
-        int before = groupMessages().size();
+        long before = chatLines();
         say("   ");
-        AppBRoom.waitFor(() -> true, 0);
-        assertEquals(before, groupMessages().size());
+        say("之后");
+        AppBRoom.waitFor(() -> chatShows("之后"), 10000);
+        assertEquals(before + 1, chatLines());
     }
 
     @Test
