@@ -3,6 +3,8 @@ package com.calrovel.live.peiliao.avtivity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
@@ -28,6 +30,7 @@ import server.Users;
 import testutil.AppB;
 import testutil.PeiLiao;
 import testutil.Robo;
+import testutil.Web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +75,14 @@ public class PeiLiaoCallTest {
         intent.putExtra("FRAGMENTNAME", "PeiLiaoHomeFragment");
         FragmentMgrActivity home = Robolectric.buildActivity(FragmentMgrActivity.class, intent).setup().get();
         Robo.waitFor(() -> AppB.shows(home.getWindow().getDecorView(), "小美"), 10000);
+        View row = Web.text(home.getWindow().getDecorView(), "小美");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent page = Robo.nextStarted(5000);
+        assertEquals(GirlPersonalInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(String.valueOf(girl.uid), page.getStringExtra("auid"));
     }
 
     private GirlPersonalInfoActivity callFromHostsPage() {
