@@ -1,26 +1,29 @@
 package com.calrovel.live.fragment.privateChat;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.activity.mgr.TCPrivateChatMgr;
 import com.calrovel.live.adapter.PrivateChatAdapter1;
 import com.calrovel.live.application.App;
-import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.db.CacheDataManager;
-import com.calrovel.live.funaction.HttpAction;
+import com.calrovel.live.model.PrivateChatListModel;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
 import com.tencent.TIMSoundElem;
-import com.telmevik.web.handle.HttpBusinessCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -141,17 +145,25 @@ public class ChatPresenterTest {
 
     @Test
     public void aPeerWhoBlacklistedMeGetsNothing() {
-        String[] answer = new String[1];
-        HttpAction.getInstance().sendBuidCommand(AppConfig.delBlackListUrl, Integer.parseInt(me), String.valueOf(peer.uid),
-                peer.token, "add", new HttpBusinessCallback() {
-                    @Override
-                    public void onSuccess(String data) {
-                        answer[0] = data;
-                    }
-                });
-        Robo.waitFor(() -> answer[0] != null, 5000);
-        assertTrue(answer[0].contains("\"200\""));
+        // the peer blacklists me from the menu of its chat with me
+        AppB.saveUser(server, "13800000032");
+        App.setUser(CacheDataManager.getInstance().loadUser());
+        BChat.imLogin(String.valueOf(peer.uid));
+        PrivateChatListModel withMe = new PrivateChatListModel();
+        withMe.peer = me;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentTransparentActivtiy.class);
+        intent.putExtra("FRAGMENTNAME", "FullScreenChatFragment");
+        intent.putExtra("position", withMe);
+        FragmentActivity host = (FragmentActivity) Robo.launch(intent);
+        DialogFragment chat = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("FullScreenChatFragment");
+        chat.getDialog().findViewById(R.id.tv_full_chat_more).performClick();
+        TextView blacklist = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_blacklist);
+        blacklist.performClick();
+        Robo.waitFor(() -> "已加入黑名单".contentEquals(blacklist.getText()), 10000);
 
+        AppB.saveUser(server, "13800000031");
+        App.setUser(CacheDataManager.getInstance().loadUser());
+        BChat.imLogin(me);
         TextMessage message = new TextMessage("在吗");
         chatWith(String.valueOf(peer.uid)).sendMessage(message.getTimMessage());
         assertEquals("onSendMessageFail", calls.get(0));
