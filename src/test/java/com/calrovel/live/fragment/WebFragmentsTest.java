@@ -94,6 +94,7 @@ public class WebFragmentsTest {
         WebView view = dialogPage(server.url() + "/webview/activity");
         view.loadUrl("http://other.example/page");
         shadowOf(view).getWebViewClient().onPageFinished(view, "http://other.example/page");
+        // the dialog loads no javascript:uinfo(...) with the user's token into the other site's page
         assertEquals("http://other.example/page", shadowOf(view).getLastLoadedUrl());
     }
 
