@@ -6,7 +6,8 @@ import java.util.Map;
 /**
  * Part of the backend stand-in (see BackendServer).
  * Program A's endpoints for its start: the host config (which names this server as the API host),
- * the boot image and auto-login; and its plain web pages (agreement, privacy, customer service, invite).
+ * the public page that gives the host config's address, the boot image and auto-login; and its plain
+ * web pages (agreement, privacy, customer service, invite).
  */
 public class AppAApi {
     /** The boot image the start page shows: an empty image means none. */
@@ -29,6 +30,8 @@ public class AppAApi {
             config.put("static_host", server.url());
             return config;
         });
+        server.route("/config/page", r -> new BackendServer.Raw("<html><body><p>新的配置地址：" + server.url()
+                + "/config/host</p></body></html>", "text/html; charset=utf-8"));
         server.route("/config/bootImg", r -> api.bootImg);
         String[][] pages = {{"protocol", "用户协议"}, {"protocol_hk", "用户协议"}, {"privacy", "隐私政策"},
                 {"privacy_hk", "隐私政策"}, {"service", "在线客服"}, {"invite", "邀请好友"}};

@@ -60,7 +60,6 @@ public class WebFragmentsTest {
     @Before
     public void setUp() {
         server = AppB.start();
-        AppConfig.imageHost = server.url();
         me = AppB.saveUser(server, "13800000001");
         App.setUser(CacheDataManager.getInstance().loadUser());
     }
@@ -95,6 +94,7 @@ public class WebFragmentsTest {
         WebView view = dialogPage(server.url() + "/webview/activity");
         view.loadUrl("http://other.example/page");
         shadowOf(view).getWebViewClient().onPageFinished(view, "http://other.example/page");
+        // the dialog loads no javascript:uinfo(...) with the user's token into the other site's page
         assertEquals("http://other.example/page", shadowOf(view).getLastLoadedUrl());
     }
 
