@@ -98,7 +98,7 @@ public class StartActivityTest {
         waitForToast("手机号码格式不正确");
 
         type(login, PHONE, "", R.id.btn_get_code);
-        Robo.waitFor(() -> server.b.smsCodes.containsKey(PHONE), 10000);
+        waitForToast(login.getString(R.string.b_login_code_sent)); // else its toast may come after the login's
         String wrong = server.b.smsCodes.get(PHONE).equals("0000") ? "0001" : "0000";
         type(login, PHONE, wrong, R.id.btn_login);
         waitForToast("验证码错误");
