@@ -414,6 +414,7 @@ public class NewRoomActivityTest {
         App.user.level = 5;
         room = b.enter(b.room(b.anchor));
         view(R.id.iv_link_mic).performClick();
+        assertTrue(AppB.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message), "等级达到5级才能与主播连麦"));
         confirmLatestDialog();
         AppBRoom.waitFor(() -> linkMicFrom(b.anchor, b.viewer, "request"), 5000);
 
@@ -432,6 +433,7 @@ public class NewRoomActivityTest {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.acceptMac) != null, 5000);
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppB.shows(ask.findViewById(R.id.strName), "观众二"));
+        assertEquals("接受", ((TextView) ask.findViewById(R.id.acceptMac)).getText().toString());
         ask.findViewById(R.id.acceptMac).performClick();
         JSONObject answer = new JSONObject(lastFrom(b.viewer, b.anchor));
         assertEquals("response", answer.getString("linkmic"));
@@ -528,6 +530,7 @@ public class NewRoomActivityTest {
     public void aSecretLiveStartsFromTheMainScreenWithItsTitleAndPassword() {
         b.signIn(b.anchor);
         room = b.startPanel();
+        assertEquals("开始直播", ((TextView) room.findViewById(R.id.btn_startLive)).getText().toString());
         ((EditText) room.findViewById(R.id.liveTitle)).setText("深夜电台");
         ((android.widget.Switch) room.findViewById(R.id.switch_secret)).setChecked(true);
         ((EditText) room.findViewById(R.id.secret_password)).setText("1234");
@@ -546,6 +549,7 @@ public class NewRoomActivityTest {
         room = b.enter(b.room(b.anchor));
         view(R.id.btnShare).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.shareWeiChat).isShown());
+        assertEquals(b.server.b.shareTexts, App.shareTexts); // the share picks its text from these
     }
 
     /** Opens the room's game panel once the three-kingdoms switch has answered. */
