@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the backend stand-in (see BackendServer).
@@ -124,8 +125,61 @@ public class BMeApi {
         registerAuthAndAddress(server, api);
     }
 
-    /** Each user's prize address (name, phone, province, city, region, area), as last submitted. */
-    public final Map<Integer, Map<String, String>> addresses = new ConcurrentHashMap<>();
+    static final String[] ADDRESS_FIELDS = {"name", "phone", "province", "city", "region", "area"};
+    /**
+     * Each user's address book: each address has an id, the {@link #ADDRESS_FIELDS} and "isdefault";
+     * the default one ("1") is the prize address.
+     */
+    public final Map<Integer, List<Map<String, String>>> addresses = new ConcurrentHashMap<>();
+    private int lastAddressId;
+
+    List<Map<String, String>> book(int uid) {
+        return addresses.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    Map<String, String> address(int uid, String id) throws BackendServer.ApiError {
+        for (Map<String, String> address : book(uid)) {
+            if (address.get("id").equals(id)) {
+                return address;
+            }
+        }
+        throw new BackendServer.ApiError(1014, "地址不存在");
+    }
+
+    /** The user's default address, the one the prizes go to; null when none is. */
+    public Map<String, String> defaultAddress(int uid) {
+        for (Map<String, String> address : book(uid)) {
+            if ("1".equals(address.get("isdefault"))) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    synchronized void makeDefault(int uid, Map<String, String> chosen) {
+        for (Map<String, String> address : book(uid)) {
+            address.put("isdefault", address == chosen ? "1" : "0");
+        }
+    }
+
+    /** Saves the fields into the address with that id, or into a new one when the id is empty. */
+    public synchronized Map<String, String> saveAddress(int uid, String id, Map<String, String> fields, boolean isDefault)
+            throws BackendServer.ApiError {
+        Map<String, String> address;
+        if (id.isEmpty()) {
+            address = new ConcurrentHashMap<>();
+            address.put("id", String.valueOf(++lastAddressId));
+            address.put("isdefault", "0");
+            book(uid).add(address);
+        } else {
+            address = address(uid, id);
+        }
+        address.putAll(fields);
+        if (isDefault) {
+            makeDefault(uid, address);
+        }
+        return address;
+    }
 
     /**
      * Real-name verification (the credit service is a stand-in too: a well-formed ID number passes
@@ -162,17 +216,30 @@ public class BMeApi {
             user.extra.put("authName", user.extra.get("bizName"));
             return map("authStatus", "4");
         });
-        BCoreApi.route(server, "/q102/userAddress", r -> api.addresses.get(BCoreApi.user(server, r).uid));
+        BCoreApi.route(server, "/q102/userAddress", r -> api.defaultAddress(BCoreApi.user(server, r).uid));
+        BCoreApi.route(server, "/q100/addresslist", r -> api.book(BCoreApi.user(server, r).uid));
+        BCoreApi.route(server, "/q100/addressInfo", r -> api.address(BCoreApi.user(server, r).uid, r.param("id")));
+        BCoreApi.route(server, "/q100/deleteaddress", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            api.book(user.uid).remove(api.address(user.uid, r.param("id")));
+            return null;
+        });
+        // the address made the default one is named by its id as the "flag"
+        BCoreApi.route(server, "/q100/editaddress", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            api.makeDefault(user.uid, api.address(user.uid, r.param("flag")));
+            return null;
+        });
         BCoreApi.route(server, "/q102/awardAddress", r -> {
             Users.User user = BCoreApi.user(server, r);
             Map<String, String> address = new LinkedHashMap<>();
-            for (String key : new String[]{"name", "phone", "province", "city", "region", "area"}) {
+            for (String key : ADDRESS_FIELDS) {
                 if (r.param(key, "").trim().isEmpty()) {
                     throw new BackendServer.ApiError(1013, "请填写完整的收货地址");
                 }
                 address.put(key, r.param(key));
             }
-            api.addresses.put(user.uid, address);
+            api.saveAddress(user.uid, r.param("addressid", ""), address, "1".equals(r.param("isdefault", "0")));
             return null;
         });
     }

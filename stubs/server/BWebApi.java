@@ -98,9 +98,13 @@ public class BWebApi {
                     total += coin;
                 }
             }
-            Map<String, String> address = server.bMe.addresses.get(user.uid);
+            Map<String, String> address = server.bMe.defaultAddress(user.uid);
             if (address != null) {
-                wins.append("<p>收货地址：").append(String.join(" ", address.values())).append("</p>\n");
+                wins.append("<p>收货地址：");
+                for (String key : BMeApi.ADDRESS_FIELDS) {
+                    wins.append(key.equals("name") ? "" : " ").append(address.get(key));
+                }
+                wins.append("</p>\n");
             }
             return html("中奖记录", wins + button("showDetail", "'我在直播间抢红包赢了" + total + "金币'")
                     + button("shareInvitationUrlToWeiXin", "") + button("closeWebview", ""));

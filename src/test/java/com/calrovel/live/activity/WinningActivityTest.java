@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.application.App;
@@ -25,6 +27,9 @@ import testutil.AppB;
 import testutil.BMe;
 import testutil.Robo;
 import testutil.Web;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,5 +96,44 @@ public class WinningActivityTest {
         winning.findViewById(R.id.btnAddress).performClick();
         Activity again = BMe.next();
         Robo.waitFor(() -> "科技园1号".equals(((EditText) again.findViewById(R.id.et_area)).getText().toString()), 10000);
+    }
+
+    @Test
+    public void anAddressPickedFromTheBookIsTheOneSubmitted() throws Exception {
+        String[] home = {"李四", "13800000023", "北京市", "北京市", "朝阳区", "建国路2号"};
+        String[] office = {"王五", "13800000024", "上海市", "上海市", "浦东新区", "世纪大道3号"};
+        for (String[] values : new String[][]{home, office}) {
+            Map<String, String> fields = new LinkedHashMap<>();
+            for (String key : new String[]{"name", "phone", "province", "city", "region", "area"}) {
+                fields.put(key, values[fields.size()]);
+            }
+            server.bMe.saveAddress(me.uid, "", fields, values == home);
+        }
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        tabs.findViewById(R.id.layout_people).performClick();
+        tabs.findViewById(R.id.btnWinning).performClick();
+        Activity winning = BMe.next();
+        winning.findViewById(R.id.btnAddress).performClick();
+        Activity address = BMe.next();
+        ListView list = address.findViewById(R.id.lv_address);
+        EditText name = address.findViewById(R.id.et_name);
+        Robo.waitFor(() -> list.getCount() == 2 && name.getText().toString().equals(home[0]), 10000);
+        assertEquals("[默认] " + String.join(" ", home), row(list).getText().toString());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_delete).performClick();
+        Robo.waitFor(() -> list.getCount() == 1, 10000);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_default).performClick();
+        Robo.waitFor(() -> row(list).getText().toString().equals("[默认] " + String.join(" ", office)), 10000);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Robo.waitFor(() -> name.getText().toString().equals(office[0]), 10000);
+        address.findViewById(R.id.btn_submit).performClick();
+        Robo.waitFor(address::isFinishing, 10000);
+
+        assertTrue(Web.load(Web.find(winning.findViewById(R.id.layou))).contains("<p>收货地址：" + String.join(" ", office) + "</p>"));
+        assertEquals(1, server.bMe.addresses.get(me.uid).size());
+    }
+
+    private static TextView row(ListView list) {
+        return list.getAdapter().getView(0, null, list).findViewById(R.id.tv_address);
     }
 }
