@@ -7,7 +7,8 @@ import java.util.Map;
  * Part of the backend stand-in (see BackendServer).
  * Program A's endpoints for its start: the host config (which names this server as the API host),
  * the public page that gives the host config's address, the boot image and auto-login; and its plain
- * web pages (agreement, privacy, customer service, invite).
+ * web pages (agreement, privacy, customer service, invite, lucky draw; the recharge page stands in
+ * for payment and answers unpaid).
  */
 public class AppAApi {
     /** The boot image the start page shows: an empty image means none. */
@@ -34,11 +35,13 @@ public class AppAApi {
                 + "/config/host</p></body></html>", "text/html; charset=utf-8"));
         server.route("/config/bootImg", r -> api.bootImg);
         String[][] pages = {{"protocol", "用户协议"}, {"protocol_hk", "用户协议"}, {"privacy", "隐私政策"},
-                {"privacy_hk", "隐私政策"}, {"service", "在线客服"}, {"invite", "邀请好友"}};
+                {"privacy_hk", "隐私政策"}, {"service", "在线客服"}, {"invite", "邀请好友"}, {"lucky", "幸运抽奖"},
+                // payment is an outside service: this stand-in takes no money and answers unpaid
+                {"getCoin", "领取金币", "<p>支付服务的替身：不收款</p><p>未支付</p>"}};
         for (String[] page : pages) {
             server.route("/h5/" + page[0] + ".html", r -> new BackendServer.Raw("<!DOCTYPE html>\n<html><head>"
                     + "<meta charset=\"utf-8\"><title>" + page[1] + "</title></head>\n<body><h3>" + page[1]
-                    + "</h3></body></html>\n", "text/html; charset=utf-8"));
+                    + "</h3>" + (page.length > 2 ? page[2] : "") + "</body></html>\n", "text/html; charset=utf-8"));
         }
         server.route("/login/autoLogin", r -> {
             Users.User user = server.users.require(r.intParam("uid"));

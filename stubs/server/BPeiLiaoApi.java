@@ -304,15 +304,17 @@ public class BPeiLiaoApi {
             host.audio = audio.isJsonObject() ? audio : map("path", "", "time", "0");
             return map();
         });
-        // a recorded voice, a video or its cover: answered with the stored file's address as the message
+        // a recorded voice, a video or its cover: kept and served at the address answered as the message
         server.route("/q100/uploadFile", r -> {
             Users.User me = BCoreApi.user(server, r);
             String name = r.param("name");
             if (Long.parseLong(r.param(name, "0")) <= 0) {
                 return BackendServer.Raw.json(map("code", "1005", "message", "文件为空"));
             }
-            return BackendServer.Raw.json(map("code", "200", "message",
-                    server.url() + "/upload/" + me.uid + "_" + name + "_" + System.nanoTime()));
+            String path = "/upload/" + me.uid + "_" + name + "_" + System.nanoTime();
+            String bytes = r.files.get(name);
+            server.route(path, f -> new BackendServer.Raw(bytes, "application/octet-stream"));
+            return BackendServer.Raw.json(map("code", "200", "message", server.url() + path));
         });
         server.route("/openauth/zmpage", r -> BWebApi.html("芝麻认证",
                 "<p>身份认证服务的替身：不做认证，申请等待审核。</p>\n" + BWebApi.button("closeWebview", "")));

@@ -41,7 +41,7 @@ public class BRankApi {
     private final List<Contribution> contributions = new CopyOnWriteArrayList<>();
     /** Each user's guards: guard uid to the end of the guard (epoch seconds). */
     final Map<Integer, Map<Integer, Long>> guards = new ConcurrentHashMap<>();
-    private final Map<Integer, String> guardTags = new ConcurrentHashMap<>();
+    public final Map<Integer, String> guardTags = new ConcurrentHashMap<>();
 
     private BRankApi(BackendServer server) {
         this.server = server;
@@ -86,6 +86,11 @@ public class BRankApi {
     String guardTagOf(int guard) {
         List<Integer> anchors = guardedBy(guard);
         return anchors.isEmpty() ? "" : guardTags.getOrDefault(anchors.get(0), "守护");
+    }
+
+    /** Who gave the anchor coins (uid to the coins given in all), most first. */
+    Map<String, Long> contributorsOf(int anchor) {
+        return sum(0, anchor, c -> String.valueOf(c.from));
     }
 
     /** Ends a user's guard of an anchor; false when the user was none of its guards. */

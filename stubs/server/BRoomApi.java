@@ -99,7 +99,8 @@ public class BRoomApi {
         room.newFans = 0;
         room.viewers.clear();
         // The room's IM group, as the backend opens it, carries the anchor's guard tag.
-        TIMGroupManager.getInstance().modifyGroupIntroduction(String.valueOf(host.uid), room.guards.isEmpty() ? "" : "守护");
+        TIMGroupManager.getInstance().modifyGroupIntroduction(String.valueOf(host.uid),
+                server.bRank.guardsOf(host.uid).isEmpty() ? "" : server.bRank.guardTags.getOrDefault(host.uid, "守护"));
         return room;
     }
 

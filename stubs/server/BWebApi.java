@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Part of the backend stand-in (see BackendServer).
  * Program B's web pages and what its web screens, share and games ask for (the mall lists the
- * gifts on sale; the recharge page stands in for payment and answers unpaid). The pages are small
+ * gifts on sale; the recharge and vip pages stand in for payment and answer unpaid; the ranking
+ * page lists who gave the room's anchor the most, BRankApi's). The pages are small
  * HTML pages: the functions the app calls into (uinfo, login, buy, showStart...) and buttons that
  * call the app's "appInterface" bridge (guard teams are BRankApi's; the winning page lists the red
  * envelopes a user won, BGiftApi's, and the prize address, BMeApi's). State: how many users each user
@@ -51,7 +52,10 @@ public class BWebApi {
             return new BackendServer.Raw(teams.length() == 0 ? "<p>还没有守护主播</p>\n" : teams.toString(), "text/html; charset=utf-8");
         });
         for (String path : new String[]{"/webview/guarder", "/webview/guard"}) {
-            page(server, path, "守护", rows("/webview/guard/rows") + "<a href=\"/wxpay\">开通守护</a>\n");
+            // the plan the guard screen chose (money, months) comes with the address
+            server.route(path, r -> html("守护", rows("/webview/guard/rows") + (r.params.containsKey("money")
+                    ? "<p>" + r.param("money", "") + "元 / " + r.param("months", "") + "个月</p>\n" : "")
+                    + "<a href=\"/wxpay\">开通守护</a>\n"));
         }
         server.route("/webview/guard/rows", r -> {
             Users.User user = BCoreApi.user(server, r);
@@ -66,6 +70,26 @@ public class BWebApi {
         page(server, "/geocaching", "游戏规则", button("closeWebview", ""));
         // payment is an outside service: this stand-in takes no money and answers unpaid
         page(server, "/wxpay", "充值", "<p>支付服务的替身：不收款</p>\n<p>未支付</p>\n" + button("closeWebview", ""));
+        page(server, "/wxpay/buyvip", "开通会员", "<p>支付服务的替身：不收款</p>\n<p>未支付</p>\n" + button("closeWebview", ""));
+        page(server, "/webview/userdiamond", "我的钻石", rows("/webview/userdiamond/rows") + button("closeWebview", ""));
+        server.route("/webview/userdiamond/rows", r -> {
+            Users.User user = BCoreApi.user(server, r);
+            return new BackendServer.Raw("<p>我的钻石：" + server.bMe.me(user.uid).diamond + "</p>\n<p>我的金币：" + user.coins
+                    + "</p>\n", "text/html; charset=utf-8");
+        });
+        page(server, "/q101/contactus", "联系我们", button("closeWebview", ""));
+        page(server, "/webview/invitationenter", "邀请好友进入直播间", button("shareInvitationUrlToWeiXin", "") + button("closeWebview", ""));
+        // the room's ranking: who gave its anchor the most
+        page(server, "/webview/ranking", "主播排行榜", rows("/webview/ranking/rows") + button("closeWebview", ""));
+        server.route("/webview/ranking/rows", r -> {
+            BCoreApi.user(server, r);
+            StringBuilder ranking = new StringBuilder();
+            for (Map.Entry<String, Long> row : server.bRank.contributorsOf(r.intParam("auid")).entrySet()) {
+                ranking.append("<p>").append(server.users.require(Integer.parseInt(row.getKey())).nickname).append(" ")
+                        .append(row.getValue()).append("金币</p>\n");
+            }
+            return new BackendServer.Raw(ranking.length() == 0 ? "<p>还没有人上榜</p>\n" : ranking.toString(), "text/html; charset=utf-8");
+        });
         server.route("/mall/index", r -> {
             Users.User user = BCoreApi.user(server, r);
             StringBuilder goods = new StringBuilder("<p>我的金币：" + user.coins + "</p>\n");

@@ -32,7 +32,7 @@ public class BackendServer {
         Object handle(Request request) throws ApiError;
     }
 
-    /** An answer written as it is. */
+    /** An answer written as it is (a type that names no charset: each character is a byte). */
     public static class Raw {
         final String body;
         final String contentType;
@@ -161,7 +161,7 @@ public class BackendServer {
                 body = envelope(500, String.valueOf(e), null);
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body.getBytes(type.contains("charset=") ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -183,6 +183,8 @@ public class BackendServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** The bytes of each file of a multipart body (as ISO-8859-1 text) by its field's name. */
+        public final Map<String, String> files = new LinkedHashMap<>();
         public final byte[] body;
 
         private Request(String method, String path, byte[] body) {
@@ -200,7 +202,7 @@ public class BackendServer {
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), request.params);
             } else if (type.startsWith("multipart/form-data")) {
-                Multipart.parse(type, body, request.params);
+                Multipart.parse(type, body, request.params, request.files);
             } else if (type.startsWith("application/json") && new String(body, StandardCharsets.UTF_8).trim().startsWith("{")) {
                 // A JSON object's members are the parameters.
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {

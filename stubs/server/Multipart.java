@@ -6,11 +6,12 @@ import java.util.Map;
 /**
  * Part of the backend stand-in (see BackendServer).
  * Reads the text fields of a multipart/form-data body; a file field is kept as its size in bytes
- * under its name, so an upload can be checked and stored by name.
+ * under its name, so an upload can be checked and stored by name, and its bytes (as ISO-8859-1 text)
+ * among the files under that name.
  */
 final class Multipart {
 
-    static void parse(String contentType, byte[] body, Map<String, String> into) {
+    static void parse(String contentType, byte[] body, Map<String, String> into, Map<String, String> files) {
         int at = contentType.indexOf("boundary=");
         if (at < 0) {
             return;
@@ -33,6 +34,7 @@ final class Multipart {
             }
             if (attribute(headers, "filename") != null) {
                 into.put(name, String.valueOf(value.length()));
+                files.put(name, value);
             } else {
                 into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -25,4 +25,9 @@ public class TIMGroupManager {
         String introduction = introductions.get(groupId);
         callback.onSuccess(introduction == null ? "" : introduction);
     }
+
+    /** Forgets every group's introduction (a new start of the IM service). */
+    void clear() {
+        introductions.clear();
+    }
 }

@@ -37,6 +37,7 @@ public class TIMManager {
         conversations.clear();
         undelivered.clear();
         TIMFriendshipManager.getInstance().clear();
+        TIMGroupManager.getInstance().clear();
         loginUser = "";
     }
 

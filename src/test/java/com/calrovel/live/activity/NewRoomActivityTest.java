@@ -335,7 +335,33 @@ public class NewRoomActivityTest {
         assertTrue(org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl().contains("money=300&months=3"));
         String page = testutil.Web.load(view);
         assertTrue(page.contains("<p>主播一号的守护团</p>") && page.contains("<p>守护者</p>"));
+        assertTrue(page.contains("<p>300元 / 3个月</p>"));
         assertTrue(page.contains("href=\"/wxpay\"")); // paying is the billing stand-in's, which answers unpaid
+    }
+
+    @Test
+    public void aRoomWhoseGuardsAllEndedShowsNoGuardEntry() {
+        Users.User ended = b.server.users.loginByPhone("13900000004");
+        b.server.bRoom.room(b.anchor).guards.put(ended.uid, System.currentTimeMillis() / 1000 - 60);
+        b.server.bRoom.goLive(b.anchor, "今晚唱歌", "");
+        room = b.enter(b.room(b.anchor));
+        AppBRoom.waitFor(() -> !groupMessages().isEmpty(), 5000); // the entry notice follows the group's details
+        assertEquals(View.GONE, view(R.id.rl_guard).getVisibility());
+    }
+
+    @Test
+    public void theRoomsRankingAndInvitationPages() {
+        Users.User fan = b.server.users.loginByPhone("13900000005");
+        fan.nickname = "大粉丝";
+        b.server.bRank.contribute(fan.uid, b.anchor.uid, 520, System.currentTimeMillis());
+        room = b.enter(b.room(b.anchor));
+        view(R.id.tv_eight_rank).performClick();
+        String ranking = testutil.Web.load(testutil.Web.find(testutil.BMe.next().findViewById(R.id.layou)));
+        assertTrue(ranking, ranking.contains("<p>大粉丝 520金币</p>"));
+        view(R.id.inviteUsers).performClick();
+        android.content.Intent invite = testutil.Robo.nextStarted(5000); // its page is posted to, not loaded
+        assertTrue(testutil.Web.fetch(((com.calrovel.live.model.WebTransportModel) invite.getSerializableExtra("msgBanner")).url)
+                .contains("邀请好友进入直播间"));
     }
 
     @Test

@@ -129,6 +129,8 @@ public class MeFragmentTest {
         String html = Web.load(Web.find(pay.findViewById(R.id.layou)));
         assertTrue(html.contains("未支付"));
         assertEquals(0, me.coins);
+        // so is the vip purchase page (MemberAriListFragment's vip branch, which no screen reaches)
+        assertTrue(Web.fetch(com.calrovel.live.application.AppConfig.wxPayBuyVipUrl).contains("未支付"));
     }
 
     @Test

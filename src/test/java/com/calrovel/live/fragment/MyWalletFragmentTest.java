@@ -73,6 +73,15 @@ public class MyWalletFragmentTest {
     }
 
     @Test
+    public void theDiamondPageShowsTheUsersDiamondsAndCoins() {
+        mine.diamond = 30;
+        FragmentActivity wallet = BMe.host(FragmentTransparentActivtiy.class, "MyWalletFragment");
+        wallet.findViewById(R.id.myIntegral).performClick();
+        String page = testutil.Web.load(testutil.Web.find(BMe.next().findViewById(R.id.layou)));
+        org.junit.Assert.assertTrue(page, page.contains("<p>我的钻石：30</p>") && page.contains("<p>我的金币：50</p>"));
+    }
+
+    @Test
     public void anExchangeBeyondTheBalanceIsRefused() {
         FragmentActivity exchange = BMe.host(FragmentTransparentActivtiy.class, "ExchangeFragment");
         offers(exchange).getChildAt(2).findViewById(R.id.btnExchange).performClick();

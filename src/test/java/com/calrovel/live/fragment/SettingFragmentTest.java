@@ -72,6 +72,12 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void contactUsOpensItsPage() {
+        BMe.host(FragmentMgrActivity.class, "SettingFragment").findViewById(R.id.LinkAS).performClick();
+        assertTrue(testutil.Web.load(testutil.Web.find(BMe.next().findViewById(R.id.layou))).contains("<h3>联系我们</h3>"));
+    }
+
+    @Test
     public void aWrongFormerPasswordIsRefused() {
         mine.password = "secret123";
         FragmentActivity host = BMe.host(FragmentTransparentActivtiy.class, "ModifyPwdByFormerFragment");

@@ -65,6 +65,8 @@ public class MeFragmentTest {
         String invite = ((WebTransportModel) Robo.nextStarted(5000).getSerializableExtra("msgBanner")).url;
         assertTrue(invite, invite.contains("uid=" + me.uid));
         assertTrue(Web.fetch(invite).contains("邀请好友"));
+        // the recharge page (openGetCoinWeb, which nothing calls) is the billing stand-in's: unpaid
+        assertTrue(Web.fetch(com.galmeto.base.env.WebUrlConfig.INSTANCE.getGET_COIN()).contains("未支付"));
     }
 
     private static String text(View view, int id) {

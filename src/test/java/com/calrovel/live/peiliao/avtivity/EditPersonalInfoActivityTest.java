@@ -69,11 +69,15 @@ public class EditPersonalInfoActivityTest {
         EditPersonalInfoActivity editor = open();
         Robo.waitFor(() -> AppB.shows(editor.findViewById(R.id.ll_edit_tab), "活泼"), 10000);
         File voice = new File(App.getContext().getCacheDir(), "voice.amr");
-        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        Files.write(voice.toPath(), new byte[]{1, 2, (byte) 0xC8});
         editor.onRecordFinished(voice.getPath(), "5");
         Robo.waitFor(() -> editor.findViewById(R.id.save).isClickable(), 10000);
         editor.findViewById(R.id.save).performClick();
         Robo.waitFor(editor::isFinishing, 10000);
+        String saved = ((com.google.gson.JsonObject) host.audio).get("path").getAsString();
+        try (java.io.InputStream in = new java.net.URL(saved).openStream()) {
+            org.junit.Assert.assertArrayEquals(new byte[]{1, 2, (byte) 0xC8}, okio.Okio.buffer(okio.Okio.source(in)).readByteArray());
+        }
 
         EditPersonalInfoActivity again = open();
         Robo.waitFor(() -> AppB.shows(again.findViewById(R.id.record_info), "5s")

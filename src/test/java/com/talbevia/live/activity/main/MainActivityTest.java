@@ -105,6 +105,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theLuckyDrawPageShowsWhenTheLoginOffersIt() {
+        com.galmeto.base.bean.LoginModel login = com.galmeto.base.helper.UserInfoManager.INSTANCE.getLoginModel();
+        login.setIsluckydraw(true);
+        com.galmeto.base.helper.UserInfoManager.INSTANCE.updateLoginModel(login);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.calrovel.live.fragment.WebViewDailog lucky = AppAHome.waitForDialog(activity, com.calrovel.live.fragment.WebViewDailog.class, 5000);
+        android.webkit.WebView view = lucky.getDialog().getWindow().findViewById(com.calrovel.live.R.id.rl_lcuk_law);
+        assertTrue(testutil.Web.fetch(org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl()).contains("幸运抽奖"));
+    }
+
+    @Test
     public void signInDialogSignsTodayOnly() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignDialog sign = AppAHome.waitForDialog(activity, SignDialog.class, 5000);
