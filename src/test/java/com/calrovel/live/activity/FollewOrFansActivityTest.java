@@ -68,8 +68,8 @@ public class FollewOrFansActivityTest {
 
         FollewOrFansActivity myPage = page(me);
         View mine = myPage.findViewById(android.R.id.content);
-        Robo.waitFor(() -> AppB.shows(mine, "星星"), 10000);
-        assertEquals(View.GONE, myPage.findViewById(R.id.ll_private_bottom).getVisibility());
+        // the own page hides the chat bar once its info is in (the follow list can come first)
+        Robo.waitFor(() -> AppB.shows(mine, "星星") && myPage.findViewById(R.id.ll_private_bottom).getVisibility() == View.GONE, 10000);
 
         starPage.findViewById(R.id.iv_add_fellow).performClick();
         Robo.waitFor(() -> !me.follows.contains(star.uid), 10000);

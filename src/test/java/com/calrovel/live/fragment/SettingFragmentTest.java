@@ -154,7 +154,7 @@ public class SettingFragmentTest {
         ((EditText) bind.findViewById(R.id.et_phone)).setText(taken);
         typeCode(bind, taken);
         bind.findViewById(R.id.btn_submit).performClick();
-        Robo.waitFor(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        Robo.waitFor(() -> ShadowToast.showedToast("该手机号已被绑定"), 10000); // the code-sent toast may come after it
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000054");
         typeCode(bind, "13800000054");
         bind.findViewById(R.id.btn_submit).performClick();
