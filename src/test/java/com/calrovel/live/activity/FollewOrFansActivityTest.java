@@ -87,6 +87,13 @@ public class FollewOrFansActivityTest {
         View chat = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("FullScreenChatFragment"))
                 .getDialog().getWindow().getDecorView();
         assertTrue(AppB.shows(chat, "星星"));
+        // its header, message list and input lie one below the other, not over each other
+        View title = chat.findViewById(R.id.tv_full_chat_title), list = chat.findViewById(R.id.rv_full_chat);
+        int[] t = new int[2], l = new int[2], in = new int[2];
+        title.getLocationOnScreen(t);
+        list.getLocationOnScreen(l);
+        chat.findViewById(R.id.input_panel).getLocationOnScreen(in);
+        assertTrue(t[1] + title.getHeight() <= l[1] && l[1] + list.getHeight() <= in[1] && list.getHeight() > 0);
     }
 
     /** Job B16: a report chosen on another user's page reaches the backend. */

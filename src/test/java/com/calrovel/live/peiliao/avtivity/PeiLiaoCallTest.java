@@ -124,6 +124,14 @@ public class PeiLiaoCallTest {
         PeiLiao.signal(viewer, PeiLiao.START_ACCOUNTING, "");
         TextView clock = call.findViewById(R.id.tvCountTime);
         Robo.waitFor(() -> clock.getText().toString().compareTo("00:01") >= 0, 5000); // mm:ss, a slow step may pass 00:01
+        // the clock lies below the caller's avatar and the chat lines above the bottom bar, not over each other
+        View avatar = call.findViewById(R.id.ivLiverAvatar), lines = call.findViewById(R.id.ChatLine);
+        int[] a = new int[2], c = new int[2], l = new int[2], b = new int[2];
+        avatar.getLocationOnScreen(a);
+        clock.getLocationOnScreen(c);
+        lines.getLocationOnScreen(l);
+        call.findViewById(R.id.rl_bottom_bar).getLocationOnScreen(b);
+        assertTrue(a[1] + avatar.getHeight() <= c[1] && l[1] + lines.getHeight() <= b[1] && clock.getHeight() > 0);
         // the viewer hangs up: the host's call closes and the end screen opens
         PeiLiao.signal(viewer, PeiLiao.VIEWER_END, "{\"reason\":\"观众主动挂断\"}");
         Intent end = Robo.nextStarted(5000);
