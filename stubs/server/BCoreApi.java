@@ -97,13 +97,7 @@ public class BCoreApi {
             return null;
         });
         route(server, "/live/login", r -> {
-            String phone = r.param("cellphone");
-            String code = api.smsCodes.get(phone);
-            if (code == null || !code.equals(r.param("code", ""))) {
-                throw new BackendServer.ApiError(1002, "验证码错误");
-            }
-            api.smsCodes.remove(phone);
-            Users.User user = server.users.loginByPhone(phone);
+            Users.User user = server.users.loginByPhone(api.useCode(r));
             user.extra.put("sig", Long.toHexString(api.random.nextLong()));
             return api.login(user);
         });

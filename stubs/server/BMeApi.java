@@ -207,6 +207,8 @@ public class BMeApi {
             user.extra.put("bizName", r.param("name"));
             return map("bizNo", bizNo);
         });
+        server.route("/openauth/zmpage", r -> BWebApi.html("芝麻认证",
+                "<p>身份认证服务的替身：不做认证，申请等待审核。</p>\n" + BWebApi.button("closeWebview", "")));
         BCoreApi.route(server, "/openauth/zmauthstatus", r -> {
             Users.User user = BCoreApi.user(server, r);
             if (!r.param("bizNo").equals(user.extra.get("bizNo"))) {

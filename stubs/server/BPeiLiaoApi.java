@@ -316,7 +316,5 @@ public class BPeiLiaoApi {
             server.route(path, f -> new BackendServer.Raw(bytes, "application/octet-stream"));
             return BackendServer.Raw.json(map("code", "200", "message", server.url() + path));
         });
-        server.route("/openauth/zmpage", r -> BWebApi.html("芝麻认证",
-                "<p>身份认证服务的替身：不做认证，申请等待审核。</p>\n" + BWebApi.button("closeWebview", "")));
     }
 }

@@ -41,7 +41,7 @@ public class BRankApi {
     private final List<Contribution> contributions = new CopyOnWriteArrayList<>();
     /** Each user's guards: guard uid to the end of the guard (epoch seconds). */
     final Map<Integer, Map<Integer, Long>> guards = new ConcurrentHashMap<>();
-    public final Map<Integer, String> guardTags = new ConcurrentHashMap<>();
+    private final Map<Integer, String> guardTags = new ConcurrentHashMap<>();
 
     private BRankApi(BackendServer server) {
         this.server = server;
@@ -82,10 +82,15 @@ public class BRankApi {
         return anchors;
     }
 
-    /** The title of the guard group of the first anchor the user guards ("守护" untitled), "" for none. */
+    /** The title of the guard group of the first anchor the user guards, "" for none. */
     String guardTagOf(int guard) {
         List<Integer> anchors = guardedBy(guard);
-        return anchors.isEmpty() ? "" : guardTags.getOrDefault(anchors.get(0), "守护");
+        return anchors.isEmpty() ? "" : roomGuardTag(anchors.get(0));
+    }
+
+    /** The title of the anchor's guard group ("守护" untitled) while a guard runs, else "". */
+    String roomGuardTag(int anchor) {
+        return guardsOf(anchor).isEmpty() ? "" : guardTags.getOrDefault(anchor, "守护");
     }
 
     /** Who gave the anchor coins (uid to the coins given in all), most first. */

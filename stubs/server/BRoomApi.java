@@ -99,8 +99,7 @@ public class BRoomApi {
         room.newFans = 0;
         room.viewers.clear();
         // The room's IM group, as the backend opens it, carries the anchor's guard tag.
-        TIMGroupManager.getInstance().modifyGroupIntroduction(String.valueOf(host.uid),
-                server.bRank.guardsOf(host.uid).isEmpty() ? "" : server.bRank.guardTags.getOrDefault(host.uid, "守护"));
+        TIMGroupManager.getInstance().modifyGroupIntroduction(String.valueOf(host.uid), server.bRank.roomGuardTag(host.uid));
         return room;
     }
 
@@ -144,7 +143,7 @@ public class BRoomApi {
         live.put("watchCount", String.valueOf(room.viewers.size()));
         live.put("steamurl", new ArrayList<>(Arrays.asList(stream(room))));
         live.put("secret", !room.secret.isEmpty());
-        live.put("guardtag", room.guards.isEmpty() ? "" : "守护");
+        live.put("guardtag", server.bRank.roomGuardTag(room.host.uid));
         live.put("level", room.host.level);
         live.put("type", room.type);
         live.put("ad_href", room.adHref);
@@ -430,7 +429,7 @@ public class BRoomApi {
             start.put("sixrank", "0");
             start.put("gifShellValue", "0");
             start.put("xanchor", "0");
-            start.put("guardtag", room.guards.isEmpty() ? "" : "守护");
+            start.put("guardtag", server.bRank.roomGuardTag(room.host.uid));
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("code", "200");
             answer.put("errorCode", "0");

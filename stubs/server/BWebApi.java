@@ -69,8 +69,9 @@ public class BWebApi {
         page(server, "/webview/showbiggrab", "礼物", button("closeWebview", ""));
         page(server, "/geocaching", "游戏规则", button("closeWebview", ""));
         // payment is an outside service: this stand-in takes no money and answers unpaid
-        page(server, "/wxpay", "充值", "<p>支付服务的替身：不收款</p>\n<p>未支付</p>\n" + button("closeWebview", ""));
-        page(server, "/wxpay/buyvip", "开通会员", "<p>支付服务的替身：不收款</p>\n<p>未支付</p>\n" + button("closeWebview", ""));
+        String unpaid = "<p>支付服务的替身：不收款</p>\n<p>未支付</p>\n" + button("closeWebview", "");
+        page(server, "/wxpay", "充值", unpaid);
+        page(server, "/wxpay/buyvip", "开通会员", unpaid);
         page(server, "/webview/userdiamond", "我的钻石", rows("/webview/userdiamond/rows") + button("closeWebview", ""));
         server.route("/webview/userdiamond/rows", r -> {
             Users.User user = BCoreApi.user(server, r);
