@@ -112,6 +112,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         AppManager.getInstance().removeActivity(this);
+        TCPeiLiaoMgr.getInstance().setListener((TCPeiLiaoMgr.TCPeiLiaoListener) AppManager.getInstance().peek());
         uiHandler.removeCallbacksAndMessages(null);
         if (unbinder != null) {
             unbinder.unbind();
