@@ -365,7 +365,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
      * 获取播放地址
      */
     private void requestEnterLive(LiveModel liveModel, String userflag) {
-        // The loading dialog is dismissed in case 270.
+        // The loading dialog is dismissed in case 270 or on failure.
         LoadingDialog.getInstance().showLoading(this);
         HttpAction.getInstance().checkRoomSecret(AppConfig.enterRoomUrl, liveModel.getHost().getUid(), liveModel.getAvRoomId(), userflag, App.loginUser,
                 new HttpBusinessCallback() {
@@ -381,6 +381,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                     public void onFailure(Map<String, ?> news) {
                         super.onFailure(news);
                         isRequesting = false;
+                        dismissLoadingOnUi();
                     }
                 });
     }
@@ -577,15 +578,16 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                                 // the prohibited dialog.
                                 if (commonListResult2.countNum == 0) {//为0才允许进入
                                     if (liveModel.isSecret()) {//如是密码房弹出对话框
-                                        // The password dialog is created once and reused. Its
-                                        // onClose clears the field, so the next password room
-                                        // builds a fresh dialog. The confirmed string is passed on
-                                        // as the userflag.
+                                        // The password dialog is created once per prompt. Its
+                                        // confirm and cancel clear the field, so the next password
+                                        // room builds a fresh dialog. The confirmed string is
+                                        // passed on as the userflag.
                                         if (choosePlayDialog == null) {
                                             choosePlayDialog = new ChoosePlay(this);
                                             choosePlayDialog.setCallback(new ChoosePlay.SCallback() {
                                                 @Override
                                                 public void onConfirm(String model) {
+                                                    choosePlayDialog = null;
                                                     requestEnterLive(liveModel, model);
                                                 }
 
@@ -608,6 +610,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                                 break;
                         }
                     } else {
+                        isRequesting = false;
                         ToastUtils.show(this, commonListResult2.message);
                     }
                 }
@@ -682,7 +685,8 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
             userInfo = getIntent().getStringExtra("userinfo");
             isLivingJump =  getIntent().getBooleanExtra("islivingjump",false);
         }
-        // The loading dialog is dismissed at the end of bindHomePage.
+        // The loading dialog is dismissed at the end of bindHomePage, or in loadHomePage when no
+        // home page data arrives.
         LoadingDialog.getInstance().showLoading(this);
         loadHomePage(userInfo);//对方用户的主页数据获取
         isLoadingMore = false;//默认加载不更多
@@ -864,13 +868,32 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                                             // and unparsable responses are dropped without a
                                             // message.
                                             uiHandler.obtainMessage(261, commonHomePageModel.data).sendToTarget();
+                                            return;
                                         }
                                     }
                                 }
+                                dismissLoadingOnUi();
+                            }
+
+                            @Override
+                            public void onFailure(Map<String, ?> news) {
+                                super.onFailure(news);
+                                dismissLoadingOnUi();
                             }
                         });
+                return;
             }
         }
+        LoadingDialog.getInstance().dismissLoading();
+    }
+
+    private void dismissLoadingOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.getInstance().dismissLoading();
+            }
+        });
     }
 
     /**
