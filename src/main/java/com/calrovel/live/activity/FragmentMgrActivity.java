@@ -49,7 +49,9 @@ public class FragmentMgrActivity extends BaseActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(android.R.id.content + 1);
         String name = getIntent().getStringExtra("FRAGMENTNAME");
-        Fragment fragment = savedInstanceState != null ? null : newFragment(name, getIntent().getExtras());
+        Fragment fragment = savedInstanceState != null
+                ? getSupportFragmentManager().findFragmentById(container.getId())
+                : newFragment(name, getIntent().getExtras());
         if (fragment instanceof EditNameFargment || fragment instanceof FeedbackFragment) {
             setContentView(withSubmit(container, fragment));
         } else {
