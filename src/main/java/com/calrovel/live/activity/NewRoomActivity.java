@@ -574,6 +574,7 @@ public class NewRoomActivity extends BaseActivity implements TCChatRoomMgr.TCCha
             case 2:
                 if (requestPermissionsIfNeeded(2)) {
                     presenter.requestLinkMicPushUrl(AppConfig.smPushUrl, currentLive.getHost().getUid(), App.userInfo.uid, App.userInfo.token, 0);
+                    roomPager.setScrollable(false);
                 }
                 break;
         }
