@@ -42,6 +42,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
     private final List<CpncernModel> users = new ArrayList<>();
     private String searched;
     private int page;
+    private int generation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
                 ToastUtils.show(this, getString(R.string.b_lists_search_hint));
                 return;
             }
+            generation++;
             users.clear();
             results.getAdapter().notifyDataSetChanged();
             load(1);
@@ -99,10 +101,14 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
     }
 
     private void load(final int wanted) {
+        final int asked = generation;
         httpAction.searchKeywords(AppConfig.searchUrl, App.user.uid, App.user.token, searched, wanted, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String json) {
                 results.loadMoreComplete();
+                if (asked != generation) {
+                    return;
+                }
                 CommonListResult<CpncernModel> found = JsonUtil.getInstance().fromJson(json,
                         new TypeToken<CommonListResult<CpncernModel>>() {}.getType());
                 if (found == null || !HttpFunction.isSuccessCode(found.code)) {
@@ -119,6 +125,9 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
             @Override
             public void onFailure(Map<String, ?> error) {
                 results.loadMoreComplete();
+                if (asked != generation) {
+                    return;
+                }
                 ToastUtils.show(mContext, getString(R.string.b_lists_net_error));
             }
         });
