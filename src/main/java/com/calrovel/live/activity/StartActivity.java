@@ -266,6 +266,9 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                         @Override
                         public void run() {
                             showToast("无法连接服务器!请检查网络.");
+                            if (null != uiHandler) {
+                                uiHandler.obtainMessage(259).sendToTarget();
+                            }
                         }
                     });
                 }
@@ -510,6 +513,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
 
                     } else {
                         showToast(loginResult.message);
+                        LoadingDialog.getInstance().dismiss();
                     }
                 }
                 break;
@@ -526,9 +530,9 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                             App.cjMedals = parseModel.data.getMedals().isCjMedals();
                             App.isRecharge = parseModel.data.isIsrecharge();
                             loginMgr.setLoginCallback(this);
-                            // The IM login reuses the stored uid and sig. The server's new sig is
-                            // written to the cache below but is not used for this attempt.
-                            loginMgr.login(userInfo.uid, userInfo.sig);
+                            // The IM login uses the stored uid and the sig the server just
+                            // returned, which is also written to the cache below.
+                            loginMgr.login(userInfo.uid, parseModel.data.getSig());
 
                             // App.currentUser was set by loadLocalUser from the same record as
                             // userInfo, so both uid sources point at the same user.
@@ -674,7 +678,9 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                         // The code is compared as the string "200". Any other value, including a
                         // missing one, is treated as having no start image.
                         if (!code.equals("200")) {
-                            uiHandler.obtainMessage(2).sendToTarget();
+                            if (null == userInfo) {
+                                uiHandler.obtainMessage(2).sendToTarget();
+                            }
                         } else {
                             // optString returns "" for a missing key, so an absent image leaves an
                             // empty URL, which later counts as no image.
@@ -838,7 +844,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
      * 向服务器发送登陆信息
      */
     private void loginToServer(String loginType, String nickName, String icon, String gender, String openid) {
-        // Only success is handled here. The reply goes to the UI thread as message 261.
+        // On success the reply goes to the UI thread as message 261. A failure closes the loading dialog.
         HttpAction.getInstance().registerThirdParty(AppConfig.openClientLoginUrl, loginType, openid, nickName, icon, gender, Utility.getDeviceUniqueId(this), AppConfig.versionCode, App.medalWatch, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String responseString) {
@@ -846,6 +852,18 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                 if (null != uiHandler) {
                     uiHandler.obtainMessage(261, responseString).sendToTarget();
                 }
+            }
+
+            @Override
+            public void onFailure(Map<String, ?> params) {
+                super.onFailure(params);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadingDialog.getInstance().dismiss();
+                        showToast("无法连接服务器!请检查网络.");
+                    }
+                });
             }
         });
     }
