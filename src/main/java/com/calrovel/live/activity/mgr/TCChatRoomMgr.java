@@ -309,7 +309,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
         return false;
     }
 
-    private void deliver(TCChatRoomListener target, TIMMessage message, TIMElem elem, String room) {
+    private void deliver(final TCChatRoomListener target, TIMMessage message, TIMElem elem, final String room) {
         if (elem instanceof TIMTextElem) {
             target.onRoomMessage(((TIMTextElem) elem).getText());
         } else if (elem instanceof TIMCustomElem) {
@@ -321,14 +321,18 @@ public class TCChatRoomMgr implements TIMMessageListener {
                     target.onRoomClosed(room);
                     return;
                 }
-                final TIMUserProfile[] sender = new TIMUserProfile[1];
-                getUserInfo(message.getSender(), new UserInfo() {
-                    @Override
-                    public void onUserInfo(TIMUserProfile profile) {
-                        sender[0] = profile;
-                    }
-                });
-                target.onPeerMessage(action, msg, sender[0], room);
+                TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(message.getSender()),
+                        new TIMValueCallBack<List<TIMUserProfile>>() {
+                            @Override
+                            public void onError(int code, String desc) {
+                                target.onPeerMessage(action, msg, null, room);
+                            }
+
+                            @Override
+                            public void onSuccess(List<TIMUserProfile> profiles) {
+                                target.onPeerMessage(action, msg, profiles.isEmpty() ? null : profiles.get(0), room);
+                            }
+                        });
             } catch (JSONException e) {
                 // not a room message
             }
