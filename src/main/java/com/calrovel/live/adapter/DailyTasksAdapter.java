@@ -58,6 +58,7 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksModel.DataBean.Da
                     break;
                 default:
                     holder.setText(R.id.submitTask, "未达成");
+                    holder.setOnClickListener(R.id.submitTask, null);
                     holder.c(R.id.submitTask, R.drawable.btn_click_bg_gray);
                     break;
             }
@@ -75,6 +76,7 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksModel.DataBean.Da
             });
         } else if (bean.getStatus() == 2) {
             holder.setText(R.id.submitTask, "已领取");
+            holder.setOnClickListener(R.id.submitTask, null);
             holder.c(R.id.submitTask, R.drawable.btn_click_bg_gray);
 
         }
