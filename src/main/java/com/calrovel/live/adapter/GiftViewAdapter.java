@@ -15,6 +15,7 @@ import com.calrovel.live.model.GiftModel2;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -222,6 +223,15 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
 
     private Bitmap loadDiceBitmap(int vipLevel){
         InputStream inputStream = getClass().getResourceAsStream("/assets/vip/dice"+String.valueOf(vipLevel)+".png");
-        return BitmapFactory.decodeStream(inputStream);
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }
