@@ -52,13 +52,15 @@ public class LiveSmallRecyclerAdapter extends CommonAdapter<LiveModel> {
         // getType() must be non-null.
         if (model.getType().equals("1")) {
             holder.a(R.id.lookNum, false);
+        } else {
+            holder.a(R.id.lookNum, true);
         }
         Glide.with(holder.getView(R.id.live_cover).getContext())
                 .load(model.getCover()).override(300,300)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).override(450,450)
                 .into((ImageView) holder.getView(R.id.live_cover));
 
-        // With no lbs, strAddress is left as it was. When lbs is present, getAddress() must be
+        // With no lbs, strAddress is hidden. When lbs is present, getAddress() must be
         // non-null for isEmpty.
         if (model.getLbs() != null) {
             if (model.getLbs().getAddress().isEmpty()) {
@@ -69,6 +71,8 @@ public class LiveSmallRecyclerAdapter extends CommonAdapter<LiveModel> {
                 holder.setText(R.id.strAddress, model.getLbs().getAddress());
                 holder.a(R.id.strAddress, true);
             }
+        } else {
+            holder.a(R.id.strAddress, false);
         }
 
 
