@@ -47,9 +47,9 @@ public class NewMyFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The fragment is looked up by position, so the list must still hold that index when the
-        // page is destroyed. It is hidden, not removed.
-        Fragment fragment = fragments.get(position);
+        // The fragment is taken from the page object, so the list need not still hold that index
+        // when the page is destroyed. It is hidden, not removed.
+        Fragment fragment = (Fragment) object;
         fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
