@@ -264,8 +264,8 @@ public class AppConfig {
     /**获取启动页图片 */
     public static String bootImgUrl = (useTestServer?testHost:imageHost)+"/q101/bootimg";
 
-    /**转账 空格 */
-    public static String transferUrl = (useTestServer?testHost:imageHost)+"/q102/transfer ";
+    /**转账 */
+    public static String transferUrl = (useTestServer?testHost:imageHost)+"/q102/transfer";
     /**apkxztj */
     public static String apkXztjUrl = (useTestServer?testHost:imageHost)+"/q102/apkxztj";
 
@@ -410,6 +410,7 @@ public class AppConfig {
         homePageUrl = (useTestServer ? testHost : baseUrl) + "/q100/homepage";
         settingCenterUrl = (useTestServer ? testHost : baseUrl) + "/q102/settingcenter";
         myConcernUrl = (useTestServer ? testHost : baseUrl) + "/q100/myconcern";
+        friendsUrl = (useTestServer ? testHost : baseUrl) + "/q102/friends";
         myFansUrl = (useTestServer ? testHost : baseUrl) + "/q100/myfans";
         searchIntlisUrl = (useTestServer ? testHost : baseUrl) + "/q100/searchintlis";
         searchUrl = (useTestServer ? testHost : baseUrl) + "/q100/search";
@@ -422,6 +423,7 @@ public class AppConfig {
         cancelBindPhoneUrl = (useTestServer ? testHost : baseUrl) + "/live/cancelBindPhone";
         systemMsgUrl = (useTestServer ? testHost : baseUrl) + "/q100/systemmsg";
         guardListUrl = (useTestServer ? testHost : baseUrl) + "/q101/guardList";
+        newGuardListUrl = (useTestServer ? testHost : baseUrl) + "/q101/newguardlist";
         reportUrl = (useTestServer ? testHost : baseUrl) + "/q100/report";
         blackListUrl = (useTestServer ? testHost : baseUrl) + "/live/blacklist";
         delBlackListUrl = (useTestServer ? testHost : baseUrl) + "/live/dellblacklist";
@@ -478,6 +480,7 @@ public class AppConfig {
         hotRankUrl = (useTestServer ? testHost : baseUrl) + "/q102/hotrank";
         newHotRankUrl = (useTestServer ? testHost : baseUrl) + "/q102/newhotrank";
         onceMsgUrl = (useTestServer ? testHost : baseUrl) + "/q101/oncemsg";
+        shareCallbackUrl = (useTestServer ? testHost : baseUrl) + "/q101/sharecallback";
         activeColumnUrl = (useTestServer ? testHost : baseUrl) + "/q101/activecolumn";
         recommendAnchorUrl = (useTestServer ? testHost : baseUrl) + "/live/recommendanchor";
         seedCoinUrl = (useTestServer ? testHost : baseUrl) + "/q101/seedcoin";
@@ -491,6 +494,7 @@ public class AppConfig {
         usePropQ101Url = (useTestServer ? testHost : baseUrl) + "/q101/useprop";
         roomTaskUrl = (useTestServer ? testHost : baseUrl) + "/q102/roomtask";
         finishRoomTaskUrl = (useTestServer ? testHost : baseUrl) + "/q102/finishroomtask";
+        findPasswordUrl = (useTestServer ? testHost : baseUrl) + "/live/findpasswd";
         bootImgUrl = (useTestServer ? testHost : baseUrl) + "/q101/bootimg";
         transferUrl = (useTestServer ? testHost : baseUrl) + "/q102/transfer";
         diceUrl = (useTestServer ? testHost : baseUrl) + "/q102/dice";
