@@ -297,6 +297,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
             });
         }
         // initDots must run after the pager has its pages, since it marks child 0 as selected.
+        currentPage = 0;
         mPager.setAdapter(new ViewPagerAdapter(pageViews));
         initDots();
     }
@@ -397,13 +398,12 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
                             // optString turns a numeric code into text, so both 200 and "200"
                             // match.
                             if (jsonObject.optString("code").equals("200")) {
-                                // arg1 and arg2 come from prop, while obj is the selectedProp
-                                // field as read when the response arrives. A non-numeric pid or
+                                // arg1, arg2 and obj all come from prop. A non-numeric pid or
                                 // cateid throws NumberFormatException, which the JSONException
                                 // catch does not cover.
                                 handler.obtainMessage(261, Integer.parseInt(prop.getPid()),
                                         Integer.parseInt(prop.getCateid()),
-                                        selectedProp).sendToTarget();
+                                        prop).sendToTarget();
                             } else {
                                 handler.obtainMessage(1).sendToTarget();
                             }
@@ -516,6 +516,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
         ((mLlDot.getChildAt(0)).findViewById(R.id.v_dot)).setBackgroundResource(
                 R.drawable.dot_selected); // 默认选中第一页
 
+        mPager.clearOnPageChangeListeners();
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
