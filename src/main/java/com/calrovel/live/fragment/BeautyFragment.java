@@ -60,6 +60,7 @@ public class BeautyFragment extends BaseLazyFragment {
 		filterView = new BeautyItemView(getActivity(), 2);
 		maskView = new BeautyItemView(getActivity(), 3);
 		// The order in pageViews sets page indexes: 0 skin, 1 shape, 2 filter, 3 mask.
+		pageViews.clear();
 		pageViews.add(skinView.getRootView());
 		pageViews.add(shapeView.getRootView());
 		pageViews.add(filterView.getRootView());
