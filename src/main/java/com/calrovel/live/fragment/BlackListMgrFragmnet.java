@@ -79,6 +79,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
         super.doHandler(msg);
         switch (msg.what) {
             case 261:
+                if (recyclerview == null) break;
                 // onLoadMore sets isRefreshing true and onRefresh sets it false. The branches
                 // differ only in which XRecyclerView call runs and whether it comes before the
                 // redraw.
@@ -112,7 +113,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
                             // The reply is parsed twice: first untyped to check the code, then
                             // into the typed model for the page data.
                             CommonParseModel commonParseModel = JsonUtil.getInstance().fromJson(response, CommonParseModel.class);
-                            if (commonParseModel != null && HttpFunction.isSuccessCode(commonParseModel.code)) {
+                            if (commonParseModel != null && HttpFunction.isSuccessCode(commonParseModel.code) && blackList != null) {
                                 CommonParseModel<BlackListModel> listModel = (CommonParseModel<BlackListModel>) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<BlackListModel>>() {
                                 }.getType());
                                 nextIndex = listModel.data.getInx();
@@ -139,7 +140,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
                         public void run() {
                             CommonParseModel<String> commonParseModel = (CommonParseModel<String>) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<String>>() {
                             }.getType());
-                            if (commonParseModel != null && HttpFunction.isSuccessCode(commonParseModel.code)) {
+                            if (commonParseModel != null && HttpFunction.isSuccessCode(commonParseModel.code) && blackList != null) {
                                 for (int i=0; i<blackList.size(); i++) {
                                     // Entry uids are strings, so the int is compared as its
                                     // decimal text. For example, "0123" does not match 123.
@@ -175,6 +176,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (blackList == null) return;
                 isRefreshing = false;
                 // Refresh clears the list and restarts at index 0, but keeps the last seq from the
                 // server.
@@ -190,6 +192,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (blackList == null) return;
                 // Load more continues from the cursor saved by the previous reply.
                 isRefreshing = true;
                 //加载更多数据
