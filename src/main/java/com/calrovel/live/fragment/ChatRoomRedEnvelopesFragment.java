@@ -187,11 +187,13 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
                 break;
             // 根据服务器时间和红包结束时间计算出时间差
             case 308:
-                String serverTime = msg.obj.toString();
+                Object[] reply = (Object[]) msg.obj;
+                String serverTime = reply[0].toString();
+                RedpacketModel packetToShow = (RedpacketModel) reply[1];
                 // Both values are Unix seconds, so time is the seconds left. For example, end 1000
                 // and server 980 give 20.
-                long time = Long.parseLong(currentPacket.getEndTS()) - Long.parseLong(serverTime);
-                scheduleCountdown(currentPacket, time);
+                long time = Long.parseLong(packetToShow.getEndTS()) - Long.parseLong(serverTime);
+                scheduleCountdown(packetToShow, time);
                 // 到期后隐藏红包
                 handler.removeMessages(2);
                 handler.sendEmptyMessageDelayed(2, time * 1000);
@@ -203,6 +205,7 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
     private void requestOpenPacket(final RedpacketModel packetModel) {
         if (packetModel == null || packetModel.getFlag().isEmpty()) {
             ToastUtils.showToast(getContext(),getString(R.string.please_try_later));
+            isOpening = false;
             return;
         }
         HttpAction.getInstance().queryFlagged(packetModel.getFlag(), App.userInfo, new HttpBusinessCallback() {
@@ -221,11 +224,13 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
                 }.getType());
                 if (HttpFunction.isSuccessCode(commonParseModel.code)) {
                     // After success, later taps show the already-done toast. An empty coin string
-                    // sends no message.
+                    // is reported as no coin.
                     packetModel.setOpen(2);
                     if (!((DiceModel) commonParseModel.data).getCoin().isEmpty()) {
                         int coin = Integer.parseInt(((DiceModel) commonParseModel.data).getCoin());
                         handler.obtainMessage(261, coin, 0, packetModel.getFlag()).sendToTarget();
+                    } else {
+                        handler.obtainMessage(261, 0, 0, packetModel.getFlag()).sendToTarget();
                     }
                 } else {
                     // The server message is shown as a toast and clears isOpening.
@@ -237,12 +242,11 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
 
     /*先从http获取到本地累积时间*/
     private void enqueuePacket(RedpacketModel model) {
-        // The time request runs in the background, and its reply is handled on the UI thread using
-        // whichever packet is current then. When several packets are enqueued in a row, each reply
-        // schedules the last one.
-        fetchServerTime();
+        // The time request runs in the background, and its reply is handled on the UI thread for
+        // the packet that was current when the request started.
         currentPacket = model;
         redpackets.add(model);
+        fetchServerTime();
     }
 
     /*更新UI显示*/
@@ -273,6 +277,7 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
     private void fetchServerTime() {
         // Network access must stay off the main thread. The result is posted to the handler as
         // message 308.
+        final RedpacketModel packet = currentPacket;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -286,7 +291,7 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
                     Date date = new Date(ld);    //日期
                     // Milliseconds become seconds to match getEndTS.
                     long timestamp = date.getTime() / 1000;
-                    handler.obtainMessage(308, timestamp).sendToTarget();
+                    handler.obtainMessage(308, new Object[]{timestamp, packet}).sendToTarget();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
