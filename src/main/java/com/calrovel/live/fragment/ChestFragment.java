@@ -24,7 +24,7 @@ public class ChestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         chest = new ImageView(getContext());
         chest.setImageResource(R.drawable.icon_chest);
-        chest.setVisibility(View.GONE);
+        chest.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
         chest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
