@@ -451,7 +451,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback,
                     // The crop may return the bitmap inline in the "data" extra. Otherwise it is
                     // read from the file behind photoUri, and a missing file ends the upload with
                     // no message.
-                    Bitmap bitmap = intent.getParcelableExtra("data");
+                    Bitmap bitmap = intent != null ? (Bitmap) intent.getParcelableExtra("data") : null;
                     if (bitmap == null) {
                         String apkUrl = pictureObtain.getPath(getActivity(), photoUri);
                         File file = new File(apkUrl);
@@ -479,17 +479,17 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback,
 
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String dateString = dateFormat.format(new Date());
-                                    // The count and date are stored before the response code is
-                                    // checked, so every response that reaches onSuccess uses up
-                                    // one of the day's changes.
-                                    App.avatarChangeCount = App.avatarChangeCount + 1L;
-                                    SharedPreferencesTool.putValue(EditInfoFragment.this.getActivity(), App.userInfo.uid,
-                                            "avatarDate", dateString);
-                                    SharedPreferencesTool.putValue(EditInfoFragment.this.getActivity(), App.userInfo.uid,
-                                            "avatarTime", Long.valueOf(App.avatarChangeCount));
-
                                     if (urlModel != null && HttpFunction.isSuccessCode(urlModel.code)) {
+                                        // The count and date are stored only for a successful
+                                        // response, which uses up one of the day's changes.
+                                        App.avatarChangeCount = App.avatarChangeCount + 1L;
+                                        SharedPreferencesTool.putValue(EditInfoFragment.this.getActivity(), App.userInfo.uid,
+                                                "avatarDate", dateString);
+                                        SharedPreferencesTool.putValue(EditInfoFragment.this.getActivity(), App.userInfo.uid,
+                                                "avatarTime", Long.valueOf(App.avatarChangeCount));
                                         EditInfoFragment.this.handler.obtainMessage(268, ((uploadPicModle) urlModel.data).getAvatar()).sendToTarget();
+                                    } else {
+                                        EditInfoFragment.this.handler.obtainMessage(1).sendToTarget();
                                     }
 
 
