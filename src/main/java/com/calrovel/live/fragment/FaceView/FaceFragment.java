@@ -63,6 +63,8 @@ public class FaceFragment extends BaseFragment {
         // example, 45 faces give 45/20 = 2 remainder 5, so 3 pages; 40 faces give exactly 2. An
         // empty list gives 0 pages and no dots.
         int itemNum = rows * columns-1;
+        gridViews.clear();
+        dots.clear();
         if(App.faceList.size() % itemNum == 0){
             pageCount = App.faceList.size() / itemNum;
         } else {
@@ -172,9 +174,9 @@ public class FaceFragment extends BaseFragment {
                 ImageView imageView = new ImageView(getActivity());
                 // The first dot starts selected, matching setCurrentItem(0).
                 if(i == 0){
-                    imageView.setBackgroundResource(R.drawable.dot_selected2);
+                    imageView.setImageResource(R.drawable.dot_selected2);
                 } else {
-                    imageView.setBackgroundResource(normalDot);
+                    imageView.setImageResource(normalDot);
                 }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 params.leftMargin = 10;
