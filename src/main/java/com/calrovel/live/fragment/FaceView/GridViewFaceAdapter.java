@@ -91,7 +91,9 @@ public class GridViewFaceAdapter extends BaseAdapter {
 		// Images are bound only when the grid is not measuring. Measure passes get a blank cell.
 		if (!((MyGridView) parent).measuring) {
 			if (position == getCount() - 1) {
-				holder.image.setImageResource(R.drawable.btn_room_face_delect);
+				Glide.with(holder.image.getContext())
+						.load(Integer.valueOf(R.drawable.btn_room_face_delect))
+						.into(holder.image);
 			} else {
 				// 对每个表情赋值
 				FaceModel facetag = faces.get(position);
