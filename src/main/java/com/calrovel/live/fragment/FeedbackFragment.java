@@ -59,6 +59,9 @@ public class FeedbackFragment extends BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!isAdded() || getActivity() == null) {
+                                            return;
+                                        }
                                         CommonParseModel feedback = JsonUtil.getInstance().fromJson(data, CommonParseModel.class);
                                         if (feedback != null) {
                                             if (HttpFunction.isSuccessCode(feedback.code)) {
