@@ -101,7 +101,7 @@ public class FoundFragment extends BaseFragment {
                         }.getType());
                 // A null code skips the update and a failure code keeps the old entries. The
                 // adapter is refreshed either way.
-                if (model.code != null) {
+                if (model != null && model.code != null) {
                     if (HttpFunction.isSuccessCode(model.code)) {
                         foundList.clear();
                         foundList.addAll(model.data);
