@@ -769,6 +769,9 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 			//聊天集合添加
 			final Message chatMessage = MessageFactory.createMessage(message);
 			message.getConversation().setReadMessage();
+			if (chatMessage == null) {
+				return;
+			}
 			TCPrivateChatMgr.getInstance().getUserProfile(message.getConversation().getPeer(), new TCPrivateChatMgr.UserProfileListener() {
 				@Override
 				public void onProfileLoaded(TIMUserProfile timUserProfile) {
@@ -805,12 +808,12 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		unbinder.unbind();
 		if (llRoot != null && llRoot.getViewTreeObserver() != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				llRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 			}
 		}
+		unbinder.unbind();
 		// This removes the C2C listener registered in initViews.
 		TCPrivateChatMgr.getInstance().removeC2CListener(this);
 
