@@ -220,6 +220,10 @@ public class GuardianRankingFragment extends BaseLazyFragment {
                         openUserInfo(topModels.get(1));
                     }
                 });
+                topName2.setVisibility(View.VISIBLE);
+                topContent2.setVisibility(View.VISIBLE);
+                topAvatar2.setVisibility(View.VISIBLE);
+                topBg2.setVisibility(View.VISIBLE);
                 this.models.remove(0);
             } else {
                 //隐藏第二名
@@ -246,6 +250,10 @@ public class GuardianRankingFragment extends BaseLazyFragment {
                         openUserInfo(topModels.get(2));
                     }
                 });
+                topName3.setVisibility(View.VISIBLE);
+                topContent3.setVisibility(View.VISIBLE);
+                topAvatar3.setVisibility(View.VISIBLE);
+                topBg3.setVisibility(View.VISIBLE);
                 this.models.remove(0);
             } else {
                 //隐藏第三名
@@ -297,6 +305,8 @@ public class GuardianRankingFragment extends BaseLazyFragment {
                     // The empty view is updated only when the response has no rows.
                     if (t.data.size() == 0) {
                         recyclerview.a(viewEmpty, models.size() == 0);
+                        headerView.setVisibility(View.GONE);
+                        adapter.notifyDataSetChanged();
                     }
                     showTopRanks(models);
                     // The total and its label appear only when the server sends a non-empty total;
