@@ -93,8 +93,8 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
     private final String rankTag="rm";
     private final String followTag="gz";
     /**
-     * Blocks a second room entry while one is in flight. It is cleared by reply 270, by a
-     * successful 305, by request failures and when an ad page opens.
+     * Blocks a second room entry while one is in flight. It is cleared by reply 270, by reply
+     * 305, by request failures, by skipped entries and when an ad page opens.
      */
     private boolean enterPending=false;
     private ChoosePlay choosePlay;
@@ -255,6 +255,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
                                 break;
                         }
                     }else{
+                        enterPending=false;
                         ToastUtils.show(getActivity(), listResult3.message);
                     }
                 }
@@ -344,6 +345,9 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
         // Two columns; SpaceItemDecoration picks the left gap by position parity and relies on
         // this count.
         gridLayoutManager = new WrapContentGridLayoutManager(getContext(),2);
+        if (roomList==null){
+            roomList=new ArrayList<>();
+        }
         liveAdapter = new LiveSmallRecyclerAdapter(getContext(), R.layout.item_small_home, roomList,"rm", this);
         liveAdapter.setOnItemClickListener(itemClickListener);
         initRecyclerLayout();
@@ -488,8 +492,9 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
                         CommonListResult<BannerModel> listResult = JsonUtil.getInstance().fromJson(json, new TypeToken<CommonListResult<BannerModel>>() {}.getType());
                         if (listResult!=null&&HttpFunction.isSuccessCode(listResult.code)){
                             if (listResult.data!=null&&!listResult.data.isEmpty()){
-                                // New banners are appended to the list, not swapped in; onResume
+                                // New banners replace the list; onResume
                                 // retries the load only while hasBanner is false.
+                                bannerList.clear();
                                 bannerList.addAll(listResult.data);
                                 if (bannerList.size() > 0){
                                     if (bannerPager!=null){
@@ -590,12 +595,14 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
     public void enterLiveRoom(LiveModel item, int page,int groupId,String passwd){
         // Here an ad entry only opens the ad page; no entry check is sent for it.
         if (item.getType().equals("1")) {
+            enterPending=false;
             if (!item.getAd_href().equals("")) {
                 openAdvertisement();
             }
         }else if ( item.getType().equals("0")){
             // Rooms without a host uid are skipped before any request is made.
             if (item.getHost()==null||item.getHost().getUid()==null){
+                enterPending=false;
                 return;
             }
             HttpAction.getInstance().manageWordListAdminAlt( AppConfig.groupManageUrl,0,item.getHost().getUid(),item.getHost().getUid(), App.userInfo.token, page,groupId,passwd,new HttpBusinessCallback(){
@@ -612,6 +619,8 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
                     enterPending=false;
                 }
             });
+        }else {
+            enterPending=false;
         }
     }
 
