@@ -392,6 +392,7 @@ public class MeFragment extends BaseLazyFragment {
                         Glide.with(ivHonourMe.getContext()).load(userInfoModel.getVip().getImg()).into(ivHonourMe);
                         Glide.with(meVip.getContext()).load(userInfoModel.getVip().getOnimg()).into(meVip);
                     } else {
+                        meVip.setVisibility(View.GONE);
                         if (userInfoModel.getMedals().getImg() != null) {
                             ivHonourMe.setVisibility(View.VISIBLE);
                             meHonour.setVisibility(View.VISIBLE);
