@@ -156,6 +156,7 @@ public class MemberAriListControlFragment extends BaseFragment implements TabLay
             });
         } catch (NullPointerException e) {
             e.printStackTrace();
+            LoadingDialog.getInstance().dismiss();
         }
 
     }
@@ -183,6 +184,7 @@ public class MemberAriListControlFragment extends BaseFragment implements TabLay
                         setupViews(rootView);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
+                        LoadingDialog.getInstance().dismiss();
                     }
                     break;
             }
