@@ -138,9 +138,11 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
                         // Every item whose field equals onuseHonor writes its img and onimg into
                         // the cached user and reloads App.user. With duplicate matches the last
                         // one wins.
+                        boolean honourInUse = false;
                         for (AchievementModel.DataBean.MedalsItemsBean.ItemsBean obj : achievementItems) {
                             if (obj.getField() != null) {
                                 if (obj.getField().equals(onuseHonor)) {
+                                    honourInUse = true;
                                     cancelHounor.setVisibility(View.VISIBLE);
                                     Glide.with(honourBorder.getContext()).load(obj.getImg()).into(honourBorder);
                                     CacheDataManager.getInstance().update("honourImg", obj.getImg(), App.user.uid);
@@ -152,7 +154,7 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
                             }
                         }
                         // For "vip" the border comes from vipHonor and the cached honour images
-                        // are set to empty. Both branches leave cancelHounor visible.
+                        // are set to empty. Otherwise cancelHounor is shown only if an item matched.
                         if (onuseHonor.equals("vip")) {
                             cancelHounor.setVisibility(View.VISIBLE);
                             Glide.with(honourBorder.getContext()).load(achievement.getData().getVipHonor().getImg()).into(honourBorder);
@@ -160,7 +162,7 @@ public class MyAchievementFragment extends BaseFragment implements MyOnPageChang
                             CacheDataManager.getInstance().update("honourOnimg", "", App.user.uid);
                             App.setUser(CacheDataManager.getInstance().loadUser());
                         } else {
-                            cancelHounor.setVisibility(View.VISIBLE);
+                            cancelHounor.setVisibility(honourInUse ? View.VISIBLE : View.GONE);
                         }
                         // Built only after achievement and achievementItems are filled, since the
                         // pages read them.
