@@ -199,6 +199,9 @@ public class MyGuardFragment extends BaseFragment implements View.OnClickListene
                 LoadingDialog.getInstance().dismiss();
                 break;
             case 284:
+                if (myGuard == null) {
+                    break;
+                }
                 if (msg.arg1 == 1) {
                     showGuardInfo(pendingGuardName);
                 } else {
