@@ -125,6 +125,9 @@ public class MyGuardRankFragment extends BaseLazyFragment {
         super.doHandler(msg);
         switch (msg.what) {
             case 261:
+                if (rankList == null) {
+                    break;
+                }
                 CommonListResult<MyGuardRank> commonListResult = (CommonListResult<MyGuardRank>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<MyGuardRank>>() {
                 }.getType());
                 // A null parse or a failure code shows the "no guards" text. A successful empty
