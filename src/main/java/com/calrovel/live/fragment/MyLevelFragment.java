@@ -107,7 +107,7 @@ public class MyLevelFragment extends BaseFragment {
                 // needs an attached fragment.
                 if (isAdded()) {
                     CommonParseModel commonParseModel = JsonUtil.getInstance().fromJson(msg.obj.toString(), CommonParseModel.class);
-                    if (commonParseModel != null) {
+                    if (commonParseModel != null && commonParseModel.data != null) {
                         try {
                             JSONObject object = new JSONObject(commonParseModel.data.toString());
                             // optInt returns 0 for a missing key, so an incomplete payload shows 0
