@@ -88,7 +88,7 @@ public class MyWalletFragment extends BaseFragment{
                     super.onResult(o);
                     // The response can arrive after the fragment is detached. In that case nothing
                     // is posted, so doHandler never touches unbound views.
-                    if(isAdded()) {
+                    if(isAdded() && o != null) {
                         handler.obtainMessage(261, o).sendToTarget();
                     }
                 }
@@ -169,8 +169,9 @@ public class MyWalletFragment extends BaseFragment{
             @Override
             public void onResult(String o) {
                 super.onResult(o);
-                // The result is dropped only when the handler is gone or the response is null.
-                if (handler != null && o != null) {
+                // The result is dropped when the handler is gone, the response is null or the
+                // fragment is no longer added.
+                if (handler != null && o != null && isAdded()) {
                     handler.obtainMessage(276, o).sendToTarget();
                 }
             }
