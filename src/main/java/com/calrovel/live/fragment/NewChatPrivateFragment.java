@@ -1,5 +1,6 @@
 package com.calrovel.live.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -355,10 +356,11 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
     private void deleteChat(int position) {
         if (visibleChats != null) {
             PrivateChatListModel model = visibleChats.get(position - 2);
-            // The conversation is deleted in the IM SDK, but only visibleChats loses the row.
-            // allChats keeps it until loadConversations rebuilds the list.
+            // The conversation is deleted in the IM SDK, and the row is removed from both
+            // visibleChats and allChats.
             TIMManager.getInstance().deleteConversation(TIMConversationType.C2C, model.getPeer());
             visibleChats.remove(position - 2);
+            allChats.remove(model);
             if(adapter != null) adapter.notifyDataSetChanged();
         }
         popupWindow.dismiss();
@@ -381,7 +383,11 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
                     }
                     // The HTTP callback is not assumed to be on the main thread, so the header
                     // views are updated through runOnUiThread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //官方通知消息内容
@@ -574,7 +580,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
         // Messages sent by this user never change the list.
         if(msg.isSelf()) return;
         // A one-element array lets the callback count the rows whose peer did not match. If
-        // visibleChats is empty the loop never runs, and the message adds no row.
+        // visibleChats is empty the loop never runs, and the row is added after the loop.
         final int[] isEnd = {0};
         final String message = MessageUtil.getMessageSummary(msg);
         final PrivateChatListModel chat = new PrivateChatListModel();
@@ -620,10 +626,23 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
                                 }
                             }
                             visibleChats.add(chat);
+                            allChats.add(chat);
                             // 列表已修改，结束遍历
                             break;
                         }
                     }
+                }
+                if (visibleChats.isEmpty()) {
+                    chat.peer = profile.getIdentifier();
+                    chat.faceUrl = profile.getFaceUrl();
+                    chat.userName = profile.getNickName();
+                    for (String s : topPeerIds) {
+                        if (s.equals(chat.peer)) {
+                            chat.setTopType(1);
+                        }
+                    }
+                    visibleChats.add(chat);
+                    allChats.add(chat);
                 }
                 sortChats(visibleChats);
                 if (adapter != null) {
