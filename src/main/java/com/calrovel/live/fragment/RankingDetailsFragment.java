@@ -148,10 +148,12 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 			}
 		});
 		// The checked-change listener is already attached, so this fires onCheckedChanged (and the
-		// "daily" request) whenever the group was not already on daily. That replaces the period
-		// passed in the arguments.
-		rankGroup.check(dailyRadio.getId());
-		highlightTab(dailyRadio);
+		// request) whenever the group was not already on the tab for the period passed in the
+		// arguments. Any other period selects daily.
+		RadioButton initialRadio = "week".equals(period) ? weekRadio
+				: "month".equals(period) ? monthRadio : "total".equals(period) ? totalRadio : dailyRadio;
+		rankGroup.check(initialRadio.getId());
+		highlightTab(initialRadio);
 	}
 
 	private void findTopView(View vTop) {
@@ -221,7 +223,7 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 
 	/**
 	 * Fills the podium only when there are at least three entries and the first has a non-empty
-	 * uid. With fewer entries the header keeps whatever it showed before.
+	 * uid. Otherwise the podium is cleared.
 	 */
 	private void refreshTopViews() {
 		if (topList != null && topList.size() >= 3 && !topList.get(0).getUid().isEmpty()) {
@@ -262,6 +264,22 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 			rankNum1.setText(Utility.formatCount(topList.get(0).getNumval()));
 			rankNum2.setText(Utility.formatCount(topList.get(1).getNumval()));
 			rankNum3.setText(Utility.formatCount(topList.get(2).getNumval()));
+		} else {
+			Glide.clear(headImg1);
+			Glide.clear(headImg2);
+			Glide.clear(headImg3);
+			headImg1.setImageResource(R.drawable.defult_crop);
+			headImg2.setImageResource(R.drawable.defult_crop);
+			headImg3.setImageResource(R.drawable.defult_crop);
+			Glide.clear(rankLv1);
+			Glide.clear(rankLv2);
+			Glide.clear(rankLv3);
+			rankName1.setText("");
+			rankName2.setText("");
+			rankName3.setText("");
+			rankNum1.setText("");
+			rankNum2.setText("");
+			rankNum3.setText("");
 		}
 	}
 
@@ -384,7 +402,8 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 	}
 
 	private void requestRankingList() {
-		// Without a logged-in user nothing is requested and no 261 message follows.
+		// Without a logged-in user nothing is requested and no 261 message follows, so the loading
+		// dialog the callers show is closed here.
 		if (App.userInfo != null) {
 			HttpAction.getInstance().queryPosiTypeAlt(AppConfig.chartUrl, rankType, period, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
 				@Override public void onSuccess(String list) {
@@ -392,6 +411,8 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 					handler.obtainMessage(261, list).sendToTarget();
 				}
 			});
+		} else {
+			LoadingDialog.getInstance().dismiss();
 		}
 	}
 
