@@ -190,8 +190,8 @@ public class RankingListFragment extends BaseFragment {
     }
 
     /**
-     * resetTabs clears the selection flags and text colours first. When the page actually changes,
-     * onPageSelected then restyles all four tabs, including backgrounds.
+     * resetTabs clears the selection flags and text colours first. onPageSelected then restyles all
+     * four tabs, including backgrounds, also when the tapped tab is already the current page.
      */
     @Override
     public void onClick(View view) {
@@ -200,22 +200,22 @@ public class RankingListFragment extends BaseFragment {
             case R.id.tab_1:
                 resetTabs();
                 mAbSlidingTabView.setCurrentItem(0);
-                tab1.setSelected(true);
+                pageChangeListener.onPageSelected(0);
                 break;
             case R.id.tab_2:
                 resetTabs();
                 mAbSlidingTabView.setCurrentItem(1);
-                tab2.setSelected(true);
+                pageChangeListener.onPageSelected(1);
                 break;
             case R.id.tab_3:
                 resetTabs();
                 mAbSlidingTabView.setCurrentItem(2);
-                tab3.setSelected(true);
+                pageChangeListener.onPageSelected(2);
                 break;
             case R.id.tab_4:
                 resetTabs();
                 mAbSlidingTabView.setCurrentItem(3);
-                tab4.setSelected(true);
+                pageChangeListener.onPageSelected(3);
                 break;
         }
     }
