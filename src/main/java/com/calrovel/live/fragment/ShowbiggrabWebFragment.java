@@ -172,6 +172,7 @@ public class ShowbiggrabWebFragment extends BaseFragment{
         try {
             if (webView != null) {
                 webView.removeAllViews();
+                webView.destroy();
                 // Posted runnables and bridge calls check for null, so they stop once this is
                 // cleared.
                 webView = null;
@@ -211,6 +212,8 @@ public class ShowbiggrabWebFragment extends BaseFragment{
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (webView == null)
+                            return;
                         hideWebView();
                         if(callBack!=null)
                             callBack.onClose();
