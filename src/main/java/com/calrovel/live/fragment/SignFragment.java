@@ -185,11 +185,13 @@ public class SignFragment extends DialogFragment implements View.OnClickListener
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // Views are unbound once the view is destroyed, so late replies are dropped.
+            if (unbinder == null) return false;
             switch (msg.what) {
                 case 261:
                     //签到列表获取
                     signList = JsonUtil.getInstance().fromJson(msg.obj.toString(), SignList.class);
-                    if (signList != null) {
+                    if (signList != null && signList.getData() != null) {
                         // keepOn counts the days signed in a row before today and also indexes
                         // today's item. For example, keepOn "2" reads items.get(2) and spins the
                         // third day's icon.
@@ -293,9 +295,11 @@ public class SignFragment extends DialogFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopRotateAnimation();
         // unbinder is still null when onCreateDialog returned early.
         if (unbinder != null)
             unbinder.unbind();
+        unbinder = null;
     }
 
     @Override
