@@ -28,7 +28,6 @@ import com.calrovel.live.model.WebTransportModel;
 import com.calrovel.live.model.base.CommonListResult;
 import com.calrovel.live.utils.JsonUtil;
 import com.calrovel.live.utils.OfficialMegUtil;
-import com.telmevik.web.handle.HttpBusinessCallback;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
@@ -45,8 +44,8 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
     LinearLayout viewEmpty;
 
     /**
-     * This is static, so it is shared by every instance and outlives the fragment. Only onRefresh
-     * resets it to 1.
+     * This is static, so it is shared by every instance and outlives the fragment. onCreateView
+     * and onRefresh reset it to 1.
      */
     private static int pageNum = 1;
     private ArrayList<SystemmsgModel> navList;
@@ -61,6 +60,7 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         initRecyclerView();
+        pageNum = 1;
         requestNavList(pageNum);
         return rootView;
     }
@@ -104,14 +104,9 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
     }
 
     private void requestNavList(int page) {
-        HttpAction.getInstance().queryCpiInfo(AppConfig.systemMsgUrl,page,App.userInfo.uid,App.userInfo.token, new HttpBusinessCallback() {
-            @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
-                // Posted as 261 to the base fragment's handler, which calls doHandler.
-                handler.obtainMessage(261, s).sendToTarget();
-            }
-        });
+        // Posted as 261 to the base fragment's handler, which calls doHandler; a failed request
+        // posts 261 with no reply.
+        HttpAction.getInstance().queryCpiInfo(AppConfig.systemMsgUrl,page,App.userInfo.uid,App.userInfo.token, reply(261));
     }
 
     @Override
@@ -123,7 +118,7 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
                 try {
                     // The NullPointerException catch below also covers a response after
                     // onDestroyView, when navList is null.
-                    CommonListResult<SystemmsgModel> result = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<SystemmsgModel>>() {}.getType());
+                    CommonListResult<SystemmsgModel> result = JsonUtil.getInstance().fromJson(String.valueOf(msg.obj), new TypeToken<CommonListResult<SystemmsgModel>>() {}.getType());
                     if (result != null && HttpFunction.isSuccessCode(result.code)) {
                         // A refresh replaces the list and a load-more appends to it.
                         if (!isLoadingMore) {
@@ -139,6 +134,8 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
                         }
                         adapter.notifyDataSetChanged();
                         recyclerview.a(viewEmpty, navList.size() == 0);
+                    } else if (!isLoadingMore) {
+                        recyclerview.refreshComplete();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
