@@ -2,6 +2,7 @@ package com.calrovel.live.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -85,7 +86,7 @@ public class WebViewDailog extends DialogFragment {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setSupportZoom(true);
@@ -120,8 +121,8 @@ public class WebViewDailog extends DialogFragment {
                 try {
                     if (url != null && (url.startsWith("weixin://")
                             || url.startsWith("alipays://")
-                            || url.startsWith("mailto://")
-                            || url.startsWith("tel://"))) {
+                            || url.startsWith("mailto:")
+                            || url.startsWith("tel:"))) {
                         MobclickAgent.onEvent(getContext(), "top_up_recharge");
                         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
                         startActivity(intent);
@@ -197,7 +198,11 @@ public class WebViewDailog extends DialogFragment {
                                     String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 没有可处理该链接的应用
+            }
         }
     }
 
