@@ -203,7 +203,7 @@ public class WebViewFragment extends BaseFragment {
                 builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -340,8 +340,10 @@ public class WebViewFragment extends BaseFragment {
         if (hideTimer != null) {
             hideTimer.cancel();
         }
-        // onClosed is reached both from here and from closeFragment.
-        removeFromManager();
+        if (webView != null) {
+            webView.destroy();
+        }
+        // onClosed is reached from closeFragment.
     }
 
     public void closeFragment() {
