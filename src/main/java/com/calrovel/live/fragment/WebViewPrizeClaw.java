@@ -57,6 +57,9 @@ public class WebViewPrizeClaw extends Fragment {
         if (webView != null) {
             webView.loadUrl(url);
         }
+        if (listener != null) {
+            listener.onShow();
+        }
     }
 
     public void close() {
