@@ -118,6 +118,9 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
         switch (msg.what) {
             // 0x105 carries the raw JSON string posted by requestRecords.
             case 0x105:
+                if(records == null) {
+                    break;
+                }
                 CommonListResult<WithdrawalsModel> result = (CommonListResult<WithdrawalsModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonListResult<WithdrawalsModel>>() {}.getType());
                 if(HttpFunction.isSuccessCode(result.code)){
@@ -177,6 +180,9 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(recyclerview == null) {
+                    return;
+                }
                 isLoadingMore = false;
                 // Going back to page 1 with isLoadingMore false makes the response replace the
                 // whole list.
@@ -192,6 +198,9 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(recyclerview == null) {
+                    return;
+                }
                 isLoadingMore = true;
                 if(page != -1){
                     requestRecords(page);
