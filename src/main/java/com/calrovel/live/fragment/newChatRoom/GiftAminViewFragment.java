@@ -301,7 +301,7 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
             goldText.setText(cur);
             Drawable drawable = ContextCompat.getDrawable(context, ires);
             goldText.setCompoundDrawablePadding(ScreenUtils.dp2px(context, 2.0F));
-            goldText.setCompoundDrawables(drawable, null, null, null);
+            goldText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
     }
 
@@ -446,8 +446,8 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
                 break;
             case R.id.menu_2://背包
                 resetTabs();
-                pageChangeListener.onPageSelected(5);
-                mAbSlidingTabView.setCurrentItem(5);
+                pageChangeListener.onPageSelected(4);
+                mAbSlidingTabView.setCurrentItem(4);
                 // These two rows stay hidden until resetTabs shows them again for any other
                 // choice.
                 L1.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class GiftAminViewFragment extends BaseLazyFragment implements MyOnPageCh
                 break;
             case R.id.btnSendGift: //送礼物
                 // "-1" means nothing is selected. The user gets a toast and nothing is sent.
-                if (giftId.equals("-1")) {
+                if (null == giftId || giftId.equals("-1")) {
                     ToastUtils.show(context, "嗯，考虑一下，选什么");
                     return;
                 }
