@@ -284,7 +284,7 @@ public class GiftViewFragment extends BaseLazyFragment {
         goldText.setText(sliver);
         Drawable drawable = ContextCompat.getDrawable(context, resId);
         goldText.setCompoundDrawablePadding(ScreenUtils.dp2px(context, 2.0F));
-        goldText.setCompoundDrawables(drawable, null, null, null);
+        goldText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     /**
@@ -340,8 +340,9 @@ public class GiftViewFragment extends BaseLazyFragment {
 
     public void setupDots() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        // Dots and the page listener are created only once. Later calls keep the dot count from
-        // the first build.
+        // Dots and the page listener are rebuilt on every call, so the dot count follows the
+        // current page count.
+        mLlDot.removeAllViews();
         if (mLlDot.getChildCount() <= 0) {
             for (int i = 0; i < pageCount; i++) {
                 mLlDot.addView(inflater.inflate(R.layout.dot, null));
@@ -351,6 +352,7 @@ public class GiftViewFragment extends BaseLazyFragment {
                 // 默认选中第一个点
                 mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
 
+                mPager.clearOnPageChangeListeners();
                 mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i2) {
