@@ -138,6 +138,12 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    voicePressed = false;
+                    voiceSendable = false;
+                    updateVoiceButton();
+                    break;
+
                 default:
                     break;
             }
