@@ -118,13 +118,14 @@ public class CircleImageView extends AppCompatImageView {
     private void updateShaderMatrix() {
         if (this.bitmap != null) {
             int smallSide = Math.min(getWidth(), getHeight());
-            if (smallSide != 0 && (smallSide != bitmap.getWidth() || smallSide != bitmap.getHeight())) {
+            if (smallSide != 0) {
                 Matrix matrix = new Matrix();
-                // Scale comes from the width alone. For example, a 100 px side and a 200x300
-                // bitmap give 0.5, so the image becomes 100x150 and the circle covers its top
-                // 100x100.
-                float scale = smallSide / (float) this.bitmap.getWidth();
+                // Scale comes from the bitmap's shorter side. For example, a 100 px side and a
+                // 200x300 bitmap give 0.5, so the image becomes 100x150, centered in the view,
+                // and the circle covers its middle 100x100.
+                float scale = smallSide / (float) Math.min(this.bitmap.getWidth(), this.bitmap.getHeight());
                 matrix.setScale(scale, scale);
+                matrix.postTranslate((getWidth() - this.bitmap.getWidth() * scale) / 2.0F, (getHeight() - this.bitmap.getHeight() * scale) / 2.0F);
                 this.shader.setLocalMatrix(matrix);
             }
         }
