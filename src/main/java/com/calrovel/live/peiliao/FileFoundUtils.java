@@ -69,6 +69,7 @@ public class FileFoundUtils {
                     if (thumbCursor.moveToFirst()) {
                         bean.setThumbPath( thumbCursor.getString( thumbCursor.getColumnIndex( "_data" ) ) );
                     }
+                    thumbCursor.close();
                     int index = cursor.getColumnIndexOrThrow( "_data" );
                     bean.setPath( cursor.getString( index ) );
                     bean.setDuration( cursor.getString( cursor.getColumnIndexOrThrow( "duration" ) ) );
@@ -77,9 +78,9 @@ public class FileFoundUtils {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
-            if (cursor != null) {
-                cursor.close();
-            }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return list;
     }
@@ -99,8 +100,12 @@ public class FileFoundUtils {
                 }
             } else if (isDownloadsDocument( uri )) {
                 // The downloads document id is parsed as a number and appended as the row id. A
-                // non-numeric id throws NumberFormatException.
-                path = queryDataColumn( context, ContentUris.withAppendedId( Uri.parse( "content://downloads/public_downloads" ), Long.valueOf( DocumentsContract.getDocumentId( uri ) ).longValue() ), null, null );
+                // non-numeric id leaves the path null.
+                try {
+                    path = queryDataColumn( context, ContentUris.withAppendedId( Uri.parse( "content://downloads/public_downloads" ), Long.valueOf( DocumentsContract.getDocumentId( uri ) ).longValue() ), null, null );
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else if (isMediaDocument( uri )) {
                 String[] split2 = DocumentsContract.getDocumentId( uri ).split( ":" );
                 String type2 = split2[0];
@@ -172,6 +177,13 @@ public class FileFoundUtils {
         try {
             mBitmap.compress( Bitmap.CompressFormat.PNG, 100, fOut );
         } catch (Exception e3) {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e6) {
+                    e6.printStackTrace();
+                }
+            }
             return "create_bitmap_error";
         }
         try {
