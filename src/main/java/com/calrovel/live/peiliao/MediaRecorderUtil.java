@@ -53,7 +53,7 @@ public class MediaRecorderUtil {
     private final int MSG_PLAY_ERROR = 104;
     private final int MSG_PLAY_PROGRESS = 105;
     private final int MSG_RECORD_TIMEOUT = 106;
-    private MediaPlayer player;
+    private volatile MediaPlayer player;
     /**
      * Bound to the Looper of the thread that builds this object, so listener calls and toasts run
      * there even when posted from worker or executor threads.
@@ -95,6 +95,9 @@ public class MediaRecorderUtil {
                     ToastUtils.show(activity, "播放错误");
                     break;
                 case MSG_PLAY_PROGRESS://音频播放进度
+                    if (msg.obj != player) {
+                        break;
+                    }
                     if (recorderListener != null) {
                         recorderListener.onPlayProgress((MediaPlayer) msg.obj);
                     }
@@ -163,6 +166,7 @@ public class MediaRecorderUtil {
             recordThread.start();
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRecorder();
             onRecordFailed();
         }
     }
@@ -214,6 +218,7 @@ public class MediaRecorderUtil {
             int recordTime = (int) ((System.currentTimeMillis() - recordStartTime) / 1000);
             // Under 3 s, or after a timeout, the file is dropped and no finished message is sent.
             if (recordTime < 3|| timedOut ) {
+                audioFile.delete();
                 audioFile = null;
                 recordThread.interrupt();
                 handler.sendEmptyMessage(MSG_RECORD_TOO_SHORT);
@@ -296,8 +301,9 @@ public class MediaRecorderUtil {
 
         @Override
         public void run() {
-            while (player!=null) {
-                handler.obtainMessage(MSG_PLAY_PROGRESS,player).sendToTarget();
+            MediaPlayer current;
+            while ((current = player) != null) {
+                handler.obtainMessage(MSG_PLAY_PROGRESS,current).sendToTarget();
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -331,7 +337,11 @@ public class MediaRecorderUtil {
             playing = false;
             player.setOnCompletionListener(null);
             player.setOnErrorListener(null);
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             player.reset();
             player.release();
             player = null;
