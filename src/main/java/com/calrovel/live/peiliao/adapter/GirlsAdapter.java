@@ -50,6 +50,7 @@ public class GirlsAdapter extends CommonAdapter<GirlsModel.ListBean>{
             params.rightMargin=20;
             inflate.setLayoutParams(params);
         }
+        holder.a(R.id.iv_living_status,true);
         if(s.getStatus().equals("0")){
             holder.a(R.id.iv_living_status,R.drawable.off_line);
         }else if(s.getStatus().equals("1")){
