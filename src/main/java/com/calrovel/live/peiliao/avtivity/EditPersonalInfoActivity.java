@@ -157,9 +157,10 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
     private String tabIds="";
     private String signature="";
     /**
-     * The list order matches video slots 4, 5 and 6 (indices 0 to 2). It is sent as is on save.
+     * videoSlots holds the slot number (4 to 6) of the entry at the same index. It is sent as is on save.
      */
     private ArrayList<GirlInfoModel.DataBean.VideoBean> videoList=new ArrayList<>();
+    private ArrayList<Integer> videoSlots=new ArrayList<>();
     private String audioPath = "";
     private String audioDuration = "";
     private VideoBean audioBean;
@@ -551,10 +552,12 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
                 mCoverImg3.setImageDrawable(ContextCompat.getDrawable(this,R.mipmap.btn_upload_picture_n));
                 break;
 
-            // The entry is removed only when the list reaches this slot's position.
+            // The entry is removed only when this slot holds one.
             case R.id.iv_close_video_4://关闭视频1封面
-                if(videoList.size()>=1){
-                    videoList.remove(0);
+                int index4 = videoSlots.indexOf(4);
+                if(index4>=0){
+                    videoList.remove(index4);
+                    videoSlots.remove(index4);
                 }
                ivCloseVideo4.setVisibility(View.GONE);
                ivIconVideo1.setVisibility(View.GONE);
@@ -562,16 +565,20 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
                break;
             case R.id.iv_close_video_5:  //关闭视频2封面
                 ivCloseVideo5.setVisibility(View.GONE);
-                if(videoList.size()>=2){
-                    videoList.remove(1);
+                int index5 = videoSlots.indexOf(5);
+                if(index5>=0){
+                    videoList.remove(index5);
+                    videoSlots.remove(index5);
                 }
                 ivIconVideo2.setVisibility(View.GONE);
                 mCoverImg5.setImageDrawable(ContextCompat.getDrawable(this,R.mipmap.btn_upload_video_n));
                 break;
             case R.id.iv_close_video_6:
                 ivCloseVideo6.setVisibility(View.GONE);
-                if(videoList.size()>=3){
-                    videoList.remove(2);
+                int index6 = videoSlots.indexOf(6);
+                if(index6>=0){
+                    videoList.remove(index6);
+                    videoSlots.remove(index6);
                 }
                 ivIconVideo3.setVisibility(View.GONE);
                 mCoverImg6.setImageDrawable(ContextCompat.getDrawable(this,R.mipmap.btn_upload_video_n));
@@ -617,8 +624,10 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
         //视频添加
         if (dataEntity.getVideo().size() > 0) {
             videoList.clear();
+            videoSlots.clear();
             videoList.addAll(dataEntity.getVideo());
             for (int i = 0; dataEntity.getVideo().size() > i; i++) {
+                videoSlots.add(i + 4);
                 if (i == 0) {
                     ivIconVideo1.setVisibility(View.VISIBLE);
                     ivCloseVideo4.setVisibility(View.VISIBLE);
@@ -885,6 +894,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
                             return;
                         }
                         //生成一个上传视频的封面图    做完之后统一视频上传
+                        final String pickedVideoPath = videoPath;
                         final GirlInfoModel.DataBean.VideoBean videoBean = new GirlInfoModel.DataBean.VideoBean();
                         videoBean.setTime("");
                         videoBean.setType(currentCoverType);
@@ -893,6 +903,11 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
                         // Takes the sync frame closest to time 0 as the cover image. The file is
                         // named by the current millisecond time.
                         Bitmap getLoadImage = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         String savePatch = FileFoundUtils.saveBitmap(String.valueOf(System.currentTimeMillis()), getLoadImage);
                         HttpAction.getInstance().requestInBackground(AppConfig.uploadImageBackupUrl, "cover",
                                 savePatch,App.userInfo.uid,App.userInfo.token,
@@ -902,16 +917,17 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
                                         super.onSuccess(result);
                                         final CommonModel commonModel = JsonUtil.getInstance().fromJson(result, CommonModel.class);
                                         // The cover is set from the reply message before the code
-                                        // is checked. On a failure code it holds that message
-                                        // text.
+                                        // is checked. On a failure code the message is shown and
+                                        // the video is not uploaded.
                                         videoBean.setCover(commonModel.message);
                                         if (!HttpFunction.isSuccessCode(commonModel.code)) {
                                             uiHandler.obtainMessage(284, commonModel.message).sendToTarget();
+                                            return;
                                         } else {
                                             uiHandler.obtainMessage(268, JsonUtil.getInstance().toJson(videoBean)).sendToTarget();
                                         }
                                         //封面上传返回后再上传视频，并监听上传进度
-                                        HttpAction.getInstance().uploadFileInBackground(App.userInfo, "video", videoPath, new UIProgressRequestListener() {
+                                        HttpAction.getInstance().uploadFileInBackground(App.userInfo, "video", pickedVideoPath, new UIProgressRequestListener() {
                                             @Override
                                             public void onProgressUpdate(long bytesWrite, long contentLength, boolean done) {
                                                 // The flag is raised on every progress tick and
@@ -959,17 +975,16 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
                                                 CommonModel commonModel1 = JsonUtil.getInstance().fromJson(result, CommonModel.class);
                                                 if (HttpFunction.isSuccessCode(commonModel1.code)) {
                                                     videoBean.setPath(commonModel1.message);
-                                                    // The list is treated as full at three videos. At
-                                                    // that point the slot type maps to an index, so type
-                                                    // 4, 5 or 6 replaces entry 0, 1 or 2. Below three
-                                                    // entries the new video is appended to the end
-                                                    // instead.
-                                                    if (videoList.size() >= 3) {
+                                                    // If the slot already holds an entry it is
+                                                    // replaced. Otherwise the new video is appended
+                                                    // to the end with its slot number.
+                                                    int index = videoSlots.indexOf(videoBean.getType());
+                                                    if (index >= 0) {
                                                         // 替换
-                                                        int index = videoBean.getType() - 4;
                                                         videoList.set(index, videoBean);
                                                     } else {
                                                         videoList.add(videoBean);
+                                                        videoSlots.add(videoBean.getType());
                                                     }
                                                 } else {
                                                     uploading = false;
@@ -1099,8 +1114,8 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
     }
 
     /**
-     * This is a field rather than a local so the nested upload callbacks can still read it after
-     * the cover reply arrives. It always holds the most recent pick.
+     * This is a field set by the result handler; each pick copies it for its own uploads. It
+     * always holds the most recent pick.
      */
     private String videoPath=null;
 
