@@ -60,6 +60,7 @@ public class ReceiveChatRequestActivity extends BaseActivity {
     GirlInfoModel girlInfo;
     String nickName, peerId;
     boolean isLiver;
+    boolean permissionPending;
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context, which Android otherwise
@@ -179,6 +180,7 @@ public class ReceiveChatRequestActivity extends BaseActivity {
             acceptLayout.setEnabled(false);
             boolean hasPermission = checkPermissions(requestCode);
             if (!hasPermission) {
+                permissionPending = true;
                 return;
             }
             acceptChat();
@@ -197,10 +199,12 @@ public class ReceiveChatRequestActivity extends BaseActivity {
         String chatUid = peerId;
         if (isLiver) {
             // girlInfo is filled asynchronously by loadGirlInfo, and until then the price is
-            // unknown, so the tap is refused and the button is enabled again.
+            // unknown, so the tap is refused, the load is started again and the button is enabled
+            // again.
             if (girlInfo == null) {
                 ToastUtils.show(ReceiveChatRequestActivity.this, "正在获取对方信息，请重试");
                 acceptLayout.setEnabled(true);
+                loadGirlInfo(peerId);
                 return;
             }
             float myBalance = Float.parseFloat(App.userInfo.coin);
@@ -280,7 +284,8 @@ public class ReceiveChatRequestActivity extends BaseActivity {
     }
 
     /**
-     * A denial or an empty result (an interrupted request) asks again for what is still missing.
+     * A denial that may still be asked, or an empty result (an interrupted request), asks again
+     * for what is still missing; a permanent denial enables the accept button again.
      * Only when every result is granted does acceptance continue, without a new tap.
      */
     @Override
@@ -291,10 +296,16 @@ public class ReceiveChatRequestActivity extends BaseActivity {
                     for (int i = 0; i < grantResults.length; i++) {
                         // 0 is PackageManager.PERMISSION_GRANTED.
                         if (grantResults[i] != 0) {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                                permissionPending = false;
+                                acceptLayout.setEnabled(true);
+                                return;
+                            }
                             checkPermissions(this.requestCode);
                             return;
                         }
                     }
+                    permissionPending = false;
                     acceptChat();
                 } else {
                     checkPermissions(this.requestCode);
@@ -346,9 +357,9 @@ public class ReceiveChatRequestActivity extends BaseActivity {
 
     @Override
     public void onCancelPeiLiaoRequest(String requestId) {
-        // An enabled accept button means no answer has been given; only then does a cancel close
-        // the screen and count a missed call.
-        if (acceptLayout.isEnabled()) {//未应答
+        // An enabled accept button or a pending permission request means no answer has been
+        // given; only then does a cancel close the screen and count a missed call.
+        if (acceptLayout.isEnabled() || permissionPending) {//未应答
             finish();
             SharedPreferencesTool.incrementUnMissedPhone(this);
         }
@@ -357,7 +368,7 @@ public class ReceiveChatRequestActivity extends BaseActivity {
 
     /**
      * Fetches the peer's price per minute and shows it. A server error code shows the message and
-     * rejects; a transport failure leaves girlInfo null, so accepting keeps asking for a retry.
+     * rejects; a transport failure leaves girlInfo null, so the next accept tap loads it again.
      */
     public void loadGirlInfo(String aUid) {
         HttpAction.getInstance().queryAuidInfo(App.userInfo, aUid, new HttpBusinessCallback() {
@@ -376,6 +387,7 @@ public class ReceiveChatRequestActivity extends BaseActivity {
                         // Assigned on the UI thread, the same thread on which acceptChat reads
                         // girlInfo.
                         girlInfo = JsonUtil.getInstance().fromJson(responseStr, GirlInfoModel.class);
+                        if (girlInfo == null) return;
                         if (HttpFunction.isSuccessCode(girlInfo.getCode())) {
                             if (girlInfo != null) {
                                 priceText.setVisibility(View.VISIBLE);
