@@ -43,7 +43,7 @@ public class VideoViewActivity extends BaseActivity {
         videoList = getIntent().getParcelableArrayListExtra("videoInfo");
         fragmentType = getIntent().getIntExtra("fragmentType", 0);
         WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        // A full Wi-Fi lock keeps Wi-Fi up while streaming; it is released in onDestroy.
+        // A full Wi-Fi lock keeps Wi-Fi up while streaming; it is released in onPause and onDestroy.
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "wifilock");
         wifiLock.acquire();
         videoview.setUp(videoList.get(fragmentType).getPath(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
@@ -59,6 +59,17 @@ public class VideoViewActivity extends BaseActivity {
         super.onPause();
         // Stops playback as soon as the screen is left.
         JCVideoPlayer.releaseAllVideos();
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (wifiLock != null && !wifiLock.isHeld()) {
+            wifiLock.acquire();
+        }
     }
 
     @Override
