@@ -100,6 +100,7 @@ public class PeiLiaoBeautyFragment extends BaseLazyFragment {
         shapeItemView = new PeiLiaoBeautyItemView(getActivity(), 1);
         filterItemView = new PeiLiaoBeautyItemView(getActivity(), 2);
         maskItemView = new PeiLiaoBeautyItemView(getActivity(), 3);
+        pageViews.clear();
         pageViews.add(skinItemView.getView());
         pageViews.add(shapeItemView.getView());
         pageViews.add(filterItemView.getView());
