@@ -195,6 +195,7 @@ public class ApplyFragment extends BaseFragment implements TextWatcher {
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
+                        handler.obtainMessage(284, "提交失败，请稍后重试").sendToTarget();
                     }
                 }
             });
