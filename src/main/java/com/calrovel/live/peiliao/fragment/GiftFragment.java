@@ -93,6 +93,7 @@ public class GiftFragment extends BaseLazyFragment {
         }
         // Only gifts whose category is exactly "6" are listed; a null category is skipped. Pages
         // are sliced from this list, so its order is the display order.
+        gifts.clear();
         for (GiftModel2.DataBean.GrabsBean bean : App.giftList) {
             if (bean.getCategory() != null && bean.getCategory().equals("6")) {
                 gifts.add(bean);
