@@ -278,6 +278,13 @@ public abstract class PeiLiaoBaseFragment extends BaseFragment implements FullSc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        giftCountDown.cancel();
+        isGiftCounting = false;
+        giftMultiplier = 0;
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
         unbinder.unbind();
     }
 
@@ -651,8 +658,8 @@ public abstract class PeiLiaoBaseFragment extends BaseFragment implements FullSc
      * user gets a toast instead of the recharge dialog.
      */
     public void checkGiftBalance(GiftModel2.DataBean.GrabsBean grabsBean, String GiftKey, String auid,String user) {
-        double coins = Double.parseDouble(App.userInfo.coin);
         if (App.userInfo.coin != null && !App.userInfo.coin.isEmpty() && GiftKey != null && !grabsBean.getGrab_price().isEmpty()) {
+            double coins = Double.parseDouble(App.userInfo.coin);
             if (Integer.parseInt(GiftKey) * Double.parseDouble(grabsBean.getGrab_price()) > coins && grabsBean.getSilver().equals("0")) {
                 if (isPrivateChat) {
                     ToastUtils.show(getActivity(), "当前金币不足了呢");
@@ -762,7 +769,8 @@ public abstract class PeiLiaoBaseFragment extends BaseFragment implements FullSc
                             vibrator.cancel();
                         }
                         if (musicPlayer != null && musicPlayer.isPlaying()) {
-                            musicPlayer.stop();
+                            musicPlayer.pause();
+                            musicPlayer.seekTo(0);
                         }
                     } else if(playState==70){
                         // At state 70 the multiplier shrinks to its centre over 450 ms.
