@@ -271,7 +271,7 @@ public class PeiLiaoHomeFragment extends BaseLazyFragment {
         if (applyStatus != -1) {
             switch (applyStatus) {
                 case STATUS_PASSED:
-                    btnChattingState.setVisibility(View.VISIBLE);
+                    btnChattingState.setVisibility(isSetting || isOpen ? View.VISIBLE : View.GONE);
                     tvApplyChattingAnchor.setVisibility(View.GONE);
                     tvApplyResident.setVisibility(View.GONE);
                     ivPersonalInfo.setVisibility(View.VISIBLE);
