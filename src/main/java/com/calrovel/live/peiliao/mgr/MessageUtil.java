@@ -46,7 +46,10 @@ public class MessageUtil {
             IMMessageBean messageBean = JsonUtil.getInstance().fromJson(text, IMMessageBean.class);
             if (messageBean != null) {
                 String param = messageBean.getParam();
-                content = JsonUtil.getInstance().fromJson(param, PrivateChatBean.class).getMessage();
+                PrivateChatBean chatBean = JsonUtil.getInstance().fromJson(param, PrivateChatBean.class);
+                if (chatBean != null) {
+                    content = chatBean.getMessage();
+                }
             }
         }
         return content;
