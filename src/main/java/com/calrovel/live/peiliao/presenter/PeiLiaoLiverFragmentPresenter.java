@@ -140,7 +140,9 @@ public class PeiLiaoLiverFragmentPresenter extends PeiLiaoFragmentBasePresenter{
                     String name = obj.optString("name");
                     if (uid.equals(App.currentUser.uid) && isNoSpeek == 1){}
                     // The notice is posted for every muted user, not only the current one.
-                    liverView.addChatMessage(10, String.format("系统消息：用户\"%s\"已被禁言",name), 0);
+                    if (isNoSpeek == 1) {
+                        liverView.addChatMessage(10, String.format("系统消息：用户\"%s\"已被禁言",name), 0);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
