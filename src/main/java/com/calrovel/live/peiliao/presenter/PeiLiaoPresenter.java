@@ -251,7 +251,9 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
 
     @Override
     public void onSurfaceDestroy() {
+        if (furRenderer != null){
         furRenderer.f();
+    }
     }
 
     @Override
