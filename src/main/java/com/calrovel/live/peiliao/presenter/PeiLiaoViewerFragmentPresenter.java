@@ -84,7 +84,9 @@ public class PeiLiaoViewerFragmentPresenter extends PeiLiaoFragmentBasePresenter
                         if (fuid.equals(App.user.uid) && isNoSpeek == 1) {
 
                         }
-                        view2.addChatMessage(10, String.format("系统消息：用户\"%s\"已被禁言", name), 0);
+                        if (isNoSpeek == 1) {
+                            view2.addChatMessage(10, String.format("系统消息：用户\"%s\"已被禁言", name), 0);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
