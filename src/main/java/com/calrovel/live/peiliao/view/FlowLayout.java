@@ -189,17 +189,18 @@ public class FlowLayout extends ViewGroup {
             lineWidth = lineWidths.get(i);
 
             // width is getWidth(), which includes padding, while lineWidth is the content only.
-            // Centre example: width 400, paddingLeft 10, lineWidth 200 gives left = 100 + 10 =
-            // 110. Any other gravity value leaves left as it was.
+            // Centre example: width 400, both paddings 10, lineWidth 200 gives left = 90 + 10 =
+            // 100. Any other gravity value leaves left as it was.
             switch (gravity) {
                 case -1: // gravity default
                     left = getPaddingLeft();
                     break;
                 case 0: // gravity center
-                    left = (width - lineWidth) / 2 + getPaddingLeft();
+                    left = (width - getPaddingLeft() - getPaddingRight() - lineWidth) / 2
+                            + getPaddingLeft();
                     break;
                 case 1: // gravity right
-                    left = width - lineWidth + getPaddingLeft();
+                    left = width - getPaddingRight() - lineWidth;
                     break;
             }
             for (int j = 0; j < currentLine.size(); j++) {
