@@ -221,6 +221,13 @@ public class PersonalInfoDialog extends DialogFragment {
                         });
 
 
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                LoadingDialog.getInstance().dismiss();
+                            }
+                        });
                     }
                 }
             });
@@ -251,6 +258,10 @@ public class PersonalInfoDialog extends DialogFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (commonModel == null) {
+                                LoadingDialog.getInstance().dismiss();
+                                return;
+                            }
                             if (HttpFunction.isSuccessCode(commonModel.code)) {
                                 if (personalEditListener != null) {
                                     personalEditListener.onSaved();
@@ -258,6 +269,7 @@ public class PersonalInfoDialog extends DialogFragment {
                                 LoadingDialog.getInstance().dismiss();
                                 dismiss();
                             } else {
+                                LoadingDialog.getInstance().dismiss();
                                 ToastUtils.show(activity, commonModel.message);
                                 Intent intent = new Intent(getActivity(), EditPersonalInfoActivity.class);
                                 startActivity(intent);
@@ -301,7 +313,7 @@ public class PersonalInfoDialog extends DialogFragment {
                     }
                     break;
                 case RESULT_CROP:
-                    Bitmap bitmap = data.getParcelableExtra("data");
+                    Bitmap bitmap = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
                     // 裁剪结果未带图片时从文件读取
                     if (bitmap == null) {
                         // imageUri from the camera or pick branch locates the cropped file. If it
@@ -352,6 +364,8 @@ public class PersonalInfoDialog extends DialogFragment {
                                         coverUrl = parseModel.message;
                                         LoadingDialog.getInstance().dismiss();
                                     } else {
+                                        coverUrl = null;
+                                        LoadingDialog.getInstance().dismiss();
                                         ToastUtils.show(activity, parseModel.message);
                                     }
                                 }
