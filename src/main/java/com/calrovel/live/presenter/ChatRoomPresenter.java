@@ -212,12 +212,13 @@ public class ChatRoomPresenter implements Observer {
                 super.a(response);
                 DailyTasksModel model = JsonUtil.getInstance().fromJson(response, DailyTasksModel.class);
                 if (model != null && HttpFunction.isSuccessCode(model.getCode())) {
+                    int count = 0;
                     // Counts tasks with status 1 across the daily and one-time lists. For example,
                     // daily statuses 1, 0, 1 and one-time status 1 give 3.
                     if (model.getData().getDailyTask() != null && model.getData().getDailyTask().size() > 0) {
                         for (int i = 0; i < model.getData().getDailyTask().size(); i++) {
                             if (model.getData().getDailyTask().get(i).getStatus() == 1) {
-                                taskCount = taskCount + 1;
+                                count = count + 1;
                             }
                         }
 
@@ -225,10 +226,11 @@ public class ChatRoomPresenter implements Observer {
                     if (model.getData().getOnceTask() != null && model.getData().getOnceTask().size() > 0) {
                         for (int j = 0; j < model.getData().getOnceTask().size(); j++) {
                             if (model.getData().getOnceTask().get(j).getStatus() == 1) {
-                                taskCount = taskCount + 1;
+                                count = count + 1;
                             }
                         }
                     }
+                    taskCount = count;
 
                     if (activity != null && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
@@ -343,9 +345,7 @@ public class ChatRoomPresenter implements Observer {
     //点击后检测余额
     public void checkAndSendGift(final GiftModel2.DataBean.GrabsBean grabsBean, final String id, final String auid, boolean isYeGuard, String nickName) {
 
-        // App.userInfo.coin is parsed before any of the checks below, so it must already hold a
-        // number whenever this is called.
-        double coinBalance = Double.parseDouble(App.userInfo.coin);
+        // App.userInfo.coin is parsed only after it has been checked to be non-null and non-empty.
 
         // Gift id "1000" only dismisses the dialog. The balance check and the send are both
         // skipped for it.
@@ -355,6 +355,7 @@ public class ChatRoomPresenter implements Observer {
             ToastUtils.show(activity, "您不是她的守护，暂不能赠送守护礼物！");
             return;
         } else if (App.userInfo.coin != null && !App.userInfo.coin.isEmpty() && id != null && !grabsBean.getGrab_price().isEmpty()) {
+            double coinBalance = Double.parseDouble(App.userInfo.coin);
             //判断用户钱包余额是否能够支持买抢
             double coins = Integer.parseInt(id) * Double.parseDouble(grabsBean.getGrab_price());
             double sliver = 0;
@@ -737,6 +738,7 @@ public class ChatRoomPresenter implements Observer {
             for (int i = 0; i < data.size(); i++) {
                 if (uid.equals(data.get(i).getUid())) {
                     data.remove(i);
+                    i--;
                 }
             }
             if (mAdapter != null)
