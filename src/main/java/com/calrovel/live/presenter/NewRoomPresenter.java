@@ -39,6 +39,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.telmevik.web.handle.HttpBusinessCallback;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -552,8 +553,8 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
             linkMicMgr.sendLinkMicResponse(fromId, 2, buildReasonJson(2, "请稍后，主播正在处理其它人的连麦请求"));
         } else {
             // Marks the host as busy so concurrent requests get the "please wait" reply. A
-            // blacklist hit clears this at once; otherwise it stays set until acceptLinkMic,
-            // rejectLinkMic, rejectAndBlock or endLinkMic clears it.
+            // blacklist hit or a failed user lookup clears this at once; otherwise it stays set
+            // until acceptLinkMic, rejectLinkMic, rejectAndBlock or endLinkMic clears it.
             handlingRequest = true;
             linkUid = fromId;
             // The loop has no break, so one reply is sent for each matching entry in
@@ -577,7 +578,15 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
                             if (!activity.isFinishing()) {
                                 chatRoomView.showUserInfo(model, linkUid);
                             }
+                        } else {
+                            handlingRequest = false;
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Map<String, ?> map) {
+                        super.onFailure(map);
+                        handlingRequest = false;
                     }
                 });
             } else {
@@ -729,10 +738,10 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
                 if (model != null) {
                     if (!activity.isFinishing()) {
                         boolean success = HttpAction.isSuccessCode(model.code);
-                        // data.pushUrl is read before the success check. On success main play
+                        // data.pushUrl is read only on success. On success main play
                         // stops, the host play URL is requested, and the push URL goes to the
                         // view; on failure the link is ended on the audience path.
-                        String linkPushUrl = model.data.pushUrl;
+                        String linkPushUrl = success ? model.data.pushUrl : null;
                         if (success) {
                             stopMainPlay(true);
                             requestHostPlayUrl(AppConfig.rtmpAccUrl, activity.currentLive.getHost().getUid(), App.loginUser.uid, App.loginUser.token);
@@ -879,6 +888,7 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
         if (activity.isLive) {
             leaveRoom();
         } else {
+            endLinkMic(false);
             //停止拉取的界面播放
             closeRoom(true);
         }
