@@ -94,10 +94,10 @@ public class AnimationFactory {
      * Each flag is set to true by its lane thread when the entry is posted. It is set back to
      * false only on the main thread, at the end of that lane's exit animation.
      */
-    private boolean firstRunning;
-    private boolean secondRunning;
-    private boolean thirdRunning;
-    private boolean fourthRunning;
+    private volatile boolean firstRunning;
+    private volatile boolean secondRunning;
+    private volatile boolean thirdRunning;
+    private volatile boolean fourthRunning;
 
     /**
      * 入场动画显示集合
@@ -270,7 +270,7 @@ public class AnimationFactory {
      * The five loops check this flag once per pass. After it turns false, each exits at its next
      * check.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /**
      * 添加入等待列表
@@ -1134,20 +1134,23 @@ public class AnimationFactory {
         badgeA.setVisibility(View.GONE);
         badgeB.setVisibility(View.GONE);
 
-        // The three win animation fields hold the latest ones started in any lane. Calling this
-        // for one lane also cancels another lane's running effect.
-        if (winAnimationA != null) {
-            winAnimationA.cancel();
+        // Only the animations on this lane's own views are cancelled, so another lane's running
+        // effect keeps playing.
+        Animation badgeAnimationA = badgeA.getAnimation();
+        if (badgeAnimationA != null) {
+            badgeAnimationA.cancel();
             badgeA.clearAnimation();
             badgeA.setVisibility(View.GONE);
         }
-        if (winAnimationB != null) {
-            winAnimationB.cancel();
+        Animation badgeAnimationB = badgeB.getAnimation();
+        if (badgeAnimationB != null) {
+            badgeAnimationB.cancel();
             badgeB.clearAnimation();
             badgeB.setVisibility(View.GONE);
         }
-        if (winScaleAnimation != null) {
-            winScaleAnimation.cancel();
+        Animation numberAnimation = numberBox.getAnimation();
+        if (numberAnimation != null) {
+            numberAnimation.cancel();
         }
     }
 
