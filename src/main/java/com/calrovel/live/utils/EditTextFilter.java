@@ -25,6 +25,9 @@ public class EditTextFilter {
                 int i;
                 // 求当前已经输入的字符长度
                 for (i = 0; leng <= maxLength && i < dest.length(); i++) {
+                    if (i >= dstart && i < dend) {
+                        continue;
+                    }
                     char ch = dest.charAt(i);
                     // 小于0x80的字符按1字节计，其余按3字节计
                     if (ch < 0x80) {
@@ -34,7 +37,7 @@ public class EditTextFilter {
                     }
                 }
                 if (leng > maxLength) {
-                    return dest.subSequence(0, i - 1);
+                    return "";
                 }
                 int leng2 = 0;
                 // 截取存入的字符长度
