@@ -28,9 +28,14 @@ public class FaceUtils {
 
     public ArrayList<FaceModel> parseFaces(Context context) throws Throwable {
         InputStream input = context.getResources().openRawResource(R.raw.faceconfig_mr);
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        DocumentBuilder builder = factory.newDocumentBuilder();
-        Document document = builder.parse(input);
+        Document document;
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            document = builder.parse(input);
+        } finally {
+            input.close();
+        }
         Element root = document.getDocumentElement();
         NodeList list = root.getElementsByTagName("face");
         ArrayList<FaceModel> faces = new ArrayList<FaceModel>();
