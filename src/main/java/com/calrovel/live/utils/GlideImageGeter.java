@@ -35,6 +35,9 @@ public class GlideImageGeter implements Html.ImageGetter {
      * Clears each GIF's callback so it no longer invalidates the TextView, then empties both sets.
      */
     public void release() {
+        for (Target target : targets) {
+            Glide.clear(target);
+        }
         targets.clear();
         for (GifDrawable drawable : gifDrawables) {
             drawable.setCallback(null);
@@ -103,11 +106,11 @@ public class GlideImageGeter implements Html.ImageGetter {
         @Override
         public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
             // Rect takes edge coordinates, not sizes. Example: screen 1080, GIF 200x100 gives
-            // w=1050 and h=100*1030/200=515, so Rect(20,20,1050,515) draws 1030x495.
+            // w=1050 and h=100*1030/200=515, so Rect(20,20,1050,535) draws 1030x515.
             int screenWidth = ScreenUtils.getScreenSize(context).x;
             int w = screenWidth - 30;
             int h = resource.getIntrinsicHeight() * (screenWidth - 50) / resource.getIntrinsicWidth();
-            Rect rect = new Rect(20, 20, w, h);
+            Rect rect = new Rect(20, 20, w, 20 + h);
             resource.setBounds(rect);
             drawable.setBounds(rect);
             drawable.setDrawable(resource);
