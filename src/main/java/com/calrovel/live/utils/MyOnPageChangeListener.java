@@ -51,7 +51,6 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         if (view!=null){
             indicator = view;
             originalWidth = indicator.getLayoutParams().width;
-            indicator.getLayoutParams().width = pageWidth;
             Matrix matrix = new Matrix();
             matrix.postTranslate(pageWidth, 0);
             view.setImageMatrix(matrix);
@@ -121,6 +120,9 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
                 thirdOffset = dpScreenW / 4 * 3;
                 pageWidth = dpScreenW / 4;
                 break;
+        }
+        if (view != null) {
+            view.getLayoutParams().width = pageWidth;
         }
     }
 
