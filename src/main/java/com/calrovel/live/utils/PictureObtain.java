@@ -180,13 +180,14 @@ public class PictureObtain {
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
-    /** Saves the picture as a JPEG file of the app's storage; its path. */
+    /** Saves the picture as a JPEG file of the app's storage; its path (no file is left there when saving fails). */
     public String saveBitmap(Bitmap bitmap) {
         String path = createPhotoPath();
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             DebugLogs.error("cannot save " + path + ": " + e);
+            new File(path).delete();
         }
         return path;
     }
