@@ -45,7 +45,7 @@ public class SVGAPlayUtil {
      */
     public void play(Context context, SVGAImageView svgaImageView, String url) {
         if (parser == null) {
-            parser = new SVGAParser(context);
+            parser = new SVGAParser(context.getApplicationContext());
         }
         this.imageView = svgaImageView;
         this.imageView.clearAnimation();
