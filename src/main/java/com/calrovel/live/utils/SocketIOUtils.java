@@ -92,7 +92,7 @@ public class SocketIOUtils {
         }
     };
     // 鉴权通过后才为 true
-    private boolean connected;
+    private volatile boolean connected;
 
     // socket鉴权成功
     private Emitter.Listener onAuthenticated = new Emitter.Listener() {
@@ -196,7 +196,7 @@ public class SocketIOUtils {
     }
 
     // 连接socket服务
-    public void connect(String timestamp, String secret) {
+    public synchronized void connect(String timestamp, String secret) {
         // Does nothing when customBaseUrl is empty. A URISyntaxException is only printed, and the
         // socket field then keeps its earlier value.
         try {
@@ -204,6 +204,10 @@ public class SocketIOUtils {
                 reconnectAttempts = 0;
 
 
+                if (socket != null) {
+                    socket.off();
+                    disconnect();
+                }
                 socket = IO.socket(AppConfig.customBaseUrl + buyGrabPath);
 
 
@@ -268,7 +272,7 @@ public class SocketIOUtils {
     }
 
     // 创建房间
-    public void createRoom(String rid) {
+    public synchronized void createRoom(String rid) {
         // When not authenticated the request is dropped silently and roomJoinStatus is left
         // unchanged.
         if (isConnected()) {
@@ -288,7 +292,7 @@ public class SocketIOUtils {
     }
 
     //加入房间
-    public void joinRoom(String rid) {
+    public synchronized void joinRoom(String rid) {
 
         // Shares roomJoinStatus with createRoom, so joinRoom after createRoom for the same rid
         // sends refresh "0".
@@ -310,7 +314,7 @@ public class SocketIOUtils {
     }
 
     // leave
-    public void leaveRoom(String rid, String uid, String auid) {
+    public synchronized void leaveRoom(String rid, String uid, String auid) {
         // Cleared before the connection check, so even an unsent leave makes the next create or
         // join send refresh "1".
         roomJoinStatus.clear(); // 重置房间状态
@@ -429,7 +433,7 @@ public class SocketIOUtils {
     }
 
     // 主动断开连接，退出socket
-    public void disconnect() {
+    public synchronized void disconnect() {
         // The flag is cleared even with no socket. Setting socket to null makes room calls and
         // sendBuyGrab no-ops until connect() runs again.
         DebugLogs.print("socket--执行断开连接");
