@@ -103,7 +103,7 @@ public class TCUtils {
         }catch (ParseException e) {
             e.printStackTrace();
         }
-        if (null != yesterday) {
+        if (null != dataS) {
             yesterday.setTime(dataS);
             int yy = yesterday.get(Calendar.YEAR);
             int yd = yesterday.get(Calendar.DAY_OF_YEAR);
