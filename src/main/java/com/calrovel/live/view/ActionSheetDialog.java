@@ -122,8 +122,9 @@ public class ActionSheetDialog {
 
     // 添加子view
     private void addItemViews() {
-        // This runs on every show(). Each call appends all items to contentLayout again, and
-        // contentLayout is never cleared here. With no items, nothing is added.
+        // This runs on every show(). Each call clears contentLayout and then appends all items
+        // again. With no items, nothing is added.
+        contentLayout.removeAllViews();
         if (items != null && items.size() > 0) {
             int size = items.size();
 
