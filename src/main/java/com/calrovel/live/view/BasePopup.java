@@ -87,6 +87,7 @@ public abstract class BasePopup extends PopupWindow {
 
         // The overlay fades out over 200 ms and is removed when the fade ends. super.dismiss()
         // below closes the popup right away, without waiting for the fade.
+        final View fadingOverlay = this.overlayView;
         ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.overlayView, "Alpha", new float[]{1.0F, 0.0F});
         localObjectAnimator.setDuration(200L);
         localObjectAnimator.start();
@@ -94,7 +95,11 @@ public abstract class BasePopup extends PopupWindow {
             @Override
             public void onAnimationEnd(Animator paramAnimator) {
                 super.onAnimationEnd(paramAnimator);
-                BasePopup.this.removeOverlay();
+                if (BasePopup.this.overlayView == fadingOverlay) {
+                    BasePopup.this.removeOverlay();
+                } else if (Build.VERSION.SDK_INT >= 19 && fadingOverlay != null && fadingOverlay.isAttachedToWindow()) {
+                    BasePopup.this.windowManager.removeViewImmediate(fadingOverlay);
+                }
             }
         });
         super.dismiss();
