@@ -1,9 +1,11 @@
 package com.calrovel.live.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
 
 /**
  * Scrolls its own text by moving the scroll position one pixel per posted frame.
@@ -48,6 +50,9 @@ public class NewMarqueTextView extends AppCompatTextView implements Runnable {
             if(getScrollX() <= -getWidth()){
                 scrollTo(textWidth,0);
                 scrollOffset = textWidth ;
+            } else if (getScrollX() >= textWidth) {
+                scrollTo(-getWidth(), 0);
+                scrollOffset = -getWidth();
             }
 
             // 16 ms is roughly one frame at 60 fps.
@@ -86,5 +91,13 @@ public class NewMarqueTextView extends AppCompatTextView implements Runnable {
 
     protected NewMarqueTextView() {
         super(null);
+    }
+
+    public NewMarqueTextView(Context context) {
+        super(context);
+    }
+
+    public NewMarqueTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
