@@ -45,8 +45,8 @@ public class SceneAnimation {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Message 1 is the 15-second timeout. It hides the views and drops the head item but
-            // doesn't start the next one.
+            // Message 1 is the 15-second timeout. It hides the views, drops the head item and
+            // starts the next one.
             switch (msg.what) {
                 case 1:
                     if (App.giftAnimationQueue.size() > 0) {
@@ -57,6 +57,7 @@ public class SceneAnimation {
                             svgaImageView.setVisibility(View.GONE);
                         }
                         App.giftAnimationQueue.remove(0);
+                        showNext();
                     }
                     break;
             }
@@ -94,7 +95,7 @@ public class SceneAnimation {
     @SuppressLint("SetTextI18n")
     private void showNext() {
         if (App.giftAnimationQueue.size() > 0) {
-            GiftAnimationModel model = App.giftAnimationQueue.get(0);
+            final GiftAnimationModel model = App.giftAnimationQueue.get(0);
             if (null != model) {
                 if (null != handler) {
                     // 15 * 1000 = 15000 ms. The SVGA path cancels this below, so only the web path
@@ -147,6 +148,7 @@ public class SceneAnimation {
                         svgaParser.a(new URL(model.getSvga()), new SVGAParser.ParseCompletion() {
                             @Override
                             public void onError() {
+                                svgaCallback.b();
                             }
 
                             @Override
@@ -159,6 +161,7 @@ public class SceneAnimation {
                         });
                     } catch (Exception ex) {
                         System.out.print(true);
+                        svgaCallback.b();
                     }
                 } else {
                     svgaImageView.clearAnimation();
@@ -169,6 +172,9 @@ public class SceneAnimation {
                     webFragment.setCallBack(new ShowbiggrabWebFragment.CallBack() {
                         @Override
                         public void onClose() {
+                            if (App.giftAnimationQueue.isEmpty() || App.giftAnimationQueue.get(0) != model) {
+                                return;
+                            }
 
                             if (null != handler) {
                                 handler.removeMessages(1);
