@@ -71,6 +71,10 @@ public class ActivityProxyImpl implements IActivityProxy {
         lifecycle.onNext(Lifecycle.Event.ON_PAUSE);
     }
 
+    public void onStop() {
+        lifecycle.onNext(Lifecycle.Event.ON_STOP);
+    }
+
     public void onDestroy() {
         lifecycle.onNext(Lifecycle.Event.ON_DESTROY);
         if (eventBusSubscriber != null) {

@@ -132,6 +132,12 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     }
 
     @Override
+    protected void onStop() {
+        activityProxy.onStop();
+        super.onStop();
+    }
+
+    @Override
     protected void preDestroy() {
         // Hides the dialog before the activity goes away so it is not left showing on a finishing
         // window.
