@@ -76,7 +76,6 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
         // umeng
         MobclickAgent.onPause(mContext);
         ImageLoader.a((Object) this);
-        MobclickAgent.onPause(mContext);
         super.onPause();
     }
 
