@@ -58,11 +58,15 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
                 }
             }, 200L);
         } catch (Exception ex) {
-            // 出错时在当前线程准备Looper后用系统Toast显示
-            Looper.prepare();
-            toast = Toast.makeText(AppCache.a(), message, Toast.LENGTH_SHORT);
-            toast.show();
-            Looper.loop();
+            // 出错时在主线程用系统Toast显示
+            final CharSequence fallbackMessage = message;
+            MainThreadHelper.a(new Runnable() {
+                @Override
+                public void run() {
+                    toast = Toast.makeText(AppCache.a(), fallbackMessage, Toast.LENGTH_SHORT);
+                    toast.show();
+                }
+            }, 0L);
         }
         return toast;
     }
