@@ -34,7 +34,7 @@ class RoomStartCheckHelper(private val activity: FragmentActivity) {
                         }
                     })
                     .build()
-                    .show(activity.supportFragmentManager)
+                    .let { activity.supportFragmentManager.beginTransaction().add(it, "CommonTipDialog").commitAllowingStateLoss() }
             }
         }, Consumer { it.printStackTrace() })
     }
