@@ -24,6 +24,7 @@ class SmartRefreshHelper<T>(
     private var page = firstPage
     private var loading = false
     private var hasMore = true
+    private var refreshPending = false
 
     init {
         refreshLayout.setOnRefreshListener { refresh() }
@@ -39,6 +40,11 @@ class SmartRefreshHelper<T>(
     }
 
     fun refresh() {
+        if (loading) {
+            refreshPending = true
+            refreshLayout.isRefreshing = true
+            return
+        }
         page = firstPage
         loading = true
         refreshLayout.isRefreshing = true
@@ -58,6 +64,11 @@ class SmartRefreshHelper<T>(
 
     private fun finish() {
         loading = false
+        if (refreshPending) {
+            refreshPending = false
+            refresh()
+            return
+        }
         refreshLayout.isRefreshing = false
         emptyView.visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
     }
