@@ -29,8 +29,12 @@ public class LoadingDialog {
     }
 
     public void cancelLoadingDialog() {
-        if (dialog != null && dialog.isShowing() && !owner.isFinishing()) {
+        if (dialog != null && dialog.isShowing() && !owner.isDestroyed()) {
             dialog.dismiss();
+        }
+        if (owner != null && owner.isFinishing()) {
+            dialog = null;
+            owner = null;
         }
     }
 }
