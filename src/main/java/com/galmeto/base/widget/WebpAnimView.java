@@ -7,6 +7,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 /**
  * An image that may be animated (an animated WebP or GIF): from a resource or an address, playing
@@ -25,7 +28,22 @@ public class WebpAnimView extends ImageView {
     }
 
     public void loadNet(String url) {
-        Glide.with(getContext()).load(url).into(this);
+        Glide.with(getContext()).load(url).into(new GlideDrawableImageViewTarget(this) {
+            @Override
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                super.onResourceReady(resource, animation);
+                if (!autoPlay) {
+                    resource.stop();
+                }
+            }
+
+            @Override
+            public void onStart() {
+                if (autoPlay) {
+                    super.onStart();
+                }
+            }
+        });
     }
 
     public void setAutoPlay(boolean autoPlay) {
