@@ -34,6 +34,7 @@ class CustomerserviceManager private constructor() {
         val model = WebTransportModel()
         model.url = url
         model.title = title
+        context ?: return
         val intent = Intent(context, WebActivity::class.java)
             .putExtra("msgBanner", model)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
