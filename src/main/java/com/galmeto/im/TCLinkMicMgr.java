@@ -44,8 +44,7 @@ public class TCLinkMicMgr {
         public boolean onNewMessages(List<TIMMessage> messages) {
             for (TIMMessage message : messages) {
                 if (listener == null || message.isSelf() || message.getConversation() == null
-                        || message.getConversation().getType() != TIMConversationType.C2C
-                        || !message.getConversation().getPeer().equals(TIMManager.getInstance().getLoginUser())) {
+                        || message.getConversation().getType() != TIMConversationType.C2C) {
                     continue;
                 }
                 IMMessage im = MessageReceiver.parse(message);
