@@ -224,7 +224,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                 break;
             //关播
             case 269:
-                if (chatLineModel.userId.equals(anchorId)) {
+                if (chatLineModel != null && chatLineModel.userId.equals(anchorId)) {
                     if (listener != null)
                         listener.onCloseLive(context.getString(R.string.superManager_closeLive));
                 }
@@ -457,9 +457,13 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                                 "送出" +
                                 fontPrefix + htmlText(grab3) + fontSuffix + "中得" +
                                 fontPrefix + htmlText(multi) + fontSuffix + "倍大奖 ");
-                        int price = Integer.valueOf(allWorldModel3.getContents().getPrice());
-                        if (price < 500)
-                            bean3.setOrder(1);
+                        try {
+                            int price = Integer.valueOf(allWorldModel3.getContents().getPrice());
+                            if (price < 500)
+                                bean3.setOrder(1);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         bean3.setMsg(msg3);
                         bean3.setType(2);
 
@@ -479,6 +483,9 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                         break;
                     case "normal_broadcast": //公屏广播
                         AllDanmuModel allDanmuModel = JsonUtil.a(msgBody, AllDanmuModel.class);
+
+                        if (allDanmuModel == null)
+                            return;
 
                         DanmakuEntity danmakuEntity1 = new DanmakuEntity();
                         danmakuEntity1.setHeadPic(allDanmuModel.getAvatar());
@@ -560,6 +567,8 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                         TsBean bean4;
                         TsBean.TsTicketBean tsTicket0;
                         bean4 = JsonUtil.a(msgBody, TsBean.class);
+                        if (bean4 == null)
+                            return;
                         tsTicket0 = bean4.getTsTicket();
 
                         if (tsTicket0 == null)
