@@ -243,7 +243,12 @@ public class SendMessageFragment extends BaseDialogFragment implements RadioGrou
             }
         }
 
-        // Recorded before dispatch, so a send that later fails or is rejected for length still
+        if ((checkId == danmuRadio.getId() || checkId == transferRadio.getId())
+                && text.length() > maxTextLength) {
+            ToastUtil.show(AppCache.getContext(), "最大长度限制30个字符");
+            return false;
+        }
+        // Recorded before dispatch, so a send that later fails still
         // counts as the last message.
         lastMessage = text;
         if (checkId == publicChatRadio.getId()) {
@@ -700,14 +705,12 @@ public class SendMessageFragment extends BaseDialogFragment implements RadioGrou
                     , new TIMValueCallBack<TIMMessage>() {
                 @Override
                 public void onError(int code, String desc) {
-                    // Only code 10017 is reported and logged. Success needs no action, since the
+                    // Every failure is reported and logged. Success needs no action, since the
                     // echo already happened.
-                    if (code == 10017) {
-                        if (messageCallback != null) {
-                            messageCallback.onSendFailed("您已经被禁言了");
-                        }
-                        LogUtil.error("发送公聊消息失败--> " + code + " " + desc);
+                    if (messageCallback != null) {
+                        messageCallback.onSendFailed(code == 10017 ? "您已经被禁言了" : "消息发送失败");
                     }
+                    LogUtil.error("发送公聊消息失败--> " + code + " " + desc);
                 }
 
                 @Override
