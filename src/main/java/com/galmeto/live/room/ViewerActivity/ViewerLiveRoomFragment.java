@@ -299,11 +299,11 @@ public class ViewerLiveRoomFragment extends
     private void addWatchMedal() {
         LoginModel loginModel = UserInfoManager.INSTANCE.getLoginModel();
         long watchTotal = loginModel.getMedals()
-                                    .getWatch() + tickCount;
+                                    .getWatch() + 1;
         // The stored watch count is written back on every tick, so the next tick reads this
         // updated value as its base.
         loginModel.getMedals()
-                  .setWatch((int) watchTotal + 1);
+                  .setWatch((int) watchTotal);
         UserInfoManager.INSTANCE.updateLoginModel(loginModel);
         // The medal call fires only when the watch total equals the target exactly; a total that
         // steps past it without landing on it never triggers the callback.
@@ -312,7 +312,7 @@ public class ViewerLiveRoomFragment extends
                            .getReposity(RoomReposity.class)
                            .zscallback(UserInfoManager.INSTANCE.getUserId())
                            .subscribe(response -> CommonTipDialogHelper.INSTANCE.showYaMedalsDialog(getContext(), getSupportFM(),
-                                   "资深"));
+                                   "资深"), throwable -> throwable.printStackTrace());
         }
     }
 
@@ -571,6 +571,10 @@ public class ViewerLiveRoomFragment extends
         // Listeners and room state are torn down before super.onDestroyView while the views still
         // exist. The gift tip helper, registered in initView, is released last.
         headView.reset();
+        if (activityTimeCount != null) {
+            activityTimeCount.cancel();
+            activityTimeCount = null;
+        }
         ((IConversationProvider) PRouter.getService("/message/conversation_fragment"))
                .setMessageListener(null);
         resetRoom(false);
