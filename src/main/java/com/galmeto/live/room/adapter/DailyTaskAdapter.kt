@@ -28,9 +28,9 @@ class DailyTaskAdapter(val watchTime: Long) :
                 }
             } else {
                 if (item.flag == "cellphone") {
-                    helper.setText(R.id.tvTaskDesc, "奖励：${Html.fromHtml("奖励：<font color='#FF4444'>${item.award}金币</font>")}")
+                    helper.setText(R.id.tvTaskDesc, Html.fromHtml("奖励：<font color='#FF4444'>${item.award}金币</font>"))
                 } else {
-                    helper.setText(R.id.tvTaskDesc, "奖励：${Html.fromHtml("奖励：<font color='#FF4444'>${item.award}</font>")}")
+                    helper.setText(R.id.tvTaskDesc, Html.fromHtml("奖励：<font color='#FF4444'>${item.award}</font>"))
                 }
             }
 
