@@ -121,8 +121,8 @@ class DailyTasksDialog : BaseDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // callBack is lateinit, so dismissing before registerCallBack throws.
-        callBack.onDismiss()
+        // callBack is lateinit, so it is notified only once registerCallBack has set it.
+        if (this::callBack.isInitialized) callBack.onDismiss()
         super.onDismiss(dialog)
     }
 
