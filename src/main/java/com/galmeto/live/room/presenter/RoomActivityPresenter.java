@@ -452,7 +452,7 @@ public class RoomActivityPresenter implements TCLinkMicMgr.TCLinkMicListener {
             if (mainPusher.isPushing()) {
                 TXLivePushConfig pushConfig = mainPusher.getConfig();
                 pushConfig.setVideoResolution(13);
-                mainPushConfig.enableAEC(true);//回声消除
+                pushConfig.enableAEC(true);//回声消除
                 mainPusher.setConfig(pushConfig);
             }
         }
@@ -646,13 +646,13 @@ public class RoomActivityPresenter implements TCLinkMicMgr.TCLinkMicListener {
      * 退出直播间
      */
     public void exitRoom() {
+        // Runs before the room is closed or left. It does nothing unless a link is active.
+        endLinkMic(isAnchor());
         if (isAnchor()) {
             closeRoom();
         } else {
             leaveRoom2(true);
         }
-        // Runs after the room is closed or left. It does nothing unless a link is active.
-        endLinkMic(isAnchor());
 
     }
 
