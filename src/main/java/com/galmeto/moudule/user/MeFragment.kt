@@ -55,12 +55,12 @@ class MeFragment : BaseFragment<MeViewModel>() {
     }
 
     /**
-     * Each time the fragment becomes visible it re-reads the cached user; becoming hidden does
-     * nothing.
+     * Each time the fragment becomes visible with its view set up it re-reads the cached user;
+     * becoming hidden does nothing.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) refreshUserInfo()
+        if (isVisibleToUser && view != null && ::rankTopAdapter.isInitialized) refreshUserInfo()
     }
 
     override fun initView(rootView: View?) {
@@ -256,9 +256,9 @@ class MeFragment : BaseFragment<MeViewModel>() {
                     ARouter.getInstance().build("/userCenter/identityAuth")
                 val userInfo = UserInfoManager.getUserInfo()
                 if (userInfo?.getAuthStatus() == AuthType.OK.getType()) {
-                    postcard.withString("authStatus", AuthType.NotPass.getValue())
-                } else {
                     postcard.withString("authStatus", AuthType.OK.getValue())
+                } else {
+                    postcard.withString("authStatus", AuthType.NotPass.getValue())
                 }
                 PRouter.navigate(context, postcard)
             }
@@ -434,8 +434,8 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 .placeholder(R.drawable.default_circle_small)
                 .error(R.drawable.default_circle_small)
                 .into(ivUserAvatar)
-            val medals: UserInfo.MedalsBean = userInfo.getMedals()
-            val img: String = medals.getImg()
+            val medals: UserInfo.MedalsBean? = userInfo.getMedals()
+            val img: String = medals?.getImg() ?: ""
             // An empty medal image hides the avatar frame; otherwise the frame loads the image and
             // plays it automatically.
             if (TextUtils.isEmpty(img)) {
