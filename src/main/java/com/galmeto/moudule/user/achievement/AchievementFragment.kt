@@ -46,7 +46,7 @@ class AchievementFragment : Fragment() {
                 "尚未获得该勋章".asToast(context)
             }
         }
-        viewModel.onWearLiveData.observe(this, Observer { medal ->
+        viewModel.onWearLiveData.observe(viewLifecycleOwner, Observer { medal ->
             if (medal != null && medal === pending) {
                 pending = null
                 toggle(medal)
