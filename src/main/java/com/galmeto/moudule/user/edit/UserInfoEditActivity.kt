@@ -333,7 +333,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
     private fun decodeAvatarBitmap(path: String): Bitmap? {
         var bytes: Bitmap? = null
         try {
-            bytes = BitmapFactory.decodeStream(FileInputStream(path))
+            bytes = FileInputStream(path).use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
