@@ -55,6 +55,7 @@ class FansListFollow : BaseActivity<FansListFollowViewModel>() {
                 // item and redrawing only that row.
                 it.let { fw ->
                     val index = listAdapter.data.indexOf(fw.model)
+                    if (index < 0) return@let
                     listAdapter.data[index].apply {
                         isIs_concern = !isIs_concern
                     }
