@@ -99,6 +99,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             pageModel?.isMyconcern = it!!
             tvFollow.text = if (it!!) "已关注" else "关注"
             tvFollow.isSelected = it
+            ivFollow.visibility = if (it) View.GONE else View.VISIBLE
         })
         viewModel.showYaMedalsLiveData.observe(this, Observer<Unit?> {
             it?.let {
