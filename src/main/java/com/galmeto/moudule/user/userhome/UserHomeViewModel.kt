@@ -146,6 +146,9 @@ class UserHomeViewModel(application: Application) : BaseViewModel(application) {
     fun enterRoomWithSecret(liveModel: LiveModel, secret: String) {
         // On an error whose message contains the checked text, a wrap with a null entenModel is
         // posted instead of a toast.
+        if (liveModel.host == null) {
+            return
+        }
         getRepository(LiveReposity::class.java).getEntenModel(
             liveModel.host.uid,
             liveModel.avRoomId,
