@@ -45,7 +45,7 @@ class SchemeHandlerActivity : AppCompatActivity() {
         commDialog = CommDialog()
         // The prompt is anchored to the home activity for the current mode: YouthModeActivity when
         // adolescent mode is on, otherwise MainActivity. If that activity is not found, no dialog
-        // is shown and no activity is finished.
+        // is shown and only this activity is finished.
         var ac=if(UserInfoManager.getLoginModel()!!.isOpenAdolescent()){
             ActivityManager.getActivity(YouthModeActivity::class.java)
         }else{
@@ -90,6 +90,7 @@ class SchemeHandlerActivity : AppCompatActivity() {
             }
            }else{
             LogUtil.d("ac == null")
+            finish()
         }
     }
 
@@ -108,7 +109,10 @@ class SchemeHandlerActivity : AppCompatActivity() {
                 "qiyu://maomi/exitApp" -> {
                     showExitDialog(null)
                 }
+                else -> finish()
             }
+        } else {
+            finish()
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }
