@@ -255,8 +255,9 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         SpUtil.get(SP_YOUTH_MODE)
             .putString(SP_YOUTH_MODE_OPEN_TIME_KEY, todayTime)
         if (lastOpen != todayTime) {
-            YouthModeDialog.create().show(supportFM)
-            YouthModeDialog.create().setClickDismiss(object : YouthModeDialog.ClickDismiss {
+            val youthModeDialog = YouthModeDialog.create()
+            youthModeDialog.show(supportFM)
+            youthModeDialog.setClickDismiss(object : YouthModeDialog.ClickDismiss {
                 override fun ClickDismiss() {
                     if (!UserInfoManager.getLoginModel()!!.isNewAnchorTJ) {
                         AnchorProposeDialog.create().show(supportFM)
