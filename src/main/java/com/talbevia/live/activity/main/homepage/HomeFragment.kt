@@ -205,6 +205,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
 
     fun initMagicIndicator() {
+        tabViews.clear()
         val commonNavigator = CommonNavigator(context)
         commonNavigator.setScrollPivotX(0.7f)
         commonNavigator.setAdapter(navigatorAdapter)
@@ -289,10 +290,10 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventCurrentFragment: EventCurrentFragment) {
         // The position must lie within 0 until pages.size.
-        vpHomePages.currentItem = eventCurrentFragment.position
+        view?.let { vpHomePages.currentItem = eventCurrentFragment.position }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
