@@ -354,6 +354,9 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     }
 
     override fun onDestroyView() {
+        lifecycle.removeObserver(adapterTop)
+        lifecycle.removeObserver(adapterBottom)
+        lifecycle.removeObserver(adapter)
         super.onDestroyView()
     }
 
