@@ -99,14 +99,14 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
 
             bootFinished = true
             if (b != null) {
-                if (b.image?.isNotEmpty()!!) {
+                if (b.image?.isNotEmpty() == true) {
                     if (!TextUtils.isEmpty(b.last_referer)) {
                         UserInfoManager.setLastReferer(b.last_referer)
                     }
                     bootImg = b
                     ivCover.visibility = View.VISIBLE
                     ImageLoader.with(this@SplashActivity).load(b.image).into(ivCover)
-                    if (b.href?.isNotEmpty()!!) {
+                    if (b.href?.isNotEmpty() == true) {
                         ivCover.setOnClickListener {
                             var transportModel = WebTransportModel()
                             transportModel.url = b.href
