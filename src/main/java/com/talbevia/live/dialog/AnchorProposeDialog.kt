@@ -44,6 +44,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
     private fun followAll() {
         val context = activity!!.applicationContext
         val repo = ReposityManager.getInstance().getReposity(UserReposity::class.java)
+        if (anchors.isEmpty()) { dismiss(); return }
         Observable.fromIterable(anchors)
             .concatMap { repo.followUser(UserInfoManager.getUserId(), "follow", it.host.uid, "propose") }
             .toList()
