@@ -41,6 +41,7 @@ class LastLiveRoomView(context: Context, attrs: AttributeSet?) : TextView(contex
         if (TextUtils.isEmpty(stored)) {
             visibility = View.GONE
         } else {
+            visibility = View.VISIBLE
             bindData(JsonUtil.fromJson(stored, LiveModel::class.java), null)
         }
     }
