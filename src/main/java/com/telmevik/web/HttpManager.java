@@ -1,5 +1,6 @@
 package com.telmevik.web;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.telmevik.web.callback.HttpCallback;
@@ -41,8 +42,8 @@ public abstract class HttpManager {
 
     /**
      * Only method 0 with a non-null map gets a query string; any other call returns url unchanged.
-     * Example: "/a" with {k=1, n=2} gives "/a?k=1&n=2", in the map's iteration order. Keys and
-     * values are appended as given, without URL encoding.
+     * Example: "/a" with {k=1, n=2} gives "/a?k=1&n=2", in the map's iteration order. Keys are
+     * appended as given; values are URL-encoded.
      */
     protected String buildUrl(int method, String url, Map<String, String> jsonParam) {
         StringBuilder paramBuilder = new StringBuilder();
@@ -71,7 +72,7 @@ public abstract class HttpManager {
             for (Map.Entry entry : params.entrySet()) {
                 encodedParams.append(entry.getKey());
                 encodedParams.append('=');
-                encodedParams.append(entry.getValue());
+                encodedParams.append(Uri.encode(String.valueOf(entry.getValue())));
                 encodedParams.append('&');
             }
 
