@@ -30,7 +30,6 @@ public class HttpBusinessCallback implements HttpCallback {
     public void onFailure(Map<String, ?> data) {
         onResponseMap(data);
         a(data);
-        onHeaders(data);
     }
 
     public void onResponseMap(Map<String, ?> data) {
