@@ -160,6 +160,7 @@ public class OkHttpManager extends HttpManager {
                     logDebug("x.j:", "url:" + url);
                     logDebug("x.j:", "errorCode:" + response.code());
                     logDebug("x.j:", "errorMsg:" + response.message());
+                    response.close();
 
                     if (callback != null)
                         callback.onFailure(map);
@@ -178,11 +179,19 @@ public class OkHttpManager extends HttpManager {
         Map<String, String> decodeParam = new HashMap<>();
         decodeParam.put("msgtype", "text");
         // JSONObject.quote escapes quotes and control characters in text. Because encodeJsonParams
-        // stores every value as a string, "text" goes out as a string holding this JSON, not as a
-        // nested object.
+        // stores every value as a string, "text" is parsed back below so it goes out as a nested
+        // object.
         decodeParam.put("text", "{\"content\": " + JSONObject.quote(text) + "}");
 
         String paramJson = encodeJsonParams(decodeParam);
+        try {
+            JSONObject message = new JSONObject(paramJson);
+            message.put("text", new JSONObject(decodeParam.get("text")));
+            paramJson = message.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
 
         if (null == paramJson) {
             return;
@@ -199,7 +208,7 @@ public class OkHttpManager extends HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.close();
             }
         });
     }
@@ -261,6 +270,7 @@ public class OkHttpManager extends HttpManager {
                     logDebug("x.j:", "url:" + url);
                     logDebug("x.j:", "errorCode:" + response.code());
                     logDebug("x.j:", "errorMsg:" + response.message());
+                    response.close();
 
                     notifyMapCallback(callback, map);
                 }
@@ -319,6 +329,7 @@ public class OkHttpManager extends HttpManager {
                         logDebug("x.j:", "url:" + url);
                         logDebug("x.j:", "errorCode:" + response.code());
                         logDebug("x.j:", "errorMsg:" + response.message());
+                        response.close();
 
                         if (callback != null)
                             callback.onFailure(map);
@@ -421,6 +432,7 @@ public class OkHttpManager extends HttpManager {
                     final HashMap<String, Object> map = new HashMap<>();
                     map.put("key_call", response.code());
                     map.put("key_exception", response.message());
+                    response.close();
                     if (callback != null)
                         callback.onFailure(map);
                 }
