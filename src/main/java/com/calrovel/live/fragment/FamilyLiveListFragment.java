@@ -40,6 +40,7 @@ import com.telmevik.web.handle.HttpBusinessCallback;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * 显示家族列表的fragment
@@ -208,6 +209,13 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                         super.onSuccess(data);
                         handler.obtainMessage(270, data).sendToTarget();
                     }
+
+                    @Override
+                    public void onFailure(Map<String, ?> error) {
+                        super.onFailure(error);
+                        requestPending = false;
+                        LoadingDialog.getInstance().dismiss();
+                    }
                 });
     }
 
@@ -325,13 +333,14 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                                 // prohibited-entry dialog instead.
                                 if (mangerComModels.countNum == 0) {
                                     if (liveModel.isSecret()) {
-                                        // One ChoosePlay is kept until it is cancelled. Confirm
-                                        // passes the dialog's result as alt.
+                                        // One ChoosePlay is kept until it is confirmed or
+                                        // cancelled. Confirm passes the dialog's result as alt.
                                         if (choosePlay == null) {
                                             choosePlay = new ChoosePlay(getActivity());
                                             choosePlay.setCallback(new ChoosePlay.SCallback() {
                                                 @Override
                                                 public void onConfirm(String result) {
+                                                    choosePlay = null;
                                                     enterLiveRoom(liveModel, result);
                                                 }
 
@@ -354,6 +363,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                                 break;
                         }
                     } else {
+                        requestPending = false;
                         ToastUtils.show(getActivity(), mangerComModels.message);
                     }
                 }
