@@ -119,6 +119,15 @@ public class StartActivityTest {
     }
 
     @Test
+    public void theTokenLoginSignsInToImWithTheSigItReturns() {
+        String uid = String.valueOf(AppB.saveUser(server, PHONE).uid);
+        CacheDataManager.getInstance().update("sig", "", uid); // the saved sig has run out
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals(TabMenuActivity.class.getName(), Robo.nextStarted(10000).getComponent().getClassName());
+        assertEquals(uid, TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
     public void aRegisteredPhoneLogsInToItsAccount() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.btnRegister).performClick();
