@@ -2,7 +2,9 @@ package com.calrovel.live.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
+import com.calrovel.live.R;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
 import com.calrovel.live.fragment.FoundFragment;
@@ -61,5 +63,15 @@ public class FragmentMgrActivityTest {
         }, 5000);
 
         assertTrue(host(FragmentTransparentActivtiy.class, "WithdrawalsFragment").isFinishing());
+    }
+
+    @Test
+    public void aRecreatedEditorIsStillSavedByItsBar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentMgrActivity.class)
+                .putExtra("FRAGMENTNAME", "EditNameFargment");
+        FragmentMgrActivity name = Robolectric.buildActivity(FragmentMgrActivity.class, intent).setup().recreate().get();
+        ((EditText) name.findViewById(R.id.editText)).setText("小明");
+        name.findViewById(R.id.menu).performClick();
+        Robo.waitFor(() -> "小明".equals(server.users.findByPhone("13800000003").nickname), 10000);
     }
 }
