@@ -173,6 +173,9 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (recyclerview == null) {
+                    return;
+                }
                 // The page is advanced before the request. loadMoreComplete runs now and again
                 // when the response arrives.
                 pageNum++;
