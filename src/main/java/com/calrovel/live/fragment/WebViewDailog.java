@@ -136,14 +136,14 @@ public class WebViewDailog extends DialogFragment {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // 证书校验失败时由用户选择是否继续
+                // 证书校验失败时不继续加载
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 String message = "ssl证书验证失败";
                 builder.setMessage(message);
                 builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
