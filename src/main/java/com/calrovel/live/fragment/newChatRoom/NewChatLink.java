@@ -3167,7 +3167,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         strGold.setText(coin);
         Drawable drawable1 = ContextCompat.getDrawable(context, drawable);
         strGold.setCompoundDrawablePadding(ScreenUtils.dp2px(context, 2));
-        strGold.setCompoundDrawables(drawable1, null, null, null);
+        strGold.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
     }
 
     @Override
