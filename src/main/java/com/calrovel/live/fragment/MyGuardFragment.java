@@ -178,6 +178,9 @@ public class MyGuardFragment extends BaseFragment implements View.OnClickListene
         super.doHandler(msg);
         switch (msg.what) {
             case 261://查询守护信息
+                if (myGuard == null) {
+                    break;
+                }
                 CommonParseModel<MyGuard> commonParseModel = (CommonParseModel<MyGuard>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<MyGuard>>() {
                 }.getType());
                 if (HttpFunction.isSuccessCode(commonParseModel.code)) {
