@@ -79,6 +79,15 @@ public class NewChatPrivateFragmentTest {
     }
 
     @Test
+    public void aFirstChatArrivingOnAnEmptyListIsShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentMgrActivity.class)
+                .putExtra("FRAGMENTNAME", "NewChatPrivateFragment");
+        ActivityController<FragmentMgrActivity> page = Robolectric.buildActivity(FragmentMgrActivity.class, intent).setup();
+        BChat.say("20013", "王二", me, "你好");
+        Robo.waitFor(() -> AppB.shows(rows(page), "王二") && AppB.shows(rows(page), "你好"), 5000);
+    }
+
+    @Test
     public void officialServiceOpensThePublicNumber() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentMgrActivity.class)
                 .putExtra("FRAGMENTNAME", "NewChatPrivateFragment");
