@@ -143,9 +143,9 @@ public class NetWorkGlideImageGetter implements Html.ImageGetter {
             int screenWidth = ScreenUtils.getScreenSize(context).x;
             int imageWidth = screenWidth - 50;
             int imageHeight = imageWidth * resource.getIntrinsicHeight() / resource.getIntrinsicWidth();
-            // The rect is 1030 wide, the same as imageWidth, but its top is 20, so it draws
-            // (imageHeight - 20) tall. With 1080 and 515 that is Rect(20, 20, 1050, 515).
-            Rect rect = new Rect(20, 20, screenWidth - 30, imageHeight);
+            // The rect is 1030 wide, the same as imageWidth, and its top is 20, so it draws
+            // imageHeight tall. With 1080 and 515 that is Rect(20, 20, 1050, 535).
+            Rect rect = new Rect(20, 20, screenWidth - 30, 20 + imageHeight);
             resource.setBounds(rect);
 
             drawable.setBounds(rect);
