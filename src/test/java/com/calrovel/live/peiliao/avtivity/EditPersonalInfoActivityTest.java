@@ -85,6 +85,17 @@ public class EditPersonalInfoActivityTest {
     }
 
     @Test
+    public void aFullSignatureCanBeTypedOver() {
+        host.signature = "温柔体贴爱笑爱唱歌也爱去旅行呀";
+        EditPersonalInfoActivity editor = open();
+        TextView sign = editor.findViewById(R.id.et_edit_sign);
+        Robo.waitFor(() -> sign.getText().toString().equals(host.signature), 10000);
+        // all of it selected and typed over
+        ((android.widget.EditText) sign).getText().replace(0, sign.length(), "你好");
+        assertEquals("你好", sign.getText().toString());
+    }
+
+    @Test
     public void theCityPickerOffersOtherPlaces() {
         EditPersonalInfoActivity editor = open();
         editor.findViewById(R.id.tv_edit_city).performClick();
