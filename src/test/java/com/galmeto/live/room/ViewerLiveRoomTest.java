@@ -169,6 +169,21 @@ public class ViewerLiveRoomTest {
     }
 
     @Test
+    public void overlongDanmakuIsRefusedAndKeepsItsText() {
+        AppARoom.viewer(server, "13800000001", 150, 5);
+        Activity activity = AppARoom.enter(room);
+        SendMessageFragment input = openInput(activity, roomOf(activity));
+        EditText edit = input.getView().findViewById(R.id.etInput);
+        String text = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多";
+
+        send(input, R.id.rbDanmu, text);
+
+        Robo.waitFor(() -> "最大长度限制30个字符".equals(toast()), 3000);
+        assertEquals(text, edit.getText().toString());
+        assertTrue(input.isAdded());
+    }
+
+    @Test
     public void whisperNeedsTheLevelAndShowsOnlyToItsPair() {
         AppARoom.viewer(server, "13800000001", 0, 1);
         Activity activity = AppARoom.enter(room);
