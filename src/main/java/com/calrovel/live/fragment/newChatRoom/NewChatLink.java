@@ -2667,7 +2667,9 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                             entenModel.setIsnowords(false);
                         }
                     }
-                    postChatLine(10, String.format("系统消息：用户\"%s\"已被禁言", name), 0);
+                    if (isNoSpeek == 1) {
+                        postChatLine(10, String.format("系统消息：用户\"%s\"已被禁言", name), 0);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
