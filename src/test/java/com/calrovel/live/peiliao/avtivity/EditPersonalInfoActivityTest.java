@@ -96,6 +96,28 @@ public class EditPersonalInfoActivityTest {
     }
 
     @Test
+    public void closingTwoVideosSavesOnlyTheThird() {
+        host.signature = "温柔体贴";
+        host.city = "杭州";
+        host.constellation = "白羊座";
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("id", "2");
+        tab.put("name", "活泼");
+        host.tab.add(tab);
+        host.audio = com.google.gson.JsonParser.parseString("{\"path\":\"a.amr\",\"time\":\"5\"}");
+        host.video = com.google.gson.JsonParser.parseString("[{\"path\":\"v4\"},{\"path\":\"v5\"},{\"path\":\"v6\"}]");
+        EditPersonalInfoActivity editor = open();
+        Robo.waitFor(() -> AppB.shows(editor.findViewById(R.id.record_info), "5s"), 10000);
+        editor.findViewById(R.id.iv_close_video_4).performClick();
+        editor.findViewById(R.id.iv_close_video_5).performClick();
+        editor.findViewById(R.id.save).performClick();
+        Robo.waitFor(editor::isFinishing, 10000);
+        com.google.gson.JsonArray saved = (com.google.gson.JsonArray) host.video;
+        assertEquals(1, saved.size());
+        assertEquals("v6", saved.get(0).getAsJsonObject().get("path").getAsString());
+    }
+
+    @Test
     public void theCityPickerOffersOtherPlaces() {
         EditPersonalInfoActivity editor = open();
         editor.findViewById(R.id.tv_edit_city).performClick();
