@@ -166,6 +166,20 @@ public class HomeTabFragmentTest {
         assertEquals(ad.adHref, ((WebTransportModel) page.getSerializableExtra("msgBanner")).url);
     }
 
+    @Test
+    public void anAdvertisingEntryWithoutAPageLeavesTheRoomsEnterable() {
+        live("13900000001", "广告", "").type = "1";
+        BRoomApi.Room room = live("13900000002", "小青", "");
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        RecyclerView list = homeList(tabs);
+        Robo.waitFor(() -> AppB.shows(list, "广告") && AppB.shows(list, "小青"), 10000);
+
+        tap(list, 0);
+        tap(list, 1);
+        Intent enter = Robo.nextStarted(10000);
+        assertEquals(String.valueOf(room.host.uid), ((LiveModel) enter.getSerializableExtra("chatRoomMsg")).getHost().getUid());
+    }
+
     /** The home tab's mall page is served: the user's coins and the gifts on sale. */
     @Test
     public void theMallShowsTheUsersCoinsAndTheGifts() {
