@@ -63,7 +63,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
     private FamilyListAdapter adapter;
     /**
      * Set in onItemClick before a secret-room request starts and cleared when message 270 is
-     * handled, so repeated taps send only one request.
+     * handled or the join check is refused or skipped, so repeated taps send only one request.
      */
     private boolean requestPending = false;
     /**
@@ -225,6 +225,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
      */
     public void requestJoin(LiveModel liveModel, final int requestType, final int role, final String alt) {
         if (liveModel.getHost() == null || liveModel.getHost().getUid() == null) {
+            requestPending = false;
             return;
         }
         HttpAction.getInstance().manageWordListAdminAlt(AppConfig.groupManageUrl, 0, liveModel.getHost().getUid(),
