@@ -601,8 +601,10 @@ public class NewRoomActivityTest {
         android.webkit.WebView claw = testutil.Web.find(fm.findFragmentByTag("webViewPrizeClaw").getView());
         String page = testutil.Web.load(claw);
         testutil.Web.press(claw, page, "prize", "小熊", b.server.url() + "/webview/start.bmp");
-        JSONObject prize = content(groupMessages().get(groupMessages().size() - 1));
-        assertEquals(275, prize.getInt("action"));
+        JSONObject prize = null;
+        for (TIMMessage message : groupMessages()) { // the room's entry notice may come after it
+            prize = content(message).getInt("action") == 275 ? content(message) : prize;
+        }
         assertTrue(prize.getString("msg").contains("小熊"));
         testutil.Web.press(claw, page, "dailyTask");
         AppBRoom.waitFor(() -> fm.findFragmentByTag("DailyTasksFragment") != null, 5000);

@@ -52,7 +52,7 @@ public class MeFragmentTest {
 
         view.findViewById(R.id.clSetting).performClick();
         AUser.open(SettingActivity.class);
-        assertEquals(Integer.valueOf(1), server.aHome.statistics.get("sz"));
+        Robo.waitFor(() -> Integer.valueOf(1).equals(server.aHome.statistics.get("sz")), 10000);
 
         view.findViewById(R.id.clCustomer).performClick();
         Intent web = Robo.nextStarted(1000);
