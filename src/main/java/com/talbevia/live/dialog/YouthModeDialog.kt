@@ -1,7 +1,5 @@
 package com.talbevia.live.dialog
 
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.pince.prouter.PRouter
@@ -20,13 +18,7 @@ class YouthModeDialog : BaseDialogFragment() {
     private var clickDismiss: ClickDismiss? = null
 
     companion object {
-        /** The note made in this turn of the main thread: MainActivity shows it, then sets its listener on it. */
-        private var current: YouthModeDialog? = null
-
-        fun create(): YouthModeDialog = current ?: YouthModeDialog().also {
-            current = it
-            Handler(Looper.getMainLooper()).post { current = null }
-        }
+        fun create() = YouthModeDialog()
     }
 
     fun setClickDismiss(listener: ClickDismiss) {
