@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the backend stand-in (see BackendServer).
- * Program A's user endpoints (jobs A6-A12): profile (the avatar upload is BMeApi's, which both
+ * Program A's user endpoints: profile (the avatar upload is BMeApi's, which both
  * programs call), wallet, home page, follows and the fans and follow lists, medals, families
  * (joined by the agent's code), reports and blacklists, and the newest app version. Follows are the users' own ({@link Users.User#follows}); the
  * blacklists are the ones the home's room entry checks ({@link AppAHomeApi#blacklists}).

@@ -14,7 +14,7 @@ import java.util.function.Function;
 
 /**
  * Part of the backend stand-in (see BackendServer).
- * Program B's rankings and guards (jobs B8, B9). The boards of the rank tab and a user's
+ * Program B's rankings and guards. The boards of the rank tab and a user's
  * contribution ranking are computed from the coins users gave each other ({@link #contribute}, which
  * the gift endpoints add to); a user's guards run until their end ({@link #guard}, which a guard
  * purchase adds to) under the title the user gives the guard group.

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job B11: a user's page with follow, and the follow and fans lists. */
+/** A user's page with follow, and the follow and fans lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class FollewOrFansActivityTest {
@@ -96,7 +96,7 @@ public class FollewOrFansActivityTest {
         assertTrue(t[1] + title.getHeight() <= l[1] && l[1] + list.getHeight() <= in[1] && list.getHeight() > 0);
     }
 
-    /** Job B16: a report chosen on another user's page reaches the backend. */
+    /** A report chosen on another user's page reaches the backend. */
     @Test
     public void aReportFromAUsersPageIsTaken() {
         FollewOrFansActivity starPage = page(star);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job B5: the live room of Program B. */
+/** The live room of Program B. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class NewRoomActivityTest {

@@ -25,7 +25,7 @@ import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
 
-/** The home tab's search (job B3): users found a page at a time, and what a search can come to. */
+/** The home tab's search: users found a page at a time, and what a search can come to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SreachActivityTest {

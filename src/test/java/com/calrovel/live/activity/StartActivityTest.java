@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B1: Program B's start, registration, the user agreement, phone login and token login of the saved user. */
+/** Program B's start, registration, the user agreement, phone login and token login of the saved user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class StartActivityTest {

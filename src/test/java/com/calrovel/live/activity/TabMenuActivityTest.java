@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job B2: the main tabs of Program B. */
+/** The main tabs of Program B. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class TabMenuActivityTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B17: the web page screen, its pages on the stand-in and the bridge they call. */
+/** The web page screen, its pages on the stand-in and the bridge they call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class WebActivityTest {

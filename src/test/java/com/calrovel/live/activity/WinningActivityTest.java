@@ -34,7 +34,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B7, winning: the me tab's winning page lists the envelopes the user won, shares them and takes the prize address. */
+/** Winning: the me tab's winning page lists the envelopes the user won, shares them and takes the prize address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class WinningActivityTest {

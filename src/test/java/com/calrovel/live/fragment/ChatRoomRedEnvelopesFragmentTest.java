@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B7: red envelopes sent in the live room and grabbed there. */
+/** Red envelopes sent in the live room and grabbed there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ChatRoomRedEnvelopesFragmentTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The room's family list (job B3): the rooms of the anchor's family that are live, and entering
+ * The room's family list: the rooms of the anchor's family that are live, and entering
  * one. Shown here on its own, with the list the room asks the stand-in for.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B4: the found list's apps (a page with no entry, hosted as any fragment is), downloaded, installed and opened. */
+/** The found list's apps (a page with no entry, hosted as any fragment is), downloaded, installed and opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class FoundFragmentTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B19, games: the room's game panel and the three-kingdoms game's past rounds. */
+/** Games: the room's game panel and the three-kingdoms game's past rounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class GameManagerFragmentTest {

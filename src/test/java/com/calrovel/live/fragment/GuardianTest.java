@@ -30,7 +30,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B9: a user's guardian (contribution) ranking, the guard title and the guards. */
+/** A user's guardian (contribution) ranking, the guard title and the guards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class GuardianTest {

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B3: the home tab's room lists, entering a room from them, accosting their anchors and the activities. */
+/** The home tab's room lists, entering a room from them, accosting their anchors and the activities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class HomeTabFragmentTest {

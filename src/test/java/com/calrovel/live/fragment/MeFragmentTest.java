@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B10: the me tab, the profile edit (name, avatar), real-name verification and the room managers. */
+/** The me tab, the profile edit (name, avatar), real-name verification and the room managers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MeFragmentTest {
@@ -98,7 +98,7 @@ public class MeFragmentTest {
         Robo.waitFor(() -> AppB.shows(page.getView(), "小明"), 10000);
     }
 
-    /** Job B9: a guard's me page shows "my guards", whose page lists the team and opens its ranking. */
+    /** A guard's me page shows "my guards", whose page lists the team and opens its ranking. */
     @Test
     public void aGuardSeesMyGuardsWithItsTeam() {
         Users.User anchor = server.users.loginByPhone("13800000019");

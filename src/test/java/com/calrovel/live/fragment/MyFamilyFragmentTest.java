@@ -27,7 +27,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job B15: joining a family and the nobility ranks, from the me tab. */
+/** Joining a family and the nobility ranks, from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MyFamilyFragmentTest {

@@ -26,7 +26,7 @@ import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job B12: the wallet, profit, exchange of profit into coins and the withdrawal record. */
+/** The wallet, profit, exchange of profit into coins and the withdrawal record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MyWalletFragmentTest {

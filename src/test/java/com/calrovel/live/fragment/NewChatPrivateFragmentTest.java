@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job B16: the messages page (chats with search and new messages as they come, a new chat with a followed user) and the public number. */
+/** The messages page (chats with search and new messages as they come, a new chat with a followed user) and the public number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class NewChatPrivateFragmentTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B16: the conversation list of the active tab, opening a chat, official notices. */
+/** The conversation list of the active tab, opening a chat, official notices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PrivateChatListFragmentTest {

@@ -31,7 +31,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B8: the boards of the rank tab. */
+/** The boards of the rank tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class RankingTest {

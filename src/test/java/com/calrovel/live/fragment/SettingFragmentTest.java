@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job B14: settings, feedback, password, phone binding, blacklist and logout. */
+/** Settings, feedback, password, phone binding, blacklist and logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SettingFragmentTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job B13: the daily sign-in, the level and the achievements. */
+/** The daily sign-in, the level and the achievements. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SignFragmentTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B17: the web dialog, the room's game and big-gift pages as the room hosts them, and images in text. */
+/** The web dialog, the room's game and big-gift pages as the room hosts them, and images in text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class WebFragmentsTest {

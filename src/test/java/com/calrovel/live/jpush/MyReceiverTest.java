@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B18: the push receiver, reached through the manifest as the push service's broadcasts reach it. */
+/** The push receiver, reached through the manifest as the push service's broadcasts reach it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MyReceiverTest {

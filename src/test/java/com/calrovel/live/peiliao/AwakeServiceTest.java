@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B18, keep-alive: the services that wake one another, started with the app. */
+/** Keep-alive: the services that wake one another, started with the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AwakeServiceTest {

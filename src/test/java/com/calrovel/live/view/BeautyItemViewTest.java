@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B19, beauty: the beauty panels (skin, shape, filter, sticker) as the beauty page builds them. */
+/** Beauty: the beauty panels (skin, shape, filter, sticker) as the beauty page builds them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class BeautyItemViewTest {

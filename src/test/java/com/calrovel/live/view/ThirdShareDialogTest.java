@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B18, share: sign-in and sharing through the share service, and the invitation page. */
+/** Share: sign-in and sharing through the share service, and the invitation page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ThirdShareDialogTest {

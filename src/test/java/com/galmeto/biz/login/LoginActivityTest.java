@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A2: the login page. */
+/** The login page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private BackendServer server;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A5: the viewer's live room, entered as the home list enters it. */
+/** The viewer's live room, entered as the home list enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveRoomTest {
     private BackendServer server;

@@ -24,7 +24,7 @@ import testutil.Web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job A6: the "me" page. */
+/** The "me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
     private BackendServer server;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A13: the exit-app deep link, reached through the manifest's intent filter. */
+/** The exit-app deep link, reached through the manifest's intent filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeHandlerActivityTest {
     private BackendServer server;

@@ -32,7 +32,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B6: gifts chosen and sent from the live room's gift panel. */
+/** Gifts chosen and sent from the live room's gift panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class GiftViewFragmentTest {
@@ -115,7 +115,7 @@ public class GiftViewFragmentTest {
         assertEquals(100L, b.server.bRoom.room(b.anchor).gain);
     }
 
-    /** Jobs B8, B12: the gift counts in the anchor's contribution ranking and profit. */
+    /** The gift counts in the anchor's contribution ranking and profit. */
     @Test
     public void aGiftCountsOnTheBoardsAndInTheAnchorsProfit() {
         GiftAminViewFragment panel = openPanel(room, 0);

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B16: text, image and voice messages sent by the chat's presenter and shown to the peer. */
+/** Text, image and voice messages sent by the chat's presenter and shown to the peer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ChatPresenterTest {

@@ -30,7 +30,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B20: the host's editor. */
+/** The host's editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class EditPersonalInfoActivityTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B20: the paid video chat. */
+/** The paid video chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PeiLiaoCallTest {

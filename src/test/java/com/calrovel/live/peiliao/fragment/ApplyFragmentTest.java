@@ -26,7 +26,7 @@ import testutil.Web;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job B20: applying to be a host of the paid chat; the me page then shows the application in audit. */
+/** Applying to be a host of the paid chat; the me page then shows the application in audit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ApplyFragmentTest {

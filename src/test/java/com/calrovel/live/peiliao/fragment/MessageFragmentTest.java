@@ -28,7 +28,7 @@ import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job B20: the paid chat's message tab, its chats and its call history with the missed-call dot. */
+/** The paid chat's message tab, its chats and its call history with the missed-call dot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MessageFragmentTest {

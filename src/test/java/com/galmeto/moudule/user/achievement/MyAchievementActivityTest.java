@@ -23,7 +23,7 @@ import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job A10: my achievements, medals worn and not. */
+/** My achievements, medals worn and not. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAchievementActivityTest {
     private BackendServer server;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A8: editing the profile. */
+/** Editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditActivityTest {
     /** A 2x2 PNG. */

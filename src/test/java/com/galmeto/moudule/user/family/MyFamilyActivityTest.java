@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job A9: my family. */
+/** My family. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFamilyActivityTest {
     private BackendServer server;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job A11: the fans and follow lists. */
+/** The fans and follow lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FansListFollowTest {
     private BackendServer server;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A7: settings and about. */
+/** Settings and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private BackendServer server;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job A12: another user's home page: follow, block, report. */
+/** Another user's home page: follow, block, report. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
     private BackendServer server;

@@ -21,7 +21,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job A14: the room's cover shown alone (route /main/Test); a tap closes it. */
+/** The room's cover shown alone (route /main/Test); a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgEmptyActivityTest {
 

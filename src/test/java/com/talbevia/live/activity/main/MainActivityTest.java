@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A3: the main screen. */
+/** The main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BackendServer server;

@@ -28,7 +28,7 @@ import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job A1: the start of Program A. */
+/** The start of Program A. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private BackendServer server;
