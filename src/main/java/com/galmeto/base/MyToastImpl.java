@@ -2,7 +2,6 @@ package com.galmeto.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
