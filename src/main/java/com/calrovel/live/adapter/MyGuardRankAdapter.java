@@ -49,7 +49,7 @@ public class MyGuardRankAdapter extends CommonAdapter<MyGuardRank> {
                 .thumbnail(0.1F)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) holders.getView(R.id.headImg));
-        // The rank text is the adapter position itself, so the first row shows "0".
+        // The rank text is the adapter position itself; the list's refresh header is row 0, so the first guard shows "1".
         holders.a(R.id.strRankTop,String.valueOf(position));
     }
 }
