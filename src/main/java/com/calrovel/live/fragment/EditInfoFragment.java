@@ -451,7 +451,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback,
                     // The crop may return the bitmap inline in the "data" extra. Otherwise it is
                     // read from the file behind photoUri, and a missing file ends the upload with
                     // no message.
-                    Bitmap bitmap = intent != null ? (Bitmap) intent.getParcelableExtra("data") : null;
+                    Bitmap bitmap = intent != null ? intent.getParcelableExtra("data") : null;
                     if (bitmap == null) {
                         String apkUrl = pictureObtain.getPath(getActivity(), photoUri);
                         File file = new File(apkUrl);

@@ -313,7 +313,7 @@ public class PersonalInfoDialog extends DialogFragment {
                     }
                     break;
                 case RESULT_CROP:
-                    Bitmap bitmap = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
+                    Bitmap bitmap = data != null ? data.getParcelableExtra("data") : null;
                     // 裁剪结果未带图片时从文件读取
                     if (bitmap == null) {
                         // imageUri from the camera or pick branch locates the cropped file. If it
