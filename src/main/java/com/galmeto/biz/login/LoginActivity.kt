@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 // The load dialog is left open on this path. The result listener set in
                 // observeLiveData hides it on success or failure.
                 oneKeyEnabled = true
-                viewModel.a(
+                viewModel.oneKeyLogin(
                     appId, "YOUR_APP_KEY", accessToken, telecom,
                     timestamp, randoms, sign, version, device
                 )
@@ -148,7 +148,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 }
             })
         }
-        viewModel.d()
+        viewModel.checkUpdate()
 
         // Refusing only shows a tip and leaves the page open. Each login button re-checks
         // acceptance before acting.
@@ -220,9 +220,9 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     }
 
     override fun observeLiveData() {
-        viewModel.a(this)
-        viewModel.a(object : LoginViewModel.LoginResultListener {
-            override fun a(loginData: LoginModel) {
+        viewModel.setActivity(this)
+        viewModel.setLoginResultListener(object : LoginViewModel.LoginResultListener {
+            override fun onLoginSuccess(loginData: LoginModel) {
                 LogUtil.a("lgoin--onLoginSuccess")
                 hideLoadDialog()
                 // Environment state is updated before routing to main. finish drops the login page
@@ -235,12 +235,12 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 finish()
             }
 
-            override fun a() {
+            override fun onLoginStart() {
                 LogUtil.a("lgoin--onLoginStart")
                 showLoadDialog("")
             }
 
-            override fun a(e: Throwable) {
+            override fun onLoginFailed(e: Throwable) {
                 LogUtil.a("lgoin--onLoginFailed")
                 // A RenovaceException whose a() is 500 gets a dialog with no cancel button instead
                 // of a toast.
@@ -268,7 +268,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 hideLoadDialog()
             }
         })
-        viewModel.h().observe(this, Observer {
+        viewModel.getUpdateLiveData().observe(this, Observer {
             it?.let {
                 // The authority is the package name plus .fileProvider, e.g. com.example gives
                 // com.example.fileProvider.
@@ -316,7 +316,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     override fun onClick(v: View?) {
         if (v == loginByQQ) {
             if (isProtocolAccepted()) {
-                viewModel.a(Platform.QQ)
+                viewModel.thirdLogin(Platform.QQ)
             } else {
                 showProtocolDialog(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
@@ -324,14 +324,14 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                     }
 
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        viewModel.a(Platform.QQ)
+                        viewModel.thirdLogin(Platform.QQ)
                     }
                 })
             }
 
         } else if (v == loginByWeixin) {
             if (isProtocolAccepted()) {
-                viewModel.a(Platform.Wechat)
+                viewModel.thirdLogin(Platform.Wechat)
             } else {
                 showProtocolDialog(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
@@ -339,7 +339,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                     }
 
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        viewModel.a(Platform.Wechat)
+                        viewModel.thirdLogin(Platform.Wechat)
                     }
                 })
             }

@@ -26,13 +26,13 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
 
     interface LoginResultListener {
         /** Logged in. */
-        fun a(loginData: LoginModel)
+        fun onLoginSuccess(loginData: LoginModel)
 
         /** A login started. */
-        fun a()
+        fun onLoginStart()
 
         /** A login failed. */
-        fun a(e: Throwable)
+        fun onLoginFailed(e: Throwable)
     }
 
     private var activity: WeakReference<Activity>? = null
@@ -40,16 +40,16 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     private val updateLiveData = MutableLiveData<UpDataModel>()
 
     /** The page that third-party sign-in opens from. */
-    fun a(activity: Activity) {
+    fun setActivity(activity: Activity) {
         this.activity = WeakReference(activity)
     }
 
-    fun a(listener: LoginResultListener) {
+    fun setLoginResultListener(listener: LoginResultListener) {
         this.listener = listener
     }
 
     /** One-tap login: the backend checks the carrier's token and finds the number's account. */
-    fun a(
+    fun oneKeyLogin(
         appId: String, appKey: String, accessToken: String, telecom: String, timestamp: String,
         randoms: String, sign: String, version: String, device: String
     ) {
@@ -61,7 +61,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     }
 
     /** Third-party login: the platform's sign-in, then the backend's account of that sign-in. */
-    fun a(platform: Platform) {
+    fun thirdLogin(platform: Platform) {
         UShare.login(activity?.get(), platform, object : UShare.AuthListener {
             override fun onComplete(platform: Platform, openid: String, nickname: String, avatar: String) {
                 val referer = if (platform == Platform.QQ) "qq" else "weixin"
@@ -69,25 +69,25 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             }
 
             override fun onError(platform: Platform, msg: String) {
-                listener?.a(IllegalStateException(msg))
+                listener?.onLoginFailed(IllegalStateException(msg))
             }
         })
     }
 
     @SuppressLint("CheckResult")
     private fun login(request: Observable<LoginModel>, referer: String) {
-        listener?.a()
+        listener?.onLoginStart()
         request.subscribe(Consumer {
             UserInfoManager.setLastReferer(referer)
-            listener?.a(it)
+            listener?.onLoginSuccess(it)
         }, Consumer {
-            listener?.a(it)
+            listener?.onLoginFailed(it)
         })
     }
 
-    /** Checks for a newer version of the app; one is posted to [h]. */
+    /** Checks for a newer version of the app; one is posted to [getUpdateLiveData]. */
     @SuppressLint("CheckResult")
-    fun d() {
+    fun checkUpdate() {
         getService(ConfigReposity::class.java).getVersion("android", "new")
             .subscribe(Consumer {
                 if ((it.code?.toIntOrNull() ?: 0) > AppUtil.getVersionCode(getContext())) {
@@ -96,5 +96,5 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             }, Consumer { it.printStackTrace() })
     }
 
-    fun h(): MutableLiveData<UpDataModel> = updateLiveData
+    fun getUpdateLiveData(): MutableLiveData<UpDataModel> = updateLiveData
 }
