@@ -172,9 +172,9 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     fun showProtocolDialog(listener: BaseDialogFragment.BaseDialogListener) {
 
         val dialog = ProtocolDialog.TipBuild()
-            .a(listener)
-            .a()
-        dialog.a(supportFM, this)
+            .setListener(listener)
+            .build()
+        dialog.show(supportFM, this)
     }
 
     private fun showProtocolRefuseDialog() {

@@ -26,16 +26,16 @@ class ProtocolDialog : BaseDialogFragment() {
     class TipBuild {
         private var listener: BaseDialogListener? = null
 
-        fun a(listener: BaseDialogListener): TipBuild {
+        fun setListener(listener: BaseDialogListener): TipBuild {
             this.listener = listener
             return this
         }
 
-        fun a(): ProtocolDialog = ProtocolDialog().apply { setDefaultListener(listener) }
+        fun build(): ProtocolDialog = ProtocolDialog().apply { setDefaultListener(listener) }
     }
 
     /** Shows the dialog; the context opens the agreement pages. */
-    fun a(manager: FragmentManager, context: Context) {
+    fun show(manager: FragmentManager, context: Context) {
         this.opener = context
         show(manager)
     }
