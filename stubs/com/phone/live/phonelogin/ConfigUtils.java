@@ -6,6 +6,6 @@ package com.phone.live.phonelogin;
  */
 public class ConfigUtils {
     public interface OtherLoginCallBack {
-        void a();
+        void onOtherLogin();
     }
 }

@@ -17,16 +17,16 @@ public class OauthManager {
     private String appId = "";
 
     public interface PrepareNumCallBack {
-        void a();
+        void onSuccess();
 
-        void a(int code, String msg);
+        void onFailure(int code, String msg);
     }
 
     public interface OauthCallBack {
-        void a(String appId, String accessToken, String telecom, String timestamp, String randoms,
+        void onSuccess(String appId, String accessToken, String telecom, String timestamp, String randoms,
                String sign, String version, String device);
 
-        void a(int code, String msg);
+        void onFailure(int code, String msg);
     }
 
     public static OauthManager getInstance() {
@@ -42,23 +42,23 @@ public class OauthManager {
     }
 
     /** Prefetches the number: succeeds when the device has one. */
-    public void a(Activity activity, PrepareNumCallBack callBack) {
+    public void prefetchNumber(Activity activity, PrepareNumCallBack callBack) {
         if (TextUtils.isEmpty(number(activity))) {
-            callBack.a(CODE_NO_NUMBER, "未检测到手机号");
+            callBack.onFailure(CODE_NO_NUMBER, "未检测到手机号");
         } else {
-            callBack.a();
+            callBack.onSuccess();
         }
     }
 
     /** One-tap login: the carrier's token for the device's number, or the failure. */
-    public void a(Activity activity, int type, ConfigUtils.OtherLoginCallBack otherLogin, OauthCallBack callBack) {
+    public void oneKeyLogin(Activity activity, int type, ConfigUtils.OtherLoginCallBack otherLogin, OauthCallBack callBack) {
         String number = number(activity);
         if (TextUtils.isEmpty(number)) {
-            callBack.a(CODE_NO_NUMBER, "未检测到手机号");
+            callBack.onFailure(CODE_NO_NUMBER, "未检测到手机号");
             return;
         }
         String timestamp = String.valueOf(System.currentTimeMillis());
-        callBack.a(appId, "phone:" + number, "CM", timestamp, String.valueOf(number.hashCode()),
+        callBack.onSuccess(appId, "phone:" + number, "CM", timestamp, String.valueOf(number.hashCode()),
                 "", "1.0", android.os.Build.MODEL);
     }
 

@@ -61,13 +61,13 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
      */
     private fun startOneKeyLogin() {
         showLoadDialog("")
-        OauthManager.a().a(this, 2, object : ConfigUtils.OtherLoginCallBack{
-            override fun a() {
+        OauthManager.a().oneKeyLogin(this, 2, object : ConfigUtils.OtherLoginCallBack{
+            override fun onOtherLogin() {
                 hideLoadDialog()
                 PRouter.a(this@LoginActivity,"/login/loginbyphone")
             }
         }, object : OauthManager.OauthCallBack{
-            override fun a(
+            override fun onSuccess(
                 appId: String, accessToken: String, telecom: String, timestamp: String,
                 randoms: String, sign: String, version: String, device: String
             ) {
@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 )
             }
 
-            override fun a(code: Int, msg: String?) {
+            override fun onFailure(code: Int, msg: String?) {
                 hideLoadDialog()
                 LogUtil.a("onekeyLogin code-->$code" + msg)
                 // Code 1011 shows no toast. Codes 1011, 1022 and 1031 also keep oneKeyEnabled as
@@ -137,12 +137,12 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // initial true.
         if (72 == BaseApplication.appId) {
             //预取号
-            OauthManager.a().a(this, object : OauthManager.PrepareNumCallBack{
-                override fun a() {
+            OauthManager.a().prefetchNumber(this, object : OauthManager.PrepareNumCallBack{
+                override fun onSuccess() {
                    oneKeyEnabled =true
                 }
 
-                override fun a(code: Int, msg: String) {
+                override fun onFailure(code: Int, msg: String) {
                 LogUtil.b("getNumFair"+code+"----"+msg)
                     oneKeyEnabled = false
                 }
