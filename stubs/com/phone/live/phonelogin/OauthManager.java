@@ -33,10 +33,6 @@ public class OauthManager {
         return INSTANCE;
     }
 
-    public static OauthManager a() {
-        return INSTANCE;
-    }
-
     public void init(Context context, String appId, String appKey) {
         this.appId = appId;
     }

@@ -17,8 +17,6 @@ class UpdateHelper(private val activity: FragmentActivity, private val authority
 
     fun requestUpdate(model: UpDataModel, force: Boolean) = startUpdate(model, !force)
 
-    fun a(model: UpDataModel, force: Boolean) = requestUpdate(model, force)
-
     /** The offer of the newest version; a cancelable one can be put off. */
     fun startUpdate(model: UpDataModel, cancelable: Boolean) = offer(model.version ?: model.code, model.content, model.url, cancelable)
 

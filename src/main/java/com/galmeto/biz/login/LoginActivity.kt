@@ -61,7 +61,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
      */
     private fun startOneKeyLogin() {
         showLoadDialog("")
-        OauthManager.a().oneKeyLogin(this, 2, object : ConfigUtils.OtherLoginCallBack{
+        OauthManager.getInstance().oneKeyLogin(this, 2, object : ConfigUtils.OtherLoginCallBack{
             override fun onOtherLogin() {
                 hideLoadDialog()
                 PRouter.a(this@LoginActivity,"/login/loginbyphone")
@@ -137,7 +137,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // initial true.
         if (72 == BaseApplication.appId) {
             //预取号
-            OauthManager.a().prefetchNumber(this, object : OauthManager.PrepareNumCallBack{
+            OauthManager.getInstance().prefetchNumber(this, object : OauthManager.PrepareNumCallBack{
                 override fun onSuccess() {
                    oneKeyEnabled =true
                 }
@@ -273,7 +273,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 // The authority is the package name plus .fileProvider, e.g. com.example gives
                 // com.example.fileProvider.
                 val upHelper = UpdateHelper(this, "${packageName}.fileProvider")
-                upHelper.a(it,false)
+                upHelper.requestUpdate(it,false)
             }
         })
     }
