@@ -21,7 +21,7 @@ public class FURenderer {
     private Effect effect;
     private boolean surface;
 
-    public static synchronized FURenderer a(Context context) {
+    public static synchronized FURenderer getInstance(Context context) {
         if (instance == null) {
             instance = new FURenderer();
         }
@@ -29,74 +29,74 @@ public class FURenderer {
     }
 
     /** Sets a beauty level. */
-    public static void a(String key, Object value) {
+    public static void setBeautyLevel(String key, Object value) {
         a.put(key, value);
     }
 
     /** The level (0..1) of a beauty key. */
-    public Object a(String key) {
+    public Object getBeautyLevel(String key) {
         Object level = a.get(key);
         return level == null ? 0f : level;
     }
 
     /** Sets a beauty key's level, given as progress of max. */
-    public void a(String key, int progress, int max) {
+    public void setBeautyLevel(String key, int progress, int max) {
         a.put(key, progress / (float) max);
     }
 
     /** Chooses the filter. */
-    public void b(String filterName) {
+    public void onFilterNameSelected(String filterName) {
         filter = filterName;
         a.put("filter_name", filterName);
     }
 
     /** The filter in use. */
-    public String b() {
+    public String getFilterName() {
         return filter;
     }
 
     /** Sets the filter intensity, given as progress of max. */
-    public void a(int progress, int max) {
+    public void setFilterLevel(int progress, int max) {
         filterLevel = progress / (float) max;
         a.put("filter_level", (double) filterLevel);
     }
 
     /** The filter intensity (0..1). */
-    public float g() {
+    public float getFilterLevel() {
         return filterLevel;
     }
 
     /** Chooses the sticker effect. */
-    public void a(Effect effect) {
+    public void onEffectSelected(Effect effect) {
         this.effect = effect;
     }
 
     /** Restores the sticker effect. */
-    public void b(Effect effect) {
+    public void restoreEffect(Effect effect) {
         this.effect = effect;
     }
 
     /** The sticker effect in use, null when none. */
-    public Effect a() {
+    public Effect getEffect() {
         return effect;
     }
 
     /** The drawing surface was created. */
-    public void e() {
+    public void onSurfaceCreated() {
         surface = true;
     }
 
     /** The drawing surface is gone. */
-    public void f() {
+    public void onSurfaceDestroyed() {
         surface = false;
     }
 
     /** The camera frame size changed. */
-    public void b(int width, int height) {
+    public void onCameraChange(int width, int height) {
     }
 
     /** Renders a camera frame into out: the frame comes back as it was, on the same texture. */
-    public int a(byte[] nv21, int textureId, int width, int height, byte[] out, int outWidth, int outHeight) {
+    public int onDrawFrame(byte[] nv21, int textureId, int width, int height, byte[] out, int outWidth, int outHeight) {
         System.arraycopy(nv21, 0, out, 0, Math.min(nv21.length, out.length));
         return textureId;
     }

@@ -21,7 +21,7 @@ public class Effect {
     }
 
     /** The effect's code (its path). */
-    public String a() {
+    public String path() {
         return path;
     }
 }

@@ -66,10 +66,10 @@ public class PeiLiaoBeautyFragment extends BaseLazyFragment {
      * Restores the saved beauty settings into the renderer before the pages are built.
      */
     private void initEffects() {
-        renderer = FURenderer.a(getActivity());
+        renderer = FURenderer.getInstance(getActivity());
         Map<String, Object> mapParams = SharedPreferencesTool.getBeautyParams(getActivity());
         Effect effect = SharedPreferencesTool.getBeautyEffect(getActivity());
-        renderer.b(effect);
+        renderer.restoreEffect(effect);
         if (mapParams != null) {
             Iterator<Map.Entry<String, Object>> iterator = mapParams.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -81,11 +81,11 @@ public class PeiLiaoBeautyFragment extends BaseLazyFragment {
                 // and truncated: 0.657 becomes 65 out of 100. Every other key passes through
                 // unchanged.
                 if (key.equals("filter_name")) {
-                    renderer.b((String) value);
+                    renderer.onFilterNameSelected((String) value);
                 } else if (key.equals("filter_level")) {
-                    renderer.a((int) ((double) value * 100), 100);
+                    renderer.setFilterLevel((int) ((double) value * 100), 100);
                 } else {
-                    FURenderer.a(key, value);
+                    FURenderer.setBeautyLevel(key, value);
                 }
             }
         }

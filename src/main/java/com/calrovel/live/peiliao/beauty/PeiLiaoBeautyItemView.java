@@ -132,7 +132,7 @@ public class PeiLiaoBeautyItemView {
     public PeiLiaoBeautyItemView(Context context, int mode) {
         this.context = context;
         this.mode = mode;
-        renderer = FURenderer.a(context);
+        renderer = FURenderer.getInstance(context);
         // Items must exist before initView, because the adapter is built over beautyItems.
         // restoreSelection runs last because it needs the seek bar and the adapter.
         populateItems();
@@ -148,32 +148,32 @@ public class PeiLiaoBeautyItemView {
                 // Modes 0 and 1 preselect item 0, so its stored level is shown. The value is
                 // scaled by the bar's max: 0.7 with a max of 100 gives 70. The returned value must
                 // print as a float, or Float.valueOf throws.
-                int intensity = (int) (Float.valueOf(renderer.a(beautyItems.get(0).getFilterCode()).toString()) * intensitySeekBar.getMax());
+                int intensity = (int) (Float.valueOf(renderer.getBeautyLevel(beautyItems.get(0).getFilterCode()).toString()) * intensitySeekBar.getMax());
                 intensitySeekBar.setProgress(intensity);
                 valueText.setText("" + intensity);
                 break;
             case 2:
                 // If no item's code equals the current filter, nothing is selected. That is
                 // harmless, because the filter intensity path never reads the selection.
-                String filter = renderer.b();
+                String filter = renderer.getFilterName();
                 for (BeautyBean item : beautyItems) {
                     if (item.getFilterCode().equals(filter))
                         item.setSelected(true);
                 }
-                float filterLevel = renderer.g();
+                float filterLevel = renderer.getFilterLevel();
                 itemAdapter.notifyDataSetChanged();
                 intensity = (int) (filterLevel * intensitySeekBar.getMax());
                 intensitySeekBar.setProgress(intensity);
                 valueText.setText("" + intensity);
                 break;
             case 3:
-                Effect effect = renderer.a();
+                Effect effect = renderer.getEffect();
                 // No effect, or one with an empty code, means no sticker, which maps to the
                 // "close" item at index 0.
-                if (effect == null || TextUtils.isEmpty(effect.a())) {
+                if (effect == null || TextUtils.isEmpty(effect.path())) {
                     beautyItems.get(0).setSelected(true);
                 } else {
-                    String code = effect.a();
+                    String code = effect.path();
                     for (BeautyBean item : beautyItems) {
                         if (item.getFilterCode().equals(code))
                             item.setSelected(true);
@@ -287,11 +287,11 @@ public class PeiLiaoBeautyItemView {
                 // select item 0 at start, so this guard normally passes.
                 if (selectedItem != null) {
                     String key = selectedItem.getFilterCode();
-                    renderer.a(key, intensity, intensitySeekBar.getMax());
+                    renderer.setBeautyLevel(key, intensity, intensitySeekBar.getMax());
                 }
                 break;
             case 2:
-                renderer.a(intensity, intensitySeekBar.getMax());
+                renderer.setFilterLevel(intensity, intensitySeekBar.getMax());
                 break;
         }
     }
@@ -304,12 +304,12 @@ public class PeiLiaoBeautyItemView {
             case 1:
                 // Switching items moves the bar to that item's own stored level instead of keeping
                 // the previous item's value.
-                int intensity = (int) (Float.valueOf(renderer.a(beautyItems.get(position).getFilterCode()).toString()) * intensitySeekBar.getMax());
+                int intensity = (int) (Float.valueOf(renderer.getBeautyLevel(beautyItems.get(position).getFilterCode()).toString()) * intensitySeekBar.getMax());
                 intensitySeekBar.setProgress(intensity);
                 valueText.setText("" + intensity);
                 break;
             case 2:
-                renderer.b(key);
+                renderer.onFilterNameSelected(key);
                 break;
             case 3:
                 // The bundle name without the suffix and the code with ".bundle" are both passed
@@ -317,7 +317,7 @@ public class PeiLiaoBeautyItemView {
                 // later.
                 Effect effect = new Effect(stickerBundles[position], item.getPreviewImg(), key, 4, 1, 0);
                 SharedPreferencesTool.saveBeautyEffect(context, stickerBundles[position], item.getPreviewImg(), key);
-                renderer.a(effect);
+                renderer.onEffectSelected(effect);
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
         }
         container.removeAllViews();
         container.addView(glSurfaceView);
-        furRenderer = FURenderer.a(activity);
+        furRenderer = FURenderer.getInstance(activity);
         // GLSurfaceView requires the EGL version to be set before setRenderer and throws if it
         // comes after.
         glSurfaceView.setEGLContextClientVersion(2);
@@ -216,7 +216,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
         if (furRenderer != null){
-        furRenderer.e();
+        furRenderer.onSurfaceCreated();
     }
     }
 
@@ -236,7 +236,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
         if (beautyEnabled) {
             bufferForFrame = new byte[cameraNV21Byte.length];
 
-            fuTex = furRenderer.a(cameraNV21Byte, cameraTextureId, cameraWidth, cameraHeight, bufferForFrame, cameraWidth, cameraHeight);
+            fuTex = furRenderer.onDrawFrame(cameraNV21Byte, cameraTextureId, cameraWidth, cameraHeight, bufferForFrame, cameraWidth, cameraHeight);
         } else {
             fuTex = 0;
             bufferForFrame = cameraNV21Byte;
@@ -252,14 +252,14 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
     @Override
     public void onSurfaceDestroy() {
         if (furRenderer != null){
-        furRenderer.f();
+        furRenderer.onSurfaceDestroyed();
     }
     }
 
     @Override
     public void onCameraChange(int w, int h) {
         if (furRenderer != null){
-        furRenderer.b(w, h);
+        furRenderer.onCameraChange(w, h);
     }
         // Keeps the last camera height for the frame push in onDrawFrame.
         frameHeight = h;
@@ -510,7 +510,7 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
         }
         floatContainer.removeAllViews();
         floatContainer.addView(glSurfaceView);
-        furRenderer = FURenderer.a(activity);
+        furRenderer = FURenderer.getInstance(activity);
         glSurfaceView.setEGLContextClientVersion(2);
         cameraRenderer = new CameraRenderer(activity, glSurfaceView, this);
         glSurfaceView.setRenderer(cameraRenderer);
