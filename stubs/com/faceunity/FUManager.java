@@ -21,7 +21,7 @@ public class FUManager {
     private boolean on;
 
     /** The renderer. */
-    public static synchronized FUManager a(Context context) {
+    public static synchronized FUManager getInstance(Context context) {
         if (instance == null) {
             instance = new FUManager();
         }
@@ -29,53 +29,53 @@ public class FUManager {
     }
 
     /** Renders a camera frame: the texture, unchanged while nothing is drawn. */
-    public int a(int texture, int width, int height, int flags) {
+    public int onDrawFrame(int texture, int width, int height, int flags) {
         return texture;
     }
 
     /** Switches rendering on. */
-    public void b() {
+    public void enableRender() {
         on = true;
     }
 
     /** Switches rendering off. */
-    public void e() {
+    public void disableRender() {
         on = false;
     }
 
     /** The level (0 to 1) of a beauty key such as "blur_level". */
-    public Object c(String key) {
+    public Object getBeautyLevel(String key) {
         Float level = levels.get(key);
         return level == null ? 0f : level;
     }
 
     /** Sets a beauty key's level to level out of max. */
-    public void a(String key, int level, int max) {
+    public void setBeautyLevel(String key, int level, int max) {
         levels.put(key, (float) level / max);
     }
 
     /** The filter in use. */
-    public String g() {
+    public String getFilterName() {
         return filter;
     }
 
     /** The filter's strength (0 to 1). */
-    public float f() {
+    public float getFilterLevel() {
         return filterLevel;
     }
 
     /** Sets the filter's strength to level out of max. */
-    public void a(int level, int max) {
+    public void setFilterLevel(int level, int max) {
         filterLevel = (float) level / max;
     }
 
     /** Uses the filter. */
-    public void d(String name) {
+    public void onFilterNameSelected(String name) {
         filter = name;
     }
 
     /** Uses the sticker bundle. */
-    public void b(String bundle) {
+    public void setStickerBundle(String bundle) {
         c = bundle;
     }
 }

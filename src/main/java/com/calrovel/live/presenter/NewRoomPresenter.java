@@ -106,8 +106,8 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
         public int onTextureCustomProcess(int textureId, int width, int height) {
             // Runs on the GL thread. When beauty is off, the texture is passed through unchanged.
             if (beautyEnabled) {
-                FUManager mFURenderer = FUManager.a(activity);
-                return mFURenderer.a(textureId, width, height, 0);
+                FUManager mFURenderer = FUManager.getInstance(activity);
+                return mFURenderer.onDrawFrame(textureId, width, height, 0);
             }
             return textureId;
         }
@@ -157,13 +157,13 @@ public class NewRoomPresenter implements TCLinkMicMgr.TCLinkMicListener {
      * disableBeauty, so the texture callback reaches the renderer only while it is switched on.
      */
     public void enableBeauty() {
-        FUManager.a(activity).b();
+        FUManager.getInstance(activity).enableRender();
         beautyEnabled = true;
     }
 
     public void disableBeauty() {
         beautyEnabled = false;
-        FUManager.a(activity).e();
+        FUManager.getInstance(activity).disableRender();
     }
 
     /**

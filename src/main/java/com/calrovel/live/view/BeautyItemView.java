@@ -64,7 +64,7 @@ public class BeautyItemView {
 
     /**
      * Codes line up with filterNames and filterIcons by index. Each code is compared with
-     * FUManager.g() and passed to d() on selection.
+     * FUManager.getFilterName() and passed to onFilterNameSelected() on selection.
      */
     String[] filterCodes = {"shuinen", "ziran", "lucky", "keylime", "cruz", "boardwalk", "cloud", "hongkong", "sakura", "forest","sweet",
             "silver", "pink", "dew", "pearl", "rollei", "kodak", "concrete", "dry", "fuji","crimson",
@@ -115,7 +115,7 @@ public class BeautyItemView {
     public BeautyItemView(Context context, int category) {
         this.context = context;
         this.category = category;
-        faceManager = FUManager.a(context);
+        faceManager = FUManager.getInstance(context);
         initItems();
         initView(context);
         restoreSelection();
@@ -133,18 +133,18 @@ public class BeautyItemView {
                 // Item 0 was preselected in initItems. The value passes through toString and
                 // Float.valueOf, so a non-numeric value throws NumberFormatException. The product
                 // is truncated, e.g. 0.357 × 100 gives 35.
-                int currentProgress = (int) (Float.valueOf(faceManager.c(beautyItems.get(0).getFilterCode()).toString()) * seekBar.getMax());
+                int currentProgress = (int) (Float.valueOf(faceManager.getBeautyLevel(beautyItems.get(0).getFilterCode()).toString()) * seekBar.getMax());
                 seekBar.setProgress(currentProgress);
                 valueText.setText("" + currentProgress);
                 break;
             case 2:
-                String currentFilter = faceManager.g();
+                String currentFilter = faceManager.getFilterName();
                 // Items are matched by code. If no code matches, no filter is selected.
                 for (BeautyBean item : beautyItems) {
                     if (item.getFilterCode().equals(currentFilter))
                         item.setSelected(true);
                 }
-                float intensity = faceManager.f();
+                float intensity = faceManager.getFilterLevel();
                 adapter.notifyDataSetChanged();
                 int value = (int) (intensity * seekBar.getMax());
                 seekBar.setProgress(value);
@@ -263,11 +263,11 @@ public class BeautyItemView {
             case 1:
                 if (selectedItem != null) {
                     String filterCode = selectedItem.getFilterCode();
-                    faceManager.a(filterCode, level, seekBar.getMax());
+                    faceManager.setBeautyLevel(filterCode, level, seekBar.getMax());
                 }
                 break;
             case 2:
-                faceManager.a(level, seekBar.getMax());
+                faceManager.setFilterLevel(level, seekBar.getMax());
                 break;
             default:
                 break;
@@ -281,16 +281,16 @@ public class BeautyItemView {
             case 1:
                 // Only moves the SeekBar to the value read for this key. Nothing is applied until
                 // the user drags.
-                int currentProgress = (int) (Float.valueOf(faceManager.c(beautyItems.get(position).getFilterCode()).toString()) * seekBar.getMax());
+                int currentProgress = (int) (Float.valueOf(faceManager.getBeautyLevel(beautyItems.get(position).getFilterCode()).toString()) * seekBar.getMax());
                 seekBar.setProgress(currentProgress);
                 valueText.setText("" + currentProgress);
                 break;
             case 2:
                 // Filters and stickers take effect on tap, using the item's code.
-                faceManager.d(filterCode);
+                faceManager.onFilterNameSelected(filterCode);
                 break;
             case 3:
-                faceManager.b(filterCode);
+                faceManager.setStickerBundle(filterCode);
                 break;
             default:
                 break;

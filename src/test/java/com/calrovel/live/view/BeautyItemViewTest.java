@@ -49,7 +49,7 @@ public class BeautyItemViewTest {
         SeekBar level = skin.findViewById(R.id.sb_seekbar);
         level.setProgress(40);
         shadowOf(level).getOnSeekBarChangeListener().onProgressChanged(level, 40, true);
-        assertEquals(0.4f, (Float) FUManager.a(activity).c("blur_level"), 0.001f);
+        assertEquals(0.4f, (Float) FUManager.getInstance(activity).getBeautyLevel("blur_level"), 0.001f);
         tap(skin, 1); // whitening: its own level
         assertEquals(0, level.getProgress());
 
@@ -61,7 +61,7 @@ public class BeautyItemViewTest {
     @Test
     public void filterAndStickerAreUsedWhenTapped() {
         tap(panel(2), 1);
-        assertEquals("ziran", FUManager.a(activity).g());
+        assertEquals("ziran", FUManager.getInstance(activity).getFilterName());
         assertTrue(((RecyclerView) panel(2).findViewById(R.id.rv_beauty_item)).findViewHolderForAdapterPosition(1).itemView.isSelected());
 
         View stickers = panel(3);
