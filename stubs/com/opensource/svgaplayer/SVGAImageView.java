@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for the SVGA player (not served): plays its SVGADrawable's animation in time, nothing
- * drawn: a() starts it, each frame is reported to the callback, and after the last one the
- * callback's a() tells its end; stopAnimation stops it early.
+ * drawn: startAnimation() starts it, each frame is reported to the callback, and after the last one the
+ * callback's onFinished() tells its end; stopAnimation stops it early.
  */
 public class SVGAImageView extends ImageView {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -33,7 +33,7 @@ public class SVGAImageView extends ImageView {
     }
 
     /** Starts the animation of the drawable that is set. */
-    public void a() {
+    public void startAnimation() {
         main.removeCallbacks(step);
         if (getDrawable() instanceof SVGADrawable) {
             frame = 0;
@@ -42,7 +42,7 @@ public class SVGAImageView extends ImageView {
     }
 
     /** Pauses: the animation stays where it is. */
-    public void b() {
+    public void pauseAnimation() {
         main.removeCallbacks(step);
     }
 
@@ -60,14 +60,14 @@ public class SVGAImageView extends ImageView {
             SVGACallback target = callback;
             if (frame < SVGAVideoEntity.FRAMES) {
                 if (target != null) {
-                    target.a(frame, (frame + 1) / (double) SVGAVideoEntity.FRAMES);
+                    target.onStep(frame, (frame + 1) / (double) SVGAVideoEntity.FRAMES);
                 }
                 frame++;
                 main.postDelayed(this, 1000 / SVGAVideoEntity.FPS);
             } else {
                 frame = -1;
                 if (target != null) {
-                    target.a();
+                    target.onFinished();
                 }
             }
         }

@@ -33,7 +33,7 @@ public class SVGAParser {
     public SVGAParser(Context context) {
     }
 
-    public void a(final String source, final ParseCompletion completion) {
+    public void decodeFromAssets(final String source, final ParseCompletion completion) {
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +46,7 @@ public class SVGAParser {
         });
     }
 
-    public void a(URL url, ParseCompletion completion) {
-        a(url == null ? null : url.toString(), completion);
+    public void decodeFromURL(URL url, ParseCompletion completion) {
+        decodeFromAssets(url == null ? null : url.toString(), completion);
     }
 }

@@ -327,7 +327,7 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
         try {
             // The no-argument override hides the packet area when parsing fails. The other
             // override plays the parsed animation.
-            svgaParser.a(filename, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets(filename, new SVGAParser.ParseCompletion() {
                 @Override
                 public void a() {
                     redBg.setVisibility(View.GONE);
@@ -338,20 +338,20 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
                 public void a(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.a();
+                    imageView.startAnimation();
                     imageView.setCallback(new SVGACallback() {
                         @Override
-                        public void a(int i, double v) {
+                        public void onStep(int i, double v) {
 
                         }
 
                         @Override
                         public void b() {
-                            imageView.b();
+                            imageView.pauseAnimation();
                         }
 
                         @Override
-                        public void a() {
+                        public void onFinished() {
                             // When the countdown ends, the twinkle plays and the packet becomes
                             // openable. When the twinkle ends, the packet closes: open is set to
                             // 0, the view is removed, the listener is told, the packet is

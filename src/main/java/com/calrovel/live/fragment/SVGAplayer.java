@@ -50,17 +50,17 @@ public class SVGAplayer extends Fragment implements SVGACallback {
             return;
         }
         playing = true;
-        new SVGAParser(getContext()).a(queue.poll(), new SVGAParser.ParseCompletion() {
+        new SVGAParser(getContext()).decodeFromAssets(queue.poll(), new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity entity) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageDrawable(new SVGADrawable(entity));
-                imageView.a();
+                imageView.startAnimation();
             }
 
             @Override
             public void onError() {
-                SVGAplayer.this.a();
+                SVGAplayer.this.onFinished();
             }
         });
     }
@@ -75,7 +75,7 @@ public class SVGAplayer extends Fragment implements SVGACallback {
     }
 
     @Override
-    public void a(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SVGAplayer extends Fragment implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         imageView.setVisibility(View.GONE);
         playing = false;
         next();

@@ -49,14 +49,14 @@ public class SVGAPlayUtil {
         }
         this.imageView = svgaImageView;
         this.imageView.clearAnimation();
-        parser.a(url, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageDrawable(drawable);
-                imageView.a();
+                imageView.startAnimation();
                 imageView.setCallback(svgaCallback);
                 if (callback != null) {
                     callback.onStart();
@@ -73,7 +73,7 @@ public class SVGAPlayUtil {
 
     private SVGACallback svgaCallback = new SVGACallback() {
         @Override
-        public void a(int i, double v) {
+        public void onStep(int i, double v) {
             // Forwards the two progress values unchanged.
             if (callback != null) {
                 callback.onProgress(i, v);
@@ -82,11 +82,11 @@ public class SVGAPlayUtil {
 
         @Override
         public void b() {
-            imageView.b();
+            imageView.pauseAnimation();
         }
 
         @Override
-        public void a() {
+        public void onFinished() {
             // Hides the view and reports 1000, 0 through onProgress; there is no separate finish
             // callback.
             imageView.clearAnimation();

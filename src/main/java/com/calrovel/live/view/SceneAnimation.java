@@ -145,7 +145,7 @@ public class SceneAnimation {
 
                     // new URL throws for a malformed address, which lands in the catch.
                     try {
-                        svgaParser.a(new URL(model.getSvga()), new SVGAParser.ParseCompletion() {
+                        svgaParser.decodeFromURL(new URL(model.getSvga()), new SVGAParser.ParseCompletion() {
                             @Override
                             public void onError() {
                                 svgaCallback.b();
@@ -155,7 +155,7 @@ public class SceneAnimation {
                             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                                 svgaImageView.setImageDrawable(drawable);
-                                svgaImageView.a();
+                                svgaImageView.startAnimation();
                                 svgaImageView.setCallback(svgaCallback);
                             }
                         });
@@ -220,7 +220,7 @@ public class SceneAnimation {
 
     private SVGACallback svgaCallback = new SVGACallback() {
         @Override
-        public void a() {
+        public void onFinished() {
         }
 
         // Ends the current SVGA item: cancels the timeout, hides and resets the views, drops the
@@ -247,7 +247,7 @@ public class SceneAnimation {
         }
 
         @Override
-        public void a(int i, double v) {
+        public void onStep(int i, double v) {
         }
     };
 }
