@@ -10,14 +10,14 @@ import java.util.Calendar;
 /**
  * Stand-in for the cn.qqtheme date picker (not served), handing on to the served
  * materialdatetimepicker dialog: a year-month-day picker within a range, whose pick listener hears
- * the date as zero-filled strings. Its one-letter members are the names its callers use; the
+ * the date as zero-filled strings. Its members are the names its callers use; the
  * wheel's looks (line, divider, label and text colours, loop, weight, padding, reset) have no
  * counterpart in the served dialog and are taken without effect.
  */
 public class DatePicker {
 
     public interface OnYearMonthDayPickListener {
-        void a(String year, String month, String day);
+        void onDatePicked(String year, String month, String day);
     }
 
     private final Activity activity;
@@ -38,7 +38,7 @@ public class DatePicker {
     }
 
     /** Top line colour: the dialog's accent. */
-    public void A(int color) {
+    public void setTopLineColor(int color) {
         accentColor = color;
     }
 
@@ -52,48 +52,48 @@ public class DatePicker {
     }
 
     /** Submit text colour. */
-    public void k(int color) {
+    public void setSubmitTextColor(int color) {
         submitColor = color;
     }
 
     /** Cancel text colour. */
-    public void g(int color) {
+    public void setCancelTextColor(int color) {
         cancelColor = color;
     }
 
-    public void b(boolean canLoop) {
+    public void setCanLoop(boolean canLoop) {
     }
 
-    public void n(boolean useWeight) {
+    public void setUseWeight(boolean useWeight) {
     }
 
-    public void t(int topPadding) {
+    public void setTopPadding(int topPadding) {
     }
 
-    public void o(boolean resetWhileWheel) {
+    public void setResetWhileWheel(boolean resetWhileWheel) {
     }
 
     /** Range end. */
-    public void c(int year, int month, int day) {
+    public void setRangeEnd(int year, int month, int day) {
         end.set(year, month - 1, day);
     }
 
     /** Range start. */
-    public void d(int year, int month, int day) {
+    public void setRangeStart(int year, int month, int day) {
         start.set(year, month - 1, day);
     }
 
     /** The date selected when the picker opens. */
-    public void e(int year, int month, int day) {
+    public void setSelectedItem(int year, int month, int day) {
         selected.set(year, month - 1, day);
     }
 
     /** Sets the pick listener; a later one replaces it. */
-    public void a(OnYearMonthDayPickListener listener) {
+    public void setOnDatePickListener(OnYearMonthDayPickListener listener) {
         pickListener = listener;
     }
 
-    public void a(DialogInterface.OnDismissListener listener) {
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         dismissListener = listener;
     }
 
@@ -102,23 +102,23 @@ public class DatePicker {
     }
 
     /** Whether the picker shows. */
-    public boolean i() {
+    public boolean isShowing() {
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
     }
 
     /** Dismisses the picker. */
-    public void a() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     /** Shows the picker. */
-    public void m() {
+    public void show() {
         dialog = DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) -> {
             selected.set(year, monthOfYear, dayOfMonth);
             if (pickListener != null) {
-                pickListener.a(String.valueOf(year), fill(monthOfYear + 1), fill(dayOfMonth));
+                pickListener.onDatePicked(String.valueOf(year), fill(monthOfYear + 1), fill(dayOfMonth));
             }
         }, selected);
         dialog.setMinDate(start);

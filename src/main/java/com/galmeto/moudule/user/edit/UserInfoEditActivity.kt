@@ -70,31 +70,31 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         val datePicker = DatePicker(this@UserInfoEditActivity).apply {
             val calendar = Calendar.getInstance()
 
-            A(Color.parseColor("#ff4444"))
+            setTopLineColor(Color.parseColor("#ff4444"))
             u(Color.parseColor("#FD9A9A"))
             v(Color.parseColor("#ff4444"))
             n(Color.parseColor("#5b5b5b"))
-            k(Color.parseColor("#ff4444"))
-            g(Color.parseColor("#9b9b9b"))
+            setSubmitTextColor(Color.parseColor("#ff4444"))
+            setCancelTextColor(Color.parseColor("#9b9b9b"))
 
-            b(true)
-            n(true)
-            t(ScreenUtils.dip2px(this@UserInfoEditActivity, 5f))
+            setCanLoop(true)
+            setUseWeight(true)
+            setTopPadding(ScreenUtils.dip2px(this@UserInfoEditActivity, 5f))
             // Calendar.MONTH is zero-based, so 1 is added. For example, March reads as 2 and
             // becomes 3.
-            c(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-            d(1900, 1, 1)
-            e(2000, 1, 1)
-            o(false)
+            setRangeEnd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
+            setRangeStart(1900, 1, 1)
+            setSelectedItem(2000, 1, 1)
+            setResetWhileWheel(false)
 
-            a(object : DatePicker.OnYearMonthDayPickListener {
-                override fun a(year: String, month: String, day: String) {
+            setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
+                override fun onDatePicked(year: String, month: String, day: String) {
                     Toast.makeText(this@UserInfoEditActivity, "$year-$month-$day", Toast.LENGTH_SHORT).show()
                 }
             })
-            a(DatePickListener(this))
-            a(object : DatePicker.OnYearMonthDayPickListener {
-                override fun a(year: String, month: String, day: String) {
+            setOnDatePickListener(DatePickListener(this))
+            setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
+                override fun onDatePicked(year: String, month: String, day: String) {
                     val age = "$year-$month-$day"
                     findViewById<MaterialSpinner>(R.id.spinerBirthday).text = age
                     // The picked date is compared as a string with the loaded age, such as
@@ -258,14 +258,14 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         }
         findViewById<MaterialSpinner>(R.id.spinerBirthday).apply {
             setOnClickListener {
-                if (datePicker.i())
-                    datePicker.a()
+                if (datePicker.isShowing())
+                    datePicker.dismiss()
                 else
-                    datePicker.m()
+                    datePicker.show()
             }
         }
 
-        datePicker.a(object : DialogInterface.OnDismissListener {
+        datePicker.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface?) {
                 findViewById<MaterialSpinner>(R.id.spinerBirthday).collapse()
             }
