@@ -13,20 +13,12 @@ import java.net.URL;
 public class SVGAParser {
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    /** Told when a parse ends; callers name the success onComplete or a, the failure onError or a. */
+    /** Told when a parse ends. */
     public interface ParseCompletion {
         default void onComplete(SVGAVideoEntity videoItem) {
-            a(videoItem);
-        }
-
-        default void a(SVGAVideoEntity videoItem) {
         }
 
         default void onError() {
-            a();
-        }
-
-        default void a() {
         }
     }
 

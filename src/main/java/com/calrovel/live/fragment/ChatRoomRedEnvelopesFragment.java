@@ -329,13 +329,13 @@ public class ChatRoomRedEnvelopesFragment extends BaseFragment {
             // override plays the parsed animation.
             svgaParser.decodeFromAssets(filename, new SVGAParser.ParseCompletion() {
                 @Override
-                public void a() {
+                public void onError() {
                     redBg.setVisibility(View.GONE);
                     text.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(SVGAVideoEntity videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
                     imageView.startAnimation();
