@@ -22,27 +22,27 @@ public class IconToastBuilder {
         this.context = context;
     }
 
-    public IconToastBuilder a(CharSequence message) {
+    public IconToastBuilder setMessage(CharSequence message) {
         this.message = message;
         return this;
     }
 
-    public IconToastBuilder a(Drawable icon) {
+    public IconToastBuilder setIcon(Drawable icon) {
         this.icon = icon;
         return this;
     }
 
-    public IconToastBuilder a(int gravity) {
+    public IconToastBuilder setGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public IconToastBuilder b(int duration) {
+    public IconToastBuilder setDuration(int duration) {
         this.duration = duration;
         return this;
     }
 
-    public Toast a() {
+    public Toast build() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);

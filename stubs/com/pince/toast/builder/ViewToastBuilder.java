@@ -22,37 +22,37 @@ public class ViewToastBuilder {
         this.context = context;
     }
 
-    public ViewToastBuilder a(View view) {
+    public ViewToastBuilder setView(View view) {
         this.view = view;
         return this;
     }
 
-    public ViewToastBuilder e(int layoutId) {
+    public ViewToastBuilder setLayoutId(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
 
-    public ViewToastBuilder a(int duration) {
+    public ViewToastBuilder setDuration(int duration) {
         this.duration = duration;
         return this;
     }
 
-    public ViewToastBuilder b(int gravity) {
+    public ViewToastBuilder setGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public ViewToastBuilder c(int xOffset) {
+    public ViewToastBuilder setXOffset(int xOffset) {
         this.xOffset = xOffset;
         return this;
     }
 
-    public ViewToastBuilder d(int yOffset) {
+    public ViewToastBuilder setYOffset(int yOffset) {
         this.yOffset = yOffset;
         return this;
     }
 
-    public Toast a() {
+    public Toast build() {
         Toast toast = new Toast(context);
         toast.setView(view != null ? view : LayoutInflater.from(context).inflate(layoutId, null));
         toast.setDuration(duration);

@@ -75,11 +75,11 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
         // Unlike show(), showIcon, showLayout and showView do not cancel an earlier toast, so
         // toasts can stack.
         Toast toast = new IconToastBuilder(context)
-                .a(message)
-                .a(icon)
-                .a(gravity)
-                .b(duration)
-                .a();
+                .setMessage(message)
+                .setIcon(icon)
+                .setGravity(gravity)
+                .setDuration(duration)
+                .build();
         toast.show();
         return toast;
     }
@@ -87,12 +87,12 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
     @Override
     public Toast showLayout(Context context, int layoutId, int duration, int gravity, int xOffset, int yOffset) {
         Toast toast = new ViewToastBuilder(context)
-                .e(layoutId)
-                .a(duration)
-                .b(gravity)
-                .c(xOffset)
-                .d(yOffset)
-                .a();
+                .setLayoutId(layoutId)
+                .setDuration(duration)
+                .setGravity(gravity)
+                .setXOffset(xOffset)
+                .setYOffset(yOffset)
+                .build();
         toast.show();
         return toast;
     }
@@ -101,12 +101,12 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
     public Toast showView(Context context, View view, int duration, int gravity, int xOffset, int yOffset) {
 
         Toast toast = new ViewToastBuilder(context)
-                .a(view)
-                .a(duration)
-                .b(gravity)
-                .c(xOffset)
-                .d(yOffset)
-                .a();
+                .setView(view)
+                .setDuration(duration)
+                .setGravity(gravity)
+                .setXOffset(xOffset)
+                .setYOffset(yOffset)
+                .build();
         toast.show();
         return toast;
     }
