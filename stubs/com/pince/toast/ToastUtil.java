@@ -16,10 +16,6 @@ public class ToastUtil {
         ToastFactory.show(context, message);
     }
 
-    public static void a(Context context, CharSequence message) {
-        show(context, message);
-    }
-
     public static void showToast(Context context, CharSequence message) {
         show(context, message);
     }

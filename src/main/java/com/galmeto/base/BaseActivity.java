@@ -44,7 +44,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
             viewModel.c().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String msg) {
-                    ToastUtil.a(BaseActivity.this, msg);
+                    ToastUtil.show(BaseActivity.this, msg);
                 }
             });
 

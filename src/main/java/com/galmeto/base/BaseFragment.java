@@ -51,7 +51,7 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
             viewModel.c().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String msg) {
-                    ToastUtil.a(getActivity(), msg);
+                    ToastUtil.show(getActivity(), msg);
                 }
             });
 

@@ -89,7 +89,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 // it is and never redirect. Any other code turns one-key login off and opens phone
                 // login if pendingPhoneLogin is set.
                 if (1011 != code) {
-                    ToastUtil.a(
+                    ToastUtil.show(
                         this@LoginActivity,
                         msg
                     )
@@ -253,13 +253,13 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                             .build()
                         fragment.show(supportFM)
                     } else {
-                        ToastUtil.a(
+                        ToastUtil.show(
                             this@LoginActivity,
                             "登录失败\n" + Utility.getErrMsg(e.message)
                         )
                     }
                 } else {
-                    ToastUtil.a(
+                    ToastUtil.show(
                         this@LoginActivity,
                         "登录失败\n" + Utility.getErrMsg(e.message)
                     )

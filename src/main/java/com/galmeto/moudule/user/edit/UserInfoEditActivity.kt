@@ -346,7 +346,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         // and punctuation. An empty string passes this check.
         val on = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5]+").matcher(msg)
         if (on.find()){
-            ToastUtil.a(this, "昵称只能使用字母数字中文")
+            ToastUtil.show(this, "昵称只能使用字母数字中文")
             return false
         }
 
@@ -356,7 +356,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         LogUtil.a("msg.toByteArray().size$length")
 
         if (length > 20) {
-            ToastUtil.a(this, "昵称不能超过10个字哦")
+            ToastUtil.show(this, "昵称不能超过10个字哦")
             return false
         }
         return true
