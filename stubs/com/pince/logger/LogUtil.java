@@ -24,16 +24,8 @@ public class LogUtil {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void a(String msg) {
-        d(msg);
-    }
-
-    public static void a(String format, Object... args) {
-        a(args.length == 0 ? format : String.format(format, args));
-    }
-
-    public static void b(String msg) {
-        e(msg);
+    public static void debugFormat(String format, Object... args) {
+        d(args.length == 0 ? format : String.format(format, args));
     }
 
     public static void debug(String msg) {

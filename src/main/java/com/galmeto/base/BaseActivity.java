@@ -35,7 +35,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
         // before super runs its create logic.
         activityProxy = new ActivityProxyImpl(this);
         super.onActivityCreateStart();
-        LogUtil.a("onCreate--> " + BaseActivity.class.getName());
+        LogUtil.d("onCreate--> " + BaseActivity.class.getName());
 
         //toastObserver...
         if (viewModel != null) {

@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 appId: String, accessToken: String, telecom: String, timestamp: String,
                 randoms: String, sign: String, version: String, device: String
             ) {
-                LogUtil.a("onekeyLogin sign-->" + sign)
+                LogUtil.d("onekeyLogin sign-->" + sign)
 
                 // The load dialog is left open on this path. The result listener set in
                 // observeLiveData hides it on success or failure.
@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
             override fun onFailure(code: Int, msg: String?) {
                 hideLoadDialog()
-                LogUtil.a("onekeyLogin code-->$code" + msg)
+                LogUtil.d("onekeyLogin code-->$code" + msg)
                 // Code 1011 shows no toast. Codes 1011, 1022 and 1031 also keep oneKeyEnabled as
                 // it is and never redirect. Any other code turns one-key login off and opens phone
                 // login if pendingPhoneLogin is set.
@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 }
 
                 override fun onFailure(code: Int, msg: String) {
-                LogUtil.b("getNumFair"+code+"----"+msg)
+                LogUtil.e("getNumFair"+code+"----"+msg)
                     oneKeyEnabled = false
                 }
             })
@@ -223,7 +223,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         viewModel.setActivity(this)
         viewModel.setLoginResultListener(object : LoginViewModel.LoginResultListener {
             override fun onLoginSuccess(loginData: LoginModel) {
-                LogUtil.a("lgoin--onLoginSuccess")
+                LogUtil.d("lgoin--onLoginSuccess")
                 hideLoadDialog()
                 // Environment state is updated before routing to main. finish drops the login page
                 // from the back stack.
@@ -236,12 +236,12 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             }
 
             override fun onLoginStart() {
-                LogUtil.a("lgoin--onLoginStart")
+                LogUtil.d("lgoin--onLoginStart")
                 showLoadDialog("")
             }
 
             override fun onLoginFailed(e: Throwable) {
-                LogUtil.a("lgoin--onLoginFailed")
+                LogUtil.d("lgoin--onLoginFailed")
                 // A RenovaceException whose a() is 500 gets a dialog with no cancel button instead
                 // of a toast.
                 if (e is RenovaceException) {
@@ -288,7 +288,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LogUtil.a("lgoin--onActivityResult $requestCode --- $resultCode")
+        LogUtil.d("lgoin--onActivityResult $requestCode --- $resultCode")
         // Results carrying this activity's own requestCode are kept from UShare. Every other
         // result is passed on.
         if (requestCode != Companion.requestCode) {
@@ -405,7 +405,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // onPause hides the dialog at once instead of waiting on the runnable.
         MainThreadHelper.c(hideDialogRunnable)
         hideLoadDialog()
-        LogUtil.a("lgoin--onPause")
+        LogUtil.d("lgoin--onPause")
     }
 
     override fun onResume() {

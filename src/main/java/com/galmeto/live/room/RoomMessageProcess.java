@@ -169,7 +169,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
 
     @Override
     public void onRoomGroupMsg(int msgType, String content, TIMUserProfile profile, String nodeType) {
-        LogUtil.a("receiveRoomGroupMsg-->" + msgType + "---" + content, new Object[0]);
+        LogUtil.debugFormat("receiveRoomGroupMsg-->" + msgType + "---" + content, new Object[0]);
         //聊天
         final ChatLineModel chatLineModel = JsonUtil.a(content, ChatLineModel.class);
         String userId = UserInfoManager.INSTANCE.getUserId() + "";
@@ -194,7 +194,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
             case 257:  //礼物相关的
                 GiftAnimationModel giftAnimationModel = JsonUtil.a(content, GiftAnimationModel.class);
 
-                LogUtil.a("礼物消息\n"+content, new Object[0]);
+                LogUtil.debugFormat("礼物消息\n"+content, new Object[0]);
 
                 if (giftAnimationModel == null)
                     return;
@@ -340,7 +340,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
             byte[] bytes = Base64Utils.decode(content);
             //解码之后的系统消息
             String contentDecode = new String(bytes, "UTF-8");
-            LogUtil.a("receiveGroupSystemMsg-->" + nodeType + "---" + contentDecode, new Object[0]);
+            LogUtil.debugFormat("receiveGroupSystemMsg-->" + nodeType + "---" + contentDecode, new Object[0]);
 
             JSONObject jsonObject = null;
 
@@ -673,7 +673,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                         EnvironmentConfig.isOpenGeneral = openGeneralBean.isIs_open_general();
                         break;
                     case "normal_pkprocess":
-                        LogUtil.a("receiveGroupSystemMsg--pk-->" + msgBody, new Object[0]);
+                        LogUtil.debugFormat("receiveGroupSystemMsg--pk-->" + msgBody, new Object[0]);
                         if (TextUtils.isEmpty(msgBody)) return;
 
                         PkProcessBean pkProcessBean = JsonUtil.a(msgBody, PkProcessBean.class);
@@ -684,7 +684,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
 
                     case "normal_pkfinal":
 
-                        LogUtil.b("receive -- 结束pk");
+                        LogUtil.e("receive -- 结束pk");
                         ServicePkEndBean pkEndBean = JsonUtil.a(msgBody, ServicePkEndBean.class);
 
                         if (listener != null && pkEndBean != null)

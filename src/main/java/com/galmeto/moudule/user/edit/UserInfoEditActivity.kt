@@ -353,7 +353,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         // The limit counts encoded bytes, not characters. Assuming UTF-8, "张三abc" is 3+3+3 = 9
         // bytes, and seven such Chinese characters (21 bytes) are rejected.
         val length = msg.toByteArray().size
-        LogUtil.a("msg.toByteArray().size$length")
+        LogUtil.d("msg.toByteArray().size$length")
 
         if (length > 20) {
             ToastUtil.show(this, "昵称不能超过10个字哦")
