@@ -1,6 +1,5 @@
 package com.pince.imageloader;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
@@ -58,40 +57,15 @@ public class ImageLoader {
         request.into(imageView);
     }
 
-    /** Same as {@link #with}, for an activity. */
-    public static ImageLoader b(Activity activity) {
-        return with(activity);
-    }
-
-    /** Same as {@link #placeholder}. */
-    public ImageLoader d(int resId) {
-        return placeholder(resId);
-    }
-
-    /** Same as {@link #error}. */
-    public ImageLoader c(int resId) {
-        return error(resId);
-    }
-
-    /** Same as {@link #load}. */
-    public ImageLoader e(String url) {
-        return load(url);
-    }
-
-    /** Same as {@link #into}. */
-    public void a(ImageView imageView) {
-        into(imageView);
-    }
-
     /** Pauses the image requests of a fragment's page. */
-    public static void a(Object page) {
+    public static void pauseRequests(Object page) {
         if (page instanceof Fragment) {
             Glide.with((Fragment) page).pauseRequests();
         }
     }
 
     /** Resumes the image requests of a fragment's page. */
-    public static void b(Object page) {
+    public static void resumeRequests(Object page) {
         if (page instanceof Fragment) {
             Glide.with((Fragment) page).resumeRequests();
         }

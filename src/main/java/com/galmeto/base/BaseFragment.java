@@ -75,7 +75,7 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
     public void onPause() {
         // umeng
         MobclickAgent.onPause(mContext);
-        ImageLoader.a((Object) this);
+        ImageLoader.pauseRequests((Object) this);
         super.onPause();
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(mContext);
-        ImageLoader.b(this);
+        ImageLoader.resumeRequests(this);
     }
 
     protected void registEventBus(

@@ -153,11 +153,11 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
 
         val userInfo = UserInfoManager.getUserInfo()
         userInfo?.let {
-            ImageLoader.b(this)
-                .d(R.drawable.profile_btn_upload_photo_n)
-                .c(R.drawable.profile_btn_upload_photo_n)
-                .e(userInfo.avatar)
-                .a(findViewById(R.id.ivEditAvatar))
+            ImageLoader.with(this)
+                .placeholder(R.drawable.profile_btn_upload_photo_n)
+                .error(R.drawable.profile_btn_upload_photo_n)
+                .load(userInfo.avatar)
+                .into(findViewById(R.id.ivEditAvatar))
             findViewById<EditText>(R.id.etName).setText(userInfo.nickname)
             // "1" maps to 男 and "2" maps to 女. Any other or missing value also shows 男.
             val sex = if ("1" == userInfo.sex) "男" else {
@@ -223,11 +223,11 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
                 // held in UserInfoManager.
                 if (!it) {
                     val userInfo = UserInfoManager.getUserInfo()
-                    ImageLoader.b(this)
-                        .d(R.drawable.profile_btn_upload_photo_n)
-                        .c(R.drawable.profile_btn_upload_photo_n)
-                        .e(userInfo?.avatar)
-                        .a(findViewById(R.id.ivEditAvatar))
+                    ImageLoader.with(this)
+                        .placeholder(R.drawable.profile_btn_upload_photo_n)
+                        .error(R.drawable.profile_btn_upload_photo_n)
+                        .load(userInfo?.avatar)
+                        .into(findViewById(R.id.ivEditAvatar))
                 }
             }
         })
