@@ -20,10 +20,6 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
-    public static ActivityManager d() {
-        return INSTANCE;
-    }
-
     /** Follows the application's activities from now on. */
     public void attach(Application application) {
         if (attached != application) {
@@ -51,7 +47,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /** Leaves the app: finishes every open activity. */
-    public void b() {
+    public void exitApp() {
         finishAllActivity();
     }
 

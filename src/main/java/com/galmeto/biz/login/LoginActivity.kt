@@ -302,11 +302,11 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     }
 
     /**
-     * super is not called. Back is handed to ActivityManager.d().b() instead of closing only this
-     * page.
+     * super is not called. Back is handed to ActivityManager.getInstance().exitApp() instead of
+     * closing only this page.
      */
     override fun onBackPressed() {
-        ActivityManager.d().b()
+        ActivityManager.getInstance().exitApp()
     }
 
     /**
