@@ -21,10 +21,6 @@ public class SpUtil {
         return new SpUtil(name);
     }
 
-    public static SpUtil b(String name) {
-        return new SpUtil(name);
-    }
-
     public String getString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }
@@ -59,11 +55,6 @@ public class SpUtil {
 
     public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
-    }
-
-    /** Same as {@link #getBoolean}. */
-    public boolean a(String key, boolean defValue) {
-        return getBoolean(key, defValue);
     }
 
     public void remove(String key) {

@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
      * stored.
      */
     fun isProtocolAccepted(): Boolean {
-        return SpUtil.b("protocolConfig").a("isReadProtocol", false)
+        return SpUtil.get("protocolConfig").getBoolean("isReadProtocol", false)
     }
 
     fun showProtocolDialog(listener: BaseDialogFragment.BaseDialogListener) {

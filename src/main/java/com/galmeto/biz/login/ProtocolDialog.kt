@@ -50,7 +50,7 @@ class ProtocolDialog : BaseDialogFragment() {
             WebActivity.startWebActivity(opener ?: activity, model)
         }
         view!!.findViewById<View>(R.id.btnAgree).setOnClickListener {
-            SpUtil.b("protocolConfig").putBoolean("isReadProtocol", true)
+            SpUtil.get("protocolConfig").putBoolean("isReadProtocol", true)
             dismiss()
             mDefaultListener?.onDialogPositiveClick(this as DialogFragment, "")
         }
