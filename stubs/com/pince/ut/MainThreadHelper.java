@@ -17,13 +17,8 @@ public class MainThreadHelper {
         HANDLER.postDelayed(runnable, delayMillis);
     }
 
-    /** Same as {@link #postDelayed}. */
-    public static void a(Runnable runnable, long delayMillis) {
-        postDelayed(runnable, delayMillis);
-    }
-
     /** Removes a runnable that was posted and has not run yet. */
-    public static void c(Runnable runnable) {
+    public static void removeCallbacks(Runnable runnable) {
         HANDLER.removeCallbacks(runnable);
     }
 }

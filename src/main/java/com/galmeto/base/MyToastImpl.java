@@ -50,7 +50,7 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
             toast.setGravity(Gravity.CENTER, xOffset, yOffset);
             toast.setView(view);
             toast.setDuration(duration);
-            MainThreadHelper.a(new Runnable() {
+            MainThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toast.show();
@@ -59,7 +59,7 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
         } catch (Exception ex) {
             // 出错时在主线程用系统Toast显示
             final CharSequence fallbackMessage = message;
-            MainThreadHelper.a(new Runnable() {
+            MainThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toast = Toast.makeText(AppCache.a(), fallbackMessage, Toast.LENGTH_SHORT);

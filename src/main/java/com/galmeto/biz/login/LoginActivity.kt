@@ -403,7 +403,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
         // onPause hides the dialog at once instead of waiting on the runnable.
-        MainThreadHelper.c(hideDialogRunnable)
+        MainThreadHelper.removeCallbacks(hideDialogRunnable)
         hideLoadDialog()
         LogUtil.d("lgoin--onPause")
     }
@@ -413,8 +413,8 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // Reached only when the load dialog survived into onResume. The same hideDialogRunnable
         // instance goes to c and then to a with 3000, so both calls refer to one runnable.
         if (null != loadDialog && loadDialog!!.isShowing) {
-            MainThreadHelper.c(hideDialogRunnable)
-            MainThreadHelper.a(hideDialogRunnable, 3000)
+            MainThreadHelper.removeCallbacks(hideDialogRunnable)
+            MainThreadHelper.postDelayed(hideDialogRunnable, 3000)
         }
     }
 }

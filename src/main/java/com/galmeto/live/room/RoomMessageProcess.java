@@ -406,7 +406,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
 
                         if (upLevelModel.getUid() == UserInfoManager.INSTANCE.getUserId()) {
                             if (listener != null) {
-                                MainThreadHelper.a(new Runnable() {
+                                MainThreadHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onUpLevel(upLevelModel);
