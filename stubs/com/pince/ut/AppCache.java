@@ -22,8 +22,4 @@ public class AppCache {
     public static Context getContext() {
         return application;
     }
-
-    public static Context a() {
-        return application;
-    }
 }

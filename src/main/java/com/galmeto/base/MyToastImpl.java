@@ -62,7 +62,7 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
             MainThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    toast = Toast.makeText(AppCache.a(), fallbackMessage, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(AppCache.getContext(), fallbackMessage, Toast.LENGTH_SHORT);
                     toast.show();
                 }
             }, 0L);

@@ -726,7 +726,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                                 content9, "1", uid8,nickname10,"", new TIMValueCallBack<TIMMessage>() {
                                     @Override
                                     public void onError(int i, String s) {
-                                        ToastUtil.show(AppCache.a(),s);
+                                        ToastUtil.show(AppCache.getContext(),s);
                                     }
 
                                     @Override
