@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RequestCodeCreator {
     private static final AtomicInteger NEXT = new AtomicInteger(0x1000);
 
-    public static int a() {
+    public static int generate() {
         return NEXT.incrementAndGet() & 0xffff;
     }
 }

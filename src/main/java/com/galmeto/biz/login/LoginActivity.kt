@@ -282,7 +282,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         /**
          * Taken once, when the companion is first initialised, and shared by every instance.
          */
-        val requestCode: Int = RequestCodeCreator.a()
+        val requestCode: Int = RequestCodeCreator.generate()
     }
 
 
