@@ -28,7 +28,7 @@ public class UShare {
     }
 
     /** Hands an activity result on to the platform's sign-in page; none is open here. */
-    public static void a(int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /** No third-party client is installed here. */

@@ -292,7 +292,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // Results carrying this activity's own requestCode are kept from UShare. Every other
         // result is passed on.
         if (requestCode != Companion.requestCode) {
-            UShare.a(requestCode, resultCode, data)
+            UShare.onActivityResult(requestCode, resultCode, data)
         }
         // Zero is Activity.RESULT_CANCELED. A cancelled child screen must not leave the load
         // dialog spinning.
