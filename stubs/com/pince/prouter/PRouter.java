@@ -130,10 +130,6 @@ public class PRouter {
         navigate(context, path);
     }
 
-    public static void a(Context context, String path) {
-        navigate(context, path);
-    }
-
     /** The provider (an IProvider route) at a path, or null when none is routed there. */
     public static Object getProvider(String path) {
         return ARouter.getInstance().build(path).navigation();

@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         OauthManager.getInstance().oneKeyLogin(this, 2, object : ConfigUtils.OtherLoginCallBack{
             override fun onOtherLogin() {
                 hideLoadDialog()
-                PRouter.a(this@LoginActivity,"/login/loginbyphone")
+                PRouter.navigate(this@LoginActivity,"/login/loginbyphone")
             }
         }, object : OauthManager.OauthCallBack{
             override fun onSuccess(
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 if (1011 != code && 1022 != code && 1031 != code) {
                     oneKeyEnabled = false
                     if (pendingPhoneLogin) {
-                        PRouter.a(this@LoginActivity, "/login/loginbyphone")
+                        PRouter.navigate(this@LoginActivity, "/login/loginbyphone")
                     }
                 }
             }
@@ -114,7 +114,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             pendingPhoneLogin = true
             startOneKeyLogin()
         } else {
-            PRouter.a(this, "/login/loginbyphone")
+            PRouter.navigate(this, "/login/loginbyphone")
         }
     }
 
@@ -228,7 +228,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 // Environment state is updated before routing to main. finish drops the login page
                 // from the back stack.
                 EnvironmentConfig.onLogin(loginData)
-                PRouter.a(
+                PRouter.navigate(
                     this@LoginActivity,
                     "/main/main"
                 )
@@ -361,7 +361,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
         } else if (v == btnVerification) {
             if (isProtocolAccepted()) {
-                PRouter.a(this, "/login/loginbyverification")
+                PRouter.navigate(this, "/login/loginbyverification")
             } else {
                 showProtocolDialog(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
@@ -369,7 +369,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                     }
 
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        PRouter.a(this@LoginActivity, "/login/loginbyverification")
+                        PRouter.navigate(this@LoginActivity, "/login/loginbyverification")
                     }
                 })
             }
