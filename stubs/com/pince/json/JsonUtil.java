@@ -17,11 +17,6 @@ public class JsonUtil {
         }
     }
 
-    /** Same as {@link #fromJson}. */
-    public static <T> T a(String json, Class<T> cls) {
-        return fromJson(json, cls);
-    }
-
     public static String toJson(Object object) {
         return GSON.toJson(object);
     }

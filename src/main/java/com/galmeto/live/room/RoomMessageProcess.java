@@ -171,7 +171,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
     public void onRoomGroupMsg(int msgType, String content, TIMUserProfile profile, String nodeType) {
         LogUtil.debugFormat("receiveRoomGroupMsg-->" + msgType + "---" + content, new Object[0]);
         //聊天
-        final ChatLineModel chatLineModel = JsonUtil.a(content, ChatLineModel.class);
+        final ChatLineModel chatLineModel = JsonUtil.fromJson(content, ChatLineModel.class);
         String userId = UserInfoManager.INSTANCE.getUserId() + "";
 
         switch (msgType) {
@@ -192,7 +192,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                     listener.onLiveStatus(true);
                 break;
             case 257:  //礼物相关的
-                GiftAnimationModel giftAnimationModel = JsonUtil.a(content, GiftAnimationModel.class);
+                GiftAnimationModel giftAnimationModel = JsonUtil.fromJson(content, GiftAnimationModel.class);
 
                 LogUtil.debugFormat("礼物消息\n"+content, new Object[0]);
 
@@ -202,7 +202,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                     listener.onGiftAnimation(giftAnimationModel);
                 break;
             case 258:
-                DanmakuEntity danmakuEntity = JsonUtil.a(content, DanmakuEntity.class);
+                DanmakuEntity danmakuEntity = JsonUtil.fromJson(content, DanmakuEntity.class);
                 if (danmakuEntity != null) {
                     String danmakuMsg = danmakuEntity.msg;
                     if (danmakuMsg != null && !danmakuMsg.isEmpty() && listener != null) {
@@ -353,14 +353,14 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                 switch (type) {
                     case "normal_changeNewguardList":
                         if (nodeType.equals(anchorId)) {
-                            GuardWeekIm guardWeekIm = JsonUtil.a(msgBody, GuardWeekIm.class);
+                            GuardWeekIm guardWeekIm = JsonUtil.fromJson(msgBody, GuardWeekIm.class);
 
                             if (listener != null)
                                 listener.onGuardWeek(guardWeekIm.getContents());
                         }
                         break;
                     case "normal_bigGrab":
-                        AllWorldModel allWorldModel = JsonUtil.a(msgBody, AllWorldModel.class);
+                        AllWorldModel allWorldModel = JsonUtil.fromJson(msgBody, AllWorldModel.class);
 
                         if (allWorldModel == null)
                             return;
@@ -386,7 +386,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
 
                         break;
                     case "normal_smBuyGrab":
-                        AllWorldModel allWorldModel1 = JsonUtil.a(msgBody, AllWorldModel.class);
+                        AllWorldModel allWorldModel1 = JsonUtil.fromJson(msgBody, AllWorldModel.class);
 
                         if (allWorldModel1 == null)
                             return;
@@ -399,7 +399,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
 
                         break;
                     case "normal_upLevelPush":
-                        final UpLevelModel upLevelModel = JsonUtil.a(msgBody, UpLevelModel.class);
+                        final UpLevelModel upLevelModel = JsonUtil.fromJson(msgBody, UpLevelModel.class);
 
                         if (upLevelModel == null)
                             return;
@@ -416,7 +416,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                         }
                         break;
                     case "normal_buyRocket":
-                        AllWorldModel allWorldModel2 = JsonUtil.a(msgBody, AllWorldModel.class);
+                        AllWorldModel allWorldModel2 = JsonUtil.fromJson(msgBody, AllWorldModel.class);
 
                         if (allWorldModel2 == null)
                             return;
@@ -442,7 +442,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
 
                         break;
                     case "normal_luckGrab": //幸运礼物
-                        AllWorldModel allWorldModel3 = JsonUtil.a(msgBody, AllWorldModel.class);
+                        AllWorldModel allWorldModel3 = JsonUtil.fromJson(msgBody, AllWorldModel.class);
 
                         if (allWorldModel3 == null)
                             return;
@@ -473,7 +473,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                         break;
                     case "normal_redpacket":
                     case "normal_transfer":
-                        AlltransferModel alltransferModel = JsonUtil.a(msgBody, AlltransferModel.class);
+                        AlltransferModel alltransferModel = JsonUtil.fromJson(msgBody, AlltransferModel.class);
 
                         if (alltransferModel == null)
                             return;
@@ -482,7 +482,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                             listener.onTransfer(alltransferModel);
                         break;
                     case "normal_broadcast": //公屏广播
-                        AllDanmuModel allDanmuModel = JsonUtil.a(msgBody, AllDanmuModel.class);
+                        AllDanmuModel allDanmuModel = JsonUtil.fromJson(msgBody, AllDanmuModel.class);
 
                         if (allDanmuModel == null)
                             return;
@@ -566,7 +566,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
 
                         TsBean bean4;
                         TsBean.TsTicketBean tsTicket0;
-                        bean4 = JsonUtil.a(msgBody, TsBean.class);
+                        bean4 = JsonUtil.fromJson(msgBody, TsBean.class);
                         if (bean4 == null)
                             return;
                         tsTicket0 = bean4.getTsTicket();
@@ -582,7 +582,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                             listener.onTsTicket(tsTicket0);
                         break;
                     case "normal_tsBingo":
-                        TsRewardBean tsRewardBean = JsonUtil.a(msgBody, TsRewardBean.class);
+                        TsRewardBean tsRewardBean = JsonUtil.fromJson(msgBody, TsRewardBean.class);
 
                         if (tsRewardBean == null || tsRewardBean.getRemain().isEmpty() || tsRewardBean.getRemain().equals("0")
                                 || tsRewardBean.getCoin().equals("0"))
@@ -610,7 +610,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                         break;
                     case "normal_intensifyPotFlap"://强化炉
                         String msgStr8 = msgBody;
-                        IntensifyBean intensifyBean = JsonUtil.a(msgStr8, IntensifyBean.class);
+                        IntensifyBean intensifyBean = JsonUtil.fromJson(msgStr8, IntensifyBean.class);
 
                         if (intensifyBean == null)
                             return;
@@ -630,7 +630,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                         break;
                     case "normal_turnplateFlap"://转盘
                         String msgStr9 = msgBody;
-                        LuckGameBean luckGameBean = JsonUtil.a(msgStr9, LuckGameBean.class);
+                        LuckGameBean luckGameBean = JsonUtil.fromJson(msgStr9, LuckGameBean.class);
 
                         if (luckGameBean == null)
                             return;
@@ -669,14 +669,14 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
 
                         break;
                     case "normal_isOpenGeneral":
-                        OpenGeneralBean openGeneralBean = JsonUtil.a(msgBody, OpenGeneralBean.class);
+                        OpenGeneralBean openGeneralBean = JsonUtil.fromJson(msgBody, OpenGeneralBean.class);
                         EnvironmentConfig.isOpenGeneral = openGeneralBean.isIs_open_general();
                         break;
                     case "normal_pkprocess":
                         LogUtil.debugFormat("receiveGroupSystemMsg--pk-->" + msgBody, new Object[0]);
                         if (TextUtils.isEmpty(msgBody)) return;
 
-                        PkProcessBean pkProcessBean = JsonUtil.a(msgBody, PkProcessBean.class);
+                        PkProcessBean pkProcessBean = JsonUtil.fromJson(msgBody, PkProcessBean.class);
 
                         if (listener != null && pkProcessBean != null)
                             listener.onPkProcess(pkProcessBean);
@@ -685,7 +685,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                     case "normal_pkfinal":
 
                         LogUtil.e("receive -- 结束pk");
-                        ServicePkEndBean pkEndBean = JsonUtil.a(msgBody, ServicePkEndBean.class);
+                        ServicePkEndBean pkEndBean = JsonUtil.fromJson(msgBody, ServicePkEndBean.class);
 
                         if (listener != null && pkEndBean != null)
                             listener.onPkEnd(pkEndBean);
@@ -693,7 +693,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                         break;
 
                     case "normal_pkstart":
-                        PKStartBean pkStartBean = JsonUtil.a(msgBody, PKStartBean.class);
+                        PKStartBean pkStartBean = JsonUtil.fromJson(msgBody, PKStartBean.class);
 
                         if (listener != null && pkStartBean != null)
                             listener.onPkStart(pkStartBean.getData().getTimeout(), pkStartBean.getData().getPk_type());
@@ -736,7 +736,7 @@ public class RoomMessageProcess implements TCChatRoomMgr.GroupMsgListener {
                                 });
                         break;
                     case "normal_sendChristmas":
-                        ChristmasInfoBean godOrCaiShenInfo = JsonUtil.a(msgBody, ChristmasInfoBean.class);
+                        ChristmasInfoBean godOrCaiShenInfo = JsonUtil.fromJson(msgBody, ChristmasInfoBean.class);
 
                         if (listener != null && godOrCaiShenInfo != null)
                             listener.onChristmasInfo(godOrCaiShenInfo);
