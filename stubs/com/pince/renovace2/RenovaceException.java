@@ -15,8 +15,4 @@ public class RenovaceException extends RuntimeException {
     public int getCode() {
         return code;
     }
-
-    public int a() {
-        return code;
-    }
 }

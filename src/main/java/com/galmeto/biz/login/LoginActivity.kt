@@ -242,10 +242,10 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
             override fun onLoginFailed(e: Throwable) {
                 LogUtil.d("lgoin--onLoginFailed")
-                // A RenovaceException whose a() is 500 gets a dialog with no cancel button instead
+                // A RenovaceException whose code is 500 gets a dialog with no cancel button instead
                 // of a toast.
                 if (e is RenovaceException) {
-                    if (e.a() == 500) {
+                    if (e.code == 500) {
                         val fragment = CommonTipDialog.TipBuild()
                             .setTittle("提示")
                             .setContent("请先绑定已有账号，再使用手机号一键登录，平台暂不支持手机号注册")
