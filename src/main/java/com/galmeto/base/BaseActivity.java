@@ -41,7 +41,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
         if (viewModel != null) {
             // Observers are tied to this activity's lifecycle, and each message that arrives is
             // shown as a toast.
-            viewModel.c().observe(this, new Observer<String>() {
+            viewModel.getToastData().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String msg) {
                     ToastUtil.show(BaseActivity.this, msg);
@@ -49,7 +49,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
             });
 
             //loadingObserver...
-            viewModel.b().observe(this, new Observer<Boolean>() {
+            viewModel.getLoadingData().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(@Nullable Boolean isShow) {
                     // True shows the shared loading dialog without text; false hides it.

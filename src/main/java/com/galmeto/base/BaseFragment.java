@@ -48,7 +48,7 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
         super.onFragmentCreateStart();
         //toastObserver...
         if (viewModel != null) {
-            viewModel.c().observe(this, new Observer<String>() {
+            viewModel.getToastData().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String msg) {
                     ToastUtil.show(getActivity(), msg);
@@ -56,7 +56,7 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
             });
 
             //loadingObserver...
-            viewModel.b().observe(this, new Observer<Boolean>() {
+            viewModel.getLoadingData().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(@Nullable Boolean isShow) {
                     if (isShow) {

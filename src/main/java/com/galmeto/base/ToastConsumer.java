@@ -23,7 +23,7 @@ public class ToastConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) throws Exception {
         if (viewModel != null) {
-            viewModel.c().postValue(throwable.getMessage());
+            viewModel.getToastData().postValue(throwable.getMessage());
         }
     }
 }

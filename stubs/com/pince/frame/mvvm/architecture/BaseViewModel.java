@@ -21,12 +21,12 @@ public class BaseViewModel extends VMSupport {
     }
 
     /** Loading flag: true shows the loading dialog, false hides it. */
-    public MutableLiveData<Boolean> b() {
+    public MutableLiveData<Boolean> getLoadingData() {
         return loadingData;
     }
 
     /** Messages shown as toasts. */
-    public MutableLiveData<String> c() {
+    public MutableLiveData<String> getToastData() {
         return toastData;
     }
 

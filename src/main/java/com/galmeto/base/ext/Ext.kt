@@ -14,4 +14,4 @@ fun asToast(msg: String, context: Context?) = ToastUtil.show(context, msg)
 
 /** Shows the view model's loading dialog while the request runs. */
 fun <T> Observable<T>.withShowLoading(viewModel: BaseViewModel): Observable<T> =
-    doOnSubscribe { viewModel.b().value = true }.doFinally { viewModel.b().value = false }
+    doOnSubscribe { viewModel.loadingData.value = true }.doFinally { viewModel.loadingData.value = false }

@@ -118,12 +118,12 @@ public class RoomFragmentViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     public void report(int uid, String anchorUid, String reason) {
-        room().report(uid, anchorUid, reason).subscribe(r -> c().setValue("举报成功"), e -> c().setValue(e.getMessage()));
+        room().report(uid, anchorUid, reason).subscribe(r -> getToastData().setValue("举报成功"), e -> getToastData().setValue(e.getMessage()));
     }
 
     @SuppressLint("CheckResult")
     public void follow(String anchorUid, boolean follow) {
-        room().follow(uid(), anchorUid, follow).subscribe(followData::setValue, e -> c().setValue(e.getMessage()));
+        room().follow(uid(), anchorUid, follow).subscribe(followData::setValue, e -> getToastData().setValue(e.getMessage()));
     }
 
     /** The viewer's profile as the room needs it (coins, VIP); stored as the signed-in user's. */
@@ -151,7 +151,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
             result.receiveId = anchorUid;
             result.sendToLiver = true;
             giftBoxData.setValue(result);
-        }, e -> c().setValue(e.getMessage()));
+        }, e -> getToastData().setValue(e.getMessage()));
     }
 
     @SuppressLint("CheckResult")

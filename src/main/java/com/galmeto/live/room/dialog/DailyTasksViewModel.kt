@@ -28,7 +28,7 @@ class DailyTasksViewModel(application: Application) : BaseViewModel(application)
     @SuppressLint("CheckResult")
     fun loadTasks() {
         getRepo(RoomReposity::class.java).taskList(UserInfoManager.getUserId())
-            .subscribe(Consumer { dailyTaskLiveData.value = it }, Consumer { c().value = it.message })
+            .subscribe(Consumer { dailyTaskLiveData.value = it }, Consumer { toastData.value = it.message })
     }
 
     @SuppressLint("CheckResult")
@@ -36,7 +36,7 @@ class DailyTasksViewModel(application: Application) : BaseViewModel(application)
         getRepo(RoomReposity::class.java).receiveTask(UserInfoManager.getUserId(), bean.id)
             .subscribe(Consumer {
                 receivedTaskLiveData.value = bean
-                c().value = "领取成功"
-            }, Consumer { c().value = it.message })
+                toastData.value = "领取成功"
+            }, Consumer { toastData.value = it.message })
     }
 }

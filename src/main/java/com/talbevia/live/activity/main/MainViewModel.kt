@@ -102,7 +102,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             .subscribe(Consumer {
                 getLuckAni.value = HomeSubPageViewModel.EnterRoomWrap(liveModel, it)
             }, Consumer {
-                c().value = if (it is RenovaceException && it.code == 10004) "直播已结束" else Utility.getErrMsg(it.message)
+                toastData.value = if (it is RenovaceException && it.code == 10004) "直播已结束" else Utility.getErrMsg(it.message)
             })
     }
 
