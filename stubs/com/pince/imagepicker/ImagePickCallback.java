@@ -4,5 +4,5 @@ package com.pince.imagepicker;
  * Stand-in for the maker's image picker (com.pince.imagepicker): hears the path of the picked image.
  */
 public interface ImagePickCallback {
-    void a(String path);
+    void onImagePicked(String path);
 }

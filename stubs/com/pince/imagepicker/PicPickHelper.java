@@ -29,7 +29,7 @@ public class PicPickHelper {
     }
 
     /** Picks one image. */
-    public void c(Size size, ImagePickCallback callback) {
+    public void pickImage(Size size, ImagePickCallback callback) {
         FragmentManager manager = activity.getSupportFragmentManager();
         PickFragment fragment = (PickFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
@@ -51,9 +51,9 @@ public class PicPickHelper {
                 return;
             }
             try {
-                callback.a(copy(data.getData()));
+                callback.onImagePicked(copy(data.getData()));
             } catch (IOException e) {
-                callback.a(null);
+                callback.onImagePicked(null);
             }
         }
 

@@ -284,8 +284,8 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             }else if (PermissionChecker.checkSelfPermission(this@UserInfoEditActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                 PermissionChecker.checkSelfPermission(this@UserInfoEditActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             ) {
-                avatarPickDialogHelper.c(Size.Cover,object :ImagePickCallback{
-                    override fun a(path: String?) {
+                avatarPickDialogHelper.pickImage(Size.Cover,object :ImagePickCallback{
+                    override fun onImagePicked(path: String?) {
                         path?.let {
                             // The preview is shown before the upload. The decoded bitmap may be
                             // null when the file is missing or undecodable.
