@@ -19,23 +19,12 @@ import java.util.List;
  */
 public class XRecyclerView extends RecyclerView {
 
-    /**
-     * Pull-to-refresh and load-more. The app's listeners implement either onRefresh/onLoadMore or
-     * a_/b; each pair hands on to the other.
-     */
+    /** Pull-to-refresh and load-more. */
     public interface LoadingListener {
         default void onRefresh() {
-            a_();
         }
 
         default void onLoadMore() {
-            b();
-        }
-
-        default void a_() {
-        }
-
-        default void b() {
         }
     }
 
@@ -63,7 +52,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Shows the empty view instead of the list, or the list. */
-    public void a(android.view.View emptyView, boolean empty) {
+    public void showEmptyView(android.view.View emptyView, boolean empty) {
         emptyView.setVisibility(empty ? VISIBLE : GONE);
         setVisibility(empty ? GONE : VISIBLE);
     }
@@ -86,18 +75,8 @@ public class XRecyclerView extends RecyclerView {
     public void refreshComplete() {
     }
 
-    /** Same as {@link #refreshComplete}. */
-    public void b() {
-        refreshComplete();
-    }
-
     public void loadMoreComplete() {
         loadingMore = false;
-    }
-
-    /** Same as {@link #loadMoreComplete}. */
-    public void a() {
-        loadMoreComplete();
     }
 
     public void addHeaderView(View view) {
@@ -105,11 +84,6 @@ public class XRecyclerView extends RecyclerView {
         if (inner != null) {
             super.getAdapter().notifyDataSetChanged();
         }
-    }
-
-    /** Same as {@link #addHeaderView}. */
-    public void a(View view) {
-        addHeaderView(view);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
         // is false, so the header is not added there.
         View headView = LayoutInflater.from(this).inflate(R.layout.top_headview_follew_or_fans, (ViewGroup) findViewById(android.R.id.content), false);
         initHeadView(headView);//初始化头布局
-        recyclerview.a(headView);
+        recyclerview.addHeaderView(headView);
         recyclerview.setLayoutManager(linearLayoutManager);
         recyclerview.setLoadingListener(this);
         adapter = new FollowOrFansRecyclerAdapter(this, R.layout.item_follew_or_fans, dataList);
@@ -477,9 +477,9 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                         // isLoadingMore must be set before the request is sent.
                         if (!isLoadingMore) {
                             dataList.clear();
-                            recyclerview.b();
+                            recyclerview.refreshComplete();
                         } else {
-                            recyclerview.a();
+                            recyclerview.loadMoreComplete();
                         }
                         // The server returns the next page index as npi and it replaces
                         // pageNumber. A value of -1 makes the scroll-end callback skip further
@@ -981,7 +981,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
     }
 
     @Override
-    public void a_() {
+    public void onRefresh() {
         // The reload waits one second. It always restarts from page 1 in replace mode, whatever
         // page was reached before.
         new Handler().postDelayed(new Runnable() {
@@ -995,7 +995,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // After a one-second delay, this asks for the page stored in pageNumber, which is the npi
         // value from the previous response.
         new Handler().postDelayed(new Runnable() {
@@ -1009,7 +1009,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                 if (pageNumber != -1) {
                     loadFollowList(userInfo, App.loginUser.token, listType, pageNumber);
                 }
-                recyclerview.a();
+                recyclerview.loadMoreComplete();
             }
         }, 1000);
     }

@@ -67,7 +67,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         View rv = LayoutInflater.from(getActivity()).inflate(R.layout.top_headview_black_manager, (ViewGroup) rootView.findViewById(android.R.id.content), false);
-        recyclerview.a(rv);
+        recyclerview.addHeaderView(rv);
         recyclerview.setLayoutManager(linearLayoutManager);
         recyclerview.setLoadingListener(this);
         adapter = new BlackAdapter(getContext(), R.layout.item_black_manager, blackList, this);
@@ -85,9 +85,9 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
                 // redraw.
                 if (!isRefreshing) {
                     adapter.notifyDataSetChanged();
-                    recyclerview.b();
+                    recyclerview.refreshComplete();
                 } else {
-                    recyclerview.a();
+                    recyclerview.loadMoreComplete();
                     adapter.notifyDataSetChanged();
                 }
                 break;

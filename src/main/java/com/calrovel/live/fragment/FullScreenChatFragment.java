@@ -750,14 +750,14 @@ public class FullScreenChatFragment extends BaseDialogFragment implements Dialog
 
 	// 加载更早的消息
 	@Override
-	public void a_() {
+	public void onRefresh() {
 		// The oldest listed message anchors the request for earlier history. With an empty list,
 		// null is passed.
 		presenter.loadMessages(messages.size() > 0 ? messages.get(0).getTimMessage() : null);
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 
 	}
 

@@ -124,7 +124,7 @@ public class GuardianRankingFragment extends BaseLazyFragment {
         // The header stays hidden until a non-empty ranking arrives.
         headerView.setVisibility(View.GONE);
         recyclerview.setLayoutManager(layoutManager);
-        recyclerview.a(headerView);
+        recyclerview.addHeaderView(headerView);
         recyclerview.setLoadingMoreEnabled(false);
         recyclerview.setPullRefreshEnabled(false);
         adapter = new GuardianRankAdapter(getContext(), R.layout.item_guardian_ranking, models);
@@ -304,7 +304,7 @@ public class GuardianRankingFragment extends BaseLazyFragment {
                     models.addAll(t.data);
                     // The empty view is updated only when the response has no rows.
                     if (t.data.size() == 0) {
-                        recyclerview.a(viewEmpty, models.size() == 0);
+                        recyclerview.showEmptyView(viewEmpty, models.size() == 0);
                         headerView.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }

@@ -108,14 +108,14 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
     }
 
     /**
      * Refresh always reloads page 1 of both lists.
      */
     @Override
-    public void a_() {
+    public void onRefresh() {
         loadLiveList(rankTag,1);
         loadLiveList(followTag,1);
     }
@@ -175,7 +175,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
                 CommonListResult<LiveModel> ml = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<LiveModel>>() {}.getType());
                 if (ml!=null&&HttpFunction.isSuccessCode(ml.code)&&roomList!=null){
                     if (xrvRootRecycler !=null){
-                        xrvRootRecycler.b();
+                        xrvRootRecycler.refreshComplete();
                     }
                     roomList.clear();
                     roomList.addAll(ml.data);
@@ -339,7 +339,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
         // Must run before initRecyclerLayout, because that method reads changeKindText, which is
         // assigned inside initFollowList.
         initFollowList(headView);
-        xrvRootRecycler.a(headView);
+        xrvRootRecycler.addHeaderView(headView);
         xrvRootRecycler.setLoadingListener(this);
         xrvRootRecycler.setLoadingMoreEnabled(false);
         // Two columns; SpaceItemDecoration picks the left gap by position parity and relies on

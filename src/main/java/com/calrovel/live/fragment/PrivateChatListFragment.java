@@ -171,7 +171,7 @@ public class PrivateChatListFragment extends BaseDialogFragment implements View.
         liverRootLayout.setOnClickListener(this);
         noticeRoot.setOnClickListener(this);
         refreshLiverRoot();
-        recyclerview.a(headerView);
+        recyclerview.addHeaderView(headerView);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
@@ -495,14 +495,14 @@ public class PrivateChatListFragment extends BaseDialogFragment implements View.
     @Override
     public void onRefresh() {
         if (recyclerview != null) {
-            recyclerview.b();
+            recyclerview.refreshComplete();
         }
     }
 
     @Override
     public void onLoadMore() {
         if (recyclerview != null) {
-            recyclerview.a();
+            recyclerview.loadMoreComplete();
         }
     }
 

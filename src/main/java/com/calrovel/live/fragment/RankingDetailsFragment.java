@@ -130,7 +130,7 @@ public class RankingDetailsFragment extends BaseLazyFragment implements RadioGro
 		ViewGroup parentView = view.findViewById(android.R.id.content);
 		View viewTop = LayoutInflater.from(getContext()).inflate(R.layout.top_headview_rank, parentView, false);
 		findTopView(viewTop);
-		recyclerview.a(viewTop);
+		recyclerview.addHeaderView(viewTop);
 		recyclerview.setLayoutManager(layoutManager);
 		recyclerview.setPullRefreshEnabled(false);
 		recyclerview.setLoadingMoreEnabled(false);

@@ -133,7 +133,7 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
                             OfficialMegUtil.saveLastReadTime(navList.get(0).getPubtime());
                         }
                         adapter.notifyDataSetChanged();
-                        recyclerview.a(viewEmpty, navList.size() == 0);
+                        recyclerview.showEmptyView(viewEmpty, navList.size() == 0);
                     } else if (!isLoadingMore) {
                         recyclerview.refreshComplete();
                     }
