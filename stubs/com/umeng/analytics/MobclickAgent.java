@@ -28,18 +28,6 @@ public class MobclickAgent {
     public static void onEvent(Context context, String event) {
     }
 
-    /** Same as {@link #onEvent}. */
-    public static void a(Context context, String event) {
-    }
-
-    /** Same as {@link #onPause}. */
-    public static void a(Context context) {
-    }
-
-    /** Same as {@link #onResume}. */
-    public static void b(Context context) {
-    }
-
     public static void onPause(Context context) {
     }
 

@@ -296,7 +296,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                                 }
                                 @Override
                                 public void onConfirm() {
-                                    MobclickAgent.a(FollewOrFansActivity.this, "liveRoom");
+                                    MobclickAgent.onEvent(FollewOrFansActivity.this, "liveRoom");
                                     // isRequesting blocks repeat taps while an entry request is in
                                     // flight. It is cleared in the failure callbacks and in cases
                                     // 270 and 305.
@@ -315,7 +315,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
                                 }
                             });
                 } else {
-                    MobclickAgent.a(FollewOrFansActivity.this, "liveRoom");
+                    MobclickAgent.onEvent(FollewOrFansActivity.this, "liveRoom");
                     if (!isRequesting) {
                         isRequesting = true;
                         if (App.loginUser.ismanager) {//管理员

@@ -628,7 +628,7 @@ public class StartActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
         // user is reloaded each time the screen comes back.
         initSession();
 
-        MobclickAgent.a(StartActivity.this, "open_app");
+        MobclickAgent.onEvent(StartActivity.this, "open_app");
 
         // 显示引导页
         if (AppConfig.channel.equals("ASO010") && !introShown) {

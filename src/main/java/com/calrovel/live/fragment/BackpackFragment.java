@@ -483,7 +483,7 @@ public class BackpackFragment extends BaseFragment implements View.OnClickListen
                         listener.onBackpackClosed();
                     }//隐藏面板
                     hideGiftContent();
-                    MobclickAgent.a(getActivity(),
+                    MobclickAgent.onEvent(getActivity(),
                             "interact_anchor");// 度量用户通过道具互动行为
                 }
                 break;

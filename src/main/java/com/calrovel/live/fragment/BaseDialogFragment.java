@@ -66,13 +66,13 @@ public class BaseDialogFragment extends DialogFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(getActivity());
+		MobclickAgent.onPause(getActivity());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(getActivity());
+		MobclickAgent.onResume(getActivity());
 	}
 
 	@Override

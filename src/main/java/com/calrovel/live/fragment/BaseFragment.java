@@ -59,13 +59,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Comm
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(getActivity());
+        MobclickAgent.onPause(getActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(getActivity());
+        MobclickAgent.onResume(getActivity());
     }
 
     @Override

@@ -78,8 +78,8 @@ public class GameManagerFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Both analytics events are logged on every tap, including the close button.
-        MobclickAgent.a(getActivity(), "interact_anchor");
-        MobclickAgent.a(getActivity(), "game_use");
+        MobclickAgent.onEvent(getActivity(), "interact_anchor");
+        MobclickAgent.onEvent(getActivity(), "game_use");
         switch (v.getId()) {
             case R.id.btn:
                 dismiss();

@@ -305,7 +305,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
         public void a(View view, RecyclerView.ViewHolder holder, int pos) {
             if (pos >= 2) {
                 selectedLive=roomList.get(pos-2);
-                MobclickAgent.a(getContext(), "liveRoom"+(pos-2));
+                MobclickAgent.onEvent(getContext(), "liveRoom"+(pos-2));
                 if (!enterPending) {
                     enterPending=true;
                     // Managers skip the entry check and go straight to enterRoom with the secret
@@ -387,7 +387,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
                 // The follow strip has no header rows, so pos indexes followList directly.
                 if (followList!=null&&followList.size()>0){
                     selectedLive=followList.get(pos);
-                    MobclickAgent.a(getContext(), "liveRoom"+pos);
+                    MobclickAgent.onEvent(getContext(), "liveRoom"+pos);
                     if (!enterPending){
                         enterPending=true;
                         if (App.userInfo.ismanager){
@@ -575,7 +575,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
 
 
     private void openAdvertisement() {
-        MobclickAgent.a(getActivity(), "click_advertising");
+        MobclickAgent.onEvent(getActivity(), "click_advertising");
         WebTransportModel model = new WebTransportModel();
         model.url = selectedLive.getAd_href();
         model.title = selectedLive.getTitle();

@@ -316,7 +316,7 @@ public class ThirdShareDialog implements View.OnClickListener {
      * succeeds.
      */
     private void recordShare() {
-        MobclickAgent.a(activity, "interact_anchor");
+        MobclickAgent.onEvent(activity, "interact_anchor");
         if (moreListener != null) {
             moreListener.onShareRecorded();
         }

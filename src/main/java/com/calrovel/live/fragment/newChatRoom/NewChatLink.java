@@ -1283,7 +1283,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
                     break;
                 }
                 case 266:
-                    MobclickAgent.a(getActivity(), "interact_anchor");
+                    MobclickAgent.onEvent(getActivity(), "interact_anchor");
                     followed = true;
                     if ((Boolean) msg.obj) {
                         new CommDialog().show(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.honour_text_content), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
@@ -3354,7 +3354,7 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
     }
 
     protected void sendInteractEvent(boolean isCount) {
-        MobclickAgent.a(getActivity(), "interact_anchor");
+        MobclickAgent.onEvent(getActivity(), "interact_anchor");
         if (!isCount) {
             msgCounter = msgCounter + "1";
             if (mFrequeControl == null) {

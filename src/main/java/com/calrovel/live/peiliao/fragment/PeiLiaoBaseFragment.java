@@ -667,7 +667,7 @@ public abstract class PeiLiaoBaseFragment extends BaseFragment implements FullSc
                     showRechargeDialog(getActivity().getString(R.string.dialog_coins_insufficient_recharge),user);
                 }
             } else {
-                MobclickAgent.a(activity, "interact_anchor");
+                MobclickAgent.onEvent(activity, "interact_anchor");
                 sendGift(grabsBean, GiftKey, auid);
             }
         }
