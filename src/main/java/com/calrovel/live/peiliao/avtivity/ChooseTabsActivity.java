@@ -55,7 +55,7 @@ public class ChooseTabsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_tab);
-        Eyes.b(this, Color.WHITE);
+        Eyes.setStatusBarColor(this, Color.WHITE);
         ButterKnife.bind(this);
         inflater = LayoutInflater.from(this);
         mBackImg.setOnClickListener(this);

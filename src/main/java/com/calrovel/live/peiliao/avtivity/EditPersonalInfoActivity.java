@@ -187,7 +187,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements MediaRecor
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_personal_info);
-        Eyes.b(this, Color.WHITE);
+        Eyes.setStatusBarColor(this, Color.WHITE);
         ButterKnife.bind(this); //初始化点击事件
         mediaRecorderUtil = new MediaRecorderUtil(this);
         mediaRecorderUtil.setRecorderListener(this);
