@@ -19,7 +19,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public LinePagerIndicator(Context context) {
         super(context);
-        c(3f);
+        setLineHeightDp(3f);
     }
 
     /** How wide the line is; here it always spans its tab. */
@@ -33,7 +33,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     /** The line's height in dp. */
-    public void c(float heightDp) {
+    public void setLineHeightDp(float heightDp) {
         lineHeight = heightDp * getResources().getDisplayMetrics().density;
         requestLayout();
     }

@@ -252,7 +252,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             val indicator = LinePagerIndicator(context)
             indicator.setMode(2)
             indicator.setColors(Color.parseColor("#FFFF5c91"))
-            indicator.c(2f)
+            indicator.setLineHeightDp(2f)
             return indicator
         }
     }
