@@ -15,23 +15,12 @@ import java.util.List;
  */
 public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
-    /**
-     * Row taps. The app's listeners implement either onItemClick/onItemLongClick or a/b; each pair
-     * hands on to the other.
-     */
+    /** Row taps. */
     public interface OnItemClickListener {
         default void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-            a(view, holder, position);
         }
 
         default boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-            return b(view, holder, position);
-        }
-
-        default void a(View view, RecyclerView.ViewHolder holder, int position) {
-        }
-
-        default boolean b(View view, RecyclerView.ViewHolder holder, int position) {
             return false;
         }
     }

@@ -167,7 +167,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
         recyclerview.setAdapter(adapter);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (dataList.size() > 0) {
                     // Adapter positions count the two leading rows before the first data item, so
                     // position 2 maps to dataList index 0 and position 5 to index 3. Positions 0
@@ -187,7 +187,7 @@ public class FollewOrFansActivity extends BaseActivity implements XRecyclerView.
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

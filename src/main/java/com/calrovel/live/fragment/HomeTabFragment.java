@@ -302,7 +302,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
      */
     private MultiItemTypeAdapter.OnItemClickListener itemClickListener=new MultiItemTypeAdapter.OnItemClickListener() {
         @Override
-        public void a(View view, RecyclerView.ViewHolder holder, int pos) {
+        public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
             if (pos >= 2) {
                 selectedLive=roomList.get(pos-2);
                 MobclickAgent.onEvent(getContext(), "liveRoom"+(pos-2));
@@ -320,7 +320,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
         }
 
         @Override
-        public boolean b(View view, RecyclerView.ViewHolder holder, int pos) {
+        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
             return false;
         }
     };
@@ -383,7 +383,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
         followAdapter.notifyDataSetChanged();
         followAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int pos) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 // The follow strip has no header rows, so pos indexes followList directly.
                 if (followList!=null&&followList.size()>0){
                     selectedLive=followList.get(pos);
@@ -400,7 +400,7 @@ public class HomeTabFragment extends BaseLazyFragment implements XRecyclerView.L
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int pos) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 return false;
             }
         });
