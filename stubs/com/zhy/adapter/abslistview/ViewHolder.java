@@ -42,11 +42,6 @@ public class ViewHolder {
         return (T) view;
     }
 
-    /** Same as {@link #getView}. */
-    public <T extends View> T a(int viewId) {
-        return getView(viewId);
-    }
-
     public ViewHolder setText(int viewId, String text) {
         ((TextView) getView(viewId)).setText(text);
         return this;

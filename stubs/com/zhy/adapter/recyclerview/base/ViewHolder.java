@@ -42,53 +42,39 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** Same as {@link #getView}. */
-    public <T extends View> T a(int viewId) {
-        return getView(viewId);
-    }
-
     public ViewHolder setText(int viewId, String text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    /** Same as {@link #setText}. */
-    public ViewHolder a(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
     /** Shows or hides (GONE) the view. */
-    public ViewHolder a(int viewId, boolean visible) {
+    public ViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Sets the image resource of an ImageView. */
-    public ViewHolder a(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
     }
 
-    public ViewHolder a(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
-    }
-
     /** Sets the background colour. */
-    public ViewHolder b(int viewId, int color) {
+    public ViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
     }
 
     /** Sets the background resource. */
-    public ViewHolder c(int viewId, int backgroundRes) {
+    public ViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
     /** Sets the text colour. */
-    public ViewHolder d(int viewId, int textColor) {
+    public ViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;

@@ -20,7 +20,7 @@ public class BeautyItemAdapter extends CommonAdapter<BeautyBean> {
 
     @Override
     protected void convert(ViewHolder holder, BeautyBean bean, int position) {
-        holder.a(R.id.iv_beauty_icon, bean.getPreviewImg());
+        holder.setImageResource(R.id.iv_beauty_icon, bean.getPreviewImg());
         holder.setText(R.id.tv_beauty_name, bean.getName());
         holder.getConvertView().setSelected(bean.isSelected());
     }

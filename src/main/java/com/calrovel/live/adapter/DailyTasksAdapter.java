@@ -38,7 +38,7 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksModel.DataBean.Da
 
         if (bean.getStatus() == 0) {
             holder.setText(R.id.submitTask, "未达成");
-            holder.c(R.id.submitTask, R.drawable.btn_click_bg_gray);
+            holder.setBackgroundRes(R.id.submitTask, R.drawable.btn_click_bg_gray);
 
             switch (bean.getFlag()) {
                 case "nick":
@@ -46,7 +46,7 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksModel.DataBean.Da
                 case "recharge":
                 case "guarder":
                     holder.setText(R.id.submitTask, "去完成");
-                    holder.c(R.id.submitTask, R.drawable.btn_click_bg_gray);
+                    holder.setBackgroundRes(R.id.submitTask, R.drawable.btn_click_bg_gray);
 
                     holder.setOnClickListener(R.id.submitTask, new View.OnClickListener() {
                         @Override
@@ -59,13 +59,13 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksModel.DataBean.Da
                 default:
                     holder.setText(R.id.submitTask, "未达成");
                     holder.setOnClickListener(R.id.submitTask, null);
-                    holder.c(R.id.submitTask, R.drawable.btn_click_bg_gray);
+                    holder.setBackgroundRes(R.id.submitTask, R.drawable.btn_click_bg_gray);
                     break;
             }
 
         } else if (bean.getStatus() == 1) {
             holder.setText(R.id.submitTask, "领取");
-            holder.c(R.id.submitTask, R.drawable.shape_dialog_item_btn);
+            holder.setBackgroundRes(R.id.submitTask, R.drawable.shape_dialog_item_btn);
 
             holder.setOnClickListener(R.id.submitTask, new View.OnClickListener() {
                 @Override
@@ -77,7 +77,7 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksModel.DataBean.Da
         } else if (bean.getStatus() == 2) {
             holder.setText(R.id.submitTask, "已领取");
             holder.setOnClickListener(R.id.submitTask, null);
-            holder.c(R.id.submitTask, R.drawable.btn_click_bg_gray);
+            holder.setBackgroundRes(R.id.submitTask, R.drawable.btn_click_bg_gray);
 
         }
 

@@ -36,9 +36,9 @@ public class FamilyListAdapter extends CommonAdapter<LiveModel> {
                 .into((ImageView) holder.getView(R.id.headImg));
 
         if (currentUid.equals(liveModel.getHost().getUid())){
-            holder.c(R.id.icon_static,R.drawable.icon_room_watch);
+            holder.setBackgroundRes(R.id.icon_static,R.drawable.icon_room_watch);
         }else {
-            holder.c(R.id.icon_static,R.drawable.icon_room_living);
+            holder.setBackgroundRes(R.id.icon_static,R.drawable.icon_room_living);
         }
     }
 }

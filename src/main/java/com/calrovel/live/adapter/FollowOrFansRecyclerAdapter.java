@@ -32,11 +32,11 @@ public class FollowOrFansRecyclerAdapter extends CommonAdapter<CpncernModel> {
         holder.setText(R.id.content,bindBlankUserInfo.getSign());
 
         if(bindBlankUserInfo.getXanchor().equals("1")){
-            holder.a(R.id.starBg,true);
-            holder.a(R.id.iconStar,true);
+            holder.setVisible(R.id.starBg,true);
+            holder.setVisible(R.id.iconStar,true);
         }else{
-            holder.a(R.id.starBg,false);
-            holder.a(R.id.iconStar,false);
+            holder.setVisible(R.id.starBg,false);
+            holder.setVisible(R.id.iconStar,false);
         }
     }
 }

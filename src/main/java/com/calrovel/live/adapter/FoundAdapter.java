@@ -99,16 +99,16 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
         if(isPackageInstalled(mContext,foundModel.getPackagename())){
             foundModel.setType(0);
             holder.setText(R.id.btnDownLoad,mContext.getString(R.string.btn_tips_open));
-            holder.c(R.id.btnDownLoad,R.drawable.item_download_az);
+            holder.setBackgroundRes(R.id.btnDownLoad,R.drawable.item_download_az);
         } else if (containsFile(new File(apkDir), foundModel.getTitle() + ".apk")) {
             foundModel.setType(1);
 
             holder.setText(R.id.btnDownLoad,mContext.getString(R.string.btn_tips_install));
-            holder.c(R.id.btnDownLoad,R.drawable.item_download_az);
+            holder.setBackgroundRes(R.id.btnDownLoad,R.drawable.item_download_az);
         } else {
             foundModel.setType(2);
             holder.setText(R.id.btnDownLoad,mContext.getString(R.string.btn_tips_dowload));
-            holder.c(R.id.btnDownLoad,R.drawable.item_follew_bg_on);
+            holder.setBackgroundRes(R.id.btnDownLoad,R.drawable.item_follew_bg_on);
         }
 
         holder.setOnClickListener(R.id.btnDownLoad, new View.OnClickListener() {
@@ -157,14 +157,14 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
             public void onFinish() {
                 holder.setText(R.id.btnDownLoad,mContext.getString(R.string.btn_tips_dowload));
                 holder.getView(R.id.btnDownLoad).setFocusable(false);
-                holder.c(R.id.btnDownLoad,R.drawable.item_download_az);
+                holder.setBackgroundRes(R.id.btnDownLoad,R.drawable.item_download_az);
             }
 
             @Override
             public void onProgress() {
                 holder.setText(R.id.btnDownLoad,mContext.getString(R.string.btn_tips_dowload_loading));
                 holder.getView(R.id.btnDownLoad).setFocusable(false);
-                holder.c(R.id.btnDownLoad,R.drawable.item_download_ing);
+                holder.setBackgroundRes(R.id.btnDownLoad,R.drawable.item_download_ing);
             }
         });
     }

@@ -52,26 +52,26 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
         itemIndex=pageSize*pageIndex+position;
 
         if(giftModel.getCid()!=null&&giftModel.getCid().equals("1")){//数字显示
-            holder.a(R.id.strJiang,true);
+            holder.setVisible(R.id.strJiang,true);
 
             if(selectedPosition == itemIndex && selected){
-                holder.a(R.id.strNum, true);
+                holder.setVisible(R.id.strNum, true);
                 holder.setText(R.id.strNum, String.format("x%s", App.multiLickList.get(diceIndex)));
 
                 if (listener != null)
                     listener.onItemSelected(App.multiLickList.get(diceIndex),giftModel);
 
                 //选中时布局
-                holder.c(R.id.rootGiftView, R.drawable.giftview_bg);
-                holder.c(R.id.strJiang, R.drawable.gift_item_selected);
+                holder.setBackgroundRes(R.id.rootGiftView, R.drawable.giftview_bg);
+                holder.setBackgroundRes(R.id.strJiang, R.drawable.gift_item_selected);
             }else {
-                holder.a(R.id.strNum, false);
+                holder.setVisible(R.id.strNum, false);
                 //未选中时布局
-                holder.c(R.id.rootGiftView, R.drawable.giftview_tre);
-                holder.c(R.id.strJiang, R.drawable.gift_item_bg);
+                holder.setBackgroundRes(R.id.rootGiftView, R.drawable.giftview_tre);
+                holder.setBackgroundRes(R.id.strJiang, R.drawable.gift_item_bg);
             }
         }else{//普通礼物显示
-            holder.a(R.id.strJiang,true);
+            holder.setVisible(R.id.strJiang,true);
 
             /**
              * 普通礼物类型布局设置
@@ -97,7 +97,7 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
                 }
 
                 //选中时布局
-                holder.c(R.id.rootGiftView, R.drawable.giftview_bg);
+                holder.setBackgroundRes(R.id.rootGiftView, R.drawable.giftview_bg);
             }else{
                 switch (giftModel.getCategory()){
                     case "2"://豪华礼物
@@ -117,14 +117,14 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
                 }
 
                 //未选中时布局
-                holder.c(R.id.rootGiftView, R.drawable.giftview_tre);
+                holder.setBackgroundRes(R.id.rootGiftView, R.drawable.giftview_tre);
             }
         }
         /**
          * 判断是否需要显示封面
          */
         if(giftModel.isLook()){//需要显示
-            holder.a(R.id.iv_lock,true);
+            holder.setVisible(R.id.iv_lock,true);
             switch (giftModel.getLooktype()){
                 case "chongzhi":
                     Glide.with(holder.getView(R.id.iv_lock).getContext()).load(R.drawable.unlock_lock).into((ImageView) holder.getView(R.id.iv_lock));
@@ -143,7 +143,7 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
                     break;
             }
         }else{//不需要显示
-            holder.a(R.id.iv_lock,false);
+            holder.setVisible(R.id.iv_lock,false);
         }
 
         holder.setText(R.id.strName,giftModel.getGrab_name());

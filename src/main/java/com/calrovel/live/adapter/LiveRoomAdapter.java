@@ -42,9 +42,9 @@ public class LiveRoomAdapter extends CommonAdapter<MangerModel> {
 		// opposite flags in the two branches, so recycled rows are reset.
 		if (model.getUid().equals(App.userInfo.uid)) {
 			holder.setText(R.id.content, mContext.getString(R.string.roomManager_owner));
-			holder.a(R.id.btnManager, true);
+			holder.setVisible(R.id.btnManager, true);
 		} else {
-			holder.a(R.id.btnManager, false);
+			holder.setVisible(R.id.btnManager, false);
 			holder.setText(R.id.content,mContext.getString(R.string.roomManager_manager));
 		}
 

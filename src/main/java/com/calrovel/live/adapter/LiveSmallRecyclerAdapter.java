@@ -51,9 +51,9 @@ public class LiveSmallRecyclerAdapter extends CommonAdapter<LiveModel> {
         holder.getView(R.id.live_cover).setLayoutParams(layoutParams);
         // getType() must be non-null.
         if (model.getType().equals("1")) {
-            holder.a(R.id.lookNum, false);
+            holder.setVisible(R.id.lookNum, false);
         } else {
-            holder.a(R.id.lookNum, true);
+            holder.setVisible(R.id.lookNum, true);
         }
         Glide.with(holder.getView(R.id.live_cover).getContext())
                 .load(model.getCover()).override(300,300)
@@ -64,15 +64,15 @@ public class LiveSmallRecyclerAdapter extends CommonAdapter<LiveModel> {
         // non-null for isEmpty.
         if (model.getLbs() != null) {
             if (model.getLbs().getAddress().isEmpty()) {
-                holder.a(R.id.strAddress, false);
+                holder.setVisible(R.id.strAddress, false);
 
             } else {
 
                 holder.setText(R.id.strAddress, model.getLbs().getAddress());
-                holder.a(R.id.strAddress, true);
+                holder.setVisible(R.id.strAddress, true);
             }
         } else {
-            holder.a(R.id.strAddress, false);
+            holder.setVisible(R.id.strAddress, false);
         }
 
 
@@ -87,11 +87,11 @@ public class LiveSmallRecyclerAdapter extends CommonAdapter<LiveModel> {
             holder.setText(R.id.nickname, model.getHost().getUsername());
 
         }
-        holder.a(R.id.roomLock, model.isSecret());
+        holder.setVisible(R.id.roomLock, model.isSecret());
         holder.setText(R.id.lookNum, context.getString(R.string.watchpop)+model.getWatchCount());
         // iconVoice gets false on every bind and true only for "sy", so a recycled cell never
         // keeps the "sy" setting.
-        holder.a(R.id.iconVoice, false);
+        holder.setVisible(R.id.iconVoice, false);
 
         // For "rm", positions up to 5 show medal_<position-1>.png, e.g. position 1 gives
         // medal_0.png and position 5 gives medal_4.png. headImg is made INVISIBLE, so it keeps its
@@ -109,32 +109,32 @@ public class LiveSmallRecyclerAdapter extends CommonAdapter<LiveModel> {
                 holder.getView(R.id.rankImg).setVisibility(View.GONE);
                 holder.getView(R.id.headImg).setVisibility(View.VISIBLE);
             }
-            holder.d(R.id.lookNum, context.getResources().getColor(R.color.white));
-            holder.d(R.id.nickname, context.getResources().getColor(R.color.white));
+            holder.setTextColor(R.id.lookNum, context.getResources().getColor(R.color.white));
+            holder.setTextColor(R.id.nickname, context.getResources().getColor(R.color.white));
             // Positions 2, 3 and 4 get top1, top2 and top3 with their gradients. Other positions
             // take the default branch.
             switch (position) {
                 case 2:
-                    holder.a(R.id.img_top, true);
-                    holder.c(R.id.relativeLayout5, R.drawable.gradient_ff1451_ff80a1);
-                    holder.a(R.id.img_top, R.drawable.top1);
+                    holder.setVisible(R.id.img_top, true);
+                    holder.setBackgroundRes(R.id.relativeLayout5, R.drawable.gradient_ff1451_ff80a1);
+                    holder.setImageResource(R.id.img_top, R.drawable.top1);
                     break;
                 case 3:
-                    holder.a(R.id.img_top, true);
-                    holder.c(R.id.relativeLayout5, R.drawable.gradient_0090ff_75c3ff);
-                    holder.a(R.id.img_top, R.drawable.top2);
+                    holder.setVisible(R.id.img_top, true);
+                    holder.setBackgroundRes(R.id.relativeLayout5, R.drawable.gradient_0090ff_75c3ff);
+                    holder.setImageResource(R.id.img_top, R.drawable.top2);
                     break;
                 case 4:
-                    holder.a(R.id.img_top, true);
-                    holder.c(R.id.relativeLayout5, R.drawable.gradient_c65aff_e0a6ff);
-                    holder.a(R.id.img_top, R.drawable.top3);
+                    holder.setVisible(R.id.img_top, true);
+                    holder.setBackgroundRes(R.id.relativeLayout5, R.drawable.gradient_c65aff_e0a6ff);
+                    holder.setImageResource(R.id.img_top, R.drawable.top3);
                     break;
                 default:
-                    holder.a(R.id.img_top, false);
+                    holder.setVisible(R.id.img_top, false);
                     break;
             }
         } else if (type.equals("sy")) {
-            holder.a(R.id.iconVoice, true);
+            holder.setVisible(R.id.iconVoice, true);
         }
 
 

@@ -35,18 +35,18 @@ public class ManagerAdapter extends CommonAdapter<MangerModel> {
 
     @Override
     protected void convert(ViewHolder holders, final MangerModel manger, int position) {
-        holders.a(R.id.nickname,manger.getNickname());
+        holders.setText(R.id.nickname,manger.getNickname());
         // The "ID" label is coloured by putting the resolved colour as a hex value into a font tag. The uid
         // is then appended as plain text.
-        ((TextView) holders.a(R.id.userId)).setText(TextUtils.concat(Html.fromHtml("<font color='"+ String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(mContext,R.color.font_b))+"'> ID </font>"),String.valueOf(manger.getUid())));
+        ((TextView) holders.getView(R.id.userId)).setText(TextUtils.concat(Html.fromHtml("<font color='"+ String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(mContext,R.color.font_b))+"'> ID </font>"),String.valueOf(manger.getUid())));
         // Join time arrives as a numeric string. A null or non-numeric value makes Long.parseLong
         // throw while the row binds.
         String time= Utility.formatTime("yyyy-MM-dd HH:mm:ss",Long.parseLong(manger.getJoin_time()));
-        ((TextView) holders.a(R.id.content)).setText(TextUtils.concat(Html.fromHtml(String.format(mContext.getString(R.string.add_time),ContextCompat.getColor(mContext,R.color.color_929292))),time));
+        ((TextView) holders.getView(R.id.content)).setText(TextUtils.concat(Html.fromHtml(String.format(mContext.getString(R.string.add_time),ContextCompat.getColor(mContext,R.color.color_929292))),time));
         String url = manger.getAvatar();
-        Glide.with(holders.a(R.id.headImg).getContext()).load(url).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).override(60, 60).bitmapTransform(new CropCircleTransformation(holders.a(R.id.headImg).getContext())).thumbnail(0.1F)
-                .into((ImageView) holders.a(R.id.headImg));
-        holders.a(R.id.btnFollow, new View.OnClickListener() {
+        Glide.with(holders.getView(R.id.headImg).getContext()).load(url).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).override(60, 60).bitmapTransform(new CropCircleTransformation(holders.getView(R.id.headImg).getContext())).thumbnail(0.1F)
+                .into((ImageView) holders.getView(R.id.headImg));
+        holders.setOnClickListener(R.id.btnFollow, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback is optional. With none set, taps on the follow button do nothing.

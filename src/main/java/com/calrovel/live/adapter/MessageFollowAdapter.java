@@ -28,43 +28,43 @@ public class MessageFollowAdapter  extends CommonAdapter<PrivateChatListModel> {
     protected void convert(ViewHolder holders, PrivateChatListModel privateChatListModel, int position) {
 
         String headurl = privateChatListModel.faceUrl;
-        holders.a(R.id.tv_private_chat_name, privateChatListModel.userName);
+        holders.setText(R.id.tv_private_chat_name, privateChatListModel.userName);
         // Pinned rows are marked only from position 2 on. Positions 0 and 1 always take the else
         // branch, even when pinned.
         if (privateChatListModel.getTopType() == 1 && position >= 2) {
-            holders.a(R.id.iv_private_chat_is_top, true);
-            holders.b(R.id.ll_root, -789513);
+            holders.setVisible(R.id.iv_private_chat_is_top, true);
+            holders.setBackgroundColor(R.id.ll_root, -789513);
         } else {
-            holders.a(R.id.iv_private_chat_is_top, false);
-            holders.b(R.id.ll_root, -1);
+            holders.setVisible(R.id.iv_private_chat_is_top, false);
+            holders.setBackgroundColor(R.id.ll_root, -1);
         }
-        Glide.with(holders.a(R.id.fr_private_chat_head).getContext()).load(headurl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(holders.a(R.id.fr_private_chat_head).getContext())).thumbnail(0.1F)
-        .into((ImageView) holders.a(R.id.fr_private_chat_head));
+        Glide.with(holders.getView(R.id.fr_private_chat_head).getContext()).load(headurl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(holders.getView(R.id.fr_private_chat_head).getContext())).thumbnail(0.1F)
+        .into((ImageView) holders.getView(R.id.fr_private_chat_head));
 
         if (privateChatListModel.message != null) {
-            holders.a(R.id.tv_private_chat_msg, privateChatListModel.message);
+            holders.setText(R.id.tv_private_chat_msg, privateChatListModel.message);
             long time = privateChatListModel.time;
-            if (holders.a(R.id.tv_private_chat_time) != null) {
+            if (holders.getView(R.id.tv_private_chat_time) != null) {
                 // A time of 0 means no timestamp and shows an empty string instead of a relative
                 // time.
                 if (time == 0) {
-                    holders.a(R.id.tv_private_chat_time, "");
+                    holders.setText(R.id.tv_private_chat_time, "");
                 } else {
-                    holders.a(R.id.tv_private_chat_time, Utility.formatRelativeTime(time));
+                    holders.setText(R.id.tv_private_chat_time, Utility.formatRelativeTime(time));
                 }
             }
             // The badge needs both an unread flag and a positive count. The count is not capped
             // here, so 150 shows "150".
             if (!privateChatListModel.isRead && privateChatListModel.unreadMessageNum > 0) {
-                holders.a(R.id.tv_private_chat_msg_count, true);
-                holders.a(R.id.tv_private_chat_msg_count, "" + privateChatListModel.unreadMessageNum);
+                holders.setVisible(R.id.tv_private_chat_msg_count, true);
+                holders.setText(R.id.tv_private_chat_msg_count, "" + privateChatListModel.unreadMessageNum);
             } else {
-                holders.a(R.id.tv_private_chat_msg_count, false);
+                holders.setVisible(R.id.tv_private_chat_msg_count, false);
             }
         } else {
-            holders.a(R.id.tv_private_chat_msg, false);
-            holders.a(R.id.tv_private_chat_time, false);
-            holders.a(R.id.tv_private_chat_msg_count, false);
+            holders.setVisible(R.id.tv_private_chat_msg, false);
+            holders.setVisible(R.id.tv_private_chat_time, false);
+            holders.setVisible(R.id.tv_private_chat_msg_count, false);
         }
     }
 }

@@ -28,9 +28,9 @@ public class MessageFollowAdapter2 extends CommonAdapter<CpncernModel> {
 
     @Override
     protected void convert(ViewHolder holders, CpncernModel pc, int position) {
-        holders.a(R.id.tv_private_follow_name, pc.getNickname());
-        Glide.clear((ImageView) holders.a(R.id.fr_private_follow_head));
+        holders.setText(R.id.tv_private_follow_name, pc.getNickname());
+        Glide.clear((ImageView) holders.getView(R.id.fr_private_follow_head));
         // DiskCacheStrategy.ALL keeps both the source and the transformed image on disk.
-        Glide.with(holders.a(R.id.fr_private_follow_head).getContext()).load(pc.getAvatar()).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(holders.a(R.id.fr_private_follow_head).getContext())).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) holders.a(R.id.fr_private_follow_head));
+        Glide.with(holders.getView(R.id.fr_private_follow_head).getContext()).load(pc.getAvatar()).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(holders.getView(R.id.fr_private_follow_head).getContext())).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) holders.getView(R.id.fr_private_follow_head));
     }
 }

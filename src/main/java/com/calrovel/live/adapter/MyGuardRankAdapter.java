@@ -35,10 +35,10 @@ public class MyGuardRankAdapter extends CommonAdapter<MyGuardRank> {
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into((ImageView) holders.getView(R.id.icon_lv));
 
-        holders.a(R.id.nickname,model.getNickname());
+        holders.setText(R.id.nickname,model.getNickname());
         // The expire time is turned into a remaining-days string by Utility.
         String time = Utility.formatRemainingDays(model.getExpire_time());
-        holders.a(R.id.content,"剩余守护时长："+time);
+        holders.setText(R.id.content,"剩余守护时长："+time);
         String url = model.getAvatar();
         Glide.with(holders.getView(R.id.headImg).getContext())
                 .load(url)
@@ -50,6 +50,6 @@ public class MyGuardRankAdapter extends CommonAdapter<MyGuardRank> {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) holders.getView(R.id.headImg));
         // The rank text is the adapter position itself; the list's refresh header is row 0, so the first guard shows "1".
-        holders.a(R.id.strRankTop,String.valueOf(position));
+        holders.setText(R.id.strRankTop,String.valueOf(position));
     }
 }

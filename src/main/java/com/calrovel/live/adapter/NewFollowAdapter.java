@@ -27,14 +27,14 @@ public class NewFollowAdapter extends CommonAdapter<NewFollowModel> {
     protected void convert(ViewHolder holders, NewFollowModel newFollowModel, int position) {
         holders.setText(R.id.nickname,newFollowModel.getNickname());
         String url = newFollowModel.getAvatar();
-        Glide.with(holders.a(R.id.headImg).getContext())
+        Glide.with(holders.getView(R.id.headImg).getContext())
                 .load(url)
                 .placeholder(R.drawable.defult_crop)
                 .error(R.drawable.defult_crop)
                 .override(60, 60)
-                .bitmapTransform(new CropCircleTransformation(holders.a(R.id.headImg).getContext()))
+                .bitmapTransform(new CropCircleTransformation(holders.getView(R.id.headImg).getContext()))
                 .thumbnail(0.1F)
-                .into((ImageView) holders.a(R.id.headImg));
+                .into((ImageView) holders.getView(R.id.headImg));
         // Both branches set the icon because a recycled row would otherwise keep the previous
         // row's selection.
         if(newFollowModel.isChoice()){

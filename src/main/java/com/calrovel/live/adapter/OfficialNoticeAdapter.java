@@ -35,15 +35,15 @@ public class OfficialNoticeAdapter extends CommonAdapter<SystemmsgModel> {
         // pubtime is in seconds. Yesterday shows "昨天 HH:mm", today shows HH:mm, and anything else
         // shows the full date.
         if (getDayOffset(systemmsgModel.getPubtime()) == -1) {
-            holders.a(R.id.tv_official_notice_time, Utility.formatTime("昨天 HH:mm", systemmsgModel.getPubtime()));
+            holders.setText(R.id.tv_official_notice_time, Utility.formatTime("昨天 HH:mm", systemmsgModel.getPubtime()));
         } else if (getDayOffset(systemmsgModel.getPubtime()) == 0) {
-            holders.a(R.id.tv_official_notice_time,  Utility.formatTime("HH:mm", systemmsgModel.getPubtime()));
+            holders.setText(R.id.tv_official_notice_time,  Utility.formatTime("HH:mm", systemmsgModel.getPubtime()));
         } else {
-            holders.a(R.id.tv_official_notice_time, Utility.formatTime("yyyy年MM月dd日 HH:mm", systemmsgModel.getPubtime()));
+            holders.setText(R.id.tv_official_notice_time, Utility.formatTime("yyyy年MM月dd日 HH:mm", systemmsgModel.getPubtime()));
         }
 
-        holders.a(R.id.tv_official_notice_title,systemmsgModel.getTitle());
-        TextView contentView = (TextView) holders.a(R.id.tv_official_notice_content);
+        holders.setText(R.id.tv_official_notice_title,systemmsgModel.getTitle());
+        TextView contentView = (TextView) holders.getView(R.id.tv_official_notice_content);
         // getContent() must not be null. Empty content hides the view, and anything else is shown.
         if(systemmsgModel.getContent().isEmpty()){
             contentView.setVisibility(View.GONE);
@@ -51,9 +51,9 @@ public class OfficialNoticeAdapter extends CommonAdapter<SystemmsgModel> {
             contentView.setVisibility(View.VISIBLE);
             contentView.setText(systemmsgModel.getContent());
         }
-        holders.a(R.id.tv_official_notice_content,systemmsgModel.getContent());
-        ImageView iv_href = (ImageView) holders.a(R.id.iv_href);
-        ImageView iv_head = (ImageView) holders.a(R.id.iv_official_notice_head);
+        holders.setText(R.id.tv_official_notice_content,systemmsgModel.getContent());
+        ImageView iv_href = (ImageView) holders.getView(R.id.iv_href);
+        ImageView iv_head = (ImageView) holders.getView(R.id.iv_official_notice_head);
 
         // The avatar is always the launcher icon, whatever the notice.
         Glide.with(iv_href.getContext())

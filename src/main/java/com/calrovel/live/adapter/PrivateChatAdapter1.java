@@ -38,13 +38,13 @@ public class PrivateChatAdapter1  extends CommonAdapter<Message> {
         // Only one avatar slot is loaded per row, chosen by isSelf.
         if (message.isSelf()) {
             Glide.with(context).load(headurl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(context)).thumbnail(0.1F)
-                    .into((ImageView) holders.a(R.id.ivMeAvatar));
+                    .into((ImageView) holders.getView(R.id.ivMeAvatar));
         } else {
             Glide.with(context).load(headurl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(context)).thumbnail(0.1F)
-                    .into((ImageView) holders.a(R.id.ivOtherAvatar));
+                    .into((ImageView) holders.getView(R.id.ivOtherAvatar));
         }
         // Listeners go on both slots regardless of side. Either one reports the message's user id.
-        holders.a(R.id.ivOtherAvatar).setOnClickListener(new View.OnClickListener() {
+        holders.getView(R.id.ivOtherAvatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
@@ -52,7 +52,7 @@ public class PrivateChatAdapter1  extends CommonAdapter<Message> {
                 }
             }
         });
-        holders.a(R.id.ivMeAvatar).setOnClickListener(new View.OnClickListener() {
+        holders.getView(R.id.ivMeAvatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {

@@ -26,29 +26,29 @@ public class PrivateChatListAdapter extends CommonAdapter<PrivateChatListModel> 
     @Override
     protected void convert(ViewHolder holders, PrivateChatListModel obj, int position) {
         final PrivateChatListModel privateChatListModel = obj;
-        Glide.with(holders.a(R.id.headImg).getContext()).load(privateChatListModel.faceUrl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(holders.a(R.id.headImg).getContext())).thumbnail(0.1F)
-                .into((ImageView) holders.a(R.id.headImg));
-        holders.a(R.id.nickname,privateChatListModel.userName);
-        holders.a(R.id.content,privateChatListModel.message);
+        Glide.with(holders.getView(R.id.headImg).getContext()).load(privateChatListModel.faceUrl).placeholder(R.drawable.defult_crop).error(R.drawable.defult_crop).bitmapTransform(new CropCircleTransformation(holders.getView(R.id.headImg).getContext())).thumbnail(0.1F)
+                .into((ImageView) holders.getView(R.id.headImg));
+        holders.setText(R.id.nickname,privateChatListModel.userName);
+        holders.setText(R.id.content,privateChatListModel.message);
         long time = privateChatListModel.getTime();
         // A time of 0 shows an empty string instead of a relative time.
         if (time == 0) {
-            holders.a(R.id.time, "");
+            holders.setText(R.id.time, "");
         } else {
-            holders.a(R.id.time, Utility.formatRelativeTime(time));
+            holders.setText(R.id.time, Utility.formatRelativeTime(time));
         }
         // Counts of 100 or more display as "99+". For example, 99 shows "99" and 100 shows "99+".
         if(privateChatListModel.unreadMessageNum>=100){
-            holders.a(R.id.unreadNum, "99+");
+            holders.setText(R.id.unreadNum, "99+");
         }else{
-            holders.a(R.id.unreadNum, String.valueOf(privateChatListModel.unreadMessageNum));
+            holders.setText(R.id.unreadNum, String.valueOf(privateChatListModel.unreadMessageNum));
         }
         // The badge is hidden when the count is zero or below, or the chat is read, even though
         // its text was set above.
         if (privateChatListModel.unreadMessageNum <= 0 || privateChatListModel.isRead()) {
-            holders.a(R.id.unreadNum,false);
+            holders.setVisible(R.id.unreadNum,false);
         } else {
-            holders.a(R.id.unreadNum,true);
+            holders.setVisible(R.id.unreadNum,true);
         }
     }
 }

@@ -22,13 +22,13 @@ public class ChatHistoryAdapter extends CommonAdapter<ChatHistoryModel.DataBean>
         holder.setText(R.id.tv_name, bean.getNickname());
         holder.setText(R.id.tv_time, bean.getInit_time());
         if (bean.getStatus().equals("0")) {
-            holder.d(R.id.tv_call_state, mContext.getResources().getColor(R.color.color_D92B2B));
+            holder.setTextColor(R.id.tv_call_state, mContext.getResources().getColor(R.color.color_D92B2B));
             holder.setText(R.id.tv_call_state, "呼出未接听");
         } else if(bean.getStatus().equals("1")){
-            holder.d(R.id.tv_call_state, mContext.getResources().getColor(R.color.color_D92B2B));
+            holder.setTextColor(R.id.tv_call_state, mContext.getResources().getColor(R.color.color_D92B2B));
             holder.setText(R.id.tv_call_state, "呼入未接听");
         }else if(bean.getStatus().equals("2")){
-            holder.d(R.id.tv_call_state, mContext.getResources().getColor(R.color.color_9B9B9B));
+            holder.setTextColor(R.id.tv_call_state, mContext.getResources().getColor(R.color.color_9B9B9B));
             holder.setText(R.id.tv_call_state, "已接通");
         }
     }

@@ -50,15 +50,15 @@ public class GirlsAdapter extends CommonAdapter<GirlsModel.ListBean>{
             params.rightMargin=20;
             inflate.setLayoutParams(params);
         }
-        holder.a(R.id.iv_living_status,true);
+        holder.setVisible(R.id.iv_living_status,true);
         if(s.getStatus().equals("0")){
-            holder.a(R.id.iv_living_status,R.drawable.off_line);
+            holder.setImageResource(R.id.iv_living_status,R.drawable.off_line);
         }else if(s.getStatus().equals("1")){
-            holder.a(R.id.iv_living_status,R.drawable.waitting);
+            holder.setImageResource(R.id.iv_living_status,R.drawable.waitting);
         }else if(s.getStatus().equals("2")){
-            holder.a(R.id.iv_living_status,R.drawable.busying);
+            holder.setImageResource(R.id.iv_living_status,R.drawable.busying);
         }else{
-            holder.a(R.id.iv_living_status,false);
+            holder.setVisible(R.id.iv_living_status,false);
         }
         holder.setText(R.id.tv_sign,s.getSignature());
         holder.setText(R.id.tv_coin,s.getHowPay());

@@ -44,32 +44,32 @@ public class PeiLiaoHomeAdapter extends CommonAdapter<GirlsModel.ListBean> {
         holder.setText(R.id.tv_level, "LV" + bean.getLevel());
         if (bean.getCity() != null && !bean.getCity().isEmpty()) {
             holder.setText(R.id.tv_address, bean.getCity());
-            holder.a(R.id.tv_address,true);
+            holder.setVisible(R.id.tv_address,true);
         }else{
-            holder.a(R.id.tv_address,false);
+            holder.setVisible(R.id.tv_address,false);
         }
         if (bean.getHowPay() != null && !bean.getHowPay().isEmpty()) {
             holder.setText(R.id.tv_money_time, bean.getHowPay() + "金币/分钟");
-            holder.a(R.id.tv_money_time,true);
+            holder.setVisible(R.id.tv_money_time,true);
 
         }else{
-            holder.a(R.id.tv_money_time,false);
+            holder.setVisible(R.id.tv_money_time,false);
         }
         holder.setText(R.id.tv_sign_context, bean.getSignature());
         if (bean.getStatus().equals("0")) {
-            holder.a(R.id.tv_host_state,true);
+            holder.setVisible(R.id.tv_host_state,true);
             holder.setText(R.id.tv_host_state, "离线");
-            holder.c(R.id.tv_host_state, R.drawable.peiliao_host_state_9b9b9b);
+            holder.setBackgroundRes(R.id.tv_host_state, R.drawable.peiliao_host_state_9b9b9b);
         } else if (bean.getStatus().equals("1")) {
-            holder.a(R.id.tv_host_state,true);
+            holder.setVisible(R.id.tv_host_state,true);
             holder.setText(R.id.tv_host_state, "空闲");
-            holder.c(R.id.tv_host_state, R.drawable.peiliao_host_state_27ce38);
+            holder.setBackgroundRes(R.id.tv_host_state, R.drawable.peiliao_host_state_27ce38);
         } else if (bean.getStatus().equals("2")) {
-            holder.a(R.id.tv_host_state,true);
+            holder.setVisible(R.id.tv_host_state,true);
             holder.setText(R.id.tv_host_state, "忙碌");
-            holder.c(R.id.tv_host_state, R.drawable.peiliao_host_state_d92b2b);
+            holder.setBackgroundRes(R.id.tv_host_state, R.drawable.peiliao_host_state_d92b2b);
         }else{
-            holder.a(R.id.tv_host_state,false);
+            holder.setVisible(R.id.tv_host_state,false);
         }
 
     }
