@@ -89,8 +89,8 @@ public class ChatRoomPresenter implements Observer {
 
                 new HttpBusinessCallback() {
                     @Override
-                    public void a(String response) {
-                        super.a(response);
+                    public void onReply(String response) {
+                        super.onReply(response);
                         final CommonListResult<MangerModel> result = JsonUtil.getInstance()
                                 .fromJson(response, new TypeToken<CommonListResult<MangerModel>>() {
                                 }.getType());
@@ -125,8 +125,8 @@ public class ChatRoomPresenter implements Observer {
                     }
 
                     @Override
-                    public void a(Map<String, ?> ipObj) {
-                        super.a(ipObj);
+                    public void onFail(Map<String, ?> ipObj) {
+                        super.onFail(ipObj);
                     }
                 });
     }
@@ -134,8 +134,8 @@ public class ChatRoomPresenter implements Observer {
     private void requestEnterRoom(String muid, String rid, String onlineCount) {
         HttpAction.getInstance().checkRoomSecret(AppConfig.enterRoomUrl, muid, rid, onlineCount, App.userInfo, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 final CommonParseModel<EntenModel> parsed = JsonUtil.getInstance()
                         .fromJson(response, new TypeToken<CommonParseModel<EntenModel>>() {
                         }.getType());
@@ -152,8 +152,8 @@ public class ChatRoomPresenter implements Observer {
             }
 
             @Override
-            public void a(Map<String, ?> ipObj) {
-                super.a(ipObj);
+            public void onFail(Map<String, ?> ipObj) {
+                super.onFail(ipObj);
             }
         });
     }
@@ -175,8 +175,8 @@ public class ChatRoomPresenter implements Observer {
         // happen on the UI thread.
         HttpAction.getInstance().queryStatus(AppConfig.zsCallbackUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 try {
                     JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
@@ -208,8 +208,8 @@ public class ChatRoomPresenter implements Observer {
         taskCount = 0;
         HttpAction.getInstance().queryTag(AppConfig.roomTaskUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 DailyTasksModel model = JsonUtil.getInstance().fromJson(response, DailyTasksModel.class);
                 if (model != null && HttpFunction.isSuccessCode(model.getCode())) {
                     int count = 0;
@@ -252,7 +252,7 @@ public class ChatRoomPresenter implements Observer {
     public void loadAnchorInfo(String loginTipNote) {
         HttpAction.getInstance().setFlag(AppConfig.finishTaskLogUrl, App.userInfo.uid, loginTipNote, App.userInfo.token, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
+            public void onReply(String response) {
                 // The tip shown is the same text that was sent, not anything read from the
                 // response.
                 if (activity != null && !activity.isFinishing()) {
@@ -410,8 +410,8 @@ public class ChatRoomPresenter implements Observer {
         } else {
             HttpAction.getInstance().grabRedPacket(AppConfig.buyGrabUrl, hostId, isSocketConnected, App.userInfo.uid, App.userInfo.token, grabsBean.getId(), num, grabsBean.getSilver(), new HttpBusinessCallback() {
                 @Override
-                public void a(String response) {
-                    super.a(response);
+                public void onReply(String response) {
+                    super.onReply(response);
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
@@ -424,8 +424,8 @@ public class ChatRoomPresenter implements Observer {
                 }
 
                 @Override
-                public void a(Map<String, ?> ipObj) {
-                    super.a(ipObj);
+                public void onFail(Map<String, ?> ipObj) {
+                    super.onFail(ipObj);
 
 
                 }
@@ -497,9 +497,9 @@ public class ChatRoomPresenter implements Observer {
         HttpAction.getInstance().queryGuardersOf(uid, guardUid,
                 new HttpBusinessCallback() {
                     @Override
-                    public void a(String response) {
+                    public void onReply(String response) {
 
-                        super.a(response);
+                        super.onReply(response);
                         if (response != null) {
                             final GuardModel guard = JsonUtil.getInstance().fromJson(response, GuardModel.class);
                             // The guard result counts as success only when the code is exactly
@@ -527,8 +527,8 @@ public class ChatRoomPresenter implements Observer {
     public void loadBanners(String muid) {
         HttpAction.getInstance().queryCrossRoom(AppConfig.bannerUrl, muid, App.userInfo.uid, App.userInfo.token, AppConfig.versionCode, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 if (response != null) {
                     final CommonListResult<BannerModel> result = JsonUtil.getInstance()
                             .fromJson(response, new TypeToken<CommonListResult<BannerModel>>() {
@@ -573,9 +573,9 @@ public class ChatRoomPresenter implements Observer {
         HttpAction.getInstance().queryModelUser(AppConfig.myCoinRemainUrl, App.userInfo,
                 new HttpBusinessCallback() {
                     @Override
-                    public void a(String response) {
+                    public void onReply(String response) {
 
-                        super.a(response);
+                        super.onReply(response);
                         try {
                             // A missing "data" field gives an empty string. Parsing that throws
                             // JSONException, which is only logged. Missing coin or silver keys
@@ -617,8 +617,8 @@ public class ChatRoomPresenter implements Observer {
     public void loadGeocachingPrice() {
         HttpAction.getInstance().queryQuick(AppConfig.geoCachingPriceUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 final CommonListResult<GeocachingpriceModel> result = JsonUtil.getInstance()
                         .fromJson(response, new TypeToken<CommonListResult<GeocachingpriceModel>>() {
                         }.getType());
@@ -661,8 +661,8 @@ public class ChatRoomPresenter implements Observer {
             return;
         HttpAction.getInstance().queryRelationByMuid(AppConfig.switchUrl, "grabsocket", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 boolean is_socket_grab = false;
                 try {
                     // Any parse failure leaves the switch false, and the view is still updated
@@ -685,8 +685,8 @@ public class ChatRoomPresenter implements Observer {
     public void requestMemberList(LiveModel data) {
         HttpAction.getInstance().queryRid(AppConfig.roomMemberUrl, data.getChatRoomId(), data.getHost().getUid(), App.userInfo.uid, App.userInfo.token, "1", new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -756,8 +756,8 @@ public class ChatRoomPresenter implements Observer {
 
         HttpAction.getInstance().queryCategory(AppConfig.rucksackUrl, App.userInfo.token, App.userInfo.uid, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
 
                 try {
                     JSONObject object = new JSONObject(response);
@@ -811,8 +811,8 @@ public class ChatRoomPresenter implements Observer {
     public void loadPropConfig() {
         HttpAction.getInstance().queryLiveStatus(AppConfig.allPriceUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 try {
                     final CommonParseModel<UsepropConfigModel> parsed = JsonUtil.getInstance()
                             .fromJson(response, new TypeToken<CommonParseModel<UsepropConfigModel>>() {
@@ -850,8 +850,8 @@ public class ChatRoomPresenter implements Observer {
     public void loadUserLevel(final String uid) {
         HttpAction.getInstance().queryMutualFollow(AppConfig.userInfoUrl, App.userInfo.uid, uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 CommonParseModel<UinfoModel> model = JsonUtil.getInstance().fromJson(response,
                         new TypeToken<CommonParseModel<UinfoModel>>() {
                         }.getType());
@@ -873,8 +873,8 @@ public class ChatRoomPresenter implements Observer {
     public void followUser(final String muid) {
         HttpAction.getInstance().modifyFollowRemark(AppConfig.followUrl, "follow", muid, "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 try {
                     JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
@@ -906,8 +906,8 @@ public class ChatRoomPresenter implements Observer {
 
         HttpAction.getInstance().queryUserOnly(AppConfig.hotRankUrl, data.getHost().getUid(), App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
 
                 CommonParseModel<HotrankModel> model = JsonUtil.getInstance().fromJson(response,
                         new TypeToken<CommonParseModel<HotrankModel>>() {
@@ -938,8 +938,8 @@ public class ChatRoomPresenter implements Observer {
                 App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
 
                     @Override
-                    public void a(String response) {
-                        super.a(response);
+                    public void onReply(String response) {
+                        super.onReply(response);
                         final CommonParseModel<UsepropConfigModel> model = JsonUtil.getInstance()
                                 .fromJson(response, new TypeToken<CommonParseModel<UsepropConfigModel>>() {
                                 }.getType());
@@ -970,8 +970,8 @@ public class ChatRoomPresenter implements Observer {
     public void loadLiveList(String data) {
         HttpAction.getInstance().queryByStringUser(data, App.userInfo, new HttpBusinessCallback() {
             @Override
-            public void a(String response) {
-                super.a(response);
+            public void onReply(String response) {
+                super.onReply(response);
                 try {
                     CommonModel model = JsonUtil.getInstance().fromJson(response, CommonModel.class);
                     // A message of "data empty" shows an empty list with empty family fields. Any
@@ -1014,8 +1014,8 @@ public class ChatRoomPresenter implements Observer {
         HttpAction.getInstance().reportLiveData(AppConfig.endLiveUrl, String.valueOf(chatRoomId), String.valueOf(0),
                 Utility.getElapsedSeconds(chronometer), App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                     @Override
-                    public void a(String response) {
-                        super.a(response);
+                    public void onReply(String response) {
+                        super.onReply(response);
                         final CommonParseModel<EndLiveModel> model = JsonUtil.getInstance().fromJson(response,
                                 new TypeToken<CommonParseModel<EndLiveModel>>() {
                                 }.getType());
@@ -1036,8 +1036,8 @@ public class ChatRoomPresenter implements Observer {
                     // The Map overload also shows the end screen, with an empty room id and null
                     // data and chronometer.
                     @Override
-                    public void a(Map<String, ?> ipObj) {
-                        super.a(ipObj);
+                    public void onFail(Map<String, ?> ipObj) {
+                        super.onFail(ipObj);
                         if (!activity.isFinishing()) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -1066,8 +1066,8 @@ public class ChatRoomPresenter implements Observer {
                     public void onClick(ActionSheetDialog.SheetItem item) {
                         HttpAction.getInstance().reportUser(AppConfig.reportUrl, App.userInfo.uid, App.userInfo.token, Integer.parseInt(uid), item.getLabel(), new HttpBusinessCallback() {
                             @Override
-                            public void a(String response) {
-                                super.a(response);
+                            public void onReply(String response) {
+                                super.onReply(response);
                                 CommonParseModel<String> model = JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<String>>() {
                                 }.getType());
                                 if (model != null && HttpFunction.isSuccessCode(model.code) && activity != null && !activity.isFinishing()) {
