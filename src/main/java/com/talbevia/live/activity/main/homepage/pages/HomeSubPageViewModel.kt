@@ -119,8 +119,9 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
     }
 
     fun onLiveClicked(liveModel: LiveModel) {
-        // Nothing happens while user info is null. Managers skip the blacklist check and enter
-        // with secret "1".
+        // Nothing happens while user info is null or the room has no host. Managers skip the
+        // blacklist check and enter with secret "1".
+        if (liveModel.host == null) return
         UserInfoManager.userInfo?.let {
             if (it.isManager) {
                 enterRoom(liveModel, "1")
