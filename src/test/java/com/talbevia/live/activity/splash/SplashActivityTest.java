@@ -92,6 +92,15 @@ public class SplashActivityTest {
         AppA.waitForStart(LoginActivity.class, 10000);
     }
 
+    @Test
+    public void bootImageWithoutLinkStillGoesOn() {
+        server.a.bootImg = AppAApi.bootImg(server.url() + "/boot.png", null, "活动");
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        AppA.waitForStart(LoginActivity.class, 10000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivCover).getVisibility());
+    }
+
     /** The host config fails: the app takes the address that the public page gives and goes on with it. */
     @Test
     public void failingHostConfigStillGoesOn() {
