@@ -84,6 +84,14 @@ public class SchemeHandlerActivityTest {
     }
 
     @Test
+    public void anotherRoutedLinkClosesTheHandler() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(TCConstants.EXIT_APP_URL + "?from=push"));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0));
+        assertTrue(Robolectric.buildActivity(SchemeHandlerActivity.class, link).setup().get().isFinishing());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void exitGoesToLoginAndClosesEverything() {
         SchemeHandlerActivity handler = openExitLink();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
