@@ -580,7 +580,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
         // Messages sent by this user never change the list.
         if(msg.isSelf()) return;
         // A one-element array lets the callback count the rows whose peer did not match. If
-        // visibleChats is empty the loop never runs, and the row is added after the loop.
+        // no row matches (or visibleChats is empty), the row is added after the loop.
         final int[] isEnd = {0};
         final String message = MessageUtil.getMessageSummary(msg);
         final PrivateChatListModel chat = new PrivateChatListModel();
@@ -614,25 +614,11 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
                         listModel.setUnreadMessageNum(chat.getUnreadMessageNum());
                     }else {
                         isEnd[0]++;
-                        // Every row has been checked without a match, so the new chat is appended.
-                        // The break stops iteration right after the list is modified.
-                        if(isEnd[0] == visibleChats.size()){
-                            chat.peer = profile.getIdentifier();
-                            chat.faceUrl = profile.getFaceUrl();
-                            chat.userName = profile.getNickName();
-                            for (String s : topPeerIds) {
-                                if (s.equals(chat.peer)) {
-                                    chat.setTopType(1);
-                                }
-                            }
-                            visibleChats.add(chat);
-                            allChats.add(chat);
-                            // 列表已修改，结束遍历
-                            break;
-                        }
                     }
                 }
-                if (visibleChats.isEmpty()) {
+                // Every row has been checked without a match (or there is none), so the new chat
+                // is appended.
+                if(isEnd[0] == visibleChats.size()){
                     chat.peer = profile.getIdentifier();
                     chat.faceUrl = profile.getFaceUrl();
                     chat.userName = profile.getNickName();
