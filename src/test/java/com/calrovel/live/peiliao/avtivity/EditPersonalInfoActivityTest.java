@@ -57,8 +57,8 @@ public class EditPersonalInfoActivityTest {
         return (EditPersonalInfoActivity) Robo.launch(new Intent(App.getContext(), EditPersonalInfoActivity.class));
     }
 
-    @Test
-    public void aRecordedVoiceIsSavedWithTheDetailsAndShownAgain() throws Exception {
+    /** The details the editor asks for before it saves: signature, city, constellation, a tab. */
+    private void fillDetails() {
         host.signature = "温柔体贴";
         host.city = "杭州";
         host.constellation = "白羊座";
@@ -66,6 +66,11 @@ public class EditPersonalInfoActivityTest {
         tab.put("id", "2");
         tab.put("name", "活泼");
         host.tab.add(tab);
+    }
+
+    @Test
+    public void aRecordedVoiceIsSavedWithTheDetailsAndShownAgain() throws Exception {
+        fillDetails();
         EditPersonalInfoActivity editor = open();
         Robo.waitFor(() -> AppB.shows(editor.findViewById(R.id.ll_edit_tab), "活泼"), 10000);
         File voice = new File(App.getContext().getCacheDir(), "voice.amr");
@@ -97,13 +102,7 @@ public class EditPersonalInfoActivityTest {
 
     @Test
     public void closingTwoVideosSavesOnlyTheThird() {
-        host.signature = "温柔体贴";
-        host.city = "杭州";
-        host.constellation = "白羊座";
-        Map<String, Object> tab = new LinkedHashMap<>();
-        tab.put("id", "2");
-        tab.put("name", "活泼");
-        host.tab.add(tab);
+        fillDetails();
         host.audio = com.google.gson.JsonParser.parseString("{\"path\":\"a.amr\",\"time\":\"5\"}");
         host.video = com.google.gson.JsonParser.parseString("[{\"path\":\"v4\"},{\"path\":\"v5\"},{\"path\":\"v6\"}]");
         EditPersonalInfoActivity editor = open();
