@@ -98,10 +98,13 @@ public class MyProfitFragment extends BaseFragment {
                         App.userInfo.coin = String.valueOf(myCapitalModelCommon.data.getCoin());
                         App.cash = String.valueOf(myCapitalModelCommon.data.getCash());
 
-                        strShell.setText(String.format(getString(R.string.shell_Pearl2), myCapitalModelCommon.data.getShell()));//珍珠
-                        // This shows the cashed-out amount; coin is only stored, not displayed
-                        // here.
-                        strCoins.setText(String.format(getString(R.string.shell_rmb), myCapitalModelCommon.data.getCashOuted()));
+                        // A reply after the screen is left has no views to show it in.
+                        if (strShell != null) {
+                            strShell.setText(String.format(getString(R.string.shell_Pearl2), myCapitalModelCommon.data.getShell()));//珍珠
+                            // This shows the cashed-out amount; coin is only stored, not displayed
+                            // here.
+                            strCoins.setText(String.format(getString(R.string.shell_rmb), myCapitalModelCommon.data.getCashOuted()));
+                        }
 
                         //更新本地缓存信息
                         CacheDataManager.getInstance().update("coin", myCapitalModelCommon.data.getCoin(), String.valueOf(App.userInfo.uid));

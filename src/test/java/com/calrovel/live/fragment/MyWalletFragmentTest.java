@@ -1,5 +1,6 @@
 package com.calrovel.live.fragment;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -13,16 +14,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BCoreApi;
 import server.BMeApi;
 import server.BackendServer;
 import server.Users;
 import testutil.AppB;
 import testutil.BMe;
 import testutil.Robo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -70,6 +79,28 @@ public class MyWalletFragmentTest {
 
         FragmentActivity profit = BMe.host(FragmentTransparentActivtiy.class, "MyProfitFragment");
         Robo.waitFor(() -> "100".equals(((TextView) profit.findViewById(R.id.strShell)).getText().toString()), 10000);
+    }
+
+    @Test
+    public void aBalanceThatComesAfterTheProfitScreenIsLeftIsStillKept() {
+        CountDownLatch left = new CountDownLatch(1);
+        BCoreApi.route(server, "/q100/mycapital", r -> {
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            Map<String, Object> capital = new HashMap<>();
+            capital.put("shell", "650");
+            capital.put("coin", "50");
+            capital.put("cash", "65");
+            capital.put("cashOuted", "0");
+            return capital;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentTransparentActivtiy.class).putExtra("FRAGMENTNAME", "MyProfitFragment");
+        Robolectric.buildActivity(FragmentTransparentActivtiy.class, intent).setup().pause().stop().destroy();
+        left.countDown();
+        Robo.waitFor(() -> "650".equals(App.userInfo.shell), 10000);
     }
 
     @Test
