@@ -110,9 +110,9 @@ public class SettingFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.ll_wechat:
-                // The dialog stays up while WeChat authorization runs. It is closed here only when
-                // shareTo returns false; otherwise it is closed when the bind result reaches
-                // doHandler.
+                // The dialog stays up while WeChat authorization runs. It is closed here when
+                // shareTo returns false; otherwise it is closed by shareCallBack when authorization
+                // fails or is cancelled, or when the bind result reaches doHandler.
                 LoadingDialog.getInstance().show(getActivity());
                 // Records the platform so onComplete2 knows which field of the platform data to
                 // bind with.
@@ -188,11 +188,12 @@ public class SettingFragment extends BaseFragment {
     }
 
     /**
-     * Only a completed authorization leads to any action; error and cancel do nothing here.
+     * Only a completed authorization leads to a bind; error and cancel close the loading dialog.
      */
     private ShareUtils.ShareCallBack shareCallBack = new ShareUtils.ShareCallBack() {
         @Override
         public void onError2(Platform platform, int i, Throwable throwable) {
+            LoadingDialog.getInstance().dismiss();
         }
 
         @Override
@@ -208,6 +209,7 @@ public class SettingFragment extends BaseFragment {
 
         @Override
         public void onCancel2(Platform platform, int i) {
+            LoadingDialog.getInstance().dismiss();
         }
     };
 
