@@ -39,6 +39,7 @@ import com.calrovel.live.view.LoadingDialog;
 import com.telmevik.web.handle.HttpBusinessCallback;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -232,6 +233,14 @@ public class SettingFragment extends BaseFragment {
                     if (handler != null)
                         handler.obtainMessage(261, jsonStr).sendToTarget();
                 }
+
+                @Override
+                public void onFailure(Map<String, ?> data) {
+                    super.onFailure(data);
+                    // A failed request hands message 261 on with no response.
+                    if (handler != null)
+                        handler.obtainMessage(261).sendToTarget();
+                }
             });
         } catch (JSONException e) {
             e.printStackTrace();
@@ -244,9 +253,9 @@ public class SettingFragment extends BaseFragment {
         switch (msg.what) {
             // 绑定第三方账号的结果
             case 261:
-                // When the response does not parse, no toast is shown, but the loading dialog is
-                // still dismissed.
-                CommonModel commonModel = JsonUtil.getInstance().fromJson(msg.obj.toString(), CommonModel.class);
+                // When the request failed or the response does not parse, no toast is shown, but
+                // the loading dialog is still dismissed.
+                CommonModel commonModel = JsonUtil.getInstance().fromJson(String.valueOf(msg.obj), CommonModel.class);
                 if (commonModel != null)
                     if (HttpAction.isSuccessCode(commonModel.code))
                         showToast2("绑定成功!");
