@@ -29,6 +29,8 @@ public abstract class HttpManager {
 
     public abstract void sendRobotMessage(String text);
 
+    public abstract void cancelRequest(String tag);
+
     public abstract void sendRequestWithHeaders(int method, String url, Map<String, String> jsonParam, String lid, String authorizecode, HttpBusinessCallback callback);
 
     public String post2(String url, Map<String, String> token_id, String lid, String authorizecode, HttpBusinessCallback callback) {

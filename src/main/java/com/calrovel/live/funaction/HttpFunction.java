@@ -33,8 +33,7 @@ public class HttpFunction {
 	 * @param Tag
 	 */
 	public void cancelRequest(String Tag){
-		// Cancelling a tag is forwarded as sendRobotMessage.
-		manager.sendRobotMessage(Tag);
+		manager.cancelRequest(Tag);
 		return;
 	}
 	

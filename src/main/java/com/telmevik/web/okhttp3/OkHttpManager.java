@@ -10,7 +10,9 @@ import com.telmevik.web.handle.HttpBusinessCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -438,6 +440,18 @@ public class OkHttpManager extends HttpManager {
                 }
             }
         });
+    }
+
+    /** Cancels the queued and running calls of the shared client whose tag is the given one. */
+    @Override
+    public void cancelRequest(String tag) {
+        List<Call> calls = new ArrayList<>(getDefaultClient().dispatcher().queuedCalls());
+        calls.addAll(getDefaultClient().dispatcher().runningCalls());
+        for (Call call : calls) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     /**
