@@ -13,6 +13,7 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 public class RtcEngine {
     public boolean localVideo;
     public boolean localAudioMuted;
+    public int localVideoMirrorMode;
     public VideoEncoderConfiguration config;
     public VideoCanvas remote;
 
@@ -27,6 +28,11 @@ public class RtcEngine {
 
     public int muteLocalAudioStream(boolean muted) {
         localAudioMuted = muted;
+        return 0;
+    }
+
+    public int setLocalVideoMirrorMode(int mode) {
+        localVideoMirrorMode = mode;
         return 0;
     }
 

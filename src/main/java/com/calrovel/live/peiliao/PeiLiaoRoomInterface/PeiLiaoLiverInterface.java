@@ -16,6 +16,8 @@ public interface PeiLiaoLiverInterface {
 
     void setMicMuted(boolean muted);
 
+    void setMirror(boolean mirror);
+
     void onCallConnected();
 
     void switchCamera();

@@ -242,6 +242,11 @@ public class LiverChatActivity extends PeiLiaoBaseActivity implements TCPrivateC
         presenter.setSpeakerEnabled(muted);
     }
 
+    @Override
+    public void setMirror(boolean mirror) {
+        presenter.setMirror(mirror);
+    }
+
     /**
      * Beauty is enabled and its panel shown only after the call connects. viewHideBeauty becomes a
      * tap target that closes the panel.

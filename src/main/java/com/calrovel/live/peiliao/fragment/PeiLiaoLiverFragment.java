@@ -232,7 +232,7 @@ public class PeiLiaoLiverFragment extends PeiLiaoBaseFragment implements PeiLiao
                 // value.
                 mirrorEnabled = !mirrorEnabled ? true : false;
                 if (liverInterface != null) {
-                    liverInterface.setMicMuted(mirrorEnabled);
+                    liverInterface.setMirror(mirrorEnabled);
                 }
                 if (!mirrorEnabled) {
                     ToastUtils.show(context, getString(R.string.tips_audience_sync));

@@ -476,6 +476,11 @@ public class PeiLiaoPresenter implements Camera.PreviewCallback, CameraRenderer.
         AgoraManager.getInstance().getRtcEngine().muteLocalAudioStream(muted);
     }
 
+    /** Mirrors the user's local video or not (Agora's mirror modes: 1 on, 2 off). */
+    public void setMirror(boolean mirror) {
+        AgoraManager.getInstance().getRtcEngine().setLocalVideoMirrorMode(mirror ? 1 : 2);
+    }
+
     public void enableBeauty() {
         beautyEnabled = true;
     }

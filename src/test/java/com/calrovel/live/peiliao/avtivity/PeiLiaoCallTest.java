@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.calrovel.live.R;
 import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.activity.mgr.TCLoginMgr;
+import com.calrovel.live.application.AgoraManager;
 import com.calrovel.live.application.App;
 import com.calrovel.live.db.CacheDataManager;
 import com.calrovel.live.activity.TabMenuActivity;
+
+import io.agora.rtc.RtcEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +146,22 @@ public class PeiLiaoCallTest {
         confirm.performClick();
         assertTrue(figures.isFinishing());
         tabs.finish();
+    }
+
+    @Test
+    public void theHostsMirrorButtonFlipsTheMirrorAndLeavesTheMicOn() {
+        signIn(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiverChatActivity.class);
+        intent.putExtra("peerId", String.valueOf(girl.uid));
+        intent.putExtra("flagId", "0");
+        LiverChatActivity call = Robolectric.buildActivity(LiverChatActivity.class, intent).setup().get();
+        RtcEngine engine = AgoraManager.getInstance().getRtcEngine();
+        call.findViewById(R.id.ivMirror).performClick();
+        assertEquals(2, engine.localVideoMirrorMode);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the click guard lets the next tap through
+        call.findViewById(R.id.ivMirror).performClick();
+        assertEquals(1, engine.localVideoMirrorMode);
+        assertFalse(engine.localAudioMuted);
     }
 
     @Test
