@@ -38,15 +38,14 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 public class FoundAdapter extends CommonAdapter<FoundModel> {
 
     private String apkDir = App.storagePath + File.separator + "apk" + File.separator;
-    private int totalBytes;
-    private int downloadedBytes;
     private String apkFilePath;
-    private CallBack callBack;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-
+            // Each download's own callback, and its file once it is complete, come with its messages.
+            CallBack callBack = (CallBack) msg.obj;
+            String apkFilePath = msg.getData().getString("apkFilePath");
             if (!Thread.currentThread().isInterrupted()) {
                 switch (msg.what) {
                     case 0: //开始
@@ -63,7 +62,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
                         if(callBack != null)
                             callBack.onFinish();
 
-                        if(downloadedBytes == totalBytes){
+                        if(apkFilePath != null){
                             installApk(mContext,apkFilePath);
                         }
                         break;
@@ -169,8 +168,8 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
         });
     }
 
-    private void  downloadApk(final FoundModel foundModel, final String url,CallBack callBack){
-        this.callBack = callBack;
+    private void  downloadApk(final FoundModel foundModel, final String url,final CallBack callBack){
+        final String apkFilePath;
         try {
             apkFilePath = apkFileFor(foundModel.getTitle()).getPath();
         } catch (IOException e) {
@@ -181,10 +180,11 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
             @Override
             public void run() {
                 String downloadURL = url;
+                String completed = null;
                 try {
                     HttpURLConnection conn = (HttpURLConnection)new URL(downloadURL).openConnection();
                     InputStream inStream = conn.getInputStream();
-                    totalBytes = conn.getContentLength();
+                    int totalBytes = conn.getContentLength();
                     File Files = new File(apkDir);
                     if (!Files.exists()) {
                         Files.mkdirs();
@@ -193,21 +193,22 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
                     FileOutputStream out = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     int len = 0;
-                    downloadedBytes = 0;
-                    postState(0);
+                    int downloadedBytes = 0;
+                    postState(0, callBack, null);
                     while ((len = inStream.read(buffer)) > 0){
                         out.write(buffer, 0, len);
                         downloadedBytes = downloadedBytes+len;
-                        postState(1);
+                        postState(1, callBack, null);
 
                     }
                     inStream.close();
                     out.close();
+                    completed = downloadedBytes == totalBytes ? apkFilePath : null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 //完成
-                postState(2);
+                postState(2, callBack, completed);
 
             }
         }.start();
@@ -237,9 +238,11 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
         return file;
     }
 
-    private void postState(int a){
+    private void postState(int a, CallBack callBack, String apkFilePath){
         Message msg = new Message();
         msg.what = a;
+        msg.obj = callBack;
+        msg.getData().putString("apkFilePath", apkFilePath);
         handler.sendMessage(msg);
     }
 

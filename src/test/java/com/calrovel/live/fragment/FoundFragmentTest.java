@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 import server.BackendServer;
 import testutil.AppB;
@@ -81,6 +82,10 @@ public class FoundFragmentTest {
         RecyclerView list = host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
         Robo.waitFor(() -> AppB.shows(list, title), 10000);
         return list;
+    }
+
+    private static String apk(String title) throws IOException {
+        return new String(Files.readAllBytes(new File(App.storagePath + "/apk/" + title + ".apk").toPath()), StandardCharsets.UTF_8);
     }
 
     private static TextView button(RecyclerView list, int row) {
@@ -133,5 +138,27 @@ public class FoundFragmentTest {
         button(list, 1).performClick();
         assertEquals(new ComponentName("com.example.cards", "com.example.cards.Main"),
                 Robo.nextStarted(10000).getComponent());
+    }
+
+    @Test
+    public void twoDownloadsAtOnceEachInstallTheirOwnApp() throws IOException {
+        offer("8", "消消乐", "com.example.match");
+        offer("9", "斗地主", "com.example.cards");
+        Semaphore held = new Semaphore(0);
+        server.route("/q101/apk", r -> {
+            if (r.param("aid").equals("8")) {
+                held.acquireUninterruptibly(); // the first app's download runs until the second one is done
+            }
+            return new BackendServer.Raw("package " + r.param("aid"), "application/vnd.android.package-archive");
+        });
+        RecyclerView list = foundList("斗地主");
+        button(list, 0).performClick();
+        button(list, 1).performClick();
+
+        assertEquals("斗地主.apk", Robo.nextStarted(10000).getData().getLastPathSegment());
+        held.release();
+        assertEquals("消消乐.apk", Robo.nextStarted(10000).getData().getLastPathSegment());
+        assertEquals("package 8", apk("消消乐"));
+        assertEquals("package 9", apk("斗地主"));
     }
 }
