@@ -126,6 +126,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
                         }
                         break;
                     case 2:
+                        foundModel.setType(3); // a tap while it downloads starts no second download
                         updateDownloadButton(foundModel,holder);
                         reportDownload(foundModel.getAid());
                         break;
@@ -154,6 +155,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
 
             @Override
             public void onFinish() {
+                foundModel.setType(2);
                 holder.setText(R.id.btnDownLoad,mContext.getString(R.string.btn_tips_dowload));
                 holder.getView(R.id.btnDownLoad).setFocusable(false);
                 holder.setBackgroundRes(R.id.btnDownLoad,R.drawable.item_download_az);

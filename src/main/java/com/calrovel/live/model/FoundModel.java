@@ -2,7 +2,7 @@ package com.calrovel.live.model;
 
 /**
  * An app the found list offers: its name, text, icon, package and download link. type is what its
- * button does (0 open, 1 install, 2 download).
+ * button does (0 open, 1 install, 2 download, 3 nothing while it downloads).
  */
 public class FoundModel {
     private String aid;

@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.BackendServer;
 import testutil.AppB;
@@ -160,5 +161,28 @@ public class FoundFragmentTest {
         assertEquals("消消乐.apk", Robo.nextStarted(10000).getData().getLastPathSegment());
         assertEquals("package 8", apk("消消乐"));
         assertEquals("package 9", apk("斗地主"));
+    }
+
+    @Test
+    public void aSecondTapWhileDownloadingStartsNoSecondDownload() throws IOException {
+        offer("7", "星际小游戏", "com.example.game");
+        Semaphore held = new Semaphore(0);
+        AtomicInteger fetches = new AtomicInteger();
+        server.route("/q101/apk", r -> {
+            fetches.incrementAndGet();
+            held.acquireUninterruptibly();
+            return new BackendServer.Raw("package com.example.game", "application/vnd.android.package-archive");
+        });
+        RecyclerView list = foundList("星际小游戏");
+        button(list, 0).performClick();
+        Robo.waitFor(() -> fetches.get() == 1, 10000);
+        button(list, 0).performClick();
+        held.release(2);
+
+        Robo.nextStarted(10000);
+        Robo.waitFor(() -> server.bLists.downloads.containsKey("7"), 10000);
+        assertEquals(1, fetches.get());
+        assertEquals(Integer.valueOf(1), server.bLists.downloads.get("7"));
+        assertEquals("package com.example.game", apk("星际小游戏"));
     }
 }
