@@ -1,5 +1,6 @@
 package com.calrovel.live.activity;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -34,6 +37,7 @@ import java.util.List;
 import server.Users;
 import testutil.AppB;
 import testutil.AppBRoom;
+import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -464,6 +468,17 @@ public class NewRoomActivityTest {
         JSONObject answer = new JSONObject(lastFrom(b.viewer, b.anchor));
         assertEquals("response", answer.getString("linkmic"));
         assertEquals(1, answer.getInt("result"));
+    }
+
+    @Test
+    public void leavingTheRoomWithTheGiftPanelOpenEndsTheScreen() {
+        NewRoomActivity.startRoom(Robolectric.buildActivity(Activity.class).setup().get(), b.room(b.anchor), null, null);
+        ActivityController<NewRoomActivity> screen = Robolectric.buildActivity(NewRoomActivity.class, Robo.nextStarted(5000)).setup();
+        room = AppBRoom.entered(screen.get());
+        view(R.id.btnGift).performClick();
+        assertEquals(View.GONE, view(R.id.rl_foot_bar_root).getVisibility());
+        screen.pause().stop().destroy();
+        assertTrue(room.isDestroyed());
     }
 
     @Test

@@ -3655,7 +3655,9 @@ public class NewChatLink extends BaseFragment implements BackpackFragment.backpa
         if (giftPanelShowing) {
             giftPanelShowing = false;
             giftAminFragment.closeGiftPanel();
-            layoutTimeCount.setVisibility(View.GONE);
+            if (layoutTimeCount != null) {
+                layoutTimeCount.setVisibility(View.GONE);
+            }
             if (countdownActive) {
                 layoutTimeCount2.setVisibility(View.VISIBLE);
             }
