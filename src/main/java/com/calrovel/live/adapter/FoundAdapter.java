@@ -208,6 +208,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
                     completed = downloadedBytes == totalBytes ? apkFilePath : null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(apkFilePath).delete(); // a part-downloaded apk is not offered for install
                 }
                 //完成
                 postState(2, callBack, completed);

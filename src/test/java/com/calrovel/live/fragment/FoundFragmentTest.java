@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,6 +43,8 @@ import testutil.AppB;
 import testutil.Robo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The found list's apps (a page with no entry, hosted as any fragment is), downloaded, installed and opened. */
@@ -184,5 +189,27 @@ public class FoundFragmentTest {
         assertEquals(1, fetches.get());
         assertEquals(Integer.valueOf(1), server.bLists.downloads.get("7"));
         assertEquals("package com.example.game", apk("星际小游戏"));
+    }
+
+    @Test
+    public void aDownloadCutOffLeavesNoApkToInstall() throws IOException {
+        try (ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            offer("7", "星际小游戏", "com.example.game");
+            server.b.foundApps.get(0).put("linkurl", "http://127.0.0.1:" + host.getLocalPort() + "/apk");
+            new Thread(() -> {
+                try (Socket client = host.accept()) { // sends a first part, then the connection drops
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7\r\npackage\r\n".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            RecyclerView list = foundList("星际小游戏");
+            button(list, 0).performClick();
+
+            Robo.waitFor(() -> shadowOf(button(list, 0).getBackground()).getCreatedFromResId() == R.drawable.item_download_az, 10000);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertFalse(new File(App.storagePath + "/apk/星际小游戏.apk").exists());
+            assertEquals("下载", button(foundList("星际小游戏"), 0).getText().toString());
+        }
     }
 }
