@@ -66,11 +66,13 @@ public class ImagePagerAdapter2 extends CarouselPagerAdapter<CarouselViewPager> 
 
 
     /**
-     * Passes no CarouselViewPager to the base class. It is callable only from this package or
-     * subclasses.
+     * Keeps the passed list by reference rather than copying it.
      */
-    protected ImagePagerAdapter2() {
-        super(null);
+    public ImagePagerAdapter2(Context context, CarouselViewPager container, ArrayList<LiveModel> liveList, setOnClickListener clickListener) {
+        super(container);
+        this.liveList = liveList;
+        this.context = context;
+        this.clickListener = clickListener;
     }
 
     public interface setOnClickListener{
