@@ -3,6 +3,7 @@ package com.calrovel.live.activity;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,6 +65,7 @@ public class WinningActivityTest {
         Activity winning = BMe.next();
         assertEquals(WinningActivity.class, winning.getClass());
         WebView view = Web.find(winning.findViewById(R.id.layou));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode()); // no plain-http scripts beside the bridge
         String page = Web.load(view);
         assertTrue(page.contains("<p>红包 30金币</p>"));
         Web.press(view, page, "showDetail");
