@@ -1,16 +1,25 @@
 package testutil;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewFactory;
+import android.webkit.WebViewFactoryProvider;
 import android.widget.TextView;
 
 import com.calrovel.live.application.App;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -141,5 +150,30 @@ public final class Web {
         if (failure[0] != null) {
             throw new AssertionError(failure[0]);
         }
+    }
+
+    /**
+     * The page's file input is tapped and the gallery the screen opens answers with the picture:
+     * the screen is left for the gallery and comes back with its result. Robolectric's web view has
+     * no provider to read the result, so one stands in that reads it as the device's does (the
+     * picked address). Returns what the page got.
+     */
+    public static Uri[] pick(ActivityController<? extends Activity> controller, WebView view, String picture) {
+        Uri[][] given = new Uri[1][];
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> given[0] = uris, null);
+        Intent gallery = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        Object statics = Proxy.newProxyInstance(Web.class.getClassLoader(), new Class<?>[]{WebViewFactoryProvider.Statics.class},
+                (proxy, m, args) -> m.getName().equals("parseFileChooserResult") && (int) args[0] == Activity.RESULT_OK
+                        ? new Uri[]{((Intent) args[1]).getData()} : null);
+        ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", Proxy.newProxyInstance(Web.class.getClassLoader(),
+                new Class<?>[]{WebViewFactoryProvider.class}, (proxy, m, args) -> m.getName().equals("getStatics") ? statics : null));
+        try {
+            shadowOf(controller.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse(picture)));
+        } finally {
+            ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", null);
+        }
+        controller.restart().resume();
+        return given[0];
     }
 }

@@ -70,6 +70,7 @@ public class WebActivity extends BaseActivity {
     private Map<String, String> map;
     private String auidStr;
     private boolean isfisrt = true;
+    private boolean picked; // the page's file chooser answered: the resume after it keeps the page and its pick
     private AppBarLayout appBarLayout;
     public PlatformActionListener listener = new PlatformActionListener() {
         @Override
@@ -131,7 +132,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!url.contains("family")) {
+        if (!url.contains("family") && !picked) {
             if (url.contains("invitationenter")) {
                 String mUrl = mWebTransportModel.url + "?uid=" + App.user.uid;
                 mWebView.postUrl(mUrl,mUrl.getBytes());
@@ -144,6 +145,7 @@ public class WebActivity extends BaseActivity {
                 mWebView.loadUrl(url,map);
             }
         }
+        picked = false;
         if (mWebTransportModel.title == null && appBarLayout != null) {
             appBarLayout.setVisibility(View.GONE);
         }
@@ -386,6 +388,7 @@ public class WebActivity extends BaseActivity {
                     if (uploadMessage != null) {
                         uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
                         uploadMessage = null;
+                        picked = true;
                     }
                 }
                 break;

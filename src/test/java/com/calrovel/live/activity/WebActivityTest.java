@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +33,7 @@ import testutil.Web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +124,21 @@ public class WebActivityTest {
         Robo.waitFor(() -> System.currentTimeMillis() > answered, 2000);
         assertEquals(1, server.bRank.guardsOf(anchor.uid).size());
         assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void aFilePickedForThePageReachesItWithoutAReload() {
+        WebTransportModel model = new WebTransportModel();
+        model.url = AppConfig.contactUsUrl;
+        model.title = "联系我们";
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("msgBanner", model)).setup();
+        WebView view = Web.find(controller.get().findViewById(R.id.layou));
+        String page = shadowOf(view).getLastLoadedUrl();
+        Web.load(view);
+        assertEquals("content://media/external/images/1", Web.pick(controller, view, "content://media/external/images/1")[0].toString());
+        assertNotEquals(page, shadowOf(view).getLastLoadedUrl());
+        controller.pause().stop().restart().resume(); // back from any other screen the page loads afresh
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
     }
 }
