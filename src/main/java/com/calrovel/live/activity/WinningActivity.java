@@ -52,6 +52,7 @@ public class WinningActivity extends BaseActivity {
     private AppInterface appInterface;
     private Map<String, String> requestHeaders;
     private boolean firstLoad = true;
+    private boolean filePicked; // the page's file chooser answered: the resume after it keeps the page and its pick
     private WebView webView;
     private LinearLayout webContainer;
     private String pendingData;
@@ -102,7 +103,7 @@ public class WinningActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!currentUrl.contains("family")) {
+        if (!currentUrl.contains("family") && !filePicked) {
             if (currentUrl.contains("invitationenter")) {
                 String url = transportModel.url + "?uid=" + App.user.uid;
                 webView.postUrl(url, url.getBytes());
@@ -113,6 +114,7 @@ public class WinningActivity extends BaseActivity {
                 firstLoad = false;
             }
         }
+        filePicked = false;
     }
 
     private void initViews() {
@@ -240,6 +242,7 @@ public class WinningActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && filePathCallback != null) {
                     filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                     filePathCallback = null;
+                    filePicked = true;
                 }
                 break;
             default:

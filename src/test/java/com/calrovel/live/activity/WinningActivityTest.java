@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Winning: the me tab's winning page lists the envelopes the user won, shares them and takes the prize address. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +136,21 @@ public class WinningActivityTest {
 
         assertTrue(Web.load(Web.find(winning.findViewById(R.id.layou))).contains("<p>收货地址：" + String.join(" ", office) + "</p>"));
         assertEquals(1, server.bMe.addresses.get(me.uid).size());
+    }
+
+    @Test
+    public void aFilePickedForThePageReachesItWithoutAReload() {
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        tabs.findViewById(R.id.layout_people).performClick();
+        tabs.findViewById(R.id.btnWinning).performClick();
+        ActivityController<WinningActivity> controller = Robolectric.buildActivity(WinningActivity.class, Robo.nextStarted(5000)).setup();
+        WebView view = Web.find(controller.get().findViewById(R.id.layou));
+        String page = shadowOf(view).getLastLoadedUrl();
+        Web.load(view);
+        assertEquals("content://media/external/images/2", Web.pick(controller, view, "content://media/external/images/2")[0].toString());
+        assertNotEquals(page, shadowOf(view).getLastLoadedUrl());
+        controller.pause().stop().restart().resume(); // back from the address screen the page loads afresh
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
     }
 
     private static TextView row(ListView list) {
