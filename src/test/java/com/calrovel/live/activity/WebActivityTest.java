@@ -137,7 +137,7 @@ public class WebActivityTest {
         String page = shadowOf(view).getLastLoadedUrl();
         Web.load(view);
         assertEquals("content://media/external/images/1", Web.pick(controller, view, "content://media/external/images/1")[0].toString());
-        assertNotEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertNotEquals(page, shadowOf(view).getLastLoadedUrl()); // not loaded again: the last load is still the page's script
         controller.pause().stop().restart().resume(); // back from any other screen the page loads afresh
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
     }

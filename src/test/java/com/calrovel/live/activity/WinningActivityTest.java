@@ -148,7 +148,7 @@ public class WinningActivityTest {
         String page = shadowOf(view).getLastLoadedUrl();
         Web.load(view);
         assertEquals("content://media/external/images/2", Web.pick(controller, view, "content://media/external/images/2")[0].toString());
-        assertNotEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertNotEquals(page, shadowOf(view).getLastLoadedUrl()); // not loaded again: the last load is still the page's script
         controller.pause().stop().restart().resume(); // back from the address screen the page loads afresh
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
     }
