@@ -25,9 +25,7 @@ public abstract class CarouselPagerAdapter<V extends CarouselViewPager> extends 
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = (View) instantiateRealItem(container, position);
-        container.addView(view);
-        return view;
+        return instantiateRealItem(container, position); // the real page adds itself to the container
     }
 
     @Override

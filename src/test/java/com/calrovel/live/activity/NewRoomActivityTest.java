@@ -482,6 +482,18 @@ public class NewRoomActivityTest {
     }
 
     @Test
+    public void theRoomShowsItsBanner() {
+        java.util.Map<String, Object> banner = new java.util.HashMap<>();
+        banner.put("img", "http://127.0.0.1:1/banner.png");
+        banner.put("title", "活动");
+        b.server.bLists.banners.add(banner);
+        NewRoomActivity.startRoom(Robolectric.buildActivity(Activity.class).setup().get(), b.room(b.anchor), null, null);
+        room = AppBRoom.entered(Robolectric.buildActivity(NewRoomActivity.class, Robo.nextStarted(5000)).setup().get());
+        AppBRoom.waitFor(() -> room.findViewById(R.id.id_viewpager) != null
+                && ((ViewPager) room.findViewById(R.id.id_viewpager)).getChildCount() == 1, 5000);
+    }
+
+    @Test
     public void endingTheLiveShowsItsFigures() {
         b.signIn(b.anchor);
         room = b.goLive();
