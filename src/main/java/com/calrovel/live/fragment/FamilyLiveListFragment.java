@@ -102,7 +102,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
 
     /**
      * Replaces the list and name. A non-empty list refreshes the count, name and adapter. An empty
-     * list hides the family button. The level style is applied in both cases.
+     * list hides the family button. The level style is applied in both cases while the view exists.
      */
     public void updateFamily(ArrayList<LiveModel> familyList, String familyName, String host, String familyLevel) {
         this.familyList = familyList;
@@ -115,9 +115,9 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                 tvFamilyName.setText(this.familyName);
                 tvFamilyName.invalidate();
             }
-            // The adapter is non-null only after onCreateView, so a call made before the view
-            // exists changes only the fields.
-            if (adapter != null) {
+            // The adapter and the list exist only after onCreateView and the list only until the
+            // view is unbound, so a call made outside that changes only the fields.
+            if (adapter != null && recyclerview != null) {
                 adapter = new FamilyListAdapter(context, R.layout.item_family_list, this.familyList, host);
                 recyclerview.setAdapter(adapter);
                 adapter.setOnItemClickListener(this);
@@ -132,7 +132,9 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
             }
         }
         this.familyLevel = familyLevel;
-        applyFamilyStyle();
+        if (layoutFamliy != null) {
+            applyFamilyStyle();
+        }
     }
 
     @Override

@@ -69,27 +69,36 @@ public class FamilyLiveListFragmentTest {
         return server.bRoom.goLive(anchor, name + "的直播", password);
     }
 
-    @Test
-    public void theFamilysRoomsShowAndASecretOneIsEnteredWithItsPassword() {
-        BRoomApi.Room first = live("13900000001", "小星", "星光", "");
-        BRoomApi.Room secret = live("13900000002", "小光", "星光", "654321");
-        live("13900000003", "路人", null, "");
-        server.bLists.familyLevels.put("星光", "A");
+    /** The family list the room asks the stand-in for, as the room's presenter reads it. */
+    private CommonListResult<LiveModel> familyOf(BRoomApi.Room room) {
         String[] reply = new String[1];
-        HttpAction.getInstance().queryByStringUser(String.valueOf(first.host.uid), App.userInfo, new HttpBusinessCallback() {
+        HttpAction.getInstance().queryByStringUser(String.valueOf(room.host.uid), App.userInfo, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String data) {
                 reply[0] = data;
             }
         });
         Robo.waitFor(() -> reply[0] != null, 10000);
-        CommonListResult<LiveModel> family = JsonUtil.getInstance().fromJson(reply[0],
-                new TypeToken<CommonListResult<LiveModel>>() {}.getType());
-        FamilyLiveListFragment fragment = FamilyLiveListFragment.newInstance(new ArrayList<>(family.data),
-                family.familyname, family.data.get(0), family.familyLevel);
+        return JsonUtil.getInstance().fromJson(reply[0], new TypeToken<CommonListResult<LiveModel>>() {}.getType());
+    }
+
+    private FragmentActivity show(FamilyLiveListFragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "familyLiveListFragment")
                 .commitNow();
+        return host;
+    }
+
+    @Test
+    public void theFamilysRoomsShowAndASecretOneIsEnteredWithItsPassword() {
+        BRoomApi.Room first = live("13900000001", "小星", "星光", "");
+        BRoomApi.Room secret = live("13900000002", "小光", "星光", "654321");
+        live("13900000003", "路人", null, "");
+        server.bLists.familyLevels.put("星光", "A");
+        CommonListResult<LiveModel> family = familyOf(first);
+        FamilyLiveListFragment fragment = FamilyLiveListFragment.newInstance(new ArrayList<>(family.data),
+                family.familyname, family.data.get(0), family.familyLevel);
+        FragmentActivity host = show(fragment);
         View root = fragment.getView();
         TextView size = root.findViewById(R.id.familySize);
         assertTrue(AppB.shows(root, "星光"));
@@ -109,5 +118,21 @@ public class FamilyLiveListFragmentTest {
 
         fragment.updateFamily(new ArrayList<>(), "", String.valueOf(first.host.uid), null);
         assertEquals(View.GONE, root.findViewById(R.id.layoutFamliy).getVisibility());
+    }
+
+    @Test
+    public void aFamilyUpdateBeforeTheViewOrAfterItIsGoneChangesOnlyTheFields() {
+        BRoomApi.Room first = live("13900000001", "小星", "星光", "");
+        live("13900000002", "小光", "星光", "");
+        CommonListResult<LiveModel> family = familyOf(first);
+        String uid = String.valueOf(first.host.uid);
+        FamilyLiveListFragment fragment = FamilyLiveListFragment.newInstance(new ArrayList<>(family.data),
+                family.familyname, family.data.get(0), family.familyLevel);
+        fragment.updateFamily(new ArrayList<>(family.data), family.familyname, uid, "B");
+
+        FragmentActivity host = show(fragment);
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.updateFamily(new ArrayList<>(family.data), family.familyname, uid, "C");
+        assertEquals(null, fragment.getView());
     }
 }
