@@ -73,6 +73,11 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
     private boolean listExpanded = true;
     private ChoosePlay choosePlay;
     private LiveModel liveModel;
+    /**
+     * The secret room being entered while requestPending is set; it becomes liveModel only when
+     * the entry succeeds.
+     */
+    private LiveModel secretModel;
     private String familyName;
     private String familyLevel; // 家族等级，用于控制家族列表按钮的样式
 
@@ -300,6 +305,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                 // Success switches rooms. requestPending and the loading dialog are cleared
                 // whether the check succeeds or fails.
                 if (HttpFunction.isSuccessCode(entenModelCommonParseModel.code)) {
+                    liveModel = secretModel;
                     liveModel.setShow(false);
                     // Stream URLs from the response are used only when the model has none of its
                     // own.
@@ -335,7 +341,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                                 // A count of zero allows entry. Any other count shows the
                                 // prohibited-entry dialog instead.
                                 if (mangerComModels.countNum == 0) {
-                                    if (liveModel.isSecret()) {
+                                    if (secretModel.isSecret()) {
                                         // One ChoosePlay is kept until it is confirmed or
                                         // cancelled. Confirm passes the dialog's result as alt.
                                         if (choosePlay == null) {
@@ -344,7 +350,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                                                 @Override
                                                 public void onConfirm(String result) {
                                                     choosePlay = null;
-                                                    enterLiveRoom(liveModel, result);
+                                                    enterLiveRoom(secretModel, result);
                                                 }
 
                                                 @Override
@@ -355,7 +361,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                                             });
                                         }
                                     } else {
-                                        enterLiveRoom(liveModel, "");
+                                        enterLiveRoom(secretModel, "");
                                     }
                                 } else {
                                     new CommDialog().showDialog(getActivity(), getString(R.string.dailog_prohibit_goin),
@@ -426,8 +432,8 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
         HttpAction.getInstance().queryRoom(AppConfig.outRoomUrl, liveModel.getChatRoomId(), App.user.uid, App.user.token, null);
         // 列表带有头部，position需减1
         if (!liveModel.getHost().getUid().equals(familyList.get(position - 1).getHost().getUid())) {
-            liveModel = familyList.get(position - 1);
-            if (!liveModel.isSecret()) {
+            if (!familyList.get(position - 1).isSecret()) {
+                liveModel = familyList.get(position - 1);
                 if (getParentFragment() != null) {
                     ((NewChatLink) getParentFragment()).switchToRoom(liveModel);
                 }
@@ -436,10 +442,11 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                 // request with type 1, role 4 and their own uid as alt.
                 if (!requestPending) {
                     requestPending = true;
+                    secretModel = familyList.get(position - 1);
                     if (App.user.ismanager) {
-                        enterLiveRoom(liveModel, "1");
+                        enterLiveRoom(secretModel, "1");
                     } else {
-                        requestJoin(liveModel, 1, 4, App.user.uid);
+                        requestJoin(secretModel, 1, 4, App.user.uid);
                     }
                 }
             }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -89,6 +90,19 @@ public class FamilyLiveListFragmentTest {
         return host;
     }
 
+    /** Taps a row of the opened list and returns the password prompt that the tap brings up. */
+    private AlertDialog prompt(RecyclerView rooms, int position) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        rooms.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Robo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 10000);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void confirm(AlertDialog prompt, String password) {
+        ((EditText) shadowOf(prompt).getView()).setText(password);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void theFamilysRoomsShowAndASecretOneIsEnteredWithItsPassword() {
         BRoomApi.Room first = live("13900000001", "小星", "星光", "");
@@ -109,11 +123,7 @@ public class FamilyLiveListFragmentTest {
         RecyclerView rooms = root.findViewById(R.id.recyclerview);
         Robo.waitFor(() -> AppB.shows(rooms, "小光"), 10000);
         // the list's first row is its refresh header
-        rooms.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Robo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(prompt).getView()).setText("654321");
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm(prompt(rooms, 2), "654321");
         Robo.waitFor(() -> secret.viewers.contains(me.uid), 10000);
 
         fragment.updateFamily(new ArrayList<>(), "", String.valueOf(first.host.uid), null);
@@ -134,5 +144,23 @@ public class FamilyLiveListFragmentTest {
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         fragment.updateFamily(new ArrayList<>(family.data), family.familyname, uid, "C");
         assertEquals(null, fragment.getView());
+    }
+
+    @Test
+    public void aSecretRoomNotEnteredWithAWrongPasswordIsAskedForAgain() {
+        BRoomApi.Room first = live("13900000001", "小星", "星光", "");
+        BRoomApi.Room secret = live("13900000002", "小光", "星光", "654321");
+        CommonListResult<LiveModel> family = familyOf(first);
+        FamilyLiveListFragment fragment = FamilyLiveListFragment.newInstance(new ArrayList<>(family.data),
+                family.familyname, family.data.get(0), family.familyLevel);
+        show(fragment);
+        fragment.getView().findViewById(R.id.layoutFamliy).performClick();
+        RecyclerView rooms = fragment.getView().findViewById(R.id.recyclerview);
+        Robo.waitFor(() -> AppB.shows(rooms, "小光"), 10000);
+
+        confirm(prompt(rooms, 2), "123456");
+        Robo.waitFor(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        confirm(prompt(rooms, 2), "654321");
+        Robo.waitFor(() -> secret.viewers.contains(me.uid), 10000);
     }
 }
