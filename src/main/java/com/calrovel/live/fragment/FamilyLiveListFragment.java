@@ -63,7 +63,8 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
     private FamilyListAdapter adapter;
     /**
      * Set in onItemClick before a secret-room request starts and cleared when message 270 is
-     * handled or the join check is refused or skipped, so repeated taps send only one request.
+     * handled, the join check fails, is refused or skipped, or the password prompt is cancelled,
+     * so repeated taps send only one request.
      */
     private boolean requestPending = false;
     /**
@@ -242,6 +243,12 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                         super.onSuccess(data);
                         handler.obtainMessage(305, requestType, 0, data).sendToTarget();
                     }
+
+                    @Override
+                    public void onFailure(Map<String, ?> error) {
+                        super.onFailure(error);
+                        requestPending = false;
+                    }
                 });
     }
 
@@ -357,6 +364,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                                                 public void onCancel() {
                                                     choosePlay.dismiss();
                                                     choosePlay = null;
+                                                    requestPending = false;
                                                 }
                                             });
                                         }
@@ -364,6 +372,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                                         enterLiveRoom(secretModel, "");
                                     }
                                 } else {
+                                    requestPending = false;
                                     new CommDialog().showDialog(getActivity(), getString(R.string.dailog_prohibit_goin),
                                             getString(R.string.dialog_content_prohibit_goin), true, R.color.main_red,
                                             getString(R.string.dialog_btn_confirm),

@@ -1,6 +1,7 @@
 package com.calrovel.live.fragment;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import server.BRoomApi;
 import server.BackendServer;
@@ -160,6 +163,46 @@ public class FamilyLiveListFragmentTest {
 
         confirm(prompt(rooms, 2), "123456");
         Robo.waitFor(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        confirm(prompt(rooms, 2), "654321");
+        Robo.waitFor(() -> secret.viewers.contains(me.uid), 10000);
+    }
+
+    @Test
+    public void aFailedOrRefusedJoinCheckOrACancelledPromptLetsTheUserTapAgain() {
+        BRoomApi.Room first = live("13900000001", "小星", "星光", "");
+        BRoomApi.Room secret = live("13900000002", "小光", "星光", "654321");
+        CommonListResult<LiveModel> family = familyOf(first);
+        FamilyLiveListFragment fragment = FamilyLiveListFragment.newInstance(new ArrayList<>(family.data),
+                family.familyname, family.data.get(0), family.familyLevel);
+        show(fragment);
+        fragment.getView().findViewById(R.id.layoutFamliy).performClick();
+        RecyclerView rooms = fragment.getView().findViewById(R.id.recyclerview);
+        Robo.waitFor(() -> AppB.shows(rooms, "小光"), 10000);
+        // The join check fails first, then refuses entry, then allows it.
+        int[] asked = new int[1];
+        server.route("/live/groupmanage", r -> {
+            if (++asked[0] == 1) {
+                throw new IllegalStateException("down");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", "200");
+            answer.put("countNum", asked[0] == 2 ? 1 : 0);
+            return BackendServer.Raw.json(answer);
+        });
+
+        // Tapped until the next check is sent: a tap while a check is pending sends none.
+        for (int checks = 2; checks <= 3; checks++) {
+            int count = checks;
+            Robo.waitFor(() -> {
+                if (asked[0] < count) {
+                    rooms.findViewHolderForAdapterPosition(2).itemView.performClick();
+                }
+                return asked[0] == count;
+            }, 10000);
+        }
+        Robo.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText, 10000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         confirm(prompt(rooms, 2), "654321");
         Robo.waitFor(() -> secret.viewers.contains(me.uid), 10000);
     }
