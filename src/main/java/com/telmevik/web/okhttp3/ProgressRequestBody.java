@@ -38,10 +38,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The sink wrapped on the first write is kept and reused for later writes.
-        if (null == bufferedSink) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Each write wraps the sink it is given, so a body written again (a retry) goes to the new
+        // sink and counts its bytes from zero.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         requestBody.writeTo(bufferedSink);
         // Flushing pushes buffered bytes through the counting sink, so the last progress call
         // happens before writeTo returns.

@@ -116,6 +116,49 @@ public class EditPersonalInfoActivityTest {
         assertEquals("v6", saved.get(0).getAsJsonObject().get("path").getAsString());
     }
 
+    /** An upload server that answers the first try 408 (Request Timeout), so OkHttp sends the same body again. */
+    @Test
+    public void aVideoSentAgainAfterATimeoutArrivesWholeAndIsReportedDone() throws Exception {
+        java.util.List<Integer> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer upload = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        upload.createContext("/", exchange -> {
+            received.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readByteArray().length);
+            byte[] answer = "{\"code\":\"200\",\"message\":\"v4\"}".getBytes();
+            exchange.sendResponseHeaders(received.size() == 1 ? 408 : 200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        upload.start();
+        com.calrovel.live.application.AppConfig.uploadFileUrl = "http://127.0.0.1:" + upload.getAddress().getPort() + "/q100/uploadFile";
+        File video = new File(App.getContext().getCacheDir(), "video.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        java.util.concurrent.atomic.AtomicReference<String> reply = new java.util.concurrent.atomic.AtomicReference<>();
+        java.util.concurrent.atomic.AtomicLong doneAt = new java.util.concurrent.atomic.AtomicLong();
+        com.calrovel.live.funaction.HttpAction.getInstance().uploadFileInBackground(App.userInfo, "video", video.getPath(),
+                new com.telmevik.web.okhttp3.UIProgressRequestListener() {
+                    @Override
+                    public void onProgressUpdate(long bytesWritten, long contentLength, boolean done) {
+                        if (done) {
+                            doneAt.set(bytesWritten);
+                        }
+                    }
+                }, new com.telmevik.web.handle.HttpBusinessCallback() {
+                    @Override
+                    public void onSuccess(String data) {
+                        reply.set(data);
+                    }
+                });
+        try {
+            Robo.waitFor(() -> reply.get() != null, 10000);
+            Robo.waitFor(() -> doneAt.get() > 0, 5000);
+        } finally {
+            upload.stop(0);
+        }
+        assertEquals(2, received.size());
+        assertEquals(received.get(0), received.get(1));
+        assertEquals((long) received.get(1), doneAt.get());
+    }
+
     @Test
     public void theCityPickerOffersOtherPlaces() {
         EditPersonalInfoActivity editor = open();
