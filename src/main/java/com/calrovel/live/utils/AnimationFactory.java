@@ -1321,14 +1321,16 @@ public class AnimationFactory {
                     }
                 } else {
 
-                    // The head model stays in the list on this pass. It is sent once as the entry
-                    // event, and on the next pass the same object is sent again as a count event
+                    // The head model stays in the list on this pass. A copy of it is sent as the
+                    // entry event, and on the next pass the model itself is sent as a count event
                     // and removed. So the first gift of a run always produces both an entry and a
-                    // count.
+                    // count, and the entry keeps its type even if it is delivered after the count
+                    // type is set.
                     model = firstQueue.get(0);
                     if (!firstRunning) {
                         firstRunning = true;
                         model.setAnimatorType(506);
+                        model = JsonUtil.getInstance().fromJson(JsonUtil.getInstance().toJson(model), GiftAnimationModel.class);
 
                     } else {
                         model.setAnimatorType(762);
@@ -1368,6 +1370,7 @@ public class AnimationFactory {
                     if (!secondRunning) {
                         secondRunning = true;
                         model.setAnimatorType(507);
+                        model = JsonUtil.getInstance().fromJson(JsonUtil.getInstance().toJson(model), GiftAnimationModel.class);
                     } else {
                         model.setAnimatorType(763);
                         secondQueue.remove(model);
@@ -1401,6 +1404,7 @@ public class AnimationFactory {
                     if (!thirdRunning) {
                         thirdRunning = true;
                         model.setAnimatorType(508);
+                        model = JsonUtil.getInstance().fromJson(JsonUtil.getInstance().toJson(model), GiftAnimationModel.class);
                     } else {
                         model.setAnimatorType(764);
                         thirdQueue.remove(model);
@@ -1433,6 +1437,7 @@ public class AnimationFactory {
                     if (!fourthRunning) {
                         fourthRunning = true;
                         model.setAnimatorType(509);
+                        model = JsonUtil.getInstance().fromJson(JsonUtil.getInstance().toJson(model), GiftAnimationModel.class);
                     } else {
                         model.setAnimatorType(765);
                         fourthQueue.remove(model);

@@ -115,6 +115,41 @@ public class GiftViewFragmentTest {
         assertEquals(100L, b.server.bRoom.room(b.anchor).gain);
     }
 
+    /**
+     * Sees the gift lanes' events as each is posted, on the lane's thread and before the room's
+     * main-thread delivery is queued; the first one waits until the test stops running the main
+     * looper.
+     */
+    public static class LanePosts {
+        final java.util.List<Integer> types = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final java.util.concurrent.CountDownLatch mainBusy = new java.util.concurrent.CountDownLatch(1);
+
+        @org.greenrobot.eventbus.Subscribe(priority = 1)
+        public void posted(com.calrovel.live.model.GiftAnimationModel model) throws InterruptedException {
+            types.add(model.getAnimatorType());
+            mainBusy.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        }
+    }
+
+    /** The main thread is busy while a gift's entry and then its count are posted: the lane still comes in. */
+    @Test
+    public void aGiftsLaneComesInWhenItsCountIsPostedBeforeTheEntryIsDelivered() throws InterruptedException {
+        LanePosts posts = new LanePosts();
+        org.greenrobot.eventbus.EventBus.getDefault().register(posts);
+        GiftAminViewFragment panel = openPanel(room, 0);
+        tap(panel, 0, 1);
+        send(panel);
+        AppBRoom.waitFor(() -> !posts.types.isEmpty(), 5000);
+        posts.mainBusy.countDown();
+        long end = System.currentTimeMillis() + 5000;
+        while (posts.types.size() < 2) {
+            assertTrue("the count was not posted", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+        AppBRoom.waitFor(() -> view(R.id.ly_gift_view).getVisibility() == View.VISIBLE
+                || view(R.id.ly_gift_view_s).getVisibility() == View.VISIBLE, 5000);
+    }
+
     /** The gift counts in the anchor's contribution ranking and profit. */
     @Test
     public void aGiftCountsOnTheBoardsAndInTheAnchorsProfit() {
