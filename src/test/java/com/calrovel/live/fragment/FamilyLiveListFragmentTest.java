@@ -200,7 +200,8 @@ public class FamilyLiveListFragmentTest {
                 return asked[0] == count;
             }, 10000);
         }
-        Robo.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText, 10000);
+        Robo.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText, 10000);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirm(prompt(rooms, 2), "654321");
