@@ -43,9 +43,8 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // Each download's own callback, and its file once it is complete, come with its messages.
+            // Each download's own callback comes with its messages, and its file, once complete, with the last.
             CallBack callBack = (CallBack) msg.obj;
-            String apkFilePath = msg.getData().getString("apkFilePath");
             if (!Thread.currentThread().isInterrupted()) {
                 switch (msg.what) {
                     case 0: //开始
@@ -62,8 +61,9 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
                         if(callBack != null)
                             callBack.onFinish();
 
-                        if(apkFilePath != null){
-                            installApk(mContext,apkFilePath);
+                        String completed = msg.getData().getString("apkFilePath");
+                        if(completed != null){
+                            installApk(mContext,completed);
                         }
                         break;
                 }
@@ -245,7 +245,9 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
         Message msg = new Message();
         msg.what = a;
         msg.obj = callBack;
-        msg.getData().putString("apkFilePath", apkFilePath);
+        if (apkFilePath != null) {
+            msg.getData().putString("apkFilePath", apkFilePath);
+        }
         handler.sendMessage(msg);
     }
 
