@@ -93,6 +93,18 @@ public class FamilyLiveListFragmentTest {
         return host;
     }
 
+    /** Shows the family list of the room's host and opens it, once it lists 小光's room. */
+    private RecyclerView openedFamilyOf(BRoomApi.Room room) {
+        CommonListResult<LiveModel> family = familyOf(room);
+        FamilyLiveListFragment fragment = FamilyLiveListFragment.newInstance(new ArrayList<>(family.data),
+                family.familyname, family.data.get(0), family.familyLevel);
+        show(fragment);
+        fragment.getView().findViewById(R.id.layoutFamliy).performClick();
+        RecyclerView rooms = fragment.getView().findViewById(R.id.recyclerview);
+        Robo.waitFor(() -> AppB.shows(rooms, "小光"), 10000);
+        return rooms;
+    }
+
     /** Taps a row of the opened list and returns the password prompt that the tap brings up. */
     private AlertDialog prompt(RecyclerView rooms, int position) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -153,13 +165,7 @@ public class FamilyLiveListFragmentTest {
     public void aSecretRoomNotEnteredWithAWrongPasswordIsAskedForAgain() {
         BRoomApi.Room first = live("13900000001", "小星", "星光", "");
         BRoomApi.Room secret = live("13900000002", "小光", "星光", "654321");
-        CommonListResult<LiveModel> family = familyOf(first);
-        FamilyLiveListFragment fragment = FamilyLiveListFragment.newInstance(new ArrayList<>(family.data),
-                family.familyname, family.data.get(0), family.familyLevel);
-        show(fragment);
-        fragment.getView().findViewById(R.id.layoutFamliy).performClick();
-        RecyclerView rooms = fragment.getView().findViewById(R.id.recyclerview);
-        Robo.waitFor(() -> AppB.shows(rooms, "小光"), 10000);
+        RecyclerView rooms = openedFamilyOf(first);
 
         confirm(prompt(rooms, 2), "123456");
         Robo.waitFor(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -171,13 +177,7 @@ public class FamilyLiveListFragmentTest {
     public void aFailedOrRefusedJoinCheckOrACancelledPromptLetsTheUserTapAgain() {
         BRoomApi.Room first = live("13900000001", "小星", "星光", "");
         BRoomApi.Room secret = live("13900000002", "小光", "星光", "654321");
-        CommonListResult<LiveModel> family = familyOf(first);
-        FamilyLiveListFragment fragment = FamilyLiveListFragment.newInstance(new ArrayList<>(family.data),
-                family.familyname, family.data.get(0), family.familyLevel);
-        show(fragment);
-        fragment.getView().findViewById(R.id.layoutFamliy).performClick();
-        RecyclerView rooms = fragment.getView().findViewById(R.id.recyclerview);
-        Robo.waitFor(() -> AppB.shows(rooms, "小光"), 10000);
+        RecyclerView rooms = openedFamilyOf(first);
         // The join check fails first, then refuses entry, then allows it.
         int[] asked = new int[1];
         server.route("/live/groupmanage", r -> {
