@@ -61,6 +61,38 @@ public final class AppB {
         return user;
     }
 
+    /**
+     * Counts the stand-in's answers on that path. A screen that asks twice when it opens (its
+     * creation, then its first resume) would have a late first answer overwrite a change that the
+     * test made in between.
+     */
+    @SuppressWarnings("unchecked")
+    public static java.util.concurrent.atomic.AtomicInteger answered(BackendServer server, String path) {
+        try {
+            Field routes = BackendServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            BackendServer.Handler handler = ((java.util.Map<String, BackendServer.Handler>) routes.get(server)).get(path);
+            java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+            server.route(path, r -> {
+                try {
+                    return handler.handle(r);
+                } finally {
+                    answered.incrementAndGet();
+                }
+            });
+            return answered;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until that many answers have come and a moment more to deliver them. */
+    public static void delivered(java.util.concurrent.atomic.AtomicInteger answered, int count) {
+        Robo.waitFor(() -> answered.get() >= count, 10000);
+        long delivered = System.currentTimeMillis() + 300;
+        Robo.waitFor(() -> System.currentTimeMillis() > delivered, 1000);
+    }
+
     /** Whether a shown TextView under the view has the text. */
     public static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -75,7 +75,7 @@ public class ChatRoomRedEnvelopesFragmentTest {
 
     @Test
     public void anEnvelopeSentFromTheGiftPanelIsGrabbedInTheRoom() {
-        GiftAminViewFragment panel = GiftViewFragmentTest.openPanel(room, 2);
+        GiftAminViewFragment panel = GiftViewFragmentTest.openPanel(b, room, 2);
         GiftViewFragmentTest.tap(panel, 2, 0);
         GiftViewFragmentTest.send(panel);
         Intent form = Robo.nextStarted(5000);

@@ -235,10 +235,13 @@ public class HomeTabFragmentTest {
 
     @Test
     public void bannersShowOnceThereAreAnyAndOpenTheirPage() {
+        java.util.concurrent.atomic.AtomicInteger answered = AppB.answered(server, "/q100/lunbo");
         ActivityController<TabMenuActivity> controller = Robolectric.buildActivity(TabMenuActivity.class).setup();
         RecyclerView list = homeList(controller.get());
         View pager = list.findViewById(R.id.viewpager);
-        Robo.waitFor(() -> pager.getVisibility() == View.GONE, 10000);
+        // The tab asks for banners as it is made and as it first resumes: both are answered first.
+        AppB.delivered(answered, 2);
+        assertEquals(View.GONE, pager.getVisibility());
 
         Map<String, Object> banner = new LinkedHashMap<>();
         banner.put("img", "");

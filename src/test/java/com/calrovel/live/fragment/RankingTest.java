@@ -126,6 +126,7 @@ public class RankingTest {
 
     @Test
     public void periodSwitchShowsThatPeriodsBoard() {
+        java.util.concurrent.atomic.AtomicInteger answered = AppB.answered(server, "/q101/chart");
         give(me, users[0], 300, 0);
         give(me, users[1], 200, 0);
         give(me, users[2], 100, 0);
@@ -134,6 +135,9 @@ public class RankingTest {
         Fragment control = rankTab(tabs);
         Robo.waitFor(() -> podium(board(control, 0), "主播1", "主播2", "主播3"), 10000);
         assertTrue(!AppB.shows(board(control, 0), "主播4"));
+        // The board asks for its period twice as it opens (the period tab is checked, then the
+        // page loads): the second answer comes before the switch.
+        AppB.delivered(answered, 2);
 
         board(control, 0).findViewById(R.id.strTotal).performClick();
         Robo.waitFor(() -> podium(board(control, 0), "主播4", "主播1", "主播2") && AppB.shows(board(control, 0), "主播3"), 10000);

@@ -54,14 +54,18 @@ public class GiftViewFragmentTest {
         return room.roomFragment.chatLink.getView().findViewById(id);
     }
 
-    /** Opens the gift panel and waits until the gifts of its page (0 lucky, 2 special) show. */
-    public static GiftAminViewFragment openPanel(NewRoomActivity room, int page) {
+    /**
+     * Opens the gift panel and waits until it shows the viewer's balance (the send checks the
+     * balance that the panel fetched) and the gifts of its page (0 lucky, 2 special).
+     */
+    public static GiftAminViewFragment openPanel(AppBRoom b, NewRoomActivity room, int page) {
         App.multiLickList.clear();
         room.roomFragment.chatLink.getView().findViewById(R.id.btnGift).performClick();
         android.support.v4.app.FragmentManager fm = room.roomFragment.chatLink.getChildFragmentManager();
         AppBRoom.waitFor(() -> fm.findFragmentByTag("GiftAminViewFragment") != null
                 && fm.findFragmentByTag("GiftAminViewFragment").getView() != null, 5000);
         GiftAminViewFragment panel = (GiftAminViewFragment) fm.findFragmentByTag("GiftAminViewFragment");
+        AppBRoom.waitFor(() -> String.valueOf(b.viewer.coins).equals(panel.strCoins.getText().toString()), 5000);
         AppBRoom.waitFor(() -> App.multiLickList.size() == 3, 5000);
         AppBRoom.waitFor(() -> true, 100);
         panel.mAbSlidingTabView.setCurrentItem(page, false);
@@ -105,7 +109,7 @@ public class GiftViewFragmentTest {
 
     @Test
     public void aGiftSentInACountIsPaidAndAnimatesInTheRoom() {
-        GiftAminViewFragment panel = openPanel(room, 0);
+        GiftAminViewFragment panel = openPanel(b, room, 0);
         tap(panel, 0, 1);
         tap(panel, 0, 1);
         send(panel);
@@ -136,7 +140,7 @@ public class GiftViewFragmentTest {
     public void aGiftsLaneComesInWhenItsCountIsPostedBeforeTheEntryIsDelivered() throws InterruptedException {
         LanePosts posts = new LanePosts();
         org.greenrobot.eventbus.EventBus.getDefault().register(posts);
-        GiftAminViewFragment panel = openPanel(room, 0);
+        GiftAminViewFragment panel = openPanel(b, room, 0);
         tap(panel, 0, 1);
         send(panel);
         AppBRoom.waitFor(() -> !posts.types.isEmpty(), 5000);
@@ -153,7 +157,7 @@ public class GiftViewFragmentTest {
     /** The gift counts in the anchor's contribution ranking and profit. */
     @Test
     public void aGiftCountsOnTheBoardsAndInTheAnchorsProfit() {
-        GiftAminViewFragment panel = openPanel(room, 0);
+        GiftAminViewFragment panel = openPanel(b, room, 0);
         tap(panel, 0, 1);
         tap(panel, 0, 1);
         send(panel);
@@ -176,7 +180,7 @@ public class GiftViewFragmentTest {
     @Test
     public void noGiftChosenOrTooFewCoinsSendsNothing() {
         b.viewer.coins = 5;
-        GiftAminViewFragment panel = openPanel(room, 1);
+        GiftAminViewFragment panel = openPanel(b, room, 1);
         send(panel);
         assertEquals("嗯，考虑一下，选什么", ShadowToast.getTextOfLatestToast());
         tap(panel, 1, 0);
@@ -190,7 +194,7 @@ public class GiftViewFragmentTest {
     @Test
     public void backpackPropsAreListedAndUsed() {
         b.server.bGift.give(b.viewer.uid, new BGiftApi.Prop("90", "1", "直升令", "升一级", 2));
-        GiftAminViewFragment panel = openPanel(room, 0);
+        GiftAminViewFragment panel = openPanel(b, room, 0);
         panel.menu2.performClick();
         BackpackFragment bag = (BackpackFragment) ((android.support.v4.app.FragmentPagerAdapter) panel.mAbSlidingTabView.getAdapter()).getItem(4);
         AppBRoom.waitFor(() -> bag.getView() != null && ((ViewPager) bag.getView().findViewById(R.id.packback_viewpager)).getChildCount() > 0, 5000);
