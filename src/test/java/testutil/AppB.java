@@ -62,9 +62,8 @@ public final class AppB {
     }
 
     /**
-     * Counts the stand-in's answers on that path. A screen that asks twice when it opens (its
-     * creation, then its first resume) would have a late first answer overwrite a change that the
-     * test made in between.
+     * Counts the stand-in's answers on that path. When a screen asks more than once as it opens, a
+     * late answer would overwrite a change that the test made in between.
      */
     @SuppressWarnings("unchecked")
     public static java.util.concurrent.atomic.AtomicInteger answered(BackendServer server, String path) {

@@ -222,10 +222,12 @@ public class HomeTabFragmentTest {
     public void followedAnchorsFillTheStripAndAPullReloadsBothLists() {
         BRoomApi.Room followed = live("13900000001", "小紫", "");
         me.follows.add(followed.host.uid);
+        java.util.concurrent.atomic.AtomicInteger answered = AppB.answered(server, "/live/livelist");
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         XRecyclerView list = (XRecyclerView) homeList(tabs);
         View strip = list.findViewById(R.id.gridView);
         Robo.waitFor(() -> AppB.shows(strip, "小紫") && list.findViewById(R.id.strFollow).isShown(), 10000);
+        AppB.delivered(answered, 2); // the live list's answer too, which may come after the strip's
 
         me.follows.clear();
         live("13900000002", "小橙", "");
