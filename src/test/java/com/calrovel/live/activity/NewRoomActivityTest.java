@@ -628,11 +628,18 @@ public class NewRoomActivityTest {
         android.webkit.WebView claw = testutil.Web.find(fm.findFragmentByTag("webViewPrizeClaw").getView());
         String page = testutil.Web.load(claw);
         testutil.Web.press(claw, page, "prize", "小熊", b.server.url() + "/webview/start.bmp");
-        JSONObject prize = null;
-        for (TIMMessage message : groupMessages()) { // the room's entry notice may come after it
-            prize = content(message).getInt("action") == 275 ? content(message) : prize;
-        }
-        assertTrue(prize.getString("msg").contains("小熊"));
+        JSONObject[] prize = new JSONObject[1];
+        AppBRoom.waitFor(() -> {
+            for (TIMMessage message : groupMessages()) { // the room's entry notice may come after it
+                try {
+                    prize[0] = content(message).getInt("action") == 275 ? content(message) : prize[0];
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return prize[0] != null;
+        }, 5000);
+        assertTrue(prize[0].getString("msg").contains("小熊"));
         testutil.Web.press(claw, page, "dailyTask");
         AppBRoom.waitFor(() -> fm.findFragmentByTag("DailyTasksFragment") != null, 5000);
         testutil.Web.press(claw, page, "closeWebview");
