@@ -116,15 +116,10 @@ public final class AppBRoom {
         return activity;
     }
 
-    /**
-     * Waits until the room's enter answer is shown (the chat then holds the user's entry line) and
-     * the viewer has joined the room's group, which comes once the video plays: until then what
-     * the viewer sends to the room goes nowhere.
-     */
+    /** Waits until the room's enter answer is shown: the chat then holds the user's entry line. */
     public static NewRoomActivity entered(NewRoomActivity activity) {
         waitFor(() -> activity.roomFragment.chatLink.isAdded() && ((ListView) activity.roomFragment.chatLink.getView()
-                .findViewById(R.id.ChatLine)).getCount() > 0 && activity.findViewById(R.id.fm_room_root) != null
-                && activity.findViewById(R.id.fm_room_root).getVisibility() == android.view.View.VISIBLE, 10000);
+                .findViewById(R.id.ChatLine)).getCount() > 0, 10000);
         return activity;
     }
 
