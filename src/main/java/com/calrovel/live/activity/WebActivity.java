@@ -119,7 +119,7 @@ public class WebActivity extends BaseActivity {
             url = mWebTransportModel.url + "?uid=" + App.user.uid + "&token=" +
                     App.user.token + "&app="  + AppConfig.versionCode;
         } else {
-            url = mWebTransportModel.url + "?time=" + System.currentTimeMillis();
+            url = mWebTransportModel.url + (mWebTransportModel.url.contains("?") ? "&" : "?") + "time=" + System.currentTimeMillis();
         }
         map = new HashMap<>();
         map.put("Referer", "http://i.portal.example");

@@ -71,6 +71,16 @@ public class WebActivityTest {
         assertEquals(3, shadowOf(web).getResultCode());
     }
 
+    @Test
+    public void aPayLinkWithAQueryGetsItsTimeAsOneMoreParameter() {
+        WebTransportModel model = new WebTransportModel();
+        model.url = AppConfig.wxPayUrl + "?aid=7";
+        model.title = "充值";
+        Activity web = Robo.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("msgBanner", model));
+        String loaded = shadowOf(Web.find(web.findViewById(R.id.layou))).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(model.url + "&time="));
+    }
+
     /** Opens "my guards" as the me tab does, with a signed-in user who guards one anchor. */
     private Activity myGuards(Users.User anchor) {
         Users.User me = AppB.saveUser(server, "13800000001");
