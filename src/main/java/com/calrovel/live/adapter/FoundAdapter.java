@@ -294,7 +294,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel> {
             resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             resolveIntent.setPackage(pi.packageName);
             List<ResolveInfo> apps = mContext.getPackageManager().queryIntentActivities(resolveIntent, 0);
-            ResolveInfo ri = apps.iterator().next();
+            ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
             if(ri != null){
                 String packageName2 = ri.activityInfo.packageName;
                 String className = ri.activityInfo.name;

@@ -144,6 +144,11 @@ public class FoundFragmentTest {
         button(list, 1).performClick();
         assertEquals(new ComponentName("com.example.cards", "com.example.cards.Main"),
                 Robo.nextStarted(10000).getComponent());
+        // an installed app with no launcher screen: there is nothing to open
+        packages.removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.example.cards"), "com.example.cards");
+        button(list, 1).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
