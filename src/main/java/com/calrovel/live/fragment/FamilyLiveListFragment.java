@@ -312,6 +312,7 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
                 // Success switches rooms. requestPending and the loading dialog are cleared
                 // whether the check succeeds or fails.
                 if (HttpFunction.isSuccessCode(entenModelCommonParseModel.code)) {
+                    HttpAction.getInstance().queryRoom(AppConfig.outRoomUrl, liveModel.getChatRoomId(), App.user.uid, App.user.token, null);
                     liveModel = secretModel;
                     liveModel.setShow(false);
                     // Stream URLs from the response are used only when the model has none of its
@@ -437,11 +438,11 @@ public class FamilyLiveListFragment extends BaseFragment implements MultiItemTyp
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        // The room query is sent before the tapped row is checked, on every tap.
-        HttpAction.getInstance().queryRoom(AppConfig.outRoomUrl, liveModel.getChatRoomId(), App.user.uid, App.user.token, null);
+        // The current room is left (the leave request) only as another room is switched to.
         // 列表带有头部，position需减1
         if (!liveModel.getHost().getUid().equals(familyList.get(position - 1).getHost().getUid())) {
             if (!familyList.get(position - 1).isSecret()) {
+                HttpAction.getInstance().queryRoom(AppConfig.outRoomUrl, liveModel.getChatRoomId(), App.user.uid, App.user.token, null);
                 liveModel = familyList.get(position - 1);
                 if (getParentFragment() != null) {
                     ((NewChatLink) getParentFragment()).switchToRoom(liveModel);

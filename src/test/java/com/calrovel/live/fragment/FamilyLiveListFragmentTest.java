@@ -165,12 +165,17 @@ public class FamilyLiveListFragmentTest {
     public void aSecretRoomNotEnteredWithAWrongPasswordIsAskedForAgain() {
         BRoomApi.Room first = live("13900000001", "小星", "星光", "");
         BRoomApi.Room secret = live("13900000002", "小光", "星光", "654321");
+        java.util.concurrent.atomic.AtomicInteger left = AppB.answered(server, "/live/outroom");
         RecyclerView rooms = openedFamilyOf(first);
+        rooms.findViewHolderForAdapterPosition(1).itemView.performClick(); // the room the user is in
 
         confirm(prompt(rooms, 2), "123456");
         Robo.waitFor(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         confirm(prompt(rooms, 2), "654321");
         Robo.waitFor(() -> secret.viewers.contains(me.uid), 10000);
+        // only the switch leaves the room the user was in
+        AppB.delivered(left, 1);
+        assertEquals(1, left.get());
     }
 
     @Test
