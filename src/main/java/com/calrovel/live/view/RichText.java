@@ -109,6 +109,7 @@ public class RichText extends TextView implements Drawable.Callback, View.OnAtta
 
 	@Override
 	public void invalidateDrawable(Drawable who) {
+		invalidate();
 		// invalidateOutline exists only from API 21.
 		if (Build.VERSION.SDK_INT >= 21) {
 			invalidateOutline();

@@ -42,6 +42,7 @@ import testutil.Robo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live room of Program B. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,7 +230,13 @@ public class NewRoomActivityTest {
         ListView lines = (ListView) view(R.id.ChatLine);
         TextView line = lines.getAdapter().getView(lines.getAdapter().getCount() - 1, null, lines).findViewById(R.id.tv_chat_line);
         android.text.Spanned text = (android.text.Spanned) line.getText();
-        assertEquals(1, text.getSpans(0, text.length(), android.text.style.ImageSpan.class).length);
+        android.text.style.ImageSpan[] pictures = text.getSpans(0, text.length(), android.text.style.ImageSpan.class);
+        assertEquals(1, pictures.length);
+        // an image that changes once shown (a loaded or animating picture) redraws its line
+        pictures[0].getDrawable().setCallback(line);
+        shadowOf(line).clearWasInvalidated();
+        pictures[0].getDrawable().invalidateSelf();
+        assertTrue(shadowOf(line).wasInvalidated());
     }
 
     @Test
