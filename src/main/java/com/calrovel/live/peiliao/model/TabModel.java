@@ -1,5 +1,6 @@
 package com.calrovel.live.peiliao.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class TabModel {
     }
 
     /** A tab. */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String id;
         private String name;
 
