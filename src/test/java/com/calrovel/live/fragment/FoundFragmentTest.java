@@ -131,8 +131,8 @@ public class FoundFragmentTest {
         main.activityInfo = new ActivityInfo();
         main.activityInfo.packageName = "com.example.cards";
         main.activityInfo.name = "com.example.cards.Main";
-        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.example.cards"), main);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.cards");
+        packages.addResolveInfoForIntent(launcher, main);
 
         RecyclerView list = foundList("斗地主");
         assertEquals("安装", button(list, 0).getText().toString());
@@ -145,8 +145,7 @@ public class FoundFragmentTest {
         assertEquals(new ComponentName("com.example.cards", "com.example.cards.Main"),
                 Robo.nextStarted(10000).getComponent());
         // an installed app with no launcher screen: there is nothing to open
-        packages.removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.example.cards"), "com.example.cards");
+        packages.removeResolveInfosForIntent(launcher, "com.example.cards");
         button(list, 1).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
